@@ -1,0 +1,257 @@
+package com.example.widgetbonbast;
+
+import android.os.BaseBundle;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Iterator;
+
+import unnamed.Alert;
+import unnamed.AlertDirection;
+import unnamed.AlertDismissStore;
+import unnamed.AlertEntry;
+import unnamed.AlertKind;
+import unnamed.AlertNotification;
+import unnamed.AppUtils;
+import unnamed.ArrayBackedMap;
+import unnamed.CacheStatus;
+import unnamed.CachedQuote;
+import unnamed.CollectionUtils;
+import unnamed.CoroutineUtils;
+import unnamed.DoubleUtils;
+import unnamed.Errors;
+import unnamed.IbanUtilsKt;
+import unnamed.LongUtils;
+import unnamed.MarketQuote;
+import unnamed.NotificationHelper;
+import unnamed.PushMessage;
+import unnamed.QuoteStatus;
+import unnamed.RearmMode;
+import unnamed.SimpleMap;
+import unnamed.SnapshotStore;
+import unnamed.StringUtils;
+
+/**
+ * Receives price alert pushes, checks each one against the locally stored alert, and posts at most
+ * one notification per event id.
+ */
+public final class RateoFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public final void onDeletedMessages() {
+        // Some pushes were dropped, so local state is refreshed instead of relying on them.
+        SnapshotStore.scheduleRefresh(this);
+        IbanUtilsKt.refresh(this);
+    }
+
+    @Override
+    public final void onMessageReceived(PushMessage message) {
+        // The map is built once from the bundle and stored on the message for later calls.
+        SimpleMap data = message.data;
+        if (data == null) {
+            // Builds the data map from the string extras, skipping transport keys
+            BaseBundle bundle = message.bundle;
+            ArrayBackedMap map = new ArrayBackedMap(0);
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String text = (String) value;
+                    // Only String extras are kept. Transport keys are left out, so they cannot be
+                    // mistaken for payload fields.
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        map.put(key, text);
+                    }
+                }
+            }
+            message.data = map;
+            data = map;
+        }
+        if (!AppUtils.equalsNullable(data.get("kind"), "price_alert")) {
+            return;
+        }
+        if (!CoroutineUtils.getToggleState(this).enabled) {
+            return;
+        }
+        String eventIdValue = (String) data.get("event_id");
+        // A missing id becomes "", which fails the blank check below.
+        String eventId = eventIdValue != null ? eventIdValue : "";
+        String alertIdValue = (String) data.get("alert_id");
+        String alertId = alertIdValue != null ? alertIdValue : "";
+        String revisionText = (String) data.get("revision");
+        Long revision = revisionText != null ? LongUtils.parseLong(revisionText) : null;
+        String observedPriceText = (String) data.get("observed_price");
+        Double observedPrice = observedPriceText != null ? DoubleUtils.parseDouble(observedPriceText) : null;
+        String observedAtText = (String) data.get("observed_at_ms");
+        Long observedAtMs = observedAtText != null ? LongUtils.parseLong(observedAtText) : null;
+        // A message missing any required field is dropped without being marked as handled.
+        if (StringUtils.isBlank(eventId) || StringUtils.isBlank(alertId) || revision == null || observedPrice == null || observedAtMs == null) {
+            return;
+        }
+        AlertDismissStore alertDismissStore = AlertDismissStore.INSTANCE;
+        boolean alreadyHandled;
+        // Any event id already dismissed has been handled, so redelivered events are ignored.
+        synchronized (alertDismissStore) {
+            alreadyHandled = AlertDismissStore.getDismissedIds(this).contains(eventId);
+        }
+        if (alreadyHandled) {
+            return;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        // Only observations from the last 15 minutes up to 5 minutes ahead are accepted
+        if (observedAtMs.longValue() < currentTimeMillis - 900000L || observedAtMs.longValue() > currentTimeMillis + 300000L) {
+            // Out-of-window events are marked as handled so they are not evaluated again.
+            alertDismissStore.dismiss(this, eventId);
+            return;
+        }
+        Iterable localAlerts;
+        synchronized (CoroutineUtils.alertsLock) {
+            localAlerts = CoroutineUtils.getAlerts(this);
+        }
+        Iterator iterator = localAlerts.iterator();
+        Object found;
+        while (true) {
+            if (iterator.hasNext()) {
+                Object next = iterator.next();
+                if (AppUtils.equalsNullable(((Alert) next).id, alertId)) {
+                    found = next;
+                    break;
+                }
+            } else {
+                found = null;
+                break;
+            }
+        }
+        Alert alert = (Alert) found;
+        if (alert == null) {
+            // Unknown alert id: the event is marked as handled and the local alerts are refreshed.
+            alertDismissStore.dismiss(this, eventId);
+            SnapshotStore.scheduleRefresh(this);
+            return;
+        }
+        double price = observedPrice.doubleValue();
+        long observedAt = observedAtMs.longValue();
+        long revisionValue = revision.longValue();
+        String changePercentText = (String) data.get("change_percent");
+        Double changePercent = changePercentText != null ? DoubleUtils.parseDouble(changePercentText) : null;
+        String referencePriceText = (String) data.get("reference_price");
+        Double referencePrice = referencePriceText != null ? DoubleUtils.parseDouble(referencePriceText) : null;
+        String effectivePercentText = (String) data.get("effective_percent");
+        Double effectivePercent = effectivePercentText != null ? DoubleUtils.parseDouble(effectivePercentText) : null;
+        RearmMode rearm = alert.rearm;
+        AlertDirection alertDirection = alert.direction;
+        // A NaN threshold makes every comparison false, so an alert without a threshold never
+        // fires.
+        double threshold = Double.NaN;
+        boolean conditionMet;
+        if (alert.kind != AlertKind.PERCENT_CHANGE_WINDOW) {
+            if (alert.threshold != null) {
+                threshold = alert.threshold;
+            }
+            // Ordinal 0 fires at or above the threshold and 1 at or below. Ordinal 2 never fires
+            // for absolute thresholds.
+            int ordinal = alertDirection.ordinal();
+            if (ordinal == 0) {
+                conditionMet = price >= threshold;
+            } else if (ordinal == 1) {
+                conditionMet = price <= threshold;
+            } else if (ordinal == 2) {
+                conditionMet = false;
+            } else {
+                Errors.unreachable();
+                return;
+            }
+        } else {
+            // A missing change_percent becomes NaN, so none of the comparisons below can succeed.
+            double change = changePercent != null ? changePercent.doubleValue() : Double.NaN;
+            // The payload's effective_percent takes priority over the alert's own
+            // referencePercent.
+            if (effectivePercent != null) {
+                threshold = effectivePercent;
+            } else if (alert.referencePercent != null) {
+                threshold = alert.referencePercent;
+            }
+            // The threshold must be finite and positive. For example, with threshold 2.0, ordinal
+            // 0 needs a change of 2 or more, ordinal 1 needs -2 or less, and ordinal 2 needs
+            // either.
+            if (Math.abs(threshold) <= Double.MAX_VALUE && threshold > 0.0d) {
+                int ordinal = alertDirection.ordinal();
+                if (ordinal == 0) {
+                    conditionMet = change >= threshold;
+                } else if (ordinal == 1) {
+                    conditionMet = change <= -threshold;
+                } else if (ordinal == 2) {
+                    conditionMet = Math.abs(change) >= threshold;
+                } else {
+                    Errors.unreachable();
+                    return;
+                }
+            } else {
+                conditionMet = false;
+            }
+        }
+        boolean shouldTrigger = false;
+        // For example, rearmMinutes 30 requires observedAt to be at least 1,800,000 ms after
+        // lastTriggeredAt.
+        boolean rearmElapsed = rearm == RearmMode.REARM && alert.lastTriggeredAt != null && observedAt - alert.lastTriggeredAt >= alert.rearmMinutes * 60000L;
+        // The revision must match exactly, the price must be finite and positive, and the
+        // observation must not be earlier than activeFromMs.
+        if (alert.active && (alert.repeating || rearmElapsed) && revisionValue == alert.revision && Math.abs(price) <= Double.MAX_VALUE && price > 0.0d && observedAt >= alert.activeFromMs && conditionMet) {
+            shouldTrigger = true;
+        }
+        // In the triggered copy, payload values win over the alert's fallback values, and the
+        // second argument is false only for ONCE.
+        AlertEntry alertEntry = !shouldTrigger ? new AlertEntry(alert, alert, false, price, null, null, null) : new AlertEntry(alert, Alert.copy(alert, rearm != RearmMode.ONCE, false, observedPrice, changePercent == null ? alert.fallbackChangePercent : changePercent, referencePrice == null ? alert.fallbackReferencePrice : referencePrice, effectivePercent == null ? alert.fallbackEffectivePercent : effectivePercent, observedAtMs, QuoteStatus.FRESH, observedAtMs, 0L, 0L, 100728831), true, price, changePercent, referencePrice, effectivePercent);
+        if (!alertEntry.triggered) {
+            // Events that do not trigger are still marked as handled.
+            alertDismissStore.dismiss(this, eventId);
+            return;
+        }
+        AlertEntry firstEntry = (AlertEntry) CollectionUtils.firstOrNull(CoroutineUtils.evaluateNotifications(this, CoroutineUtils.listOf(alertEntry)));
+        // Returns before dismissing, so this event id stays unrecorded.
+        if (firstEntry == null) {
+            return;
+        }
+        String symbol = alert.symbol;
+        String tileGroup = (String) data.get("tile_group");
+        if (tileGroup == null) {
+            tileGroup = "";
+        }
+        String tileCodeValue = (String) data.get("tile_code");
+        String tileCode = tileCodeValue != null ? tileCodeValue : "";
+        // A blank payload tile code or title falls back to the alert's own value.
+        if (StringUtils.isBlank(tileCode)) {
+            tileCode = alert.tileCode;
+        }
+        String tileTitleValue = (String) data.get("tile_title");
+        String tileTitle = tileTitleValue != null ? tileTitleValue : "";
+        if (StringUtils.isBlank(tileTitle)) {
+            tileTitle = alert.tileTitle;
+        }
+        double priceValue = observedPrice.doubleValue();
+        double fraction = priceValue % 1.0d;
+        // A whole-number price is also passed as a Long. For example, 58000.0 gives 58000, while
+        // 58000.5 gives null.
+        MarketQuote marketQuote = new MarketQuote(symbol, tileGroup, tileCode, tileTitle, fraction == 0.0d ? Long.valueOf((long) priceValue) : null, null, observedPrice, null, null, null, null, null, null, null, null, 32640);
+        String sourceAsOfText = (String) data.get("source_as_of_ms");
+        Long sourceAsOf = sourceAsOfText != null ? LongUtils.parseLong(sourceAsOfText) : null;
+        // Source time defaults to the observation time. The age below is clamped at 0 for
+        // timestamps in the future.
+        long sourceAsOfMs = sourceAsOf != null ? sourceAsOf.longValue() : observedAtMs.longValue();
+        String sourceName = (String) data.get("source_name");
+        CachedQuote cachedQuote = new CachedQuote(CacheStatus.FRESH, Long.valueOf(Math.max(currentTimeMillis - sourceAsOfMs, 0L)), sourceName != null ? sourceName : "", Long.valueOf(sourceAsOfMs));
+        NotificationHelper.notifyAlerts(this, CoroutineUtils.listOf(new AlertNotification(firstEntry, marketQuote, cachedQuote)));
+        alertDismissStore.dismiss(this, eventId);
+        // A ONCE alert has changed state after firing, so local data is refreshed.
+        if (firstEntry.updatedAlert.rearm == RearmMode.ONCE) {
+            SnapshotStore.scheduleRefresh(this);
+        }
+    }
+
+    @Override
+    public final void onNewToken(String token) {
+        // A new token matters only while the toggle is enabled.
+        if (CoroutineUtils.getToggleState(this).enabled) {
+            SnapshotStore.scheduleRefresh(this);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.example.widgetbonbast;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import unnamed.AppUtils;
+import unnamed.MathUtils;
+import unnamed.ResultUtils;
+import unnamed.WidgetRenderer;
+import unnamed.WidgetUpdater;
+
+/**
+ * Provider for the single-tile widget. Option changes are forwarded under the "strip" type.
+ */
+public final class SingleTileWidgetProvider extends AppWidgetProvider {
+    public static final int INVALID_WIDGET_ID = 0;
+
+    @Override
+    public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+        WidgetUpdater.notifyOptionsChanged(appWidgetId, context, "strip");
+    }
+
+    @Override
+    public final void onDeleted(Context context, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            int i = WidgetConfigActivity.configFlag;
+            MathUtils.clearWidgetPrefs(context, appWidgetId);
+        }
+        // Called once after all deleted widgets have had their prefs cleared.
+        WidgetUpdater.cancelRefresh(context);
+    }
+
+    @Override
+    public final void onDisabled(Context context) {
+        super.onDisabled(context);
+        WidgetUpdater.cancelRefresh(context);
+    }
+
+    @Override
+    public final void onEnabled(Context context) {
+        super.onEnabled(context);
+        // Scheduling is left to onUpdate; enabling only cancels.
+        WidgetUpdater.cancelRefresh(context);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (AppUtils.equalsNullable(intent.getAction(), "rateo.app.widget.STRIP_REFRESH")) {
+            // 0 is both the default and INVALID_WIDGET_ID, so a broadcast without a widget id is
+            // ignored.
+            int intExtra = intent.getIntExtra("appWidgetId", 0);
+            if (intExtra != 0) {
+                AppWidgetManager instance = AppWidgetManager.getInstance(context);
+                instance.getClass();
+                AppUtils.refreshWidgets(context, instance, intExtra, false, true);
+            }
+        }
+    }
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            int i = WidgetConfigActivity.configFlag;
+            // For each widget the steps run in order: update, then render, then bind.
+            MathUtils.updateWidget(context, appWidgetManager, appWidgetId);
+            WidgetRenderer.render(context, appWidgetManager, appWidgetId);
+            ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
+        }
+        // Cancelled first, then scheduled again after every widget in the batch has been drawn.
+        WidgetUpdater.cancelRefresh(context);
+        WidgetUpdater.scheduleRefresh(context);
+    }
+}

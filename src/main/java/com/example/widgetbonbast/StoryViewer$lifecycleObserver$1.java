@@ -1,0 +1,105 @@
+package com.example.widgetbonbast;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+
+import unnamed.LifecycleHost;
+import unnamed.LifecycleStateObserver;
+import unnamed.StoryViewer;
+import unnamed.TaskHandle;
+
+/**
+ * Pauses story progress when the host pauses and restarts it on resume.
+ */
+public final class StoryViewer$lifecycleObserver$1 implements LifecycleStateObserver {
+    public final StoryViewer storyViewer;
+
+    public StoryViewer$lifecycleObserver$1(StoryViewer storyViewer) {
+        this.storyViewer = storyViewer;
+    }
+
+    @Override // unnamed.LifecycleStateObserver
+    public final void onCreate(LifecycleHost owner) {
+    }
+
+    @Override // unnamed.LifecycleStateObserver
+    public final void onStart(LifecycleHost owner) {
+    }
+
+    @Override // unnamed.LifecycleStateObserver
+    public final void onResume(LifecycleHost owner) {
+        this.storyViewer.resumed = true;
+        // Resumes only after a lifecycle pause, and only if the story is unfinished and the dialog
+        // is showing. Otherwise pausedByLifecycle stays set.
+        if (this.storyViewer.pausedByLifecycle) {
+            if (this.storyViewer.finished) {
+                return;
+            }
+            Dialog dialog = this.storyViewer.dialog;
+            if (dialog == null || !dialog.isShowing()) {
+                return;
+            }
+            this.storyViewer.pausedByLifecycle = false;
+            if (this.storyViewer.useAnimator) {
+                Animator animator = this.storyViewer.progressAnimator;
+                if (animator != null && animator.isPaused()) {
+                    // A paused animator is resumed only when progress is not suppressed;
+                    // startProgress runs either way.
+                    if (!this.storyViewer.progressSuppressed) {
+                        ValueAnimator valueAnimator = this.storyViewer.progressAnimator;
+                        if (valueAnimator != null) {
+                            valueAnimator.resume();
+                        }
+                    }
+                }
+                this.storyViewer.startProgress();
+                return;
+            }
+            // Without an animator, the current story is shown again.
+            this.storyViewer.showStory(this.storyViewer.currentIndex, false);
+        }
+    }
+
+    @Override // unnamed.LifecycleStateObserver
+    public final void onPause(LifecycleHost owner) {
+        this.storyViewer.resumed = false;
+        this.storyViewer.pausedByLifecycle = true;
+        // The pending advance and both jobs are cancelled so nothing moves forward while paused.
+        this.storyViewer.handler.removeCallbacks(this.storyViewer.advanceRunnable);
+        // Cleared here so the next resume is not blocked from resuming the animator.
+        this.storyViewer.progressSuppressed = false;
+        TaskHandle job = this.storyViewer.autoAdvanceJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        this.storyViewer.autoAdvanceJob = null;
+        TaskHandle job2 = this.storyViewer.progressJob;
+        if (job2 != null) {
+            job2.cancel(null);
+        }
+        this.storyViewer.progressJob = null;
+        ValueAnimator valueAnimator = this.storyViewer.progressAnimator;
+        // Only a running animator is paused, so it is the only kind resumed later.
+        if (valueAnimator == null || !valueAnimator.isRunning()) {
+            return;
+        }
+        ValueAnimator valueAnimator2 = this.storyViewer.progressAnimator;
+        if (valueAnimator2 != null) {
+            valueAnimator2.pause();
+        }
+    }
+
+    @Override // unnamed.LifecycleStateObserver
+    public final void onStop(LifecycleHost owner) {
+    }
+
+    @Override // unnamed.LifecycleStateObserver
+    public final void onDestroy(LifecycleHost owner) {
+        // On destroy, the dialog is dismissed if it exists.
+        Dialog dialog = this.storyViewer.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

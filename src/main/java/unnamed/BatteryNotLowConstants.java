@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class BatteryNotLowConstants {
+    /**
+     * Log tag for "BatteryNotLowTracker", built once when the class loads.
+     */
+    public static final String TAG;
+
+    static {
+        TAG = Logger2.tagFor("BatteryNotLowTracker");
+    }
+}

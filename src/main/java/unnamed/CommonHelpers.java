@@ -1,0 +1,2113 @@
+package unnamed;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Shader;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.RemoteViews;
+
+import com.example.widgetbonbast.MainActivity;
+import com.example.widgetbonbast.RateoWidgetRefreshWorker;
+import com.example.widgetbonbast.WidgetConfigActivity;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.security.NoSuchAlgorithmException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.locks.LockSupport;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+import rateo.app.R;
+
+/**
+ * Static helpers for work-data bytes, parcel field reading, widget rendering, watchlist and
+ * display preferences, and blocking waits on tasks; subclasses supply the progress value and
+ * enabled-state accessors.
+ */
+public abstract class CommonHelpers implements ProgressController {
+    /**
+     * With the Done flags, a failed reflective lookup is also remembered, so each lookup runs at
+     * most once.
+     */
+    public static boolean menuKeyLookupDone;
+    public static Method onMenuKeyEventMethod;
+    public static boolean dialogListenerLookupDone;
+    public static Field dialogOnKeyListenerField;
+    public static String processName;
+    public static int processId;
+    public static final SemaphoreSlot resumeToken = new SemaphoreSlot("RESUME_TOKEN", 3);
+    public static final SemaphoreSlot removedTask = new SemaphoreSlot("REMOVED_TASK", 3);
+    public static final SemaphoreSlot closedEmpty = new SemaphoreSlot("CLOSED_EMPTY", 3);
+    public static final SemaphoreSlot noOwner = new SemaphoreSlot("NO_OWNER", 3);
+    public static final SerialExecutor sharedSerialExecutor = new SerialExecutor(2);
+    public static final BoundedPool sharedBoundedPool = new BoundedPool(20);
+
+    /**
+     * Returns a task that has already failed with the given exception.
+     */
+    public static PendingTask forException(Exception exception) {
+        PendingTask task = new PendingTask();
+        task.setException(exception);
+        return task;
+    }
+
+    /**
+     * Returns a task that has already completed with the given result.
+     */
+    public static PendingTask forResult(Object result) {
+        PendingTask task = new PendingTask();
+        task.setResult(result);
+        return task;
+    }
+
+    /**
+     * Accepts up to 10240 bytes, the same limit toByteArray enforces. Zero bytes give the shared
+     * EMPTY instance. On an IOException or ClassNotFoundException the error is logged and the
+     * entries read before the failure are still returned.
+     */
+    public static WorkerInputData fromByteArray(byte[] bytes) {
+        if (bytes.length <= 10240) {
+            if (bytes.length == 0) {
+                return WorkerInputData.EMPTY;
+            }
+            LinkedHashMap map = new LinkedHashMap<>();
+            try {
+                ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+                // If the input holds a single byte, header[1] stays 0, so the input goes to the
+                // data-stream branch.
+                byte[] header = new byte[2];
+                input.read(header);
+                int i = 0;
+                // 0xACED marks the legacy java.io serialization format
+                boolean javaSerialized = header[0] == -84 && header[1] == -19;
+                // With no mark set, reset() rewinds to offset 0, so whichever reader is chosen
+                // sees the two header bytes again. The data branch reads them back as the magic
+                // short.
+                input.reset();
+                if (javaSerialized) {
+                    ObjectInputStream objectStream = new ObjectInputStream(input);
+                    try {
+                        int count = objectStream.readInt();
+                        // In the legacy layout each key comes before its value, the reverse of the
+                        // data-stream layout.
+                        for (; i < count; i++) {
+                            map.put(objectStream.readUTF(), objectStream.readObject());
+                        }
+                    } catch (Throwable e) {
+                        // The stream is closed with the original throwable attached and the
+                        // throwable is then rethrown, the same effect as try-with-resources.
+                        PriceAlertStore.closeFinally(objectStream, e);
+                        throw e;
+                    }
+                    objectStream.close();
+                } else {
+                    DataInputStream dataStream = new DataInputStream(input);
+                    try {
+                        // This must equal the short that toByteArray writes. A mismatch, or a
+                        // version other than 1, escapes as IllegalStateException instead of being
+                        // logged.
+                        short magic = dataStream.readShort();
+                        if (magic != -21521) {
+                            throw new IllegalStateException(StringConcat.withNumber("Magic number doesn't match: ", magic));
+                        }
+                        short version = dataStream.readShort();
+                        if (version != 1) {
+                            throw new IllegalStateException(StringConcat.withNumber("Unsupported version number: ", version));
+                        }
+                        int count = dataStream.readInt();
+                        for (; i < count; i++) {
+                            // The value is read before its key because writeDataValue writes it in
+                            // that order; swapping the two calls would misread every entry.
+                            Serializable value = readDataValue(dataStream, dataStream.readByte());
+                            map.put(dataStream.readUTF(), value);
+                        }
+                    } catch (Throwable e) {
+                        PriceAlertStore.closeFinally(dataStream, e);
+                        throw e;
+                    }
+                    dataStream.close();
+                }
+            } catch (IOException e) {
+                Logger2.get().error(DataTags.TAG, "Error in Data#fromByteArray: ", e);
+            } catch (ClassNotFoundException e) {
+                Logger2.get().error(DataTags.TAG, "Error in Data#fromByteArray: ", e);
+            }
+            return new WorkerInputData(map);
+        }
+        Errors.illegalArgument("Data cannot occupy more than 10240 bytes when serialized");
+        return null;
+    }
+
+    /**
+     * Decodes one value for the given tag and mirrors the tags of writeDataValue. Array tags
+     * return boxed arrays such as Integer[], never primitive arrays.
+     */
+    public static final Serializable readDataValue(DataInputStream dataInputStream, byte type) throws IOException {
+        if (type == 0) {
+            return null;
+        }
+        if (type == 1) {
+            return dataInputStream.readBoolean();
+        }
+        if (type == 2) {
+            return dataInputStream.readByte();
+        }
+        if (type == 3) {
+            return dataInputStream.readInt();
+        }
+        if (type == 4) {
+            return dataInputStream.readLong();
+        }
+        if (type == 5) {
+            return dataInputStream.readFloat();
+        }
+        if (type == 6) {
+            return dataInputStream.readDouble();
+        }
+        if (type == 7) {
+            return dataInputStream.readUTF();
+        }
+        int i = 0;
+        if (type == 8) {
+            int length = dataInputStream.readInt();
+            Boolean[] booleans = new Boolean[length];
+            for (; i < length; i++) {
+                booleans[i] = dataInputStream.readBoolean();
+            }
+            return booleans;
+        }
+        if (type == 9) {
+            int length = dataInputStream.readInt();
+            Byte[] bytes = new Byte[length];
+            for (; i < length; i++) {
+                bytes[i] = dataInputStream.readByte();
+            }
+            return bytes;
+        }
+        if (type == 10) {
+            int length = dataInputStream.readInt();
+            Integer[] integers = new Integer[length];
+            for (; i < length; i++) {
+                integers[i] = dataInputStream.readInt();
+            }
+            return integers;
+        }
+        if (type == 11) {
+            int length = dataInputStream.readInt();
+            Long[] longs = new Long[length];
+            for (; i < length; i++) {
+                longs[i] = dataInputStream.readLong();
+            }
+            return longs;
+        }
+        if (type == 12) {
+            int length = dataInputStream.readInt();
+            Float[] floats = new Float[length];
+            for (; i < length; i++) {
+                floats[i] = dataInputStream.readFloat();
+            }
+            return floats;
+        }
+        if (type == 13) {
+            int length = dataInputStream.readInt();
+            Double[] doubles = new Double[length];
+            for (; i < length; i++) {
+                doubles[i] = dataInputStream.readDouble();
+            }
+            return doubles;
+        }
+        // String arrays are the only arrays that can carry nulls. Each null is stored as the
+        // marker string that writeDataValue uses.
+        if (type == 14) {
+            int length = dataInputStream.readInt();
+            String[] strings = new String[length];
+            for (; i < length; i++) {
+                String readUTF = dataInputStream.readUTF();
+                // marker string stands for a null array element
+                if (equalsNullable(readUTF, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
+                    readUTF = null;
+                }
+                strings[i] = readUTF;
+            }
+            return strings;
+        }
+        Errors.illegalArgument(StringConcat.withNumber("Unsupported type ", type));
+        return null;
+    }
+
+    /**
+     * Cached per resources-and-theme key and then per id. An entry counts only while the
+     * configuration and the theme hash (0 for a null theme) still match, and a stale entry is
+     * removed.
+     */
+    public static ColorStateList loadColorStateList(Context context, int id) {
+        Resources resources = context.getResources();
+        Resources.Theme theme = context.getTheme();
+        ThemedResourcesKey resourcesKey = new ThemedResourcesKey(resources, theme);
+        ColorStateList colorStateList = null;
+        ColorStateList cached = null;
+        // The lock is held only for the lookup, not while inflating, so two threads may inflate
+        // the same id.
+        synchronized (ColorStateListCache.lock) {
+            SparseArray sparseArray = (SparseArray) ColorStateListCache.entries.get(resourcesKey);
+            if (sparseArray != null && sparseArray.size() > 0) {
+                CachedColorStateList cachedColorStateList = (CachedColorStateList) sparseArray.get(id);
+                if (cachedColorStateList != null) {
+                    if (cachedColorStateList.configuration.equals(resources.getConfiguration())
+                            && (theme == null && cachedColorStateList.themeHash == 0
+                            || theme != null && cachedColorStateList.themeHash == theme.hashCode())) {
+                        cached = cachedColorStateList.value;
+                    } else {
+                        sparseArray.remove(id);
+                    }
+                }
+            }
+        }
+        if (cached != null) {
+            return cached;
+        }
+        // The TypedValue is reused per thread to avoid an allocation on each call.
+        ThreadLocal threadLocal = ColorStateListCache.typedValues;
+        TypedValue typedValue = (TypedValue) threadLocal.get();
+        if (typedValue == null) {
+            typedValue = new TypedValue();
+            threadLocal.set(typedValue);
+        }
+        resources.getValue(id, typedValue, true);
+        int type = typedValue.type;
+        // Types 28..31 are the plain color-int types, which have no XML to inflate; they go
+        // straight to the framework.
+        if (type < 28 || type > 31) {
+            XmlResourceParser xml = resources.getXml(id);
+            try {
+                colorStateList = ColorStateListInflater.inflate(resources, xml, theme);
+            } catch (Exception e) {
+                Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            }
+        }
+        // Only inflated lists are cached; framework results are fetched anew each time.
+        if (colorStateList != null) {
+            synchronized (ColorStateListCache.lock) {
+                WeakHashMap weakHashMap = ColorStateListCache.entries;
+                SparseArray sparseArray = (SparseArray) weakHashMap.get(resourcesKey);
+                if (sparseArray == null) {
+                    sparseArray = new SparseArray<>();
+                    weakHashMap.put(resourcesKey, sparseArray);
+                }
+                sparseArray.append(id, new CachedColorStateList(colorStateList, resourcesKey.resources.getConfiguration(), theme));
+            }
+            return colorStateList;
+        }
+        return resources.getColorStateList(id, theme);
+    }
+
+    /**
+     * Found by reflection, so platforms without the class get an empty set. The set is returned
+     * only if every element is an int[].
+     */
+    public static Set getEmojiConsistencySet() {
+        try {
+            Object invoke = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
+            if (invoke == null) {
+                return Collections.EMPTY_SET;
+            }
+            Set set = (Set) invoke;
+            Iterator it = set.iterator();
+            do {
+                if (!it.hasNext()) {
+                    return set;
+                }
+            } while (it.next() instanceof int[]);
+            return Collections.EMPTY_SET;
+        } catch (Throwable unused) {
+            return Collections.EMPTY_SET;
+        }
+    }
+
+    public static String getSelectedLanguage(Context context) {
+        String string = context.getSharedPreferences("dolarrates_ui", 0).getString("Locale.Helper.Selected.Language", "en");
+        return string == null ? "en" : string;
+    }
+
+    /**
+     * The name is cached after it is first found. A failed read caches null, so the next call
+     * tries again.
+     */
+    public static String getProcessName() {
+        String name = processName;
+        if (name != null) {
+            return name;
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            return processName = Application.getProcessName();
+        }
+        int pid = processId;
+        if (pid == 0) {
+            pid = android.os.Process.myPid();
+            processId = pid;
+        }
+        String result = null;
+        if (pid > 0) {
+            BufferedReader bufferedReader = null;
+            try {
+                String path = "/proc/" + pid + "/cmdline";
+                // Disk reads are allowed only while the file is opened; the previous policy is
+                // restored right after.
+                StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
+                try {
+                    bufferedReader = new BufferedReader(new FileReader(path));
+                } finally {
+                    StrictMode.setThreadPolicy(allowThreadDiskReads);
+                }
+                String readLine = bufferedReader.readLine();
+                Checks.checkNotNull(readLine);
+                // trim() removes every char at or below U+0020, including the NUL bytes that
+                // separate cmdline arguments.
+                result = readLine.trim();
+            } catch (IOException unused) {
+                // an unreadable cmdline leaves the name unknown
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException unused) {
+                    }
+                }
+            }
+        }
+        processName = result;
+        return result;
+    }
+
+    /**
+     * Splits the comma list, trims each id, drops blanks and duplicates and keeps at most 4. A
+     * missing or empty result falls back to USD, EUR, BTC and GOLD.
+     */
+    public static List getGlobalWatchlist(Context context) {
+        int i = 0;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", 0);
+        List result = null;
+        String string = sharedPreferences.getString("global_watchlist", null);
+        if (string != null) {
+            Iterable parts = StringHelpers.split(string, new char[]{','});
+            ArrayList trimmed = new ArrayList<>(CollectionSizeUtils.sizeHint(parts));
+            for (String part : (Iterable<String>) parts) {
+                trimmed.add(StringHelpers.trim(part).toString());
+            }
+            ArrayList nonBlank = new ArrayList<>();
+            int size = trimmed.size();
+            while (i < size) {
+                Object item = trimmed.get(i);
+                i++;
+                if (!StringHelpers.isBlank((String) item)) {
+                    nonBlank.add(item);
+                }
+            }
+            List limited = CollectionHelpers.take(CollectionHelpers.toList(CollectionHelpers.toSet(nonBlank)), 4);
+            if (!limited.isEmpty()) {
+                result = limited;
+            }
+            if (result != null) {
+                return result;
+            }
+        }
+        return ListHelpers.listOf(new String[]{"USD", "EUR", "BTC", "GOLD"});
+    }
+
+    /**
+     * Per-widget keys fall back to the global hero settings. A range outside 1h, 24h, 7d and 30d
+     * reverts to the default range.
+     */
+    public static HeroOptions getHeroSettings(Context context, int appWidgetId) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", 0);
+        String prefix = StringConcat.wrapNumber(appWidgetId, "hero_", "_");
+        // These keys must match those written by saveHeroSettings.
+        boolean showBuy = sharedPreferences.getBoolean(prefix.concat("buy"), isHeroBuyShown(context));
+        boolean showChange = sharedPreferences.getBoolean(prefix.concat("change"), isHeroChangeShown(context));
+        boolean showChart = sharedPreferences.getBoolean(prefix.concat("chart"), isHeroChartShown(context));
+        String range = sharedPreferences.getString(prefix.concat("range"), getDefaultChartRange(context));
+        if (range != null) {
+            if (!ArrayHelpers.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(range)) {
+                range = null;
+            }
+            if (range == null) {
+                range = getDefaultChartRange(context);
+            }
+        } else {
+            range = getDefaultChartRange(context);
+        }
+        return new HeroOptions(showBuy, showChange, showChart, range);
+    }
+
+    public static boolean isHeroBuyShown(Context context) {
+        return context.getSharedPreferences("rateo_preferences_v1", 0).getBoolean("hero_show_buy", true);
+    }
+
+    public static boolean isHeroChangeShown(Context context) {
+        return context.getSharedPreferences("rateo_preferences_v1", 0).getBoolean("hero_show_change", true);
+    }
+
+    public static boolean isHeroChartShown(Context context) {
+        return context.getSharedPreferences("rateo_preferences_v1", 0).getBoolean("hero_show_chart", true);
+    }
+
+    /**
+     * Locale.US lowercasing keeps the match independent of the device language. A null quote or
+     * category gives false.
+     */
+    public static boolean isCurrencyOrGoldOrCoin(MarketQuote marketQuote) {
+        String category;
+        String lowerCase;
+        if (marketQuote != null && (category = marketQuote.category) != null) {
+            lowerCase = category.toLowerCase(Locale.US);
+        } else {
+            lowerCase = null;
+        }
+        if (lowerCase != null) {
+            if (lowerCase.equals("currency") || lowerCase.equals("gold") || lowerCase.equals("coin")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the saved watchlist. On first use, or when the ordered list is empty, it seeds the
+     * watchlist from the legacy global list and saves it.
+     */
+    public static WatchlistState getUnifiedWatchlist(Context context, List quotes) {
+        int i = 0;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_unified_watchlist_v1", 0);
+        if (!sharedPreferences.getBoolean("migrated", false)) {
+            Iterable legacy = getGlobalWatchlist(context);
+            ArrayList resolved = new ArrayList<>(CollectionSizeUtils.sizeHint(legacy));
+            for (String id : (Iterable<String>) legacy) {
+                // Each id is replaced by the matching quote's canonical id when one exists; ids
+                // without a match are kept as they are.
+                MarketQuote quote = SnapshotStore.findQuote(id, quotes);
+                if (quote != null) {
+                    String quoteId = quote.id;
+                    if (quoteId != null) {
+                        id = quoteId;
+                    }
+                }
+                resolved.add(id);
+            }
+            // At most 4 deduplicated ids, and the same list serves as both the ordered and the
+            // widget list.
+            List limited = CollectionHelpers.take(WatchlistUtils.dedupe(resolved), 4);
+            WatchlistState state = WatchlistUtils.normalize(limited, limited);
+            saveUnifiedWatchlist(context, state);
+            return state;
+        }
+        WatchlistState state = WatchlistUtils.normalize(parseIdList(sharedPreferences.getString("ordered_ids", null)),
+                parseIdList(sharedPreferences.getString("widget_ids", null)));
+        List orderedIds = state.orderedIds;
+        if (orderedIds.isEmpty()) {
+            Iterable legacy = getGlobalWatchlist(context);
+            ArrayList resolved = new ArrayList<>(CollectionSizeUtils.sizeHint(legacy));
+            for (String id : (Iterable<String>) legacy) {
+                MarketQuote quote = SnapshotStore.findQuote(id, quotes);
+                if (quote != null) {
+                    String quoteId = quote.id;
+                    if (quoteId != null) {
+                        id = quoteId;
+                    }
+                }
+                resolved.add(id);
+            }
+            List limited = CollectionHelpers.take(WatchlistUtils.dedupe(resolved), 4);
+            WatchlistState migrated = WatchlistUtils.normalize(limited, limited);
+            saveUnifiedWatchlist(context, migrated);
+            return migrated;
+        }
+        // Without quotes the stored ids cannot be resolved, so they are returned unchanged.
+        if (!quotes.isEmpty()) {
+            ArrayList resolvedOrdered = new ArrayList<>(CollectionSizeUtils.sizeHint(orderedIds));
+            for (String id : (List<String>) orderedIds) {
+                MarketQuote quote = SnapshotStore.findQuote(id, quotes);
+                if (quote != null) {
+                    String quoteId = quote.id;
+                    if (quoteId != null) {
+                        id = quoteId;
+                    }
+                }
+                resolvedOrdered.add(id);
+            }
+            ArrayList widgetIds = state.widgetIds;
+            ArrayList resolvedWidgets = new ArrayList<>(CollectionSizeUtils.sizeHint(widgetIds));
+            int size = widgetIds.size();
+            while (i < size) {
+                Object item = widgetIds.get(i);
+                i++;
+                String id = (String) item;
+                MarketQuote quote = SnapshotStore.findQuote(id, quotes);
+                if (quote != null) {
+                    String quoteId = quote.id;
+                    if (quoteId != null) {
+                        id = quoteId;
+                    }
+                }
+                resolvedWidgets.add(id);
+            }
+            WatchlistState updated = WatchlistUtils.normalize(resolvedOrdered, resolvedWidgets);
+            // The watchlist is saved only when resolving changed something, which avoids a write
+            // on every call.
+            if (!updated.equals(state)) {
+                return saveUnifiedWatchlist(context, updated);
+            }
+        }
+        return state;
+    }
+
+    /**
+     * The permission name comes from the package name. From API 29 the op package name is also
+     * tried before failing. A checkSelfPermission result of 0 means granted.
+     */
+    public static String getReceiverPermission(MainActivity activity) {
+        String permission = activity.getApplicationContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+        if (PriceAlertStore.checkSelfPermission(activity, permission) != 0) {
+            if (Build.VERSION.SDK_INT >= 29) {
+                permission = activity.getOpPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+                if (PriceAlertStore.checkSelfPermission(activity, permission) == 0) {
+                    return permission;
+                }
+            }
+            throw new RuntimeException(StringConcat.join("Permission ", permission,
+                    " is required by your application to receive broadcasts, please add it to your manifest"));
+        }
+        return permission;
+    }
+
+    /**
+     * Returns epoch millis, or null for null, JSONObject.NULL, non-positive numbers and
+     * unparseable text. Numeric strings follow the same rules as numbers.
+     */
+    public static Long toEpochMillis(Object obj) {
+        Long result = null;
+        if (obj != null && !obj.equals(JSONObject.NULL)) {
+            if (!(obj instanceof Number)) {
+                String text = StringHelpers.trim(obj.toString()).toString();
+                Number number = NumberParsing.parseNumber(text);
+                if (number != null) {
+                    return toEpochMillis(number.longValue());
+                }
+                // "+03:30" -> "+0330" so the Z pattern accepts the offset
+                String withoutColon = Pattern.compile("([+-]\\d{2}):(\\d{2})$").matcher(text).replaceAll("$1$2");
+                // keep only millisecond precision of the fraction
+                String normalized = Pattern.compile("(\\.\\d{3})\\d+(?=Z|[+-]\\d{4}$)").matcher(withoutColon).replaceAll("$1");
+                // Offset patterns are tried before the literal-Z patterns, and the first pattern
+                // that parses wins. A value without a zone is read as UTC.
+                for (String pattern : (List<String>) ListHelpers.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+                        "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'",
+                        "yyyy-MM-dd HH:mm:ss"})) {
+                    try {
+                        DateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                        // Non-lenient parsing rejects out-of-range fields instead of rolling them
+                        // over.
+                        format.setLenient(false);
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        Date date = format.parse(normalized);
+                        if (date != null) {
+                            result = date.getTime();
+                        }
+                        return result;
+                    } catch (Exception unused) {
+                    }
+                }
+                return result;
+            }
+            long longValue = ((Number) obj).longValue();
+            // Example: 5000000000 is below 10^10, so it is taken as seconds and gives
+            // 5000000000000; 20000000000 is taken as millis and kept.
+            if (longValue > 0L) {
+                // values below 10^10 are taken as seconds
+                if (longValue < 10000000000L) {
+                    return longValue * 1000L;
+                }
+                return longValue;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The field must be exactly 4 bytes; any non-zero int reads as true.
+     */
+    public static boolean readBoolean(Parcel parcel, int header) {
+        validateSize(parcel, header, 4);
+        return parcel.readInt() != 0;
+    }
+
+    public static int readInt(Parcel parcel, int header) {
+        validateSize(parcel, header, 4);
+        return parcel.readInt();
+    }
+
+    /**
+     * The upper 16 bits of the header hold the field size. If they are all ones, the real size
+     * follows as the next int. For example, header 0x00040002 gives size 4 without reading
+     * further, while 0xFFFF0002 consumes another int.
+     */
+    public static int readHeaderSize(Parcel parcel, int header) {
+        return (header & (-65536)) != -65536 ? (char) (header >> 16) : parcel.readInt();
+    }
+
+    /**
+     * Renders one price tile widget. A push happens only when the layout needs a full update or a
+     * fingerprint changed, and the result is published only while this generation is still the
+     * current refresh.
+     */
+    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId,
+            MarketSnapshot marketSnapshot, long generation, boolean failed, boolean hero, Class receiverClass,
+            String action) throws IOException, NoSuchAlgorithmException {
+        int configFlag = WidgetConfigActivity.STATE_FLAG;
+        String tile = MiscUtils.tileFor(context, appWidgetId);
+        WidgetIdentity identity = WidgetIdentityHelper.identityFor(context, appWidgetId);
+        MarketQuote quote;
+        List quotes;
+        if (marketSnapshot != null && (quotes = marketSnapshot.quotes) != null) {
+            quote = SnapshotStore.findQuote(tile, quotes);
+        } else {
+            quote = null;
+        }
+        boolean unavailable;
+        // A failed fetch, or a snapshot that lacks this tile's quote, counts as unavailable. A
+        // null snapshot without a failure counts as still loading.
+        if (!failed && (marketSnapshot == null || quote != null)) {
+            unavailable = false;
+        } else {
+            unavailable = true;
+        }
+        // When the tile is unavailable and the widget is set to keep its last render, nothing is
+        // touched and the previous content stays on screen.
+        if (!unavailable || !MiscUtils.shouldKeepLastRender(context, appWidgetId)) {
+            HeroOptions heroOptions;
+            if (hero) {
+                heroOptions = getHeroSettings(context, appWidgetId);
+            } else {
+                // Non-hero tiles ignore the per-widget hero options and show everything in the
+                // global default range.
+                SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", 0);
+                String defaultRange = "24h";
+                String string = sharedPreferences.getString("default_chart_range", "24h");
+                if (string != null) {
+                    if (!ArrayHelpers.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(string)) {
+                        string = null;
+                    }
+                    if (string != null) {
+                        defaultRange = string;
+                    }
+                }
+                heroOptions = new HeroOptions(true, true, true, defaultRange);
+            }
+            String range = heroOptions.range;
+            WidgetSize widgetSize = WidgetSupport.widgetSizeDp(context, appWidgetManager, appWidgetId, hero ? 180 : 300, hero ? 160 : 70);
+            int height = widgetSize.height;
+            float fontScale = context.getResources().getConfiguration().fontScale;
+            int width = widgetSize.width;
+            float plotHeight = 1.0F;
+            WidgetLayout widgetLayout;
+            if (hero) {
+                // Example: a 250x200 dp hero gives a chart of 222 dp (kept within 120..320) by 88
+                // dp (200-112, kept within 42..110). The buy row shows only at 175 dp or taller
+                // with a font scale below 1.45.
+                width -= 28;
+                int chartWidth = Checks.clampInt(width, 120, 320);
+                int chartHeight = Checks.clampInt(height - 112, 42, 110);
+                boolean showBuyRow = height >= 175 && fontScale < 1.45F;
+                widgetLayout = new WidgetLayout(R.layout.widget_dollar_stacked, chartWidth, chartHeight, height >= 140, height >= 140, showBuyRow);
+            } else {
+                Float scale = fontScale;
+                // NaN, infinity, zero and negative font scales all fall back to a text scale of
+                // 1.0; other values are kept within 0.85..3.0.
+                if (!(Math.abs(fontScale) <= Float.MAX_VALUE) || !(fontScale > 0.0F)) {
+                    scale = null;
+                }
+                float textScale;
+                if (scale != null) {
+                    textScale = Checks.clampFloat(scale, 0.85F, 3.0F);
+                } else {
+                    textScale = 1.0F;
+                }
+                // Checks run in this order. Narrow and tall gives STACKED, for example 200x110.
+                // Under 280 wide gives MICRO, for example 250x70. Very large text and tall gives
+                // STACKED. At least 420x78 gives EXPANDED, for example 450x80. Everything else,
+                // for example 300x70, gives COMPACT.
+                int ordinal = (width < 230 && (height >= 100 || (textScale >= 1.35F && height >= 108)) ? WidgetLayoutStyle.STACKED
+                        : width < 280 ? WidgetLayoutStyle.MICRO
+                        : textScale >= 1.55F && height >= 108 ? WidgetLayoutStyle.STACKED
+                        : width >= 420 && height >= 78 ? WidgetLayoutStyle.EXPANDED : WidgetLayoutStyle.COMPACT)
+                        .ordinal();
+                // The branches map ordinals 0..3 to the micro, compact, regular and stacked
+                // layouts, so they depend on the declaration order of WidgetLayoutStyle.
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            if (ordinal != 3) {
+                                Errors.noWhenBranch();
+                                return;
+                            }
+                            width -= 28;
+                            int chartWidth = Checks.clampInt(width, 110, 300);
+                            int chartHeight = Checks.clampInt(height - 112, 38, 100);
+                            widgetLayout = new WidgetLayout(R.layout.widget_dollar_stacked, chartWidth, chartHeight, true, true, height >= 145);
+                        } else {
+                            int chartWidth = Checks.clampInt((int) (width * 0.24F), 72, 180);
+                            height -= 34;
+                            int chartHeight = Checks.clampInt(height, 38, 66);
+                            widgetLayout = new WidgetLayout(R.layout.widget_dollar, chartWidth, chartHeight, true, false, true);
+                        }
+                    } else {
+                        // Example: 300x70 gives a chart of 60 dp (300*0.2, within 36..92) by 38 dp
+                        // (70-24=46, capped at 38).
+                        int chartWidth = Checks.clampInt((int) (width * 0.2F), 36, 92);
+                        height -= 24;
+                        int chartHeight = Checks.clampInt(height, 24, 38);
+                        widgetLayout = new WidgetLayout(R.layout.widget_dollar_compact, chartWidth, chartHeight, true, false, false);
+                    }
+                } else {
+                    widgetLayout = new WidgetLayout(R.layout.widget_dollar_micro, 0, 0, false, false, false);
+                }
+            }
+            Double change;
+            if (quote != null) {
+                change = quote.changeFor(range);
+            } else {
+                change = null;
+            }
+            Iterable history;
+            if (quote != null) {
+                history = quote.historyFor(range);
+            } else {
+                history = null;
+            }
+            Iterable points = history == null ? EmptyLists.INSTANCE : history;
+            // The abs <= MAX_VALUE test drops NaN as well as both infinities.
+            ArrayList finitePoints = new ArrayList<>();
+            for (Object point : points) {
+                if (Math.abs(((Number) point).doubleValue()) <= Double.MAX_VALUE) {
+                    finitePoints.add(point);
+                }
+            }
+            // At least two points are required because the x step divides by the point count minus
+            // one.
+            boolean showChart = widgetLayout.chartVisible && (!hero || heroOptions.showChart) && finitePoints.size() >= 2;
+            String chartFingerprint;
+            if (showChart) {
+                Float density = context.getResources().getDisplayMetrics().density;
+                // A missing change counts as rising and draws the chart in the rising color.
+                boolean rising = (change != null ? change.doubleValue() : 0.0) >= 0.0;
+                // Everything that affects the bitmap goes into this fingerprint, so an unchanged
+                // chart is not redrawn.
+                chartFingerprint = PriceAlertStore.fingerprint("chart-visible", widgetLayout.chartWidth, widgetLayout.chartHeight,
+                        widgetLayout.showEndDot, density, rising, finitePoints);
+            } else {
+                chartFingerprint = PriceAlertStore.fingerprint("chart-hidden");
+            }
+            boolean largeFont;
+            if (fontScale >= 1.45F) {
+                largeFont = true;
+            } else {
+                largeFont = false;
+            }
+            Set staleMarkets;
+            if (marketSnapshot != null) {
+                staleMarkets = marketSnapshot.staleMarkets;
+            } else {
+                staleMarkets = null;
+            }
+            if (staleMarkets == null) {
+                staleMarkets = EmptySets.INSTANCE;
+            }
+            System.currentTimeMillis();
+            // Only the Iran cache is consulted below, to see whether that feed carries usdt.
+            MarketCachePair[] caches = new MarketCachePair[5];
+            MarketType iran = MarketType.IRAN;
+            MarketCache iranCache = MarketDataResolver.load(context, "widget_latest_cache.json", "Iran market", 15L);
+            caches[0] = new MarketCachePair(iran, iranCache);
+            MarketType crypto = MarketType.CRYPTO;
+            MarketCache cryptoCache = MarketDataResolver.load(context, "crypto_latest_cache.json", "Nobitex", 15L);
+            caches[1] = new MarketCachePair(crypto, cryptoCache);
+            MarketType global = MarketType.GLOBAL;
+            MarketCache globalCache = MarketDataResolver.load(context, "fmp_latest_cache.json", "Global market", 120L);
+            caches[2] = new MarketCachePair(global, globalCache);
+            MarketType bourse = MarketType.BOURSE;
+            MarketCache bourseCache = MarketDataResolver.load(context, "bourse_latest_cache.json", "TSETMC", 30L);
+            caches[3] = new MarketCachePair(bourse, bourseCache);
+            MarketType macro = MarketType.MACRO;
+            MarketCache macroCache = MarketDataResolver.load(context, "fred_macro_latest_cache.json", "FRED", 480L);
+            caches[4] = new MarketCachePair(macro, macroCache);
+            JSONObject iranJson = ((MarketCache) MiscUtils.getValue(MiscUtils.mapOf(caches), iran)).json;
+            boolean iranHasUsdt;
+            JSONObject values;
+            JSONObject currencies;
+            if (iranJson != null && (values = iranJson.optJSONObject("values")) != null
+                    && (currencies = values.optJSONObject("currencies")) != null && currencies.has("usdt")) {
+                iranHasUsdt = true;
+            } else {
+                iranHasUsdt = false;
+            }
+            boolean cached;
+            // The stale check uses the market the quote resolves to, so USDT follows whichever
+            // feed supplies it.
+            if (quote != null && staleMarkets.contains(resolveMarket(quote, iranHasUsdt))) {
+                cached = true;
+            } else {
+                cached = false;
+            }
+            boolean showCachedName = hero && cached && !largeFont;
+            String language = context.getSharedPreferences("dolarrates_ui", 0)
+                    .getString("Locale.Helper.Selected.Language", "en");
+            if (language == null) {
+                language = "en";
+            }
+            SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", 0);
+            String currencyUnit = "toman";
+            String storedUnit = sharedPreferences.getString("currency_unit", "toman");
+            if (storedUnit != null) {
+                if (!storedUnit.equals("toman") && !storedUnit.equals("rial")) {
+                    storedUnit = null;
+                }
+                if (storedUnit != null) {
+                    currencyUnit = storedUnit;
+                }
+            }
+            Float currentFontScale = context.getResources().getConfiguration().fontScale;
+            String quoteId = quote != null ? quote.id : null;
+            String quoteCategory = quote != null ? quote.category : null;
+            String quoteSymbol = quote != null ? quote.symbol : null;
+            String quoteTitle = quote != null ? quote.title : null;
+            Long sellPrice = quote != null ? quote.sellPrice : null;
+            Long buyPrice;
+            if (quote != null) {
+                buyPrice = quote.buyPrice;
+            } else {
+                buyPrice = null;
+            }
+            Double changeValue;
+            if (quote != null) {
+                changeValue = quote.changeValue;
+            } else {
+                changeValue = null;
+            }
+            // Covers every input that changes text, visibility or layout; adding a displayed value
+            // without adding it here leaves old text on screen.
+            String renderFingerprint = PriceAlertStore.fingerprint("single-tile", hero, widgetLayout.layoutRes, language,
+                    currencyUnit, identity, currentFontScale, tile, unavailable, showCachedName, heroOptions.showBuy,
+                    heroOptions.showChange, heroOptions.showChart, heroOptions.range, widgetLayout.showBuyRow, largeFont,
+                    quoteId, quoteCategory, quoteSymbol, quoteTitle, sellPrice, buyPrice, changeValue, change,
+                    chartFingerprint);
+            WidgetRenderState renderState = PriceAlertStore.readRenderState(context, appWidgetId);
+            boolean fullUpdate = PriceAlertStore.needsFullUpdate(context, appWidgetId, widgetLayout.layoutRes);
+            // Only the chart fingerprint decides whether the bitmap is rebuilt; the main
+            // fingerprint covers the text and visibility.
+            if (fullUpdate || !equalsNullable(renderState != null ? renderState.fingerprint : null, renderFingerprint)
+                    || !equalsNullable(renderState != null ? renderState.chartFingerprint : null, chartFingerprint)) {
+                // A full update always redraws the chart. A partial update that skips the chart
+                // keeps the bitmap already on the widget.
+                boolean redrawChart = fullUpdate
+                        || !equalsNullable(renderState != null ? renderState.chartFingerprint : null, chartFingerprint);
+                String packageName = context.getPackageName();
+                RemoteViews remoteViews = new RemoteViews(packageName, widgetLayout.layoutRes);
+                // Layout direction 0 is LTR, which keeps the layout from mirroring under
+                // right-to-left languages.
+                remoteViews.setInt(R.id.widgetRoot, "setLayoutDirection", 0);
+                WidgetIdentityHelper.applyTextSizing(remoteViews, identity,
+                        new int[]{R.id.tvWidgetName, R.id.tvWidgetSell, R.id.tvWidgetBuy},
+                        new int[]{R.id.tvWidgetSellLabel, R.id.tvWidgetBuyLabel, R.id.tvWidgetMeta},
+                        new int[]{R.id.tvWidgetSymbol}, new int[]{R.id.btnWidgetRefresh});
+                WidgetBinder binder = WidgetBinder.INSTANCE;
+                String label;
+                if (quote == null || (label = quote.symbol) == null) {
+                    label = tile;
+                }
+                WidgetBinder.bindOpenAction(context, remoteViews, appWidgetId, label, R.id.widgetRoot);
+                WidgetBinder.bindRefreshAction(context, remoteViews, appWidgetId, receiverClass, action);
+                String symbol;
+                if (quote == null || (symbol = quote.symbol) == null) {
+                    symbol = SnapshotStore.defaultSymbol(tile);
+                }
+                remoteViews.setTextViewText(R.id.tvWidgetSymbol, symbol);
+                remoteViews.setTextViewText(R.id.tvWidgetName,
+                        quote != null && hero && largeFont ? WidgetBinder.displayName(context, quote)
+                        : quote != null ? WidgetBinder.displayName(context, quote)
+                        : unavailable ? WidgetSupport.localizedString(context, R.string.widget_unavailable)
+                        : hero && largeFont ? SnapshotStore.defaultSymbol(tile)
+                        : WidgetSupport.localizedString(context, R.string.widget_loading));
+                remoteViews.setTextViewText(R.id.tvWidgetSellLabel, WidgetSupport.localizedString(context, R.string.widget_label_sell));
+                remoteViews.setTextViewText(R.id.tvWidgetBuyLabel, WidgetSupport.localizedString(context, R.string.widget_label_buy));
+                String meta;
+                if (hero && cached) {
+                    meta = WidgetSupport.localizedString(context, R.string.widget_cached_data);
+                } else {
+                    String rangeText = heroOptions.range.toUpperCase(Locale.US);
+                    meta = WidgetBinder.rangeLabel(context, rangeText);
+                }
+                remoteViews.setTextViewText(R.id.tvWidgetMeta, meta);
+                binder.bindIcon(remoteViews, R.id.ivWidgetIcon, quote, tile);
+                if (hero && largeFont) {
+                    remoteViews.setViewVisibility(R.id.tvWidgetSymbol, 8);
+                    remoteViews.setViewVisibility(R.id.tvWidgetMeta, 8);
+                }
+                // An em dash marks an unavailable quote and an ellipsis marks one still loading.
+                remoteViews.setTextViewText(R.id.tvWidgetSell,
+                        quote != null ? WidgetBinder.formatPrice(context, quote, quote.sellPrice) : unavailable ? "\u2014" : "\u2026");
+                remoteViews.setTextViewText(R.id.tvWidgetBuy, WidgetBinder.formatPrice(context, quote, quote != null ? quote.buyPrice : null));
+                WidgetBinder.bindChange(remoteViews, R.id.tvWidgetChange, context, change);
+                // Visibility 0 is VISIBLE and 8 is GONE.
+                remoteViews.setViewVisibility(R.id.rowWidgetBuy,
+                        widgetLayout.showBuyRow && (!hero || heroOptions.showBuy) && (quote != null ? quote.buyPrice : null) != null ? 0 : 8);
+                remoteViews.setViewVisibility(R.id.tvWidgetChange, hero && !heroOptions.showChange ? 8 : 0);
+                remoteViews.setContentDescription(R.id.widgetRoot, WidgetBinder.contentDescription(context, quote, quote == null && !unavailable));
+                // Chart views are set only on a redraw. This relies on partiallyUpdateAppWidget
+                // leaving the earlier bitmap in place.
+                if (redrawChart) {
+                    if (showChart) {
+                        float density = context.getResources().getDisplayMetrics().density;
+                        // Example: a 60x38 dp chart at density 2 gives a 120x76 px bitmap, within
+                        // the 80..720 and 24..260 ranges.
+                        int bitmapWidth = Checks.clampInt((int) (widgetLayout.chartWidth * density), 80, 720);
+                        int bitmapHeight = Checks.clampInt((int) (widgetLayout.chartHeight * density), 24, 260);
+                        boolean rising = (change != null ? change.doubleValue() : 0.0) >= 0.0;
+                        boolean showEndDot = widgetLayout.showEndDot;
+                        ArrayList chartValues = new ArrayList<>();
+                        int size = finitePoints.size();
+                        int index = 0;
+                        while (index < size) {
+                            Object point = finitePoints.get(index);
+                            index++;
+                            if (Math.abs(((Number) point).doubleValue()) <= Double.MAX_VALUE) {
+                                chartValues.add(point);
+                            }
+                        }
+                        Bitmap bitmap;
+                        if (chartValues.size() >= 2 && bitmapWidth > 1 && bitmapHeight > 1) {
+                            bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(bitmap);
+                            int lineColor = Color.parseColor(rising ? "#45D483" : "#FF6B7A");
+                            int fillTop = Color.argb(58, Color.red(lineColor), Color.green(lineColor),
+                                    Color.blue(lineColor));
+                            int fillBottom = Color.argb(0, Color.red(lineColor), Color.green(lineColor),
+                                    Color.blue(lineColor));
+                            Double min = CollectionHelpers.minOrNull(chartValues);
+                            if (min != null) {
+                                double minValue = min;
+                                Double max = CollectionHelpers.maxOrNull(chartValues);
+                                if (max != null) {
+                                    double span = max - minValue;
+                                    // The span is at least 1e-06 so a flat series does not divide
+                                    // by zero; a flat series draws along the baseline.
+                                    if (span < 1e-06) {
+                                        span = 1e-06;
+                                    }
+                                    // Example at density 2: stroke 3.8, padX 5.7, padY
+                                    // max(0.12*76=9.12, 7.6)=9.12. That gives a plot of 108.6 by
+                                    // 57.76 px, and with 5 points a step of 27.15.
+                                    float strokeWidth = (density < 0.75F ? 0.75F : density) * 1.9F;
+                                    if (strokeWidth < 1.5F) {
+                                        strokeWidth = 1.5F;
+                                    }
+                                    float padX = 1.5F * strokeWidth;
+                                    float heightF = bitmapHeight;
+                                    float padY = 0.12F * heightF;
+                                    float minPadY = strokeWidth * 2.0F;
+                                    if (padY < minPadY) {
+                                        padY = minPadY;
+                                    }
+                                    float plotWidth = bitmapWidth - padX * 2.0F;
+                                    if (plotWidth < 1.0F) {
+                                        plotWidth = 1.0F;
+                                    }
+                                    // If the padding leaves less than 1 px, plotHeight keeps its
+                                    // initial value of 1.
+                                    float usableHeight = heightF - 2.0F * padY;
+                                    if (!(usableHeight < 1.0F)) {
+                                        plotHeight = usableHeight;
+                                    }
+                                    float step = plotWidth / (chartValues.size() - 1);
+                                    Path line = new Path();
+                                    float startX = 0.0F * step + padX;
+                                    double first = ((Number) chartValues.get(0)).doubleValue();
+                                    float baseline = heightF - padY;
+                                    // The minimum sits on the bottom padding line and the maximum
+                                    // plotHeight above it.
+                                    line.moveTo(startX, baseline - (float) ((first - minValue) / span) * plotHeight);
+                                    int count = chartValues.size();
+                                    for (int i = 1; i < count; i++) {
+                                        line.lineTo(i * step + padX,
+                                                baseline - (float) ((((Number) chartValues.get(i)).doubleValue() - minValue)
+                                                / span) * plotHeight);
+                                    }
+                                    Path fill = new Path(line);
+                                    // The fill closes down to the bitmap bottom, not to the
+                                    // baseline, so the gradient reaches the edge.
+                                    fill.lineTo((chartValues.size() - 1) * step + padX, heightF);
+                                    fill.lineTo(startX, heightF);
+                                    fill.close();
+                                    Paint fillPaint = new Paint(1);
+                                    fillPaint.setStyle(Paint.Style.FILL);
+                                    Shader.TileMode mode = Shader.TileMode.CLAMP;
+                                    fillPaint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, heightF, fillTop, fillBottom, mode));
+                                    Paint linePaint = new Paint(1);
+                                    linePaint.setStyle(Paint.Style.STROKE);
+                                    linePaint.setStrokeWidth(strokeWidth);
+                                    linePaint.setStrokeCap(Paint.Cap.ROUND);
+                                    linePaint.setStrokeJoin(Paint.Join.ROUND);
+                                    linePaint.setColor(lineColor);
+                                    // The fill is drawn first so the line stays on top of it.
+                                    canvas.drawPath(fill, fillPaint);
+                                    canvas.drawPath(line, linePaint);
+                                    if (showEndDot) {
+                                        float endX = (chartValues.size() - 1) * step + padX;
+                                        float endY = baseline - (float) ((((Number) CollectionHelpers.last(chartValues)).doubleValue() - minValue)
+                                                / span) * plotHeight;
+                                        Paint haloPaint = new Paint(1);
+                                        haloPaint.setColor(Color.argb(90, 255, 255, 255));
+                                        Paint dotPaint = new Paint(1);
+                                        dotPaint.setColor(lineColor);
+                                        // The translucent halo is drawn under the smaller solid
+                                        // dot.
+                                        canvas.drawCircle(endX, endY, strokeWidth * 3.0F, haloPaint);
+                                        canvas.drawCircle(endX, endY, strokeWidth * 1.8F, dotPaint);
+                                    }
+                                } else {
+                                    bitmap = null;
+                                }
+                            } else {
+                                bitmap = null;
+                            }
+                        } else {
+                            bitmap = null;
+                        }
+                        if (bitmap != null) {
+                            remoteViews.setImageViewBitmap(R.id.ivWidgetChart, bitmap);
+                            remoteViews.setViewVisibility(R.id.ivWidgetChart, 0);
+                        } else {
+                            remoteViews.setViewVisibility(R.id.ivWidgetChart, 8);
+                        }
+                    } else {
+                        remoteViews.setViewVisibility(R.id.ivWidgetChart, 8);
+                    }
+                }
+                int configFlagAgain = WidgetConfigActivity.STATE_FLAG;
+                // the widget may have been switched to another tile meanwhile
+                if (MiscUtils.tileFor(context, appWidgetId).equals(tile)) {
+                    // The lock serializes this check-and-publish against other refresh work that
+                    // holds the same lock.
+                    synchronized (RateoWidgetRefreshWorker.LOCK) {
+                        // only the newest refresh generation may publish
+                        if (generation > 0L && context.getApplicationContext().getSharedPreferences("rateo_widget_refresh", 0)
+                                .getLong("current_generation", 0L) == generation) {
+                            if (fullUpdate) {
+                                appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+                            } else {
+                                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
+                            }
+                            // The render state is saved only after a publish, so a skipped publish
+                            // is retried on the next pass.
+                            PriceAlertStore.saveRenderState(context, appWidgetId, widgetLayout.layoutRes, renderFingerprint, chartFingerprint);
+                            // Without a quote the widget does not count as updated.
+                            if (quote != null) {
+                                MiscUtils.markUpdated(context, appWidgetId);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the function to completion on the calling thread, serving the event loop until the job
+     * finishes, and then returns its result or throws its failure.
+     */
+    public static final Object runBlockingTask(CoroutineCtx coroutineCtx, SuspendFunction2 suspendFunction2) {
+        Thread thread = Thread.currentThread();
+        WidgetUpdater interceptorKey = WidgetUpdater.interceptorKey;
+        CoroutineInterceptor interceptor = (CoroutineInterceptor) coroutineCtx.get(interceptorKey);
+        DispatcherHolder fold = DispatcherHolder.INSTANCE;
+        BlockingEventLoop eventLoop;
+        CoroutineCtx newContext;
+        // With no interceptor the thread's own event loop dispatches the work. With one, any loop
+        // already bound to the thread is still pumped.
+        if (interceptor == null) {
+            // no dispatcher given: run on this thread's event loop
+            eventLoop = EventLoopHolder.current();
+            newContext = ResultUtils.foldContexts(fold, coroutineCtx.plus(eventLoop), true);
+            CoroutineDispatcherBase defaultDispatcher = DefaultDispatchers.DEFAULT;
+            if (newContext != defaultDispatcher && newContext.get(interceptorKey) == null) {
+                newContext = newContext.plus(defaultDispatcher);
+            }
+        } else {
+            eventLoop = (BlockingEventLoop) EventLoopHolder.local.get();
+            newContext = ResultUtils.foldContexts(fold, coroutineCtx, true);
+            CoroutineDispatcherBase defaultDispatcher = DefaultDispatchers.DEFAULT;
+            if (newContext != defaultDispatcher && newContext.get(interceptorKey) == null) {
+                newContext = newContext.plus(defaultDispatcher);
+            }
+        }
+        BlockingJob blockingJob = new BlockingJob(newContext, thread, eventLoop);
+        blockingJob.start(StartMode.DEFAULT, blockingJob, suspendFunction2);
+        BlockingEventLoop loop = blockingJob.eventLoop;
+        // The raised use count keeps the loop alive while this call blocks; the finally block
+        // lowers it again.
+        if (loop != null) {
+            int initFlag = BlockingEventLoop.INIT_FLAG;
+            loop.incrementUseCount(false);
+        }
+        try {
+            while (true) {
+                // On interrupt the job is cancelled and the InterruptedException is thrown without
+                // being declared.
+                if (Thread.interrupted()) {
+                    InterruptedException interruptedException = new InterruptedException();
+                    blockingJob.cancelWith(interruptedException);
+                    throw rethrowUnchecked(interruptedException);
+                }
+                long parkNanos = loop != null ? loop.processNextEvent() : Long.MAX_VALUE;
+                // Completion is checked after events are processed and before parking, so finished
+                // work is never slept on.
+                if (!(blockingJob.state() instanceof IncompleteState)) {
+                    break;
+                }
+                LockSupport.parkNanos(blockingJob, parkNanos);
+            }
+        } finally {
+            if (loop != null) {
+                int initFlag = BlockingEventLoop.INIT_FLAG;
+                loop.decrementUseCount(false);
+            }
+        }
+        Object result = PriceAlertStore.unboxState(blockingJob.state());
+        FailedResult failedResult;
+        if (result instanceof FailedResult) {
+            failedResult = (FailedResult) result;
+        } else {
+            failedResult = null;
+        }
+        // The original cause is rethrown unwrapped.
+        if (failedResult != null) {
+            throw rethrowUnchecked(failedResult.cause);
+        }
+        return result;
+    }
+
+    /**
+     * Drops every frame up to and including the last frame of the named class. If no frame
+     * matches, i stays -1 and the whole trace is kept.
+     */
+    public static void trimStackTrace(RuntimeException runtimeException, String str) {
+        StackTraceElement[] stackTrace = runtimeException.getStackTrace();
+        int length = stackTrace.length;
+        int i = -1;
+        for (int i2 = 0; i2 < length; i2++) {
+            if (str.equals(stackTrace[i2].getClassName())) {
+                i = i2;
+            }
+        }
+        runtimeException.setStackTrace(Arrays.copyOfRange(stackTrace, i + 1, length));
+    }
+
+    /**
+     * Normalizes again before writing, so callers may pass raw lists. Ids are joined with
+     * newlines, which parseIdList reads back.
+     */
+    public static WatchlistState saveUnifiedWatchlist(Context context, WatchlistState watchlistState) {
+        WatchlistState normalized = WatchlistUtils.normalize(watchlistState.orderedIds, watchlistState.widgetIds);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_unified_watchlist_v1", 0);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        // Setting this stops getUnifiedWatchlist from re-seeding from the legacy list.
+        edit.putBoolean("migrated", true);
+        edit.putString("ordered_ids", CollectionHelpers.joinToString(normalized.orderedIds, "\n", null, null, null, 62));
+        ArrayList widgetIds = normalized.widgetIds;
+        edit.putString("widget_ids", CollectionHelpers.joinToString(widgetIds, "\n", null, null, null, 62));
+        edit.apply();
+        if (!widgetIds.isEmpty()) {
+            ArrayList trimmed = new ArrayList<>(CollectionSizeUtils.sizeHint(widgetIds));
+            int size = widgetIds.size();
+            int i = 0;
+            while (i < size) {
+                Object item = widgetIds.get(i);
+                i++;
+                trimmed.add(StringHelpers.trim((String) item).toString());
+            }
+            ArrayList nonBlank = new ArrayList<>();
+            int size1 = trimmed.size();
+            int i1 = 0;
+            while (i1 < size1) {
+                Object item = trimmed.get(i1);
+                i1++;
+                if (!StringHelpers.isBlank((String) item)) {
+                    nonBlank.add(item);
+                }
+            }
+            // mirror the widget ids into the legacy global watchlist
+            Collection collection = CollectionHelpers.take(CollectionHelpers.toList(CollectionHelpers.toSet(nonBlank)), 4);
+            // The legacy key is written only when a non-blank id remains, so an empty widget list
+            // leaves the old value in place.
+            if (!collection.isEmpty()) {
+                context.getSharedPreferences("rateo_preferences_v1", 0).edit()
+                        .putString("global_watchlist", CollectionHelpers.joinToString(collection, ",", null, null, null, 62)).apply();
+            }
+        }
+        return normalized;
+    }
+
+    /**
+     * A null value gives false.
+     */
+    public static boolean isZero(Double d) {
+        return d != null && d.doubleValue() == 0.0d;
+    }
+
+    public static boolean equalsNullable(Object obj, Object obj2) {
+        return obj == null ? obj2 == null : obj.equals(obj2);
+    }
+
+    /**
+     * Blocks until the task finishes, so it must not run on the main thread. An already complete
+     * task returns without waiting.
+     */
+    public static Object awaitTask(PendingTask task) throws InterruptedException, ExecutionException {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            Checks.checkNotHandlerThread();
+            Checks.requireNonNull(task, "Task must not be null");
+            if (task.isComplete()) {
+                return getTaskResult(task);
+            }
+            TaskWaiter taskWaiter = new TaskWaiter();
+            InlineExecutor executor = InlineExecutors.DIRECT;
+            task.addSuccessListener(executor, taskWaiter);
+            task.addFailureListener(executor, taskWaiter);
+            TaskListenerRegistration taskListenerRegistration = new TaskListenerRegistration((Executor) executor, (TaskCompletionListener) taskWaiter);
+            task.listenerQueue.enqueue(taskListenerRegistration);
+            task.flushListeners();
+            taskWaiter.latch.await();
+            return getTaskResult(task);
+        }
+        Errors.illegalArgument("Must not be called on the main application thread");
+        return null;
+    }
+
+    /**
+     * These key names must match the ones getHeroSettings reads.
+     */
+    public static void saveHeroSettings(Context context, int appWidgetId, HeroOptions heroOptions) {
+        context.getSharedPreferences("rateo_preferences_v1", 0).edit()
+                .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_buy"), heroOptions.showBuy)
+                .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_change"), heroOptions.showChange)
+                .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_chart"), heroOptions.showChart)
+                .putString(StringConcat.wrapNumber(appWidgetId, "hero_", "_range"), heroOptions.range).apply();
+    }
+
+    public static Object awaitTaskTimeout(PendingTask task, long seconds) throws InterruptedException, ExecutionException, TimeoutException {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            Checks.checkNotHandlerThread();
+            Checks.requireNonNull(task, "Task must not be null");
+            TimeUnit timeUnit = TimeUnit.SECONDS;
+            Checks.requireNonNull(timeUnit, "TimeUnit must not be null");
+            if (task.isComplete()) {
+                return getTaskResult(task);
+            }
+            TaskWaiter taskWaiter = new TaskWaiter();
+            InlineExecutor executor = InlineExecutors.DIRECT;
+            task.addSuccessListener(executor, taskWaiter);
+            task.addFailureListener(executor, taskWaiter);
+            TaskListenerRegistration taskListenerRegistration = new TaskListenerRegistration((Executor) executor, (TaskCompletionListener) taskWaiter);
+            task.listenerQueue.enqueue(taskListenerRegistration);
+            task.flushListeners();
+            // On timeout the task keeps running; only this wait ends.
+            if (!taskWaiter.latch.await(seconds, timeUnit)) {
+                throw new TimeoutException("Timed out waiting for Task");
+            }
+            return getTaskResult(task);
+        }
+        Errors.illegalArgument("Must not be called on the main application thread");
+        return null;
+    }
+
+    /**
+     * Also changes the JVM default locale. Callers must use the returned context, because the
+     * given one keeps its old configuration.
+     */
+    public static Context setAppLanguage(Context context, String str) {
+        context.getSharedPreferences("dolarrates_ui", 0).edit().putString("Locale.Helper.Selected.Language", str).apply();
+        Locale locale = new Locale(str);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
+        return context.createConfigurationContext(configuration);
+    }
+
+    /**
+     * Moves the position past the field using the size from its header, without reading the
+     * content.
+     */
+    public static void skipField(Parcel parcel, int header) {
+        int readHeaderSize = readHeaderSize(parcel, header);
+        parcel.setDataPosition(parcel.dataPosition() + readHeaderSize);
+    }
+
+    public static PendingTask callTask(Executor executor, Callable callable) {
+        Checks.requireNonNull(executor, "Executor must not be null");
+        PendingTask task = new PendingTask();
+        executor.execute(new DispatchRunnable(task, callable, 25, false));
+        return task;
+    }
+
+    /**
+     * The USDT check must come before the category checks. Any other category maps to IRAN, and
+     * MACRO is never returned.
+     */
+    public static MarketType resolveMarket(MarketQuote marketQuote, boolean iranHasUsdt) {
+        String category = marketQuote.category;
+        boolean isUsdt = StringMatchers.equalsText(marketQuote.id, "cur_usdt");
+        MarketType crypto = MarketType.CRYPTO;
+        // USDT belongs to the crypto feed unless the Iran feed carries it
+        if (isUsdt && !iranHasUsdt) {
+            return crypto;
+        }
+        if (StringMatchers.equalsText(category, "crypto")) {
+            return crypto;
+        }
+        if (StringMatchers.equalsText(category, "global")) {
+            return MarketType.GLOBAL;
+        }
+        if (StringMatchers.equalsText(category, "bourse")) {
+            return MarketType.BOURSE;
+        }
+        return MarketType.IRAN;
+    }
+
+    public static void checkState(String str, boolean z) {
+        if (z) {
+            return;
+        }
+        Logger3.failState(str);
+    }
+
+    public static void throwUninitialized(String str) {
+        String message = StringConcat.join("lateinit property ", str, " has not been initialized");
+        ParcelException exception = new ParcelException(message);
+        // The trace then starts at the caller instead of inside this class.
+        trimStackTrace(exception, CommonHelpers.class.getName());
+        throw exception;
+    }
+
+    public static void checkNonNegative(int i) {
+        if (i < 0) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    /**
+     * The byte layout is a short magic, a short version of 1, an int entry count, then per entry a
+     * type tag, the value and last the key. fromByteArray reads the same layout back, so both
+     * sides must change together.
+     */
+    public static byte[] toByteArray(WorkerInputData workerInputData) {
+        HashMap values = workerInputData.values;
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+            byte[] bytes;
+            try {
+                dataOutputStream.writeShort(-21521);
+                dataOutputStream.writeShort(1);
+                dataOutputStream.writeInt(values.size());
+                for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
+                    writeDataValue(dataOutputStream, (String) entry.getKey(), entry.getValue());
+                }
+                // The flush comes before the size check so that every written byte is counted
+                // against the 10240-byte limit. Going over the limit throws IllegalStateException,
+                // which the IOException handler below does not catch.
+                dataOutputStream.flush();
+                if (dataOutputStream.size() > 10240) {
+                    throw new IllegalStateException("Data cannot occupy more than 10240 bytes when serialized");
+                }
+                bytes = byteArrayOutputStream.toByteArray();
+            } catch (Throwable e) {
+                PriceAlertStore.closeFinally(dataOutputStream, e);
+                throw e;
+            }
+            dataOutputStream.close();
+            return bytes;
+        } catch (IOException e) {
+            Logger2.get().error(DataTags.TAG, "Error in Data#toByteArray: ", e);
+            // An empty array means no data; fromByteArray turns it into WorkerInputData.EMPTY, so
+            // a failed write reads back as an empty map.
+            return new byte[0];
+        }
+    }
+
+    public static void checkNotNull(Object obj, String str) {
+        if (obj != null) {
+            return;
+        }
+        Logger3.failNull(str);
+    }
+
+    /**
+     * Writes the type tag and the value first and the key after them. readDataValue and
+     * fromByteArray expect exactly this order. Tags 0–7 are null and scalars; tags 8–14 are boxed
+     * arrays preceded by their int length.
+     */
+    public static final void writeDataValue(DataOutputStream stream, String key, Object value) throws IOException {
+        if (value == null) {
+            stream.writeByte(0);
+        } else if (value instanceof Boolean) {
+            stream.writeByte(1);
+            stream.writeBoolean((Boolean) value);
+        } else if (value instanceof Byte) {
+            stream.writeByte(2);
+            stream.writeByte(((Number) value).byteValue());
+        } else if (value instanceof Integer) {
+            stream.writeByte(3);
+            stream.writeInt(((Number) value).intValue());
+        } else if (value instanceof Long) {
+            stream.writeByte(4);
+            stream.writeLong(((Number) value).longValue());
+        } else if (value instanceof Float) {
+            stream.writeByte(5);
+            stream.writeFloat(((Number) value).floatValue());
+        } else if (value instanceof Double) {
+            stream.writeByte(6);
+            stream.writeDouble(((Number) value).doubleValue());
+        } else if (value instanceof String) {
+            stream.writeByte(7);
+            stream.writeUTF((String) value);
+        } else {
+            // Arrays are matched by their exact runtime class, so an Object[] that holds Integers
+            // is not treated as Integer[].
+            if (!(value instanceof Object[])) {
+                Logger3.failUnsupported(ReflectionHolder.classRef(value.getClass()).qualifiedName(), "Unsupported value type ");
+                return;
+            }
+            Object[] array = (Object[]) value;
+            ClassRef arrayClass = ReflectionHolder.classRef(array.getClass());
+            int type;
+            if (arrayClass.equals(ReflectionHolder.classRef(Boolean[].class))) {
+                type = 8;
+            } else if (arrayClass.equals(ReflectionHolder.classRef(Byte[].class))) {
+                type = 9;
+            } else if (arrayClass.equals(ReflectionHolder.classRef(Integer[].class))) {
+                type = 10;
+            } else if (arrayClass.equals(ReflectionHolder.classRef(Long[].class))) {
+                type = 11;
+            } else if (arrayClass.equals(ReflectionHolder.classRef(Float[].class))) {
+                type = 12;
+            } else if (arrayClass.equals(ReflectionHolder.classRef(Double[].class))) {
+                type = 13;
+            } else {
+                if (!arrayClass.equals(ReflectionHolder.classRef(String[].class))) {
+                    Logger3.failUnsupported(ReflectionHolder.classRef(array.getClass()).simpleName(), "Unsupported value type ");
+                    return;
+                }
+                type = 14;
+            }
+            stream.writeByte(type);
+            stream.writeInt(array.length);
+            // A null or mistyped element is written as false, 0 or 0.0 and reads back as that
+            // value. Only String arrays keep nulls, through the marker string.
+            for (Object element : array) {
+                if (type == 8) {
+                    Boolean bool = element instanceof Boolean ? (Boolean) element : null;
+                    stream.writeBoolean(bool != null ? bool.booleanValue() : false);
+                } else if (type == 9) {
+                    Byte b = element instanceof Byte ? (Byte) element : null;
+                    stream.writeByte(b != null ? (int) b.byteValue() : 0);
+                } else if (type == 10) {
+                    Integer num = element instanceof Integer ? (Integer) element : null;
+                    stream.writeInt(num != null ? num.intValue() : 0);
+                } else if (type == 11) {
+                    Long l = element instanceof Long ? (Long) element : null;
+                    stream.writeLong(l != null ? l.longValue() : 0L);
+                } else if (type == 12) {
+                    Float f = element instanceof Float ? (Float) element : null;
+                    stream.writeFloat(f != null ? f.floatValue() : 0.0F);
+                } else if (type == 13) {
+                    Double d = element instanceof Double ? (Double) element : null;
+                    stream.writeDouble(d != null ? d.doubleValue() : 0.0);
+                } else if (type == 14) {
+                    String str = element instanceof String ? (String) element : null;
+                    // marker string stands for a null array element
+                    if (str == null) {
+                        str = "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d";
+                    }
+                    stream.writeUTF(str);
+                }
+            }
+        }
+        stream.writeUTF(key);
+    }
+
+    /**
+     * Below API 33 notification posting is not a runtime permission, so the answer is whether
+     * notifications are enabled: 0 means granted, -1 denied.
+     */
+    public static int checkPermission(Context context, String str) {
+        if (str != null) {
+            if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", str)) {
+                return new NotificationChannelHelper(context).manager.areNotificationsEnabled() ? 0 : -1;
+            }
+            return context.checkPermission(str, android.os.Process.myPid(), android.os.Process.myUid());
+        }
+        Logger3.failNull("permission must be non-null");
+        return 0;
+    }
+
+    /**
+     * Runs the update request, identity refresh and layout refresh before scheduling the data
+     * refresh.
+     */
+    public static void refreshWidgets(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean hero, boolean z2) {
+        int configFlag = WidgetConfigActivity.STATE_FLAG;
+        MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+        WidgetIdentityHelper.refreshIdentity(context, appWidgetManager, appWidgetId);
+        ResultUtils.refreshLayout(context, appWidgetManager, appWidgetId);
+        WidgetUpdater.scheduleRefresh(context, hero ? "hero" : "strip", appWidgetId, null, z2);
+    }
+
+    public static int clamp(int i, int i2, int i3) {
+        if (i < i2) {
+            return i2;
+        }
+        if (i > i3) {
+            return i3;
+        }
+        return i;
+    }
+
+    public static boolean isRestrictedPair(int i, int i2, int i3, int i4) {
+        return (i3 == 1 || i3 == 2 || (i3 == 4 && i != 2)) || (i4 == 1 || i4 == 2 || (i4 == 4 && i2 != 2));
+    }
+
+    /**
+     * Same null-on-zero and reposition-to-end rule as readParcelable.
+     */
+    public static Bundle readBundle(Parcel parcel, int header) {
+        int readHeaderSize = readHeaderSize(parcel, header);
+        int dataPosition = parcel.dataPosition();
+        if (readHeaderSize == 0) {
+            return null;
+        }
+        Bundle readBundle = parcel.readBundle();
+        parcel.setDataPosition(dataPosition + readHeaderSize);
+        return readBundle;
+    }
+
+    /**
+     * Returns the absolute end offset of the object. The caller is expected to pass it to
+     * enforceDataEnd after reading the fields.
+     */
+    public static int readObjectHeader(Parcel parcel) {
+        int readInt = parcel.readInt();
+        int readHeaderSize = readHeaderSize(parcel, readInt);
+        int dataPosition = parcel.dataPosition();
+        // Only the low 16 bits of the header are compared with the object marker; the upper half
+        // was already taken as the size.
+        if ((char) readInt != '\u4f45') {
+            throw new ParcelException("Expected object header. Got 0x".concat(String.valueOf(Integer.toHexString(readInt))), parcel);
+        }
+        int end = readHeaderSize + dataPosition;
+        // A negative or huge size makes end fall below the start or past dataSize(), and either
+        // case is rejected before any field is read.
+        if (end < dataPosition || end > parcel.dataSize()) {
+            throw new ParcelException(StringConcat.rangeMessage(dataPosition, end, "Size read is invalid start=", " end="), parcel);
+        }
+        return end;
+    }
+
+    /**
+     * A size of 0 means a null field. After the creator has run, the position jumps to start plus
+     * size, so the next field is found even when the creator read more or fewer bytes than the
+     * field holds.
+     */
+    public static Parcelable readParcelable(Parcel parcel, int header, Parcelable.Creator creator) {
+        int readHeaderSize = readHeaderSize(parcel, header);
+        int dataPosition = parcel.dataPosition();
+        if (readHeaderSize == 0) {
+            return null;
+        }
+        Parcelable createFromParcel = (Parcelable) creator.createFromParcel(parcel);
+        parcel.setDataPosition(dataPosition + readHeaderSize);
+        return createFromParcel;
+    }
+
+    /**
+     * The thread context is swapped in only for this call and restored even if the call throws.
+     */
+    public static final Object withContextCall(CoroutineCtx coroutineCtx, Object obj, Object obj2, SuspendFunction2 suspendFunction2, SuspendContinuation continuation) {
+        Object previous = SnapshotStore.updateThreadContext(coroutineCtx, obj2);
+        Object result;
+        try {
+            CoroutineWrapper coroutineWrapper = new CoroutineWrapper(continuation, coroutineCtx);
+            MiscUtils.checkArity(2, suspendFunction2);
+            result = suspendFunction2.invoke(obj, coroutineWrapper);
+        } finally {
+            SnapshotStore.restoreThreadContext(coroutineCtx, previous);
+        }
+        return result;
+    }
+
+    /**
+     * Same null-on-zero and reposition-to-end rule as readParcelable.
+     */
+    public static String readString(Parcel parcel, int header) {
+        int readHeaderSize = readHeaderSize(parcel, header);
+        int dataPosition = parcel.dataPosition();
+        if (readHeaderSize == 0) {
+            return null;
+        }
+        String readString = parcel.readString();
+        parcel.setDataPosition(dataPosition + readHeaderSize);
+        return readString;
+    }
+
+    /**
+     * Checked in order: success returns the result, cancellation throws CancellationException, and
+     * anything else wraps the task's exception.
+     */
+    public static Object getTaskResult(PendingTask task) throws ExecutionException {
+        if (task.isSuccessful()) {
+            return task.getResult();
+        }
+        if (task.canceled) {
+            throw new CancellationException("Task is already canceled");
+        }
+        throw new ExecutionException(task.getException());
+    }
+
+    /**
+     * Same null-on-zero and reposition-to-end rule as readParcelable.
+     */
+    public static Object[] readTypedArray(Parcel parcel, int header, Parcelable.Creator creator) {
+        int readHeaderSize = readHeaderSize(parcel, header);
+        int dataPosition = parcel.dataPosition();
+        if (readHeaderSize == 0) {
+            return null;
+        }
+        Object[] createTypedArray = parcel.createTypedArray(creator);
+        parcel.setDataPosition(dataPosition + readHeaderSize);
+        return createTypedArray;
+    }
+
+    /**
+     * For example, a 4-byte field with a header giving size 8 fails with "Expected size 4 got 8
+     * (0x8)".
+     */
+    public static void validateSize(Parcel parcel, int header, int expected) {
+        int readHeaderSize = readHeaderSize(parcel, header);
+        if (readHeaderSize != expected) {
+            String hexString = Integer.toHexString(readHeaderSize);
+            throw new ParcelException(StringConcat.finish(new StringBuilder("Expected size ").append(expected).append(" got ")
+                    .append(readHeaderSize).append(" (0x"), hexString, ")"), parcel);
+        }
+    }
+
+    /**
+     * Only toman and rial are accepted; anything else gives toman.
+     */
+    public static String getCurrencyUnit(Context context) {
+        String string = context.getSharedPreferences("rateo_preferences_v1", 0).getString("currency_unit", "toman");
+        if (string != null) {
+            if (!string.equals("toman") && !string.equals("rial")) {
+                string = null;
+            }
+            if (string != null) {
+                return string;
+            }
+        }
+        return "toman";
+    }
+
+    /**
+     * A null or empty string gives the empty list; a single token gives a singleton list.
+     */
+    public static List parseIdList(String str) {
+        String text = str == null ? "" : str;
+        TokenIterator tokens = new TokenIterator(text);
+        if (!tokens.hasNext()) {
+            return EmptyLists.INSTANCE;
+        }
+        Object first = tokens.next();
+        if (!tokens.hasNext()) {
+            return WidgetSupport.singletonList(first);
+        }
+        ArrayList list = new ArrayList<>();
+        list.add(first);
+        while (tokens.hasNext()) {
+            list.add(tokens.next());
+        }
+        return list;
+    }
+
+    /**
+     * Only 1h, 24h, 7d and 30d are accepted; anything else gives 24h.
+     */
+    public static String getDefaultChartRange(Context context) {
+        String string = context.getSharedPreferences("rateo_preferences_v1", 0).getString("default_chart_range", "24h");
+        if (string != null) {
+            if (!ArrayHelpers.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(string)) {
+                string = null;
+            }
+            if (string != null) {
+                return string;
+            }
+        }
+        return "24h";
+    }
+
+    /**
+     * Only iran and global are accepted; anything else gives global.
+     */
+    public static String getDefaultMarket(BaseActivity baseActivity) {
+        String string = baseActivity.getSharedPreferences("rateo_preferences_v1", 0).getString("default_market", "global");
+        if (string != null) {
+            if (!string.equals("iran") && !string.equals("global")) {
+                string = null;
+            }
+            if (string != null) {
+                return string;
+            }
+        }
+        return "global";
+    }
+
+    /**
+     * Returns true when the key event was consumed. From API 28 it delegates straight to the
+     * dispatcher; before that it reproduces activity and dialog dispatch by hand.
+     */
+    public static boolean dispatchKeyEvent(KeyDispatcher keyDispatcher, View view, Window.Callback callback, KeyEvent keyEvent) {
+        boolean handled = false;
+        if (keyDispatcher != null) {
+            if (Build.VERSION.SDK_INT >= 28) {
+                return keyDispatcher.dispatch(keyEvent);
+            }
+            boolean isActivity = callback instanceof Activity;
+            KeyEvent.DispatcherState dispatcherState = null;
+            boolean result = true;
+            if (isActivity) {
+                Activity activity = (Activity) callback;
+                activity.onUserInteraction();
+                Window window = activity.getWindow();
+                // Feature 8 is the action bar and key code 82 is MENU; the menu key goes to the
+                // action bar first.
+                if (window.hasFeature(8)) {
+                    ActionBar actionBar = activity.getActionBar();
+                    if (keyEvent.getKeyCode() == 82 && actionBar != null) {
+                        // The lookup runs once per process, and a missing method is also
+                        // remembered.
+                        if (!menuKeyLookupDone) {
+                            try {
+                                onMenuKeyEventMethod = actionBar.getClass().getMethod("onMenuKeyEvent", KeyEvent.class);
+                            } catch (NoSuchMethodException unused) {
+                            }
+                            menuKeyLookupDone = true;
+                        }
+                        Method method = onMenuKeyEventMethod;
+                        if (method != null) {
+                            try {
+                                Object invoke = method.invoke(actionBar, keyEvent);
+                                if (invoke != null) {
+                                    handled = (Boolean) invoke;
+                                }
+                            } catch (IllegalAccessException | InvocationTargetException unused) {
+                            }
+                        }
+                        if (handled) {
+                            return result;
+                        }
+                    }
+                }
+                // The order is window, then unhandled-key listeners, then the activity's own key
+                // callbacks.
+                if (!window.superDispatchKeyEvent(keyEvent)) {
+                    View decorView = window.getDecorView();
+                    if (!ViewKeyHelper.dispatchUnhandled(decorView, keyEvent)) {
+                        result = keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : dispatcherState,
+                                activity);
+                    }
+                }
+                return result;
+            }
+            if (callback instanceof Dialog) {
+                Dialog dialog = (Dialog) callback;
+                // Dialog has no getter for its key listener, so the private field is read once by
+                // reflection; if that fails, the listener is skipped.
+                if (!dialogListenerLookupDone) {
+                    try {
+                        (dialogOnKeyListenerField = Dialog.class.getDeclaredField("mOnKeyListener")).setAccessible(true);
+                    } catch (NoSuchFieldException unused) {
+                    }
+                    dialogListenerLookupDone = true;
+                }
+                Field field = dialogOnKeyListenerField;
+                DialogInterface.OnKeyListener onKeyListener;
+                if (field != null) {
+                    try {
+                        onKeyListener = (DialogInterface.OnKeyListener) field.get(dialog);
+                    } catch (IllegalAccessException unused) {
+                        onKeyListener = null;
+                    }
+                } else {
+                    onKeyListener = null;
+                }
+                // The dialog's key listener gets the first chance to consume the event.
+                if (onKeyListener == null || !onKeyListener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) {
+                    Window window = dialog.getWindow();
+                    if (!window.superDispatchKeyEvent(keyEvent)) {
+                        View decorView = window.getDecorView();
+                        if (!ViewKeyHelper.dispatchUnhandled(decorView, keyEvent)) {
+                            result = keyEvent.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : dispatcherState,
+                                    dialog);
+                        }
+                    }
+                }
+                return result;
+            }
+            if (view != null && ViewKeyHelper.dispatchUnhandled(view, keyEvent) || keyDispatcher.dispatch(keyEvent)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Rial amounts are ten times toman, and only currency, gold and coin quotes are converted. The
+     * cap 922337203685477580 is Long.MAX_VALUE / 10, the largest value that can be multiplied by
+     * 10.
+     */
+    public static Long adjustRialValue(Context context, MarketQuote marketQuote, Long value) {
+        if (value != null && value > 0L && getCurrencyUnit(context).equals("rial") && isCurrencyOrGoldOrCoin(marketQuote)) {
+            long longValue = value;
+            // cap before scaling so the result cannot overflow
+            return (longValue > 922337203685477580L ? 922337203685477580L : longValue) * 10L;
+        }
+        return value;
+    }
+
+    /**
+     * After an object is read, the position must sit exactly at the end returned by
+     * readObjectHeader.
+     */
+    public static void enforceDataEnd(Parcel parcel, int end) {
+        if (parcel.dataPosition() != end) {
+            throw new ParcelException(StringConcat.withNumber("Overread allowed size end=", end), parcel);
+        }
+    }
+
+    /**
+     * The identity check makes two nulls equal without calling equals.
+     */
+    public static boolean sameOrEqual(Object obj, Object obj2) {
+        if (obj != obj2) {
+            return obj != null && obj.equals(obj2);
+        }
+        return true;
+    }
+
+    /**
+     * Returns the suspension marker when the call suspends; otherwise the call's result is
+     * replaced by Unit.
+     */
+    public static final Object runSuspendCall(CoroutineCallable coroutineCallable, String str, ContinuationBase continuationBase) {
+        Object result = coroutineCallable.call(str, new SuspendValueFunction(29), continuationBase);
+        if (result == SuspendMarkers.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return UnitValue.INSTANCE;
+    }
+
+    /**
+     * Puts the widget and everything reachable through its anchors into one group for the
+     * orientation (0 horizontal, 1 vertical), merging groups when two meet.
+     */
+    public static WidgetGroupInfo addToGroup(LayoutWidget constraintWidget, int orientation, ArrayList arrayList, WidgetGroupInfo widgetGroupInfo) {
+        int groupId;
+        if (orientation == 0) {
+            groupId = constraintWidget.horizontalGroup;
+        } else {
+            groupId = constraintWidget.verticalGroup;
+        }
+        int i = 0;
+        // A widget already in another group pulls the current group into that one. Being already
+        // in the current group ends the walk early.
+        if (groupId != -1 && (widgetGroupInfo == null || groupId != widgetGroupInfo.id)) {
+            for (int i1 = 0; i1 < arrayList.size(); i1++) {
+                WidgetGroupInfo existing = (WidgetGroupInfo) arrayList.get(i1);
+                if (existing.id == groupId) {
+                    if (widgetGroupInfo != null) {
+                        widgetGroupInfo.moveTo(orientation, existing);
+                        arrayList.remove(widgetGroupInfo);
+                    }
+                    widgetGroupInfo = existing;
+                    break;
+                }
+            }
+        } else if (groupId != -1) {
+            return widgetGroupInfo;
+        }
+        if (widgetGroupInfo == null) {
+            // A helper joins the group of its first child that already has one.
+            if (constraintWidget instanceof HelperWidgetGroup) {
+                HelperWidgetGroup helper = (HelperWidgetGroup) constraintWidget;
+                int i1 = 0;
+                int helperGroup;
+                while (true) {
+                    if (i1 >= helper.widgetCount) {
+                        helperGroup = -1;
+                        break;
+                    }
+                    LayoutWidget child = helper.widgets[i1];
+                    if (orientation == 0) {
+                        helperGroup = child.horizontalGroup;
+                        if (helperGroup != -1) {
+                            break;
+                        }
+                    }
+                    if (orientation == 1) {
+                        helperGroup = child.verticalGroup;
+                        if (helperGroup != -1) {
+                            break;
+                        }
+                    }
+                    i1++;
+                }
+                if (helperGroup != -1) {
+                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                        WidgetGroupInfo existing = (WidgetGroupInfo) arrayList.get(i2);
+                        if (existing.id == helperGroup) {
+                            widgetGroupInfo = existing;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (widgetGroupInfo == null) {
+                widgetGroupInfo = new WidgetGroupInfo();
+                widgetGroupInfo.widgets = new ArrayList<>();
+                widgetGroupInfo.results = null;
+                widgetGroupInfo.moveTarget = -1;
+                // Ids come from a shared counter, so each new group gets a unique id.
+                widgetGroupInfo.id = WidgetGroupInfo.counter++;
+                widgetGroupInfo.orientation = orientation;
+            }
+            arrayList.add(widgetGroupInfo);
+        }
+        ArrayList widgets = widgetGroupInfo.widgets;
+        // This check stops the anchor recursion from revisiting a widget.
+        if (widgets.contains(constraintWidget)) {
+            return widgetGroupInfo;
+        }
+        widgets.add(constraintWidget);
+        if (constraintWidget instanceof BarrierNode) {
+            BarrierNode barrier = (BarrierNode) constraintWidget;
+            barrier.anchor.findDependents(barrier.barrierType == 0 ? 1 : i, widgetGroupInfo, arrayList);
+        }
+        int id = widgetGroupInfo.id;
+        if (orientation == 0) {
+            constraintWidget.horizontalGroup = id;
+            constraintWidget.leftAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
+            constraintWidget.rightAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
+        } else {
+            constraintWidget.verticalGroup = id;
+            constraintWidget.topAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
+            constraintWidget.baselineAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
+            constraintWidget.bottomAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
+        }
+        // The center anchor is followed in both orientations.
+        constraintWidget.centerAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
+        return widgetGroupInfo;
+    }
+
+    public void onUserVisibilityChanged(boolean z) {
+    }
+
+    public ServiceClient buildClientWithCallbacks(Context context, Looper looper, WorkProcessor workProcessor, Object obj, ConnectedCallback connectedCallback, FailureCallback failureCallback) {
+        return createClient(context, looper, workProcessor, obj, (ClientCallbacks) connectedCallback, (ClientCallbacks) failureCallback);
+    }
+
+    /**
+     * Subclasses that build clients must override this; the default always throws.
+     */
+    public ServiceClient createClient(Context context, Looper looper, WorkProcessor workProcessor, Object obj, ClientCallbacks clientCallbacks, ClientCallbacks clientCallbacks2) {
+        throw new UnsupportedOperationException("buildClient must be implemented");
+    }
+
+    public abstract float getProgressValue(ProgressTarget progressTarget);
+
+    public abstract boolean isEnabledState();
+
+    public abstract void setEnabledState(boolean z);
+
+    public abstract void setProgressValue(ProgressTarget progressTarget, float f);
+
+    // throws a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

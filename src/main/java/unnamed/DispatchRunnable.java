@@ -1,0 +1,401 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.example.widgetbonbast.MainActivity;
+import com.example.widgetbonbast.RateoHubActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Logger;
+
+import rateo.app.R;
+
+/**
+ * Runnable that runs one of several small tasks, chosen by
+ * {@code taskType}, over the three objects it captured.
+ */
+public final class DispatchRunnable implements Runnable {
+
+    /**
+     * Selects the branch in run(). Values 0 to 12 have their own case, and any other value,
+     * including a negative one, runs the default supplier branch.
+     */
+    public final int taskType;
+
+    // captured state (not reassigned after construction)
+    public final Object target;
+    public final Object payload;
+    public final Object callback;
+
+    /**
+     * Always builds task 1. The ScheduleCallback argument is not stored, and context becomes the
+     * callback.
+     */
+    public DispatchRunnable(ThreadPoolMavenRepository scheduler, SchedulingEvent event, ScheduleCallback scheduleCallback, EventContext context) {
+        this.taskType = 1;
+        this.target = scheduler;
+        this.payload = event;
+        this.callback = context;
+    }
+
+    /**
+     * run() casts each object by taskType, so the arguments must have the types that case expects,
+     * or a ClassCastException follows.
+     */
+    public DispatchRunnable(Object target, Object payload, Object callback, int taskType) {
+        this.taskType = taskType;
+        this.target = target;
+        this.payload = payload;
+        this.callback = callback;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void run() {
+        switch (taskType) {
+            case 0: {
+                // cancels every work id the query returns for the given key
+                WorkDatabase db = (WorkDatabase) target;
+                String key = (String) payload;
+                WorkRuntime runtime = (WorkRuntime) callback;
+                WorkSpecQueries queries = db.w();
+                // Each returned id is cancelled in turn. An empty result cancels nothing.
+                for (String workSpecId : (List<String>) EmojiLoadCallback.performQuery(queries.database, true, false, new QueryBlock(key, 9))) {
+                    CoroutineUtils.cancelWork(runtime, workSpecId);
+                }
+                return;
+            }
+            case 1: {
+                // hands the event to its registered backend
+                ThreadPoolMavenRepository repo = (ThreadPoolMavenRepository) target;
+                SchedulingEvent event = (SchedulingEvent) payload;
+                String backend = event.backend;
+                EventContext ctx = (EventContext) callback;
+                Logger logger = ThreadPoolMavenRepository.LOGGER;
+                try {
+                    SendBackend sendBackend = repo.backendRegistry.get(backend);
+                    // An unregistered backend only logs a warning, and the event is not scheduled.
+                    if (sendBackend == null) {
+                        String msg = "Transport backend '" + backend + "' is not registered";
+                        logger.warning(msg);
+                        new IllegalArgumentException(msg);
+                    } else {
+                        EventContext prepared = ((SendBackendImpl) sendBackend).decorate(ctx);
+                        repo.guard.runGuarded(new EventTask(repo, event, prepared, 0));
+                    }
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
+                }
+                return;
+            }
+            case 2: {
+                // loads the emoji font metadata on the given executor
+                EmojiLoadRequest request = (EmojiLoadRequest) target;
+                EmojiLoadCallback loadCallback = (EmojiLoadCallback) payload;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) callback;
+                try {
+                    FontProviderConfig providerConfig = FontConfigFactory.create(request.context);
+                    // A missing provider goes through the catch below, so the callback gets
+                    // onFailed and the executor is shut down.
+                    if (providerConfig == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    FontMetadataLoader loader = (FontMetadataLoader) (MetadataLoader) providerConfig.loader;
+                    // The executor is stored under the loader's lock before load starts.
+                    synchronized (loader.lock) {
+                        loader.executor = executor;
+                    }
+                    ((MetadataLoader) providerConfig.loader).load(new EmojiLoadTask(loadCallback, executor));
+                } catch (Throwable t) {
+                    // Any Throwable, errors included, fails the load and shuts the executor down.
+                    // Nothing is retried.
+                    loadCallback.onFailed(t);
+                    executor.shutdown();
+                }
+                return;
+            }
+            case 3: {
+                // hands the intent to the service and always completes the handler
+                FirebaseMessagingService svc = (FirebaseMessagingService) target;
+                Intent intent = (Intent) payload;
+                CompletionHandler handler = (CompletionHandler) callback;
+                try {
+                    svc.b(intent);
+                } finally {
+                    // finally completes the handler even when the service call throws.
+                    handler.complete(null);
+                }
+                return;
+            }
+            case 4: {
+                // runs the action unless cancelled and reports the outcome
+                java.util.concurrent.atomic.AtomicBoolean cancelled = (java.util.concurrent.atomic.AtomicBoolean) target;
+                ResultCallback future = (ResultCallback) payload;
+                ThrowingAction action = (ThrowingAction) callback;
+                // If the flag is already set, the action is skipped and neither callback is
+                // called.
+                if (!cancelled.get()) {
+                    try {
+                        action.run();
+                        future.onSuccess(null);
+                    } catch (Throwable t) {
+                        // Throwable covers errors too. An exception thrown by onSuccess also lands
+                        // here and reaches onError.
+                        future.onError(t);
+                    }
+                }
+                return;
+            }
+            case 5: {
+                // moves the pulse view under the chip of the active market
+                MainActivity activity = (MainActivity) target;
+                TextView full = (TextView) payload;
+                View dotBack = (View) callback;
+                View translateTarget = full;
+                // Only IRAN moves the dot under its chip. Any other market measures full against
+                // itself, so dx is 0.
+                if (activity.marketState.market == MarketMode.IRAN) {
+                    translateTarget = activity.findViewById(R.id.chipPulseIran);
+                }
+                // The offset is relative to full's left edge. For example, a chip at 240 and full
+                // at 40 gives 200.
+                float dx = translateTarget.getLeft() - full.getLeft();
+                dotBack.setTranslationX(dx);
+                return;
+            }
+            case 6: {
+                // slides the indicator under the button of the selected mode
+                // payload=ModeType, callback=View back
+                MainActivity activity = (MainActivity) target;
+                ModeType mo = (ModeType) payload;
+                View back = (View) callback;
+                View btn = activity.btnModeUniversal;
+                if (btn == null) {
+                    LateinitChecks.throwUninitialized("btnModeUniversal");
+                    throw null;
+                }
+                View other;
+                // UNIVERSAL measures btn against itself, so dx is 0. Any other mode targets the
+                // Sheba button.
+                View target_ = (mo == ModeType.UNIVERSAL)
+                        ? btn
+                        : (other = activity.btnModeSheba) == null
+                            ? null
+                            : other;
+                if (target_ == null) {
+                    LateinitChecks.throwUninitialized("btnModeSheba");
+                    throw null;
+                }
+                float dx = target_.getLeft() - btn.getLeft();
+                // Animates over 250 ms with a deceleration factor of 1.5.
+                back.animate().translationX(dx).setDuration(250L).setInterpolator(new DecelerateInterpolator(1.5f)).start();
+                return;
+            }
+            case 7: {
+                // WorkLauncher listener: on completion, mark executed and notify the execution listeners
+                WorkLauncher launcher = (WorkLauncher) target;
+                WorkFuture future = (WorkFuture) payload;
+                WorkRunnerState runner = (WorkRunnerState) callback;
+                // If the result cannot be read, the work is reported as needing a reschedule.
+                boolean reschedule = true;
+                try {
+                    reschedule = ((Boolean) future.result.get()).booleanValue();
+                } catch (InterruptedException e) {
+                    // reschedule keeps its default
+                } catch (ExecutionException e) {
+                    // reschedule keeps its default
+                }
+                synchronized (launcher.lock) {
+                    WorkIdentity wid = WorkIds.idOf(runner.workSpec);
+                    String workSpecId = wid.id;
+                    // Removes the entry only while it still holds this runner, so a newer runner
+                    // for the same id stays registered.
+                    if (launcher.runnerFor(workSpecId) == runner) {
+                        launcher.remove(workSpecId);
+                    }
+                    Logger2.get().info(WorkLauncher.TAG,
+                            WorkLauncher.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + reschedule);
+                    // Listeners are called while launcher.lock is held.
+                    for (Object listener : launcher.executionListeners) {
+                        ((ExecutionListener) listener).onExecuted(wid, reschedule);
+                    }
+                }
+                return;
+            }
+            case 8: {
+                // re-checks the quotes whose key matches one of the selected keys
+                // target=ListView, payload=CheckedItems, callback=LinkedHashSet selectedKeys
+                ListView lv = (ListView) target;
+                CheckedItems checked = (CheckedItems) payload;
+                java.util.LinkedHashSet<?> selectedKeys = (java.util.LinkedHashSet<?>) callback;
+                int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
+                // Clears every check first, so rows without a match end up unchecked.
+                lv.clearChoices();
+                int i = 0;
+                for (Object obj : (Iterable<?>) checked.items) {
+                    int idx = i++;
+                    // Stops the index from wrapping past Integer.MAX_VALUE.
+                    if (idx < 0) ChannelArray.throwIndexOverflow();
+                    MarketQuote q = (MarketQuote) obj;
+                    boolean isChecked = false;
+                    // An empty selection leaves every row unchecked.
+                    if (!selectedKeys.isEmpty()) {
+                        for (Object key : selectedKeys) {
+                            // Matching uses KeyMatcher rather than set membership, unlike cases 9
+                            // and 10.
+                            if (KeyMatcher.matches((String) key, q.key)) {
+                                isChecked = true;
+                                break;
+                            }
+                        }
+                    }
+                    // Rows are checked by position in items, so items must follow the ListView's
+                    // row order.
+                    lv.setItemChecked(idx, isChecked);
+                }
+                return;
+            }
+            case 9: {
+                // re-checks the entries whose key is selected
+                // target=ListView, payload=ArrayList<ItemEntry>, callback=LinkedHashSet identCodes
+                ListView lv = (ListView) target;
+                ArrayList<?> items = (ArrayList<?>) payload;
+                java.util.LinkedHashSet<?> identCodes = (java.util.LinkedHashSet<?>) callback;
+                int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
+                lv.clearChoices();
+                int i = 0;
+                for (Object obj : items) {
+                    int idx = i++;
+                    if (idx < 0) ChannelArray.throwIndexOverflow();
+                    ItemEntry ie = (ItemEntry) obj;
+                    // Exact key lookup in the set. An empty set leaves every row unchecked.
+                    lv.setItemChecked(idx, identCodes.contains(ie.key));
+                }
+                return;
+            }
+            case 10: {
+                // re-checks the quotes whose key is selected
+                // target=ListView, payload=ArrayList<MarketQuote>, callback=Set identCodes
+                ListView lv = (ListView) target;
+                ArrayList<?> quotes = (ArrayList<?>) payload;
+                java.util.Set<?> identCodes = (java.util.Set<?>) callback;
+                int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
+                lv.clearChoices();
+                int i = 0;
+                for (Object obj : quotes) {
+                    int idx = i++;
+                    if (idx < 0) ChannelArray.throwIndexOverflow();
+                    MarketQuote q = (MarketQuote) obj;
+                    lv.setItemChecked(idx, identCodes.contains(q.key));
+                }
+                return;
+            }
+            case 11: {
+                // shows the detail dialog for the quote while the activity is alive
+                // target=RateoHubActivity, payload=MarketQuote (ident), callback=CachedQuote (prevData)
+                RateoHubActivity activity = (RateoHubActivity) target;
+                MarketQuote ident = (MarketQuote) payload;
+                CachedQuote prevData = (CachedQuote) callback;
+                int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
+                // Skips the dialog once the activity is finishing or destroyed.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.showDetailDialog(new ItemRequest(ident.key, ident, prevData));
+                }
+                return;
+            }
+            case 12: {
+                // starts the requested work unless it is already running or its generation is stale
+                WorkEnqueuer enqueuer = (WorkEnqueuer) target;
+                WorkRequestItem request = (WorkRequestItem) payload;
+                WorkLauncher launcher = (WorkLauncher) enqueuer.launcher;
+                WorkIdentity runId = request.identity;
+                String workSpecId = runId.id;
+                ArrayList prev = new ArrayList<>();
+                WorkSpecLookup dao = new WorkSpecLookup(launcher, prev, workSpecId, 1);
+                WorkSpecRecord workSpec = (WorkSpecRecord) launcher.database.runInTransaction(dao);
+                // With no stored spec, the run is stopped on the serial executor instead of
+                // started.
+                if (workSpec == null) {
+                    Logger2.get().warn(WorkLauncher.TAG, "Didn't find WorkSpec for id " + runId);
+                    SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
+                    executor.execute(new StopWorkRunnable(14, launcher, runId));
+                    return;
+                }
+                synchronized (launcher.lock) {
+                    boolean isEnqueued;
+                    synchronized (launcher.lock) {
+                        // A runner registered under the id means this spec is already running.
+                        isEnqueued = launcher.runnerFor(workSpecId) != null;
+                    }
+                    if (isEnqueued) {
+                        Set<WorkRequestItem> items = (Set<WorkRequestItem>) launcher.pendingRequests.get(workSpecId);
+                        // Compares against the first pending request. Every request in the set
+                        // shares one generation, because only matching generations are added.
+                        WorkRequestItem previous = items.iterator().next();
+                        if (previous.identity.generation == runId.generation) {
+                            items.add(request);
+                            Logger2.get().info(WorkLauncher.TAG, "Work " + runId + " is already enqueued for processing");
+                        } else {
+                            SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
+                            executor.execute(new StopWorkRunnable(14, launcher, runId));
+                        }
+                        return;
+                    }
+                    // The stored spec has a different generation, so this request is stopped.
+                    if (workSpec.generation != runId.generation) {
+                        SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
+                        executor.execute(new StopWorkRunnable(14, launcher, runId));
+                        return;
+                    }
+                    WorkRequestRecord factory = new WorkRequestRecord(launcher.context, launcher.configuration, launcher.taskExecutor, launcher, launcher.database, workSpec, prev);
+                    WorkRunnerState workTask = new WorkRunnerState(factory);
+                    DispatcherContext context = (DispatcherContext) workTask.holder.context;
+                    ContextElement dispatcher = ContinuationCarrier.defaultDispatcher();
+                    WorkFuture future = ContinuationCarrier.launchFuture(ContextOps.plus(context, dispatcher), new WorkerBlock(workTask, null, 1));
+                    // The task 7 listener runs on the serial executor when the future completes
+                    // and clears the runner entry.
+                    DispatchRunnable listener = new DispatchRunnable(launcher, future, workTask, 7);
+                    SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
+                    future.result.addListener(listener, executor);
+                    // Runner and pending set are registered together under launcher.lock, so the
+                    // enqueued check above sees both.
+                    launcher.runners.put(workSpecId, workTask);
+                    HashSet<WorkRequestItem> newSet = new HashSet<>();
+                    newSet.add(request);
+                    launcher.pendingRequests.put(workSpecId, newSet);
+                }
+                Logger2.get().info(WorkLauncher.TAG,
+                        WorkLauncher.class.getSimpleName() + ": processing " + runId);
+                return;
+            }
+            default: {
+                // computes a value unless cancelled and reports the outcome
+                AtomicBoolean cancelled = (AtomicBoolean) target;
+                ResultCallback future = (ResultCallback) payload;
+                ThrowingSupplier supplier = (ThrowingSupplier) callback;
+                if (!cancelled.get()) {
+                    try {
+                        // If onSuccess throws, the same call also goes to onError.
+                        future.onSuccess(supplier.get());
+                    } catch (Throwable t) {
+                        future.onError(t);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.widget.Toast;
+
+import com.example.widgetbonbast.RateoHubActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import rateo.app.R;
+
+/**
+ * Runs one hub action chosen by actionId when invoked through a().
+ */
+public final class HubActionTask
+        implements gx {
+    public final int actionId;
+    public final RateoHubActivity activity;
+
+    public HubActionTask(RateoHubActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    /**
+     * Most actions return e31.a. Action 7 returns the display density as a float and action 8
+     * returns a Typeface, so callers must know which id they used.
+     */
+    @Override
+    public final Object a() {
+        e31 unit = e31.a;
+        RateoHubActivity activity = this.activity;
+        switch (this.actionId) {
+            // query is set before the contact screen is shown.
+            case 11: {
+                activity.query = "contact";
+                activity.showContactScreen();
+                return unit;
+            }
+            case 5: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.openUrl("https://app-site.example");
+                return unit;
+            }
+            case 10: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.openUrl("https://app-site.example/privacy");
+                return unit;
+            }
+            case 1: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.openUrl("https://t.me/example_support");
+                return unit;
+            }
+            case 9: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.openUrl("https://t.me/example_channel");
+                return unit;
+            }
+            case 4: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.openUrl("mailto:support@contact.example?subject=App%20Support");
+                return unit;
+            }
+            case 2: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.openUrl("https://t.me/example_channel");
+                return unit;
+            }
+            case 6: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.openUrl("https://app-site.example/privacy");
+                return unit;
+            }
+            case 7: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                return activity.getResources().getDisplayMetrics().density;
+            }
+            case 8: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                ThreadLocal typedValueCache = hp0.a;
+                Context context = this.activity;
+                Typeface typeface;
+                // A restricted context skips font loading. Both that case and a null load fall
+                // back to Typeface.DEFAULT.
+                if (context.isRestricted()) {
+                    typeface = null;
+                } else {
+                    typeface = hp0.a(context, R.font.vazir, new TypedValue(), 0, null, false, false);
+                }
+                return typeface == null ? Typeface.DEFAULT : typeface;
+            }
+            case 12: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.selectTab(false);
+                return unit;
+            }
+            case 13: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.selectTab(true);
+                return unit;
+            }
+            case 14: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.renderAlerts();
+                return unit;
+            }
+            case 3: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                // The requested flag is stored before the permission name is passed to
+                // analyticsTracker.p0.
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("rateo_alert_permission", 0);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putBoolean("notification_permission_requested", true);
+                editor.apply();
+                activity.analyticsTracker.p0("android.permission.POST_NOTIFICATIONS");
+                return unit;
+            }
+            case 15: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                activity.rebuildGallery();
+                return unit;
+            }
+            // Turns price-alert push on: writes the preferences, then registers the token,
+            // schedules the sync and re-renders the alerts.
+            case 0: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                PushPrefs.prepare(activity);
+                // Stored via the application context.
+                SharedPreferences settings = activity.getApplicationContext()
+                        .getSharedPreferences("rateo_price_alert_push", 0);
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putBoolean("enabled", true);
+                editor.putBoolean("pending_delete", false);
+                editor.remove("last_error");
+                // apply() updates the in-memory values at once and writes to disk later, so reads
+                // in this process already see enabled=true and no last_error.
+                editor.apply();
+                FirebaseMessaging.c().i(true);
+                SnapshotStore.registerPushToken(activity);
+                SnapshotStore.schedulePushSync(activity);
+                Toast.makeText((Context) activity, (int) R.string.alert_push_enabling, (int) 0).show();
+                activity.renderAlerts();
+                return unit;
+            }
+            // Any id without its own case, including negatives and ids above 15, requests an alert
+            // check.
+            default: {
+                int n = RateoHubActivity.DEFAULT_FLAG;
+                IbanUtilsKt.requestAlertCheck(activity);
+                Toast.makeText((Context) activity, (int) R.string.alert_check_requested, (int) 0).show();
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Pads a view by the system bar insets plus fixed extra padding. The horizontal sides both add
+ * leftPadding, and top and bottom both add topPadding.
+ */
+public final class InsetPaddingListener implements InsetsListener {
+    public final int leftPadding;
+    public final int topPadding;
+
+    public InsetPaddingListener(int leftPadding, int topPadding) {
+        this.leftPadding = leftPadding;
+        this.topPadding = topPadding;
+    }
+
+    @Override
+    public final WindowInsetsData onApplyWindowInsets(View v, WindowInsetsData insets) {
+        WindowInsetsImpl impl = insets.impl;
+        InsetValues bars = impl.getInsets(647);
+        InsetValues ime = impl.getInsets(8);
+        int leftSafe = bars.left + leftPadding;
+        int topSafe = bars.top + topPadding;
+        int rightSafe = leftPadding + bars.right;
+        // The larger of the bar inset and the keyboard inset is used, so an open keyboard replaces
+        // the bottom bar inset instead of adding to it.
+        int bottomSafe = Math.max(bars.bottom, ime.bottom) + topPadding;
+        v.setPadding(leftSafe, topSafe, rightSafe, bottomSafe);
+        // The insets are returned unchanged, so child views still receive them.
+        return insets;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class LibraryVersion {
+	public final String libraryName;
+	public final String version;
+
+	public LibraryVersion(String libraryName, String version) {
+		this.libraryName = libraryName;
+		// Only version is null-checked, yet equals and hashCode also dereference libraryName.
+		if (version == null) {
+			ValueChecks.nullValue("Null version");
+			throw null;
+		}
+		this.version = version;
+	}
+
+	@Override
+	public final boolean equals(Object obj) {
+		if (obj == this) {
+			return true;
+		}
+		if (obj instanceof LibraryVersion) {
+			LibraryVersion libraryVersionOther = (LibraryVersion) obj;
+			return this.libraryName.equals(libraryVersionOther.libraryName) && this.version.equals(libraryVersionOther.version);
+		}
+		return false;
+	}
+
+	@Override
+	public final int hashCode() {
+		// Combines both fields with 1000003, so objects that are equal under equals hash alike.
+		return ((this.libraryName.hashCode() ^ 1000003) * 1000003) ^ this.version.hashCode();
+	}
+
+	@Override
+	public final String toString() {
+		return TextBuilders.concat(new StringBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version="), this.version, "}");
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.View;
+
+import com.example.widgetbonbast.RateoHubActivity;
+import com.google.android.material.button.MaterialButton;
+
+import rateo.app.R;
+
+/**
+ * Both kinds disable the button and show the loading text before launching a ReloadAction, so
+ * repeated taps cannot start another reload. Nothing here enables the button again.
+ */
+public final class LoadingClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MaterialButton button;
+    public final RateoHubActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 1:
+                MaterialButton materialButton = this.button;
+                RateoHubActivity activity = this.activity;
+                int i = RateoHubActivity.CLASS_INIT;
+                materialButton.setEnabled(false);
+                materialButton.setText(activity.getString(R.string.widget_loading));
+                AppHelpers.launchStateIn(PriceAlertStore.scopeOf(activity), null, null, new ReloadAction(activity, null, 2), 3);
+                return;
+            default:
+                RateoHubActivity activity2 = this.activity;
+                MaterialButton materialButton2 = this.button;
+                int j = RateoHubActivity.CLASS_INIT;
+                materialButton2.setEnabled(false);
+                materialButton2.setText(activity2.getString(R.string.widget_loading));
+                AppHelpers.launchStateIn(PriceAlertStore.scopeOf(activity2), null, null, new ReloadAction(activity2, null, 1), 3);
+                return;
+        }
+    }
+
+    /**
+     * Argument order picks the kind. Activity first gives kind 0 (reload action 1), and button
+     * first gives kind 1 (reload action 2).
+     */
+    public LoadingClickListener(RateoHubActivity activity, MaterialButton materialButton) {
+        this.kind = 0;
+        this.activity = activity;
+        this.button = materialButton;
+    }
+
+    public LoadingClickListener(MaterialButton materialButton, RateoHubActivity activity) {
+        this.kind = 1;
+        this.button = materialButton;
+        this.activity = activity;
+    }
+}

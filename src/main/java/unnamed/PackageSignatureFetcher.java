@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+public final class PackageSignatureFetcher extends PackageSignatureBase {
+
+    public PackageSignatureFetcher(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Signature[] getPackageSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
+        return packageManager.getPackageInfo(packageName, 64).signatures;
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+/**
+ * Kind 0 handles a posted layout check. Any other kind starts the item animator's pending
+ * animations.
+ */
+public final class PostedRunnable implements Runnable {
+    public final RecyclerView recyclerView;
+    public final int kind;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                RecyclerView recyclerView = this.recyclerView;
+                if (recyclerView.v && !recyclerView.isLayoutRequested()) {
+                    if (!recyclerView.t) {
+                        recyclerView.requestLayout();
+                        return;
+                    } else if (recyclerView.y) {
+                        recyclerView.x = true;
+                        return;
+                    } else {
+                        recyclerView.p();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            default:
+                RecyclerView recyclerView2 = this.recyclerView;
+                ItemAnimatorBase itemAnimatorBase = recyclerView2.N;
+                if (itemAnimatorBase != null) {
+                    ListItemAnimator defaultItemAnimator = (ListItemAnimator) itemAnimatorBase;
+                    ArrayList arrayList = defaultItemAnimator.pendingRemovals;
+                    boolean removalsEmpty = arrayList.isEmpty();
+                    ArrayList pendingMoves = defaultItemAnimator.pendingMoves;
+                    boolean movesEmpty = pendingMoves.isEmpty();
+                    ArrayList pendingChanges = defaultItemAnimator.pendingChanges;
+                    boolean changesEmpty = pendingChanges.isEmpty();
+                    ArrayList pendingAdditions = defaultItemAnimator.pendingAdditions;
+                    boolean additionsEmpty = pendingAdditions.isEmpty();
+                    // Removals fade to alpha 0 right away. Moves and changes wait removeDuration
+                    // when removals ran, and additions wait removeDuration plus the longer of the
+                    // move and change durations. With remove 120, move 250 and change 0, additions
+                    // start at 370 ms.
+                    if (!removalsEmpty || !movesEmpty || !additionsEmpty || !changesEmpty) {
+                        int size = arrayList.size();
+                        for (int i = 0; i < size; i++) {
+                            ItemViewHolder holder = (ItemViewHolder) arrayList.get(i);
+                            View view = holder.itemView;
+                            ViewPropertyAnimator animate = view.animate();
+                            defaultItemAnimator.removeAnimations.add(holder);
+                            animate.setDuration(defaultItemAnimator.removeDuration).alpha(0.0f).setListener(new ItemAnimatorListener(defaultItemAnimator, holder, animate, view)).start();
+                        }
+                        arrayList.clear();
+                        if (!movesEmpty) {
+                            // Each batch is copied and its pending list cleared, so items queued
+                            // during dispatch go into the next run. The delayed start is posted on
+                            // the batch's first item view.
+                            ArrayList moves = new ArrayList<>();
+                            moves.addAll(pendingMoves);
+                            defaultItemAnimator.movesList.add(moves);
+                            pendingMoves.clear();
+                            DispatchRunnable dispatchRunnable = new DispatchRunnable(defaultItemAnimator, moves, 0);
+                            if (!removalsEmpty) {
+                                View view2 = ((TileMargins) moves.get(0)).holder.itemView;
+                                long delay = defaultItemAnimator.removeDuration;
+                                WeakHashMap animatorMap = ViewAnimations.animatorMap;
+                                view2.postOnAnimationDelayed(dispatchRunnable, delay);
+                            } else {
+                                dispatchRunnable.run();
+                            }
+                        }
+                        if (!changesEmpty) {
+                            ArrayList changes = new ArrayList<>();
+                            changes.addAll(pendingChanges);
+                            defaultItemAnimator.changesList.add(changes);
+                            pendingChanges.clear();
+                            DispatchRunnable dispatchRunnable2 = new DispatchRunnable(defaultItemAnimator, changes, 1);
+                            if (!removalsEmpty) {
+                                View view3 = ((ChangeInfo) changes.get(0)).holder.itemView;
+                                long delay = defaultItemAnimator.removeDuration;
+                                WeakHashMap animatorMap = ViewAnimations.animatorMap;
+                                view3.postOnAnimationDelayed(dispatchRunnable2, delay);
+                            } else {
+                                dispatchRunnable2.run();
+                            }
+                        }
+                        if (!additionsEmpty) {
+                            ArrayList additions = new ArrayList<>();
+                            additions.addAll(pendingAdditions);
+                            defaultItemAnimator.additionsList.add(additions);
+                            pendingAdditions.clear();
+                            DispatchRunnable dispatchRunnable3 = new DispatchRunnable(defaultItemAnimator, additions, 2);
+                            if (removalsEmpty && movesEmpty && changesEmpty) {
+                                dispatchRunnable3.run();
+                            } else {
+                                long removeDelay = !removalsEmpty ? defaultItemAnimator.removeDuration : 0L;
+                                long totalDelay = Math.max(!movesEmpty ? defaultItemAnimator.moveDuration : 0L, !changesEmpty ? defaultItemAnimator.changeDuration : 0L) + removeDelay;
+                                View view4 = ((ItemViewHolder) additions.get(0)).itemView;
+                                WeakHashMap animatorMap = ViewAnimations.animatorMap;
+                                view4.postOnAnimationDelayed(dispatchRunnable3, totalDelay);
+                            }
+                        }
+                    }
+                }
+                // Cleared on every run, including when no animator is set or nothing is pending.
+                recyclerView2.o0 = false;
+                return;
+        }
+    }
+
+    public PostedRunnable(RecyclerView recyclerView, int i) {
+        this.kind = i;
+        this.recyclerView = recyclerView;
+    }
+}

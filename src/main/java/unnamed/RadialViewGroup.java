@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import rateo.app.R;
+
+public abstract class RadialViewGroup extends ConstraintLayout {
+    
+        public final ShapeDrawable shapeDrawable;
+                public final DispatchRunnable pendingLayoutRunnable;
+                public int innerPadding;
+                
+                /**
+                 * Children inflated here pass through addView before pendingLayoutRunnable is
+                 * assigned. That path only touches the runnable once getHandler() is non-null,
+                 * meaning after attach. The fill colour -1 is opaque white (0xFFFFFFFF).
+                 * innerPadding comes from attribute index 0 and defaults to 0.
+                 */
+                public RadialViewGroup(final Context context, final AttributeSet set) {super(context, set, R.attr.materialClockStyle); LayoutInflater.from(context).inflate(R.layout.material_radial_view_group, (ViewGroup)this); this.shapeDrawable = new ShapeDrawable(); final CornerSizeValue cornerSize = new CornerSizeValue(0.5f); final ShapeAppearanceBuilder shapeAppearanceBuilder = this.shapeDrawable.drawableState.shapeAppearanceModel.toBuilder(); shapeAppearanceBuilder.topLeftCornerSize = cornerSize; shapeAppearanceBuilder.topRightCornerSize = cornerSize; shapeAppearanceBuilder.bottomRightCornerSize = cornerSize; shapeAppearanceBuilder.bottomLeftCornerSize = cornerSize; this.shapeDrawable.setShapeAppearanceModel(shapeAppearanceBuilder.build()); this.shapeDrawable.setFillColor(ColorStateList.valueOf(-1)); setBackground(this.shapeDrawable); final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, RadialStyleable.attrs, R.attr.materialClockStyle, 0); this.innerPadding = obtainStyledAttributes.getDimensionPixelSize(0, 0); this.pendingLayoutRunnable = new DispatchRunnable(12, this); obtainStyledAttributes.recycle(); }
+                
+                /**
+                 * Children without an id (-1 is View.NO_ID) get a generated one so constraints can
+                 * reference them. Removing the runnable before posting it means several adds in
+                 * one frame cause one relayout pass.
+                 */
+                @Override
+                public final void addView(final View view, final int n, final ViewGroup.LayoutParams layoutParams) {super.addView(view, n, layoutParams); if (view.getId() == -1) { view.setId(View.generateViewId()); } final Handler handler = this.getHandler(); if (handler != null) { final DispatchRunnable pendingLayoutRunnable = this.pendingLayoutRunnable; handler.removeCallbacks(pendingLayoutRunnable); handler.post(pendingLayoutRunnable); } } 
+                
+                /**
+                 * initChildren runs only after the inflated children exist.
+                 */
+                @Override
+                public final void onFinishInflate() {super.onFinishInflate(); this.initChildren(); }
+                
+                /**
+                 * Uses the same remove-then-post step as addView, so adds and removals together
+                 * still cause one pass.
+                 */
+                @Override
+                public final void onViewRemoved(final View view) {super.onViewRemoved(view); final Handler handler = this.getHandler(); if (handler != null) { final DispatchRunnable pendingLayoutRunnable = this.pendingLayoutRunnable; handler.removeCallbacks(pendingLayoutRunnable); handler.post(pendingLayoutRunnable); } } 
+                
+                public abstract void initChildren(); 
+                
+                 /**
+                  * Recolours the rounded shape instead of replacing the background drawable, so
+                  * the corners are kept.
+                  */
+                 @Override
+                 public final void setBackgroundColor(final int n) { this.shapeDrawable.setFillColor(ColorStateList.valueOf(n)); }
+}

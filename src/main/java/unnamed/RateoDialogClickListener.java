@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.example.widgetbonbast.RateoHubActivity;
+
+import java.util.List;
+
+import rateo.app.R;
+
+public final class RateoDialogClickListener implements DialogInterface.OnClickListener {
+    
+    public final int action;
+    public final Object target;
+    
+    public RateoDialogClickListener(final int action, final Object target) { this.action = action; this.target = target; }
+    
+    /**
+     * target's type depends on action. Codes 0 to 3 expect RateoHubActivity, and any other code
+     * expects PendingAction. A mismatch throws ClassCastException.
+     */
+    @Override public final void onClick(final DialogInterface dialogInterface, final int n) {
+    switch (this.action) {
+        case 0: { final RateoHubActivity act = (RateoHubActivity)this.target; final int initMarker = RateoHubActivity.initMarker; act.onDialogAction(); return; }
+        // Drops the reference to the shown dialog.
+        case 1: { ((RateoHubActivity)this.target).currentDialog = null; return; }
+        case 2: { final RateoHubActivity act = (RateoHubActivity)this.target; final int initMarker = RateoHubActivity.initMarker; act.onDialogAction(); return; }
+        case 3: {
+            final RateoHubActivity act = (RateoHubActivity)this.target;
+            final int initMarker = RateoHubActivity.initMarker;
+            // Resets every stored preference group. This must finish before the widget refresh and
+            // refreshContent below, so that they read the cleared state.
+            act.getSharedPreferences("rateo_preferences_v1", 0).edit().clear().apply();
+            final SharedPreferences watchlistPreferences = act.getSharedPreferences("rateo_unified_watchlist_v1", 0);
+            final SharedPreferences.Editor editor = watchlistPreferences.edit();
+            editor.clear();
+            editor.apply();
+            act.getSharedPreferences("rateo_pulse_hero_selection_v1", 0).edit().clear().apply();
+            final List sections = PulseSections.all;
+            act.getSharedPreferences("rateo_pulse_sections_v1", 0).edit().clear().apply();
+            final SharedPreferences tilePreferences = act.getSharedPreferences("rate_tiles_visibility_v1", 0);
+            // Tile visibility is pruned instead of cleared, and "revision" is bumped. A stored
+            // revision of 4 becomes 5, so readers can tell that it changed.
+            tilePreferences.edit().remove("customized").remove("visible_ids")
+                    .putInt("revision", tilePreferences.getInt("revision", 0) + 1).apply();
+            final Context applicationContext = act.getApplicationContext();
+            WidgetRefresher.refresh(6, applicationContext, null);
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(act, R.string.settings_saved, 0).show();
+            act.refreshContent();
+            return;
+        }
+        default: { final PendingAction pendingAction = (PendingAction)this.target; final int initMarker = RateoHubActivity.initMarker; pendingAction.execute(); return; }
+    }
+}
+}

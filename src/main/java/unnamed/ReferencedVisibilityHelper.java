@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Copies this helper's visibility and/or elevation onto the views it references in a parent
+ * ConstraintLayout. Both flags are set only from XML attributes.
+ */
+public abstract class ReferencedVisibilityHelper extends ConstraintHelperBase {
+    public boolean applyVisibility;
+    public boolean applyElevation;
+
+    public abstract void applyLayout(LayoutState state, int first, int second);
+
+    @Override
+    public final void updateLayout(ConstraintLayout constraintLayout) {
+        refreshLayout(constraintLayout);
+    }
+
+    @Override
+    public void readAttributes(AttributeSet attrs) {
+        super.readAttributes(attrs);
+        if (attrs != null) {
+            TypedArray a = this.getContext().obtainStyledAttributes(attrs, ArcStyleable.STYLEABLE_ATTRS);
+            int count = a.getIndexCount();
+            for (int i = 0; i < count; i++) {
+                int attr = a.getIndex(i);
+                // 6 and 22 are index positions in ArcStyleable.STYLEABLE_ATTRS. Reordering that
+                // array changes which attribute sets each flag.
+                if (attr == 6) {
+                    this.applyVisibility = true;
+                } else if (attr == 22) {
+                    this.applyElevation = true;
+                }
+            }
+            a.recycle();
+        }
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.applyVisibility || this.applyElevation) {
+            ViewParent layout = this.getParent();
+            if (layout instanceof ConstraintLayout) {
+                ConstraintLayout parent = (ConstraintLayout) layout;
+                int visibility = this.getVisibility();
+                float elevation = this.getElevation();
+
+                // Runs on every attach. Ids with no matching view in the parent are skipped.
+                for (int i = 0; i < this.referencedIdCount; ++i) {
+                    int id = this.referencedIds[i];
+                    View view = (View) parent.b.get(id);
+                    if (view != null) {
+                        if (this.applyVisibility) {
+                            view.setVisibility(visibility);
+                        }
+
+                        // Only a positive elevation is used. It is added to the view's current
+                        // translationZ, not assigned.
+                        if (this.applyElevation && elevation > 0.0F) {
+                            view.setTranslationZ(view.getTranslationZ() + elevation);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void setElevation(float elevation) {
+        super.setElevation(elevation);
+        ViewParent layout = this.getParent();
+        // Can be called during inflation before there is a parent. Changes are pushed only when
+        // the parent is a ConstraintLayout.
+        if (layout != null && layout instanceof ConstraintLayout) {
+            this.refreshLayout((ConstraintLayout) layout);
+        }
+
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        ViewParent layout = this.getParent();
+        if (layout != null && layout instanceof ConstraintLayout) {
+            this.refreshLayout((ConstraintLayout) layout);
+        }
+
+    }
+
+    public ReferencedVisibilityHelper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

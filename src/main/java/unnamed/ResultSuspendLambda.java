@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Two-argument suspend lambda. Every mode behaves the same way: it passes the current value of its
+ * ResultHolder receiver to flow.
+ */
+public final class ResultSuspendLambda extends SuspendLambda implements SuspendFunction2 {
+    
+    public Object data;
+    public final int mode;
+    public final ResultCollector flow;
+    
+    public ResultSuspendLambda(final Continuation continuation, final ResultCollector flow, final int mode) {
+            super(2, continuation); this.mode = mode;
+            this.flow = flow;
+        }
+        
+        @Override
+        public final Continuation create(final Continuation continuation, final Object o) {switch (this.mode) {
+    // Any mode other than 0 is normalised to 1 in the copy. The receiver is stored in data for
+    // invokeSuspend.
+    default: { final ResultSuspendLambda suspendLambda = new ResultSuspendLambda(continuation, this.flow, 1); suspendLambda.data = o; return suspendLambda; }
+    case 0: { final ResultSuspendLambda suspendLambda2 = new ResultSuspendLambda(continuation, this.flow, 0); suspendLambda2.data = o; return suspendLambda2; }
+}
+        }
+        
+        
+        @Override
+        public final Object invoke(final Object o, final Object o2) {switch (this.mode) {
+    // A fresh instance per call keeps each invocation's receiver separate.
+    default: { return ((ResultSuspendLambda)this.create((Continuation)o2, (CoroutineScope)o)).invokeSuspend(Unit.INSTANCE); }
+    case 0: { return ((ResultSuspendLambda)this.create((Continuation)o2, (CoroutineScope)o)).invokeSuspend(Unit.INSTANCE); }
+}
+        }
+        
+        
+        @Override
+        public final Object invokeSuspend(final Object o) {
+            switch (this.mode) {
+                default: {
+                    // Rethrows a failed resume result before anything is passed to flow.
+                    CoroutineUtils.throwOnFailure(o);
+                    final CoroutineScope coroutineScope = (CoroutineScope)this.data;
+                    // The receiver must also be a ResultHolder; otherwise ClassCastException is
+                    // thrown.
+                    return this.flow.accept(((ResultHolder)coroutineScope).current());
+                }
+                case 0: {
+                    CoroutineUtils.throwOnFailure(o);
+                    final CoroutineScope coroutineScope = (CoroutineScope)this.data;
+                    return this.flow.accept(((ResultHolder)coroutineScope).current());
+                } 
+            }
+        }
+}

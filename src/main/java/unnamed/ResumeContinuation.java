@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ResumeContinuation extends ContinuationBase {
+    public final ContinuationOwner continuation;
+    public Object result;
+    public int label;
+
+    public ResumeContinuation(ContinuationOwner continuation, ContinuationBase continuationBase) {
+        super(continuationBase);
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label before resume re-enters the owner with this continuation.
+        this.label |= Integer.MIN_VALUE;
+        this.continuation.resume(null, this);
+        // Always reports suspension, so the caller does not treat the return value as a result.
+        return SuspendMarkers.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import sun.misc.Unsafe;
+
+public final class SafeContinuation extends ResumableBase {
+    /**
+     * Looked up once from the field's declared name, so renaming the field breaks class
+     * initialization.
+     */
+    public static final long DECISION_OFFSET;
+    private volatile int _decision$volatile;
+
+    static {
+        try {
+            DECISION_OFFSET = UnsafeAccess.UNSAFE.objectFieldOffset(SafeContinuation.class.getDeclaredField("_decision$volatile"));
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    @Override
+    public final void resume(Object obj) {
+        resumeWith(obj);
+    }
+
+    @Override
+    public final void resumeWith(Object obj) {
+        Unsafe unsafe;
+        long offset;
+        // 0 = undecided, 1 = suspended (deliver now), 2 = resumed before suspension
+        do {
+            unsafe = UnsafeAccess.UNSAFE;
+            offset = DECISION_OFFSET;
+            int i = unsafe.getIntVolatile(this, offset);
+            if (i != 0) {
+                if (i != 1) {
+                    Errors.fail("Already resumed");
+                    return;
+                } else {
+                    SnapshotStore.deliverResult(SnapshotStore.continuationOf(this.delegate), IbanUtilsKt.unwrapResult(obj));
+                    return;
+                }
+            }
+        } while (!unsafe.compareAndSwapInt(this, offset, 0, 2));
+    }
+
+    public SafeContinuation(ExecutionContext context, SegmentCallback segmentCallback) {
+        super(context, segmentCallback);
+    }
+
+    /**
+     * Rethrows any throwable unchecked, without wrapping it.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,266 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.BaseInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.OverScroller;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.WeakHashMap;
+
+/**
+ * Drives fling and smooth scrolls one animation frame at a time. lastX and lastY hold the
+ * scroller's previous position, so each frame moves by the difference.
+ */
+public final class ScrollerRunnable implements Runnable {
+    public final RecyclerView recyclerView;
+    public OverScroller scroller;
+    public int lastX;
+    public int lastY;
+    public Interpolator interpolator;
+    public boolean running;
+    public boolean pendingRerun;
+
+    public ScrollerRunnable(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        Interpolator defaultInterpolator = RecyclerView.J0;
+        this.interpolator = defaultInterpolator;
+        this.running = false;
+        this.pendingRerun = false;
+        this.scroller = new OverScroller(recyclerView.getContext(), defaultInterpolator);
+    }
+
+    /**
+     * Starts from origin 0 with unbounded limits, so the scroller never clamps; edges show up as
+     * delta the view fails to consume. The interpolator is fixed per OverScroller, so switching
+     * back to the default needs a new instance.
+     */
+    public final void fling(int i, int i2) {
+        RecyclerView recyclerView = this.recyclerView;
+        recyclerView.setScrollState(2);
+        this.lastY = 0;
+        this.lastX = 0;
+        Interpolator interpolator = this.interpolator;
+        Interpolator interpolator2 = RecyclerView.J0;
+        if (interpolator != interpolator2) {
+            this.interpolator = interpolator2;
+            this.scroller = new OverScroller(recyclerView.getContext(), interpolator2);
+        }
+        this.scroller.fling(0, 0, i, i2, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        postScroller();
+    }
+
+    /**
+     * While run is executing, this only flags a rerun, and run reposts itself at the end. Removing
+     * callbacks first keeps at most one pending post.
+     */
+    public final void postScroller() {
+        if (this.running) {
+            this.pendingRerun = true;
+            return;
+        }
+        View view = this.recyclerView;
+        view.removeCallbacks(this);
+        WeakHashMap animatorMap = ViewAnimations.animatorMap;
+        view.postOnAnimation(this);
+    }
+
+    public final void smoothScrollBy(int i, int i2, int i3, BaseInterpolator baseInterpolator) {
+        RecyclerView recyclerView = this.recyclerView;
+        // Derived duration is (distance / view size along the longer axis + 1) * 300, capped at
+        // 2000 ms. A 500 px move in a 1000 px view takes 450 ms; 6000 px gives 2100, which is
+        // capped to 2000. With a zero size, any nonzero distance gives 2000 and zero distance
+        // gives 0.
+        if (i3 == Integer.MIN_VALUE) {
+            int abs = Math.abs(i);
+            int abs2 = Math.abs(i2);
+            boolean horizontal = abs > abs2;
+            int width = recyclerView.getWidth();
+            if (!horizontal) {
+                width = recyclerView.getHeight();
+                abs = abs2;
+            }
+            i3 = Math.min((int) (((((float) abs) / ((float) width)) + 1.0f) * 300.0f), 2000);
+        }
+        Interpolator interpolator2 = baseInterpolator;
+        // A null interpolator means the default one.
+        if (baseInterpolator == null) {
+            interpolator2 = RecyclerView.J0;
+        }
+        Interpolator interpolator = this.interpolator;
+        if (interpolator != interpolator2) {
+            this.interpolator = interpolator2;
+            this.scroller = new OverScroller(recyclerView.getContext(), interpolator2);
+        }
+        this.lastY = 0;
+        this.lastX = 0;
+        recyclerView.setScrollState(2);
+        this.scroller.startScroll(0, 0, i, i2, i3);
+        postScroller();
+    }
+
+    @Override
+    public final void run() {
+        RecyclerView recyclerView = this.recyclerView;
+        int[] iArr = recyclerView.u0;
+        // Without o, the frame is dropped and the scroller aborted.
+        if (recyclerView.o == null) {
+            recyclerView.removeCallbacks(this);
+            this.scroller.abortAnimation();
+            return;
+        }
+        this.pendingRerun = false;
+        // Set so that postScroller calls made during this frame only flag a rerun.
+        this.running = true;
+        recyclerView.p();
+        OverScroller overScroller2 = this.scroller;
+        if (overScroller2.computeScrollOffset()) {
+            int currX = overScroller2.getCurrX();
+            int currY = overScroller2.getCurrY();
+            int deltaX = currX - this.lastX;
+            int deltaY = currY - this.lastY;
+            this.lastX = currX;
+            this.lastY = currY;
+            int o = RecyclerView.o(deltaX, recyclerView.J, recyclerView.L, recyclerView.getWidth());
+            int o2 = RecyclerView.o(deltaY, recyclerView.K, recyclerView.M, recyclerView.getHeight());
+            // iArr is scratch space for consumed pairs and must be zeroed before each call that
+            // fills it.
+            iArr[0] = 0;
+            iArr[1] = 0;
+            if (recyclerView.v(o, o2, 1, iArr, null)) {
+                o -= iArr[0];
+                o2 -= iArr[1];
+            }
+            if (recyclerView.getOverScrollMode() != 2) {
+                recyclerView.n(o, o2);
+            }
+            int consumedX;
+            int consumedY;
+            if (recyclerView.n != null) {
+                iArr[0] = 0;
+                iArr[1] = 0;
+                recyclerView.f0(o, o2, iArr);
+                consumedX = iArr[0];
+                consumedY = iArr[1];
+                o -= consumedX;
+                o2 -= consumedY;
+                SmoothScrollTask scrollTask = recyclerView.o.e;
+                if (scrollTask != null && !scrollTask.pendingStart && scrollTask.running) {
+                    int itemCount = recyclerView.i0.b();
+                    // An empty adapter stops the smooth scroll. A target past the end is pulled
+                    // back to the last item.
+                    if (itemCount == 0) {
+                        scrollTask.stop();
+                    } else if (scrollTask.targetPosition >= itemCount) {
+                        scrollTask.targetPosition = itemCount - 1;
+                        scrollTask.onScrollStep(consumedX, consumedY);
+                    } else {
+                        scrollTask.onScrollStep(consumedX, consumedY);
+                    }
+                }
+            } else {
+                consumedX = 0;
+                consumedY = 0;
+            }
+            if (!recyclerView.q.isEmpty()) {
+                recyclerView.invalidate();
+            }
+            iArr[0] = 0;
+            iArr[1] = 0;
+            recyclerView.w(consumedX, consumedY, o, o2, null, 1, iArr);
+            int unconsumedX = o - iArr[0];
+            int unconsumedY = o2 - iArr[1];
+            if (consumedX != 0 || consumedY != 0) {
+                recyclerView.x(consumedX, consumedY);
+            }
+            if (!RecyclerView.d(recyclerView)) {
+                recyclerView.invalidate();
+            }
+            boolean finishedX = overScroller2.getCurrX() == overScroller2.getFinalX();
+            boolean finishedY = overScroller2.getCurrY() == overScroller2.getFinalY();
+            // Scrolling continues while some axis short of its final position had its whole delta
+            // consumed. Leftover delta on every moving axis means an edge was hit, and the scroll
+            // ends.
+            boolean done = overScroller2.isFinished() || !((!finishedX && unconsumedX == 0) || (!finishedY && unconsumedY == 0));
+            SmoothScrollTask scrollTask2 = recyclerView.o.e;
+            if ((scrollTask2 != null && scrollTask2.pendingStart) || !done) {
+                postScroller();
+                ScrollPrefetcher prefetcher = recyclerView.g0;
+                if (prefetcher != null) {
+                    prefetcher.schedulePrefetch(recyclerView, consumedX, consumedY);
+                }
+            } else {
+                if (recyclerView.getOverScrollMode() != 2) {
+                    // The remaining velocity goes to the edge on the side of the leftover delta,
+                    // and only if that edge effect is idle.
+                    int currVelocity = (int) overScroller2.getCurrVelocity();
+                    int velocityX;
+                    int velocityY = 0;
+                    if (unconsumedX < 0) {
+                        velocityX = -currVelocity;
+                    } else if (unconsumedX > 0) {
+                        velocityX = currVelocity;
+                    } else {
+                        velocityX = 0;
+                    }
+                    if (unconsumedY < 0) {
+                        velocityY = -currVelocity;
+                    } else if (unconsumedY > 0) {
+                        velocityY = currVelocity;
+                    }
+                    if (velocityX < 0) {
+                        recyclerView.z();
+                        if (recyclerView.J.isFinished()) {
+                            recyclerView.J.onAbsorb(-velocityX);
+                        }
+                    } else if (velocityX > 0) {
+                        recyclerView.A();
+                        if (recyclerView.L.isFinished()) {
+                            recyclerView.L.onAbsorb(velocityX);
+                        }
+                    }
+                    if (velocityY < 0) {
+                        recyclerView.B();
+                        if (recyclerView.K.isFinished()) {
+                            recyclerView.K.onAbsorb(-velocityY);
+                        }
+                    } else if (velocityY > 0) {
+                        recyclerView.y();
+                        if (recyclerView.M.isFinished()) {
+                            recyclerView.M.onAbsorb(velocityY);
+                        }
+                    }
+                    if (velocityX != 0 || velocityY != 0) {
+                        WeakHashMap animatorMap = ViewAnimations.animatorMap;
+                        recyclerView.postInvalidateOnAnimation();
+                    }
+                }
+                if (RecyclerView.H0) {
+                    PrefetchState prefetchState = recyclerView.h0;
+                    int[] positions = (int[]) prefetchState.positions;
+                    if (positions != null) {
+                        Arrays.fill(positions, -1);
+                    }
+                    prefetchState.count = 0;
+                }
+            }
+        }
+        SmoothScrollTask scrollTask3 = recyclerView.o.e;
+        if (scrollTask3 != null && scrollTask3.pendingStart) {
+            scrollTask3.onScrollStep(0, 0);
+        }
+        // Without a pending rerun, the scroll settles to state 0; otherwise the next frame is
+        // posted.
+        this.running = false;
+        if (!this.pendingRerun) {
+            recyclerView.setScrollState(0);
+            recyclerView.l0(1);
+            return;
+        }
+        recyclerView.removeCallbacks(this);
+        WeakHashMap animatorMap = ViewAnimations.animatorMap;
+        recyclerView.postOnAnimation(this);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+/**
+ * A fixed-size block of SEGMENT_SIZE slots.
+ */
+public final class SemaphoreSegment extends Segment {
+    
+    public final AtomicReferenceArray slots;
+    
+    public SemaphoreSegment(final long n, final SemaphoreSegment semaphoreSegment, final int n2) {
+            super(n, semaphoreSegment, n2);
+            this.slots = new AtomicReferenceArray(SemaphoreConstants.SEGMENT_SIZE);
+        }
+        
+        @Override
+        public final int getSize() {
+            return SemaphoreConstants.SEGMENT_SIZE;
+        }
+        
+        @Override
+        public final void clearSlot(final int n, final SegmentCallback segmentCallback) {
+        // The slot is marked CANCELLED rather than nulled, so readers can tell a cancelled slot
+        // from one that was never filled.
+        this.slots.set(n, SemaphoreConstants.CANCELLED); this.onSlotCleaned(); }
+
+    @Override
+    public final String toString() {
+        // Prints the id and the hash code.
+        return "SemaphoreSegment[id=" + this.id + ", hashCode=" + this.hashCode() + ']';
+        }
+}

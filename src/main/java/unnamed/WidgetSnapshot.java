@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Value type. Equality covers all four fields, and either fingerprint may be null.
+ */
+public final class WidgetSnapshot {
+    public final String renderFingerprint;
+    public final String chartFingerprint;
+    public final int layoutRes;
+    public final int versionCode;
+
+    public WidgetSnapshot(final int layoutRes, final int versionCode, final String renderFingerprint, final String chartFingerprint) {
+        this.renderFingerprint = renderFingerprint;
+        this.chartFingerprint = chartFingerprint;
+        this.layoutRes = layoutRes;
+        this.versionCode = versionCode;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof WidgetSnapshot)) {
+            return false;
+        }
+        return FloatValueProperty.equalsNullable((Object)this.renderFingerprint, (Object)((WidgetSnapshot)o).renderFingerprint) && FloatValueProperty.equalsNullable((Object)this.chartFingerprint, (Object)((WidgetSnapshot)o).chartFingerprint) && this.layoutRes == ((WidgetSnapshot)o).layoutRes && this.versionCode == ((WidgetSnapshot)o).versionCode;
+    }
+
+    @Override
+    public final int hashCode() {
+        final String renderFingerprint = this.renderFingerprint;
+        int renderHash;
+        // A null fingerprint hashes to 0, so two nulls, which equalsNullable treats as equal, also
+        // hash equally.
+        if (renderFingerprint == null) {
+            renderHash = 0;
+        }
+        else {
+            renderHash = renderFingerprint.hashCode();
+        }
+        final String chartFingerprint = this.chartFingerprint;
+        int chartHash;
+        if (chartFingerprint == null) {
+            chartHash = 0;
+        }
+        else {
+            chartHash = chartFingerprint.hashCode();
+        }
+        // Folds the two fingerprints with multiplier 31, then layoutRes through combineHash, then
+        // adds versionCode. A field added to equals must be added here too.
+        return Integer.hashCode(this.versionCode) + StringConcat.combineHash(this.layoutRes, (renderHash * 31 + chartHash) * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        final StringBuilder sb = StringConcat.startString("Snapshot(renderFingerprint=", this.renderFingerprint, ", chartFingerprint=", this.chartFingerprint, ", layoutRes=");
+        sb.append(this.layoutRes);
+        sb.append(", versionCode=");
+        sb.append(this.versionCode);
+        sb.append(")");
+        return sb.toString();
+    }
+}
