@@ -31,13 +31,18 @@ def fetch():
     merged = os.path.join(LIBS, 'android-libs.jar')
     if not os.path.exists(merged):  # the system dependency must exist while Maven resolves
         zipfile.ZipFile(merged, 'w').close()
+    if glob.glob(os.path.join(LIBS, 'aar', '*.aar')):
+        return sorted(glob.glob(os.path.join(LIBS, 'aar', '*.aar')))
     run('mvn', '-q', '-B', '-Plibs', 'dependency:copy-dependencies', '-DincludeTypes=aar',
         '-DoutputDirectory=' + os.path.join(LIBS, 'aar'))
     return sorted(glob.glob(os.path.join(LIBS, 'aar', '*.aar')))
 
 
 def unpack(aars):
-    names, seen = [], set()
+    names, seen = [os.path.basename(a)[:-4] for a in aars], set()
+    if os.path.getsize(os.path.join(LIBS, 'android-libs.jar')) > 1000:  # done before: keep it
+        return names
+    names = []
     out = zipfile.ZipFile(os.path.join(LIBS, 'android-libs.jar.tmp'), 'w', zipfile.ZIP_DEFLATED)
     for aar in aars:
         name = os.path.basename(aar)[:-4]
@@ -113,10 +118,12 @@ def link(names, manifest, packages):
         res = os.path.join(LIBS, 'x', name, 'res')
         if not os.path.isdir(res) or not os.listdir(res):
             continue
-        clean_res(res)
         out = os.path.join(LIBS, name + '.res.zip')
-        run(AAPT2, 'compile', '--dir', res, '-o', out)
         zips.append(out)
+        if os.path.exists(out):
+            continue
+        clean_res(res)
+        run(AAPT2, 'compile', '--dir', res, '-o', out)
     app = os.path.join(T, 'app.res.zip')
     run(AAPT2, 'compile', '--dir', os.path.join(ROOT, 'src', 'main', 'res'), '-o', app)
     gen = os.path.join(T, 'generated-sources', 'r')
@@ -137,6 +144,10 @@ def link(names, manifest, packages):
 
 
 if __name__ == '__main__':
+    import fcntl
+    os.makedirs(T, exist_ok=True)
+    lock = open(os.path.join(T, '.prepare.lock'), 'w')
+    fcntl.flock(lock, fcntl.LOCK_EX)  # several builds in one tree wait for each other
     names = unpack(fetch())
     manifest, packages = merge_manifests(names)
     link(names, manifest, packages)
