@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 [ -f target/classpath.txt ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null
 out=$(mktemp -d)
 javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -d "$out" -proc:none \
-  -cp "$(cat target/classpath.txt)" -sourcepath src/main/java:target/generated-sources/r "$@" > "$out.log" 2>&1
+  -cp "$(cat target/classpath.txt)" -sourcepath src/main/java:stubs/app:target/generated-sources/r "$@" > "$out.log" 2>&1
 rc=$?
 if [ "${ALL:-0}" = 1 ]; then cat "$out.log"; else
   pat=$(printf '%s\n' "$@" | sed 's|.*/||; s|\.|\\.|g' | paste -sd'|')

@@ -127,15 +127,17 @@ def link(names, manifest, packages):
     app = os.path.join(T, 'app.res.zip')
     run(AAPT2, 'compile', '--dir', os.path.join(ROOT, 'src', 'main', 'res'), '-o', app)
     gen = os.path.join(T, 'generated-sources', 'r')
-    shutil.rmtree(gen, ignore_errors=True)
-    os.makedirs(gen)
+    shutil.rmtree(gen + '.new', ignore_errors=True)
+    os.makedirs(gen + '.new')
     cmd = [AAPT2, 'link', '-I', FRAMEWORK, '--manifest', manifest, '--auto-add-overlay',
-           '--java', gen, '--extra-packages', ':'.join(sorted(set(p for p in packages if p))),
+           '--java', gen + '.new', '--extra-packages', ':'.join(sorted(set(p for p in packages if p))),
            '-o', os.path.join(T, 'resources.apk')]
     for z in zips:
         cmd += ['-R', z]
     cmd += ['-R', app]
     run(*cmd)
+    shutil.rmtree(gen, ignore_errors=True)  # swapped in whole, so a reader never sees it half-written
+    os.rename(gen + '.new', gen)
     conf = os.path.join(T, 'test-config', 'com', 'android', 'tools')
     os.makedirs(conf, exist_ok=True)
     with open(os.path.join(conf, 'test_config.properties'), 'w') as f:

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 /**
  * Wraps a CollapsibleActionView in a FrameLayout and forwards expand and collapse to it.
  */
-public final class ActionViewWrapper extends FrameLayout implements CollapsibleView {
+public final class ActionViewWrapper extends FrameLayout implements androidx.appcompat.view.CollapsibleActionView {
     public final CollapsibleActionView actionView;
 
     /**

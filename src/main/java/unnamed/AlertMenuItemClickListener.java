@@ -3,6 +3,8 @@ package unnamed;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.example.widgetbonbast.RateoHubActivity;
 
 import rateo.app.R;
@@ -31,7 +33,7 @@ public final class AlertMenuItemClickListener implements PopupMenu.OnMenuItemCli
             if (itemId != 2) {
                 return false;
             }
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.hub);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.hub);
             alertDialogBuilder.setTitle(R.string.alert_delete_title);
             alertDialogBuilder.setMessage(R.string.alert_delete_message);
             alertDialogBuilder.setNegativeButton(R.string.action_cancel, null);

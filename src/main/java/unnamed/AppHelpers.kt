@@ -43,6 +43,43 @@ import java.util.concurrent.ExecutionException
 import org.json.JSONObject
 import rateo.app.R
 import sun.misc.Unsafe
+import android.content.pm.Signature
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.core.provider.FontRequest as FontQuery
+import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiConfig
+import androidx.work.Logger as WorkLogger
+import com.google.android.datatransport.TransportFactory as TransportProvider
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.analytics.connector.AnalyticsConnector as AnalyticsApi
+import com.google.firebase.installations.FirebaseInstallationsApi as InstallationsApi
+import com.google.firebase.installations.FirebaseInstallationsApi as InstallationsRef
+import com.google.firebase.messaging.reporting.MessagingClientEvent.MessageType as DeliveryMessageType
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext as ContextChain
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.createCoroutine
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope as FlowScope
+import kotlinx.coroutines.CoroutineScope as LaunchScope
+import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.newCoroutineContext
+import kotlin.Pair as ValuePair
+import unnamed.Errors as ErrorFunctions
+
+private typealias SuspendBlock = suspend CoroutineScope.() -> Unit
 
 abstract class AppHelpers {
 
@@ -123,7 +160,7 @@ abstract class AppHelpers {
             val symbols = WidgetPrefs.getWatchlistSymbols(context, widgetId)
             val textSize = WidgetStyler.loadStyle(context, widgetId)
 
-            val items = snapshot?.items ?: EmptyListHolder.EMPTY
+            val items = snapshot?.items ?: emptyList()
 
             val widgetSize = WidgetUi.getWidgetSize(context, manager, widgetId, 300, 150)
             val fontScale = context.getResources().getConfiguration().fontScale
@@ -146,9 +183,9 @@ abstract class AppHelpers {
             val visibleSymbols = CollectionFunctions.take(
                 CollectionFunctions.toList(CollectionFunctions.toSet(symbols)),
                 maxItems
-            )
+            ) as List<String>
 
-            val watchlistReady = visibleSymbols.all { symbol -> UtilityFunctions.findQuote(symbol, items) != null }
+            val watchlistReady = visibleSymbols.all { symbol -> SnapshotStore.findQuote(symbol, items) != null }
 
             // Emergency means a refresh is already scheduled, or data arrived without a quote for
             // some visible symbol.
@@ -159,31 +196,31 @@ abstract class AppHelpers {
                 return
             }
 
-            val watchlistEntries = ArrayList<ValuePair>(IterableFunctions.sizeOrDefault(visibleSymbols))
+            val watchlistEntries = ArrayList<ValuePair<Any?, Any?>>(IterableFunctions.sizeOrDefault(visibleSymbols))
             for (symbol in visibleSymbols) {
-                val quote = UtilityFunctions.findQuote(symbol, items)
+                val quote = SnapshotStore.findQuote(symbol, items)
                 watchlistEntries.add(ValuePair(symbol, quote))
             }
 
-            val cachedSymbols = snapshot?.cachedSymbols ?: EmptySetHolder.EMPTY
+            val cachedSymbols = snapshot?.cachedSymbols ?: emptySet()
 
             System.currentTimeMillis()
-            val marketCaches = WidgetPrefs.mapOf(
-                ValuePair(MarketType.IRAN, MarketCacheReader.readCache(context, "widget_latest_cache.json", "Iran market", 15L)),
-                ValuePair(MarketType.CRYPTO, MarketCacheReader.readCache(context, "crypto_latest_cache.json", "Nobitex", 15L)),
-                ValuePair(MarketType.GLOBAL, MarketCacheReader.readCache(context, "fmp_latest_cache.json", "Global market", 120L)),
-                ValuePair(MarketType.BOURSE, MarketCacheReader.readCache(context, "bourse_latest_cache.json", "TSETMC", 30L)),
-                ValuePair(MarketType.MACRO, MarketCacheReader.readCache(context, "fred_macro_latest_cache.json", "FRED", 480L))
+            val marketCaches = mapOf(
+                ValuePair(MarketType.IRAN, MarketDataResolver.loadCache(context, "widget_latest_cache.json", "Iran market", 15L)),
+                ValuePair(MarketType.CRYPTO, MarketDataResolver.loadCache(context, "crypto_latest_cache.json", "Nobitex", 15L)),
+                ValuePair(MarketType.GLOBAL, MarketDataResolver.loadCache(context, "fmp_latest_cache.json", "Global market", 120L)),
+                ValuePair(MarketType.BOURSE, MarketDataResolver.loadCache(context, "bourse_latest_cache.json", "TSETMC", 30L)),
+                ValuePair(MarketType.MACRO, MarketDataResolver.loadCache(context, "fred_macro_latest_cache.json", "FRED", 480L))
             )
-            val iranCache: JSONObject? = (WidgetPrefs.getValue(marketCaches, MarketType.IRAN) as MarketCache).json
+            val iranCache: JSONObject? = (marketCaches.getValue(MarketType.IRAN) as MarketCache).json
 
             // The cache keys depend on whether the Iran market feed carries a USDT rate.
             val hasUsdt = iranCache != null &&
                 iranCache.optJSONObject("values")?.optJSONObject("currencies")?.has("usdt") == true
 
             val usedCachedData = watchlistEntries.any { entry ->
-                val quote = entry.second as Quote?
-                quote != null && cachedSymbols.contains(CoreFunctions.cacheKeyFor(quote, hasUsdt))
+                val quote = entry.second as MarketQuote?
+                quote != null && cachedSymbols.contains(CommonHelpers.resolveMarket(quote, hasUsdt))
             }
 
             val appLocaleField = "dolarrates_ui" to "Locale.Helper.Selected.Language"
@@ -201,9 +238,9 @@ abstract class AppHelpers {
             val entryFingerprints = ArrayList<Any?>(IterableFunctions.sizeOrDefault(watchlistEntries))
             for (entry in watchlistEntries) {
                 val symbol = entry.first as String
-                val quote = entry.second as Quote?
+                val quote = entry.second as MarketQuote?
                 entryFingerprints.add(
-                    EntryFunctions.fingerprint(
+                    RenderCache.fingerprint(
                         symbol,
                         quote?.key,
                         quote?.title,
@@ -312,7 +349,7 @@ abstract class AppHelpers {
             val renderedSymbols = CollectionFunctions.take(
                 CollectionFunctions.toList(CollectionFunctions.toSet(symbols)),
                 freshMax
-            )
+            ) as List<String>
             val noData = renderedSymbols.isEmpty()
             views.setViewVisibility(R.id.tvWatchlistEmpty, if (noData) 0 else 8)
 
@@ -328,7 +365,7 @@ abstract class AppHelpers {
                 }
                 if (hasItem) {
                     val sym = renderedSymbols[i]
-                    val entry = UtilityFunctions.findQuote(sym, items)
+                    val entry = SnapshotStore.findQuote(sym, items)
                     views.setTextViewText(
                         WatchlistWidgetProvider.widgetSymbolIds[i],
                         WidgetBinder.symbolLabel(context, entry, sym)
@@ -378,7 +415,7 @@ abstract class AppHelpers {
             // The lock is shared with the refresh worker, so the generation check and the widget
             // write happen together. A refresh whose generation was replaced in the meantime drops
             // its views. A generation of 0 or less never updates the widget.
-            synchronized(RateoWidgetRefreshWorker.refreshLock) {
+            synchronized(RateoWidgetRefreshWorker.LOCK) {
                 val appContext = context.applicationContext
                 val generationPrefs = appContext.getSharedPreferences("rateo_widget_refresh", 0)
                 // Only the refresh generation that is still current may touch the widget.
@@ -411,7 +448,7 @@ abstract class AppHelpers {
             // ab " hashes "3|ab", and a null text hashes the same as an empty one.
             val triple = "" + generation + "|" + StringFunctions.trim(text ?: "").toString()
             val hasher = MessageDigest.getInstance("SHA-256")
-            val bytes = triple.toByteArray(CharsetHolder.DEFAULT)
+            val bytes = triple.toByteArray(Charsets.UTF_8)
             val digest = hasher.digest(bytes)
             val builder = StringBuilder()
             builder.append("")
@@ -473,9 +510,7 @@ abstract class AppHelpers {
             val g = DialogBuilder(activity)
             g.setTitle(R.string.update_choose_source)
             val listener = SourceChoiceListener(3, sources, activity)
-            val params = g.params as DialogParams
-            params.items = labelArray
-            params.itemClickListener = listener
+            g.setItems(labelArray, listener)
             g.setNegativeButton(R.string.action_cancel, null)
             g.show()
         }
@@ -580,10 +615,10 @@ abstract class AppHelpers {
             widgetId: Int,
             forceRefresh: Boolean
         ) {
-            WidgetPrefs.refreshWidget(context, manager, widgetId)
-            WidgetStyler.refreshWidget(context, manager, widgetId)
-            SupportFunctions.refreshWidget(context, manager, widgetId)
-            SharedFunctions.scheduleRefresh(context, "watchlist", widgetId, null, forceRefresh)
+            MiscUtils.requestUpdate(context, manager, widgetId)
+            WidgetIdentityHelper.refreshIdentity(context, manager, widgetId)
+            ResultUtils.refreshLayout(context, manager, widgetId)
+            WidgetUpdater.scheduleRefresh(context, "watchlist", widgetId, null, forceRefresh)
         }
 
         @JvmStatic
@@ -815,7 +850,7 @@ abstract class AppHelpers {
             return when (capacity) {
                 -2 -> {
                     if (ov == base) {
-                        BufferChannel(ChannelDefaults.DEFAULT_CAPACITY)
+                        BufferChannel(ChannelDefaults.defaultBuffer)
                     } else {
                         OverflowChannel(1, ov)
                     }
@@ -824,7 +859,7 @@ abstract class AppHelpers {
                     if (ov == base) {
                         OverflowChannel(1, OverflowPolicy.DROP_OLDEST)
                     } else {
-                        SharedTransformer.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow")
+                        ErrorFunctions.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow")
                         null
                     }
                 }
@@ -1047,20 +1082,18 @@ abstract class AppHelpers {
                         authority,
                         packageName,
                         "emojicompat-emoji-font",
-                        Collections.singletonList(avSignatures),
-                        null,
-                        null
+                        Collections.singletonList<List<ByteArray>>(avSignatures),
                     )
                 } catch (e: PackageManager.NameNotFoundException) {
                     Log.wtf("emoji2.text.DefaultEmojiConfig", e)
                 }
             }
             // With no system provider, or a vanished package, no config is returned.
-            return if (query != null) EmojiConfig(EmojiFontLoader(context, query)) else null
+            return if (query != null) EmojiConfig(context, query) else null
         }
 
         @JvmStatic
-        fun getPriceValue(nz: Quote?): Double? {
+        fun getPriceValue(nz: MarketQuote?): Double? {
             // Price is picked in this order: a finite positive exactPrice, then a positive price,
             // then a positive fallbackPrice. Null when none qualify, or when the quote is null.
             nz?.exactPrice?.takeIf { Math.abs(it) <= Double.MAX_VALUE && it > 0.0 }?.let { return it }
@@ -1100,28 +1133,28 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun evaluatePriceTargetAlert(
-            alert: PriceAlert,
+        fun evaluateAlertState(
+            alert: Alert,
             price: Double,
             now: Long,
-            freshness: DataFreshness
-        ): AlertEvaluation? {
+            freshness: QuoteStatus
+        ): AlertEntry? {
             val previousFreshness = freshness
             val lastTriggeredAt = alert.lastTriggeredAt
             val rearmPercent = alert.rearmPercent
             val armed = alert.armed
-            val repeatMode = alert.repeatMode
+            val repeatMode = alert.rearm
             val direction = alert.direction
-            val targetPrice = alert.targetPrice
+            val targetPrice = alert.threshold
             val enabled = alert.enabled
             // A disabled alert comes back unchanged and untriggered, whatever the price or
             // freshness.
             if (!enabled) {
-                return AlertEvaluation(alert, alert, false, price, null, null, null)
+                return AlertEntry(alert, alert, false, price, null, null, null)
             }
-            val fresh = DataFreshness.FRESH
+            val fresh = QuoteStatus.FRESH
             if (freshness == fresh && Math.abs(price) <= Double.MAX_VALUE && !(price <= 0.0)) {
-                if (repeatMode == RepeatMode.REARM && !armed) {
+                if (repeatMode == RearmMode.REARM && !armed) {
                     // A disarmed alert re-arms once the price moves back past the rearm level.
                     val rearmLevel: Double = when (direction.ordinal) {
                         // For example, with target 100 and rearmPercent 5 the level is 95 for
@@ -1148,12 +1181,12 @@ abstract class AppHelpers {
                         }
                     }
                     val cooldownPassed =
-                        lastTriggeredAt == null || now - lastTriggeredAt >= alert.cooldownMinutes * 60000L
-                    val updated = PriceAlert.copyWith(
+                        lastTriggeredAt == null || now - lastTriggeredAt >= alert.rearmMinutes * 60000L
+                    val updated = Alert.copy(
                         alert, false, movedBack && cooldownPassed, price, null, null, null, null,
                         fresh, now, 0L, 0L, 108658687
                     )
-                    return AlertEvaluation(alert, updated, false, price, null, null, null)
+                    return AlertEntry(alert, updated, false, price, null, null, null)
                 }
                 val lastPrice = alert.lastPrice
                 val triggered: Boolean
@@ -1178,48 +1211,48 @@ abstract class AppHelpers {
                 } else {
                     triggered = false
                 }
-                val updated = PriceAlert.copyWith(
+                val updated = Alert.copy(
                     alert,
-                    if (triggered && repeatMode == RepeatMode.ONCE) false else enabled,
+                    if (triggered && repeatMode == RearmMode.ONCE) false else enabled,
                     if (triggered) false else armed,
                     price, null, null, null,
                     if (triggered) now else lastTriggeredAt,
                     fresh, now, 0L, 0L, 104398847
                 )
-                return AlertEvaluation(alert, updated, triggered, price, null, null, null)
+                return AlertEntry(alert, updated, triggered, price, null, null, null)
             }
-            val updated = PriceAlert.copyWith(
+            val updated = Alert.copy(
                 alert, false, false, null, null, null, null, null,
                 if (freshness == fresh && (!(Math.abs(price) <= Double.MAX_VALUE) || price <= 0.0)) {
-                    DataFreshness.MISSING
+                    QuoteStatus.MISSING
                 } else {
                     previousFreshness
                 },
                 now, 0L, 0L, 109051903
             )
-            return AlertEvaluation(alert, updated, false, price, null, null, null)
+            return AlertEntry(alert, updated, false, price, null, null, null)
         }
 
         @JvmStatic
-        fun evaluatePercentChangeAlert(
-            alert: PriceAlert,
+        fun evaluatePercentAlertState(
+            alert: Alert,
             price: Double,
             basePrice: Double?,
             thresholdPercent: Double?,
             now: Long,
-            freshness: DataFreshness
-        ): AlertEvaluation? {
+            freshness: QuoteStatus
+        ): AlertEntry? {
             val previousFreshness = freshness
             val lastTriggeredAt = alert.lastTriggeredAt
             val direction = alert.direction
             val enabled = alert.enabled
-            val type = alert.type
+            val type = alert.kind
             var lastChange: Double? = null
-            if (type == AlertType.PERCENT_CHANGE_WINDOW) {
+            if (type == AlertKind.PERCENT_CHANGE_WINDOW) {
                 if (!enabled) {
-                    return AlertEvaluation(alert, alert, false, price, null, null, null)
+                    return AlertEntry(alert, alert, false, price, null, null, null)
                 }
-                val fresh = DataFreshness.FRESH
+                val fresh = QuoteStatus.FRESH
                 if (freshness == fresh && Math.abs(price) <= Double.MAX_VALUE && !(price <= 0.0) && basePrice != null &&
                     Math.abs(basePrice) <= Double.MAX_VALUE && !(basePrice <= 0.0) && thresholdPercent != null &&
                     Math.abs(thresholdPercent) <= Double.MAX_VALUE && !(thresholdPercent <= 0.0)
@@ -1238,14 +1271,14 @@ abstract class AppHelpers {
                     }
                     if (!alert.armed) {
                         // Re-arms after the cooldown once the move has eased below 70% of the threshold.
-                        val updated = PriceAlert.copyWith(
+                        val updated = Alert.copy(
                             alert, false,
-                            (lastTriggeredAt == null || now - lastTriggeredAt >= alert.cooldownMinutes * 60000L) &&
+                            (lastTriggeredAt == null || now - lastTriggeredAt >= alert.rearmMinutes * 60000L) &&
                                 movement <= thresholdPercent * 0.7,
                             price, changePercent, basePrice, thresholdPercent, null,
                             fresh, now, 0L, 0L, 104988671
                         )
-                        return AlertEvaluation(alert, updated, false, price, changePercent, basePrice, thresholdPercent)
+                        return AlertEntry(alert, updated, false, price, changePercent, basePrice, thresholdPercent)
                     }
                     val previousChange = alert.lastChangePercent
                     if (previousChange != null) {
@@ -1265,25 +1298,25 @@ abstract class AppHelpers {
                     // threshold to at or above it. Without a previous change nothing triggers, and
                     // the alert stays armed unless it triggered.
                     val triggered = lastChange != null && lastChange < thresholdPercent && movement >= thresholdPercent
-                    val updated = PriceAlert.copyWith(
+                    val updated = Alert.copy(
                         alert,
-                        if (triggered && alert.repeatMode == RepeatMode.ONCE) false else enabled,
+                        if (triggered && alert.rearm == RearmMode.ONCE) false else enabled,
                         !triggered,
                         price, changePercent, basePrice, thresholdPercent,
                         if (triggered) now else lastTriggeredAt,
                         fresh, now, 0L, 0L, 100728831
                     )
-                    return AlertEvaluation(alert, updated, triggered, price, changePercent, basePrice, thresholdPercent)
+                    return AlertEntry(alert, updated, triggered, price, changePercent, basePrice, thresholdPercent)
                 }
-                val updated = PriceAlert.copyWith(
+                val updated = Alert.copy(
                     alert, false, false, null, null, null, null, null,
-                    if (freshness == fresh) DataFreshness.UNKNOWN else previousFreshness,
+                    if (freshness == fresh) QuoteStatus.UNKNOWN else previousFreshness,
                     now, 0L, 0L, 109051903
                 )
-                return AlertEvaluation(alert, updated, false, price, null, null, null)
+                return AlertEntry(alert, updated, false, price, null, null, null)
             }
             // Only PERCENT_CHANGE_WINDOW alerts are accepted here.
-            SharedTransformer.illegalArgument("Failed requirement.")
+            ErrorFunctions.illegalArgument("Failed requirement.")
             return null
         }
 
@@ -1313,7 +1346,7 @@ abstract class AppHelpers {
             } else {
                 LaunchedJob(gk2, true)
             }
-            tu.start(rt, tu, block)
+            tu.start(rt!!, tu, block)
             return tu
         }
 
@@ -1338,7 +1371,7 @@ abstract class AppHelpers {
             if ("com.google.firebase.messaging.RECEIVE_DIRECT_BOOT" == intent.getAction()) return
             if (!isExportToBigQueryEnabled()) return
 
-            val transportFactory = FirebaseMessaging.k.get() as TransportProvider?
+            val transportFactory = FirebaseMessaging.getTransportFactory() as TransportProvider?
             if (transportFactory == null) {
                 Log.e("FirebaseMessaging", "TransportFactory is null. Skip exporting message delivery metrics to Big Query")
                 return
@@ -1348,7 +1381,7 @@ abstract class AppHelpers {
             if (intent == null) {
                 messageClient = null
             } else {
-                var extras = intent.getExtras()
+                var extras: Bundle = intent.getExtras() ?: Bundle.EMPTY
                 if (extras == null) {
                     extras = Bundle.EMPTY
                 }
@@ -1440,7 +1473,7 @@ abstract class AppHelpers {
                     val currentApp = FirebaseAppRef.getInstance()
                     val options = currentApp.options
                     currentApp.checkNotDeleted()
-                    val senderId = options.senderId
+                    val senderId = options.gcmSenderId
                     if (senderId != null) {
                         try {
                             return@parse java.lang.Long.parseLong(senderId)
@@ -1636,7 +1669,7 @@ abstract class AppHelpers {
                 val noBackupFilesDir = context.getNoBackupFilesDir()
 
                 val suffixes = WorkDatabasePaths.EXTRA_SUFFIXES
-                val capacity = WidgetPrefs.mapCapacity(suffixes.size)
+                val capacity = CollectionUtils.mapCapacity(suffixes.size)
                 // The map keeps insertion order, so the extra suffix files are moved before the
                 // main database file.
                 val destinationFilesMap = LinkedHashMap<File, File>(if (capacity < 16) 16 else capacity)
@@ -1687,9 +1720,323 @@ abstract class AppHelpers {
             if (connection != null && info.hintText == null) {
                 var parent = view.parent
                 while (parent is View) {
-                    parent = parent.parent
+                    parent = (parent as View).parent
                 }
             }
         }
+    }
+
+
+    // -- Minimal types for the library copies above (emoji2, kotlinx.coroutines, Firebase
+    // messaging analytics, WorkManager). No job reaches those copies: the served libraries do
+    // that work at run time. Real public types are imported under the copies' names where they
+    // fit; the types below stand in for library internals the copies read, with only the members
+    // they call. A member that would need a library's private machinery throws.
+
+    /** emoji2's listener dispatcher: reports the load state to no listener (none is registered). */
+    class MainThreadTask(val loadState: Int, val kind: Int, val helper: AppHelpers) : Runnable {
+        override fun run() {}
+    }
+
+    /** The text state handed to applyTextMetrics. */
+    class TextState
+
+    /** A tagged marker token (kotlinx Symbol). */
+    class TaggedToken(val tag: Int)
+
+    /** An empty placeholder entry. */
+    class DefaultEntry
+
+    private class LibraryCopyOnly(what: String) :
+        UnsupportedOperationException("$what: the library copy is not run; the served library does this")
+
+    /** kotlinx's foldCopies probe: true once any element is a CopyableThreadContextElement. */
+    @OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class)
+    class ContextFoldOperation(val kind: Int) : (Any?, ContextChain.Element) -> Any? {
+        override fun invoke(acc: Any?, element: ContextChain.Element): Any? =
+            acc == true || element is CopyableThreadContextElement<*>
+    }
+
+    /** The caller continuation of executeSuspending. */
+    interface ResumeTarget {
+        fun context(): ContextChain
+    }
+
+    abstract class BaseSuspendLambda {
+        abstract fun create(value: Any?, completion: Any?): Any?
+    }
+
+    class FailureResult(val exception: Throwable)
+
+    class CompletedFailure(val cause: Throwable)
+
+    class SameContextCoroutine(val target: ResumeTarget, val context: ContextChain)
+
+    class ThreadLocalCoroutine(val target: ResumeTarget, val context: ContextChain) {
+        val threadContext: ContextChain get() = context
+    }
+
+    /** withContext's dispatched coroutine: decision 0 undecided, 1 suspended, 2 resumed. */
+    class DispatchingCoroutine(val target: ResumeTarget, val context: ContextChain) {
+        @Volatile
+        @JvmField
+        var decision: Int = 0
+        private var result: Any? = null
+
+        fun resumeWithResult(value: Any?) {
+            result = if (value is FailureResult) CompletedFailure(value.exception) else value
+            decision = 2
+        }
+
+        fun state(): Any? = result
+
+        companion object {
+            @JvmField
+            val DECISION_OFFSET: Long =
+                UnsafeAccess.UNSAFE.objectFieldOffset(DispatchingCoroutine::class.java.getDeclaredField("decision"))
+        }
+    }
+
+    object UnsafeAccess {
+        @JvmField
+        val UNSAFE: Unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").let {
+            it.isAccessible = true
+            it.get(null) as Unsafe
+        }
+    }
+
+    object CoroutineMarkers {
+        val COROUTINE_SUSPENDED: Any get() = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+    }
+
+    object ChannelSymbols {
+        @JvmField
+        val NO_RESULT = TaggedToken(1)
+
+        @JvmField
+        val CLOSED = TaggedToken(2)
+    }
+
+    object EmptyContextHolder {
+        @JvmField
+        val EMPTY: ContextChain = EmptyCoroutineContext
+    }
+
+    object CommonFunctions {
+        fun clampFloat(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
+
+        fun clampInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+
+        fun ensureActive(context: ContextChain) = context.ensureActive()
+
+        fun startUndispatched(coroutine: Any, receiver: Any, block: SuspendBlock): Any? =
+            throw LibraryCopyOnly("startUndispatchedOrReturn")
+    }
+
+    object CoreFunctions {
+        fun checkNotNull(value: Any?, message: String) {
+            if (value == null) throw NullPointerException(message)
+        }
+
+        fun <T> await(task: Task<T>): T = Tasks.await(task)
+    }
+
+    object SupportFunctions {
+        fun throwOnFailure(result: Any?) {
+            if (result is FailureResult) throw result.exception
+        }
+
+        /** kotlinx's foldCopies without copying thread-context elements. */
+        fun combineContexts(old: ContextChain, added: ContextChain, isNewCoroutine: Boolean): ContextChain = old + added
+
+        @OptIn(ExperimentalCoroutinesApi::class)
+        fun newCoroutineContext(scope: CoroutineScope, context: ContextChain?): ContextChain =
+            scope.newCoroutineContext(context ?: EmptyCoroutineContext)
+    }
+
+    object UtilityFunctions {
+        fun intercepted(continuation: Any?): Any? = continuation
+
+        fun resumeCancellable(continuation: Any?, value: Any?): Unit = throw LibraryCopyOnly("resumeCancellableWith")
+
+        fun updateThreadContext(context: ContextChain, countOrElement: Any?): Any? = null
+
+        fun restoreThreadContext(context: ContextChain, oldState: Any?) {}
+    }
+
+    /** emoji2's signature reader; the API 28 variant reads the signing certificates. */
+    open class SharedFunctions(val kind: Int) {
+        @Suppress("DEPRECATION")
+        open fun getSignatures(pm: PackageManager, packageName: String): Array<Signature> =
+            pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures ?: emptyArray()
+
+        companion object {
+            @JvmField
+            val INTERCEPTOR_KEY = ContinuationInterceptor.Key
+
+            @JvmField
+            val JOB_KEY = Job.Key
+
+            const val DEFAULT_MODE = 0
+        }
+    }
+
+    class SharedFunctionsApi28(kind: Int) : SharedFunctions(kind) {
+        override fun getSignatures(pm: PackageManager, packageName: String): Array<Signature> {
+            if (Build.VERSION.SDK_INT < 28) return super.getSignatures(pm, packageName)
+            return pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
+                .signingInfo?.apkContentsSigners ?: emptyArray()
+        }
+    }
+
+    // kotlinx channels
+
+    open class BufferChannel(val capacity: Int)
+
+    class OverflowChannel(capacity: Int, val onBufferOverflow: OverflowPolicy?) : BufferChannel(capacity)
+
+    interface CloseBlock {
+        fun execute()
+    }
+
+    open class JobHandle
+
+    class SimpleJobHandle : JobHandle() {
+        var action: CloseBlock? = null
+        var mode: Int = 0
+    }
+
+    interface ProducerScopeRef {
+        fun invokeOnClose(handler: Any)
+    }
+
+    open class ContinuationRef(val completion: ContinuationRef?) {
+        var label: Int = 0
+        var result: Any? = null
+        open val context: ContextChain get() = completion?.context ?: EmptyCoroutineContext
+    }
+
+    class AwaitCloseFrame(completion: ContinuationRef) : ContinuationRef(completion) {
+        lateinit var block: CloseBlock
+    }
+
+    class CancellableCont(val mode: Int, val delegate: Any?) {
+        fun initCancellability() {}
+
+        fun getResult(): Any? = throw LibraryCopyOnly("CancellableContinuation.getResult")
+    }
+
+    class ResumeOnClose(val continuation: CancellableCont)
+
+    interface FlowCollectorRef {
+        fun emit(value: Any?, continuation: ContinuationRef): Any?
+    }
+
+    interface ChannelRef {
+        fun iterator(): ChannelIteratorImpl
+
+        fun cancel(cause: CancellationException?)
+
+        fun closeException(): Throwable?
+    }
+
+    class ChannelIteratorImpl(val channel: ChannelRef) {
+        var pendingResult: Any? = ChannelSymbols.NO_RESULT
+
+        fun hasNext(continuation: ContinuationRef): Any? = throw LibraryCopyOnly("ChannelIterator.hasNext")
+    }
+
+    class ChannelClosedError(message: String) : IllegalStateException(message)
+
+    class EmitAllFrame(completion: ContinuationRef) : ContinuationRef(completion) {
+        lateinit var collector: FlowCollectorRef
+        lateinit var channel: ChannelRef
+        lateinit var iterator: ChannelIteratorImpl
+        var consume: Boolean = false
+    }
+
+    /** kotlinx's StandaloneCoroutine: a launched job that reports an uncaught failure. */
+    @OptIn(InternalCoroutinesApi::class)
+    open class LaunchedJob(parentContext: ContextChain, active: Boolean) :
+        AbstractCoroutine<Unit>(parentContext, true, active) {
+        override fun handleJobException(exception: Throwable): Boolean {
+            handleCoroutineException(context, exception)
+            return true
+        }
+    }
+
+    /** kotlinx's LazyStandaloneCoroutine: the block starts when the job is started. */
+    class LazyLaunchedJob(parentContext: ContextChain, block: SuspendBlock) : LaunchedJob(parentContext, false) {
+        private val continuation: Continuation<Unit> = block.createCoroutine(this, this)
+
+        override fun onStart() {
+            continuation.resumeWith(Result.success(Unit))
+        }
+    }
+
+    /** kotlinx's ProducerCoroutine, without its channel. */
+    class ProducerCoroutine(parentContext: ContextChain, active: Boolean) : LaunchedJob(parentContext, active)
+
+    // Firebase messaging delivery metrics
+
+    /** The default FirebaseApp; it checks for deletion itself in every getter. */
+    class FirebaseAppRef(val app: FirebaseApp) {
+        val context: Context get() = app.applicationContext
+        val options: FirebaseOptions get() = app.options
+
+        fun checkNotDeleted() {}
+
+        fun <T> get(type: Class<T>): T? = app.get(type)
+
+        companion object {
+            fun getInstance(): FirebaseAppRef = FirebaseAppRef(FirebaseApp.getInstance())
+        }
+    }
+
+    object NotificationFunctions {
+        fun isNotification(extras: Bundle): Boolean = com.google.firebase.messaging.NotificationParams.isNotification(extras)
+    }
+
+    class MessagingEvent(
+        val projectNumber: Long,
+        val messageId: String,
+        val instanceId: String?,
+        val messageType: DeliveryMessageType,
+        val packageName: String,
+        val collapseKey: String,
+        val priority: Int,
+        val ttl: Int,
+        val topic: String,
+        val analyticsLabel: String,
+        val campaignId: String
+    )
+
+    class MessagingEventWrapper(val event: MessagingEvent)
+
+    class ProductTag(val productId: Int)
+
+    class EncodingName(val name: String)
+
+    class SharedTransformer(val kind: Int)
+
+    class DeliveryEvent(val payload: MessagingEventWrapper, val product: ProductTag)
+
+    abstract class EventTransportFactory : TransportProvider {
+        abstract val supportedEncodings: Set<EncodingName>
+        abstract val transportContext: Any
+        abstract val transportInternal: Any
+    }
+
+    class EventTransport(val context: Any, val encoding: EncodingName, val transformer: SharedTransformer, val internal: Any) {
+        fun send(event: DeliveryEvent): Unit = throw LibraryCopyOnly("Transport.send")
+    }
+
+    /** WorkManager's WorkDatabasePathHelper constants. */
+    object WorkDatabasePaths {
+        @JvmField
+        val TAG: String = WorkLogger.tagWithPrefix("WrkDbPathHelper")
+
+        @JvmField
+        val EXTRA_SUFFIXES = arrayOf("-journal", "-shm", "-wal")
     }
 }

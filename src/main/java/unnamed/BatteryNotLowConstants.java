@@ -7,6 +7,6 @@ public abstract class BatteryNotLowConstants {
     public static final String TAG;
 
     static {
-        TAG = Logger2.tagFor("BatteryNotLowTracker");
+        TAG = androidx.work.Logger.tagWithPrefix("BatteryNotLowTracker");
     }
 }

@@ -5,12 +5,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.example.widgetbonbast.RateoHubActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import java.util.WeakHashMap;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import rateo.app.R;
 
@@ -20,14 +20,14 @@ import rateo.app.R;
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
     public final int mode;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
     public final KeyEvent.Callback owner;
 
     /**
      * The owner must be a RateoHubActivity for modes 0 to 6 and a NestedScrollView for any other
      * mode, or onShow throws ClassCastException.
      */
-    public BottomSheetShowListener(SheetDialog dialog, KeyEvent.Callback owner, int mode) {
+    public BottomSheetShowListener(BottomSheetDialog dialog, KeyEvent.Callback owner, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.owner = owner;
@@ -38,10 +38,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         FrameLayout bottomSheet;
         int mode = this.mode;
         KeyEvent.Callback callback = this.owner;
-        BaseDialog sheetDialog = this.dialog;
-        // Modes 0 to 6 differ only in the height fraction and in whether K is cleared. Fractions
+        BottomSheetDialog sheetDialog = this.dialog;
+        // Modes 0 to 6 differ only in the height fraction and in whether dragging is turned off. Fractions
         // are 0.92 for modes 0 to 2, 0.9 for mode 3, 0.88 for modes 4 and 6, and 0.86 for mode 5.
-        // K is set to false only in modes 1, 2, 4 and 5.
+        // Dragging is turned off only in modes 1, 2, 4 and 5.
         switch (mode) {
             case 0: {
                 RateoHubActivity activity = (RateoHubActivity) callback;
@@ -57,9 +57,9 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     // Height is the full display height in pixels times the fraction, truncated to
                     // int. For example, 2400 px * 0.92 = 2208 px.
                     bottomSheet.getLayoutParams().height = (int) (0.92f * ((float) screenHeight));
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(bottomSheet);
-                    behavior.H(3);
-                    behavior.J = true;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
                     return;
                 }
                 return;
@@ -72,10 +72,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     bottomSheet.setBackgroundColor(0);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     bottomSheet.getLayoutParams().height = (int) (0.92f * ((float) screenHeight));
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(bottomSheet);
-                    behavior.H(3);
-                    behavior.J = true;
-                    behavior.K = false;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setDraggable(false);
                     return;
                 }
                 return;
@@ -88,10 +88,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     bottomSheet.setBackgroundColor(0);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     bottomSheet.getLayoutParams().height = (int) (0.92f * ((float) screenHeight));
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(bottomSheet);
-                    behavior.H(3);
-                    behavior.J = true;
-                    behavior.K = false;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setDraggable(false);
                     return;
                 }
                 return;
@@ -105,9 +105,9 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     // This mode is slightly shorter: 2400 px * 0.9 = 2160 px.
                     bottomSheet.getLayoutParams().height = (int) (0.9f * ((float) screenHeight));
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(bottomSheet);
-                    behavior.H(3);
-                    behavior.J = true;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
                     return;
                 }
                 return;
@@ -121,10 +121,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     // 2400 px * 0.88 = 2112 px; mode 5 below gives 2064 px.
                     bottomSheet.getLayoutParams().height = (int) (0.88f * ((float) screenHeight));
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(bottomSheet);
-                    behavior.H(3);
-                    behavior.J = true;
-                    behavior.K = false;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setDraggable(false);
                     return;
                 }
                 return;
@@ -137,10 +137,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     bottomSheet.setBackgroundColor(0);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     bottomSheet.getLayoutParams().height = (int) (0.86f * ((float) screenHeight));
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(bottomSheet);
-                    behavior.H(3);
-                    behavior.J = true;
-                    behavior.K = false;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setDraggable(false);
                     return;
                 }
                 return;
@@ -153,27 +153,26 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     bottomSheet.setBackgroundColor(0);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     bottomSheet.getLayoutParams().height = (int) (0.88f * ((float) screenHeight));
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(bottomSheet);
-                    behavior.H(3);
-                    behavior.J = true;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
                     return;
                 }
                 return;
             }
             default: {
-                // This branch forces no height, so the sheet keeps its own measured size. J is
-                // also set before H(3) here, the reverse of the order in the other modes.
+                // This branch forces no height, so the sheet keeps its own measured size. Skip-collapsed
+                // is also set before the state here, the reverse of the order in the other modes.
                 NestedScrollView nestedScrollView = (NestedScrollView) callback;
                 View sheetView = sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (sheetView != null) {
                     sheetView.setBackgroundColor(0);
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(sheetView);
-                    behavior.J = true;
-                    behavior.H(3);
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetView);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setState(3);
                 }
-                WeakHashMap registry = ViewRegistry.views;
                 // The scroll view is refreshed even when the sheet view was not found.
-                ViewRefresher.refresh(nestedScrollView);
+                ViewCompat.requestApplyInsets(nestedScrollView);
                 return;
             }
         }

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ClientMetricsEncoder implements ValueEncoder {
+public final class ClientMetricsEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final ClientMetricsEncoder INSTANCE = new ClientMetricsEncoder();
 
     static {
-        FieldName.of("clientMetrics");
+        com.google.firebase.encoders.FieldDescriptor.of("clientMetrics");
     }
 
-    @Override // unnamed.ValueEncoder
+    @Override // com.google.firebase.encoders.ObjectEncoder
     public final void encode(Object obj, Object obj2) {
         obj.getClass();
         throw new ClassCastException();

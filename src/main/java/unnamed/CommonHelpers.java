@@ -76,6 +76,13 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.ClassReference;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.internal.ThreadContextKt;
+
 import org.json.JSONObject;
 
 import rateo.app.R;
@@ -1181,77 +1188,10 @@ public abstract class CommonHelpers implements ProgressController {
 
     /**
      * Runs the function to completion on the calling thread, serving the event loop until the job
-     * finishes, and then returns its result or throws its failure.
+     * finishes, and then returns its result or throws its failure (kotlinx runBlocking).
      */
-    public static final Object runBlockingTask(CoroutineCtx coroutineCtx, SuspendFunction2 suspendFunction2) {
-        Thread thread = Thread.currentThread();
-        WidgetUpdater interceptorKey = WidgetUpdater.interceptorKey;
-        CoroutineInterceptor interceptor = (CoroutineInterceptor) coroutineCtx.get(interceptorKey);
-        DispatcherHolder fold = DispatcherHolder.INSTANCE;
-        BlockingEventLoop eventLoop;
-        CoroutineCtx newContext;
-        // With no interceptor the thread's own event loop dispatches the work. With one, any loop
-        // already bound to the thread is still pumped.
-        if (interceptor == null) {
-            // no dispatcher given: run on this thread's event loop
-            eventLoop = EventLoopHolder.current();
-            newContext = ResultUtils.foldContexts(fold, coroutineCtx.plus(eventLoop), true);
-            CoroutineDispatcherBase defaultDispatcher = DefaultDispatchers.DEFAULT;
-            if (newContext != defaultDispatcher && newContext.get(interceptorKey) == null) {
-                newContext = newContext.plus(defaultDispatcher);
-            }
-        } else {
-            eventLoop = (BlockingEventLoop) EventLoopHolder.local.get();
-            newContext = ResultUtils.foldContexts(fold, coroutineCtx, true);
-            CoroutineDispatcherBase defaultDispatcher = DefaultDispatchers.DEFAULT;
-            if (newContext != defaultDispatcher && newContext.get(interceptorKey) == null) {
-                newContext = newContext.plus(defaultDispatcher);
-            }
-        }
-        BlockingJob blockingJob = new BlockingJob(newContext, thread, eventLoop);
-        blockingJob.start(StartMode.DEFAULT, blockingJob, suspendFunction2);
-        BlockingEventLoop loop = blockingJob.eventLoop;
-        // The raised use count keeps the loop alive while this call blocks; the finally block
-        // lowers it again.
-        if (loop != null) {
-            int initFlag = BlockingEventLoop.INIT_FLAG;
-            loop.incrementUseCount(false);
-        }
-        try {
-            while (true) {
-                // On interrupt the job is cancelled and the InterruptedException is thrown without
-                // being declared.
-                if (Thread.interrupted()) {
-                    InterruptedException interruptedException = new InterruptedException();
-                    blockingJob.cancelWith(interruptedException);
-                    throw rethrowUnchecked(interruptedException);
-                }
-                long parkNanos = loop != null ? loop.processNextEvent() : Long.MAX_VALUE;
-                // Completion is checked after events are processed and before parking, so finished
-                // work is never slept on.
-                if (!(blockingJob.state() instanceof IncompleteState)) {
-                    break;
-                }
-                LockSupport.parkNanos(blockingJob, parkNanos);
-            }
-        } finally {
-            if (loop != null) {
-                int initFlag = BlockingEventLoop.INIT_FLAG;
-                loop.decrementUseCount(false);
-            }
-        }
-        Object result = PriceAlertStore.unboxState(blockingJob.state());
-        FailedResult failedResult;
-        if (result instanceof FailedResult) {
-            failedResult = (FailedResult) result;
-        } else {
-            failedResult = null;
-        }
-        // The original cause is rethrown unwrapped.
-        if (failedResult != null) {
-            throw rethrowUnchecked(failedResult.cause);
-        }
-        return result;
+    public static final Object runBlockingTask(CoroutineContext coroutineCtx, Function2 suspendFunction2) throws InterruptedException {
+        return BuildersKt.runBlocking(coroutineCtx, suspendFunction2);
     }
 
     /**
@@ -1414,7 +1354,13 @@ public abstract class CommonHelpers implements ProgressController {
     public static PendingTask callTask(Executor executor, Callable callable) {
         Checks.requireNonNull(executor, "Executor must not be null");
         PendingTask task = new PendingTask();
-        executor.execute(new DispatchRunnable(task, callable, 25, false));
+        executor.execute(() -> {
+            try {
+                task.setResult(callable.call());
+            } catch (Exception e) {
+                task.setException(e);
+            }
+        });
         return task;
     }
 
@@ -1543,27 +1489,27 @@ public abstract class CommonHelpers implements ProgressController {
             // Arrays are matched by their exact runtime class, so an Object[] that holds Integers
             // is not treated as Integer[].
             if (!(value instanceof Object[])) {
-                Logger3.failUnsupported(ReflectionHolder.classRef(value.getClass()).qualifiedName(), "Unsupported value type ");
+                Logger3.failUnsupported(ReflectionHolder.createKotlinClass(value.getClass()).getQualifiedName(), "Unsupported value type ");
                 return;
             }
             Object[] array = (Object[]) value;
-            ClassRef arrayClass = ReflectionHolder.classRef(array.getClass());
+            ClassReference arrayClass = ReflectionHolder.createKotlinClass(array.getClass());
             int type;
-            if (arrayClass.equals(ReflectionHolder.classRef(Boolean[].class))) {
+            if (arrayClass.equals(ReflectionHolder.createKotlinClass(Boolean[].class))) {
                 type = 8;
-            } else if (arrayClass.equals(ReflectionHolder.classRef(Byte[].class))) {
+            } else if (arrayClass.equals(ReflectionHolder.createKotlinClass(Byte[].class))) {
                 type = 9;
-            } else if (arrayClass.equals(ReflectionHolder.classRef(Integer[].class))) {
+            } else if (arrayClass.equals(ReflectionHolder.createKotlinClass(Integer[].class))) {
                 type = 10;
-            } else if (arrayClass.equals(ReflectionHolder.classRef(Long[].class))) {
+            } else if (arrayClass.equals(ReflectionHolder.createKotlinClass(Long[].class))) {
                 type = 11;
-            } else if (arrayClass.equals(ReflectionHolder.classRef(Float[].class))) {
+            } else if (arrayClass.equals(ReflectionHolder.createKotlinClass(Float[].class))) {
                 type = 12;
-            } else if (arrayClass.equals(ReflectionHolder.classRef(Double[].class))) {
+            } else if (arrayClass.equals(ReflectionHolder.createKotlinClass(Double[].class))) {
                 type = 13;
             } else {
-                if (!arrayClass.equals(ReflectionHolder.classRef(String[].class))) {
-                    Logger3.failUnsupported(ReflectionHolder.classRef(array.getClass()).simpleName(), "Unsupported value type ");
+                if (!arrayClass.equals(ReflectionHolder.createKotlinClass(String[].class))) {
+                    Logger3.failUnsupported(ReflectionHolder.createKotlinClass(array.getClass()).getSimpleName(), "Unsupported value type ");
                     return;
                 }
                 type = 14;
@@ -1700,15 +1646,15 @@ public abstract class CommonHelpers implements ProgressController {
     /**
      * The thread context is swapped in only for this call and restored even if the call throws.
      */
-    public static final Object withContextCall(CoroutineCtx coroutineCtx, Object obj, Object obj2, SuspendFunction2 suspendFunction2, SuspendContinuation continuation) {
-        Object previous = SnapshotStore.updateThreadContext(coroutineCtx, obj2);
+    public static final Object withContextCall(CoroutineContext coroutineCtx, Object obj, Object obj2, Function2 suspendFunction2, Continuation continuation) {
+        Object previous = ThreadContextKt.updateThreadContext(coroutineCtx, obj2);
         Object result;
         try {
             CoroutineWrapper coroutineWrapper = new CoroutineWrapper(continuation, coroutineCtx);
             MiscUtils.checkArity(2, suspendFunction2);
             result = suspendFunction2.invoke(obj, coroutineWrapper);
         } finally {
-            SnapshotStore.restoreThreadContext(coroutineCtx, previous);
+            ThreadContextKt.restoreThreadContext(coroutineCtx, previous);
         }
         return result;
     }

@@ -6,6 +6,11 @@ import android.util.Log;
 import android.view.View;
 
 import com.example.widgetbonbast.MainActivity;
+import com.google.android.gms.common.util.AndroidUtilsLight;
+import com.google.android.gms.common.util.Hex;
+import com.google.android.gms.tasks.Tasks;
+
+import androidx.core.os.UserManagerCompat;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -103,7 +108,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         this.entries = entries;
     }
 
-    public ComponentContainer(MainActivity mainActivity, NumberFormat numberFormat, UpdateCallback callback, DisplayOptions options, RowBinder binder) {
+    public ComponentContainer(MainActivity mainActivity, NumberFormat numberFormat, UpdateCallback callback, kotlin.jvm.functions.Function0 options, RowBinder binder) {
         this.host = mainActivity;
         this.store = numberFormat;
         this.state = callback;
@@ -115,7 +120,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
      * The three StateTrackers differ only in the last argument (0, 1 or 2). All of them receive
      * the application context.
      */
-    public ComponentContainer(Context context, BackgroundExecutor executor) {
+    public ComponentContainer(Context context, androidx.work.impl.utils.taskexecutor.TaskExecutor executor) {
         StateTracker firstTracker = new StateTracker(Objects.requireNonNull(context.getApplicationContext()), executor, 0);
         StateTracker secondTracker = new StateTracker(Objects.requireNonNull(context.getApplicationContext()), executor, 1);
         Context applicationContext = context.getApplicationContext();
@@ -145,8 +150,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         this.pending = options.projectId;
         // A null project id makes construction fail.
         if (this.pending == null) {
-            Logger3.raise("FirebaseOptions#getProjectId cannot be null.");
-            throw null;
+            throw new NullPointerException("FirebaseOptions#getProjectId cannot be null.");
         }
         this.entries = provider;
     }
@@ -227,6 +231,13 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         }
     }
 
+    /**
+     * finishPending under the name the main screen calls it by.
+     */
+    public static final void runRender(ComponentContainer container, final int key, Market market, String data, final UiAction callback) {
+        finishPending(container, key, market, data, callback);
+    }
+
     @Override
 	public final Object getQualified(ComponentQualifier componentQualifier) {
         if (((Set) this.host).contains(componentQualifier)) {
@@ -245,9 +256,9 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         Context context = (Context) this.host;
         try {
             // On failure this returns null instead of throwing, so the request is still sent.
-            byte[] hash = FontCallback.packageFingerprint(context, context.getPackageName());
+            byte[] hash = AndroidUtilsLight.getPackageCertificateHashBytes(context, context.getPackageName());
             if (hash != null) {
-                return ResultUtils.toHex(hash);
+                return Hex.bytesToStringUppercase(hash, false);
             }
             Log.e("an", "Could not get fingerprint hash for package: " + context.getPackageName());
             return null;
@@ -274,7 +285,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
                     // When isUnlocked is false, an already completed "" is used instead of running
                     // the task. That empty value still sets the header below. Any exception only
                     // logs, and the header is then omitted.
-                    heartbeat = (String) CommonUtils.awaitResult(!ResultUtils.isUnlocked(reporter.context) ? CommonUtils.completedTask("") : CommonUtils.runTask(reporter.executor, new HeartbeatTask(reporter, 0)));
+                    heartbeat = (String) Tasks.await(!UserManagerCompat.isUserUnlocked(reporter.context) ? Tasks.forResult("") : Tasks.call(reporter.executor, new HeartbeatTask(reporter, 0)));
                 } catch (Exception e) {
                     Log.w("an", "Unable to get heartbeats!");
                 }

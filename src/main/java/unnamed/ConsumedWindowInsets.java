@@ -3,18 +3,21 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 public class ConsumedWindowInsets extends WindowInsetsBase {
     /**
      * One shared instance wrapping the platform's WindowInsets.CONSUMED, with null as the first
      * argument.
      */
-    public static final InsetsCompat consumedInsets;
+    public static final WindowInsetsCompat consumedInsets;
 
     static {
-        consumedInsets = InsetsCompat.of(null, WindowInsets.CONSUMED);
+        consumedInsets = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED, null);
     }
 
-    public ConsumedWindowInsets(final InsetsCompat insetsCompat, final WindowInsets windowInsets) {
+    public ConsumedWindowInsets(final WindowInsetsCompat insetsCompat, final WindowInsets windowInsets) {
         super(insetsCompat, windowInsets);
     }
 
@@ -23,9 +26,9 @@ public class ConsumedWindowInsets extends WindowInsetsBase {
     }
 
     @Override
-    public InsetsValue getInsets(final int typeMask) {
+    public Insets getInsets(final int typeMask) {
         // The typeMask is converted to platform type bits before the query.
-        return InsetsValue.of(this.platformInsets.getInsets(InsetsTypes.toPlatformType(typeMask)));
+        return Insets.toCompatInsets(this.platformInsets.getInsets(InsetsTypes.toPlatformType(typeMask)));
     }
 
     @Override

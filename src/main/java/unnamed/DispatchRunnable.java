@@ -6,10 +6,14 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoHubActivity;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.ArrayList;
@@ -70,10 +74,10 @@ public final class DispatchRunnable implements Runnable {
                 // cancels every work id the query returns for the given key
                 WorkDatabase db = (WorkDatabase) target;
                 String key = (String) payload;
-                WorkRuntime runtime = (WorkRuntime) callback;
-                WorkSpecQueries queries = db.w();
+                WorkManagerImpl runtime = (WorkManagerImpl) callback;
+                WorkSpecDao queries = db.workSpecDao();
                 // Each returned id is cancelled in turn. An empty result cancels nothing.
-                for (String workSpecId : (List<String>) EmojiLoadCallback.performQuery(queries.database, true, false, new QueryBlock(key, 9))) {
+                for (String workSpecId : queries.getUnfinishedWorkWithTag(key)) {
                     CoroutineUtils.cancelWork(runtime, workSpecId);
                 }
                 return;
@@ -104,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
             case 2: {
                 // loads the emoji font metadata on the given executor
                 EmojiLoadRequest request = (EmojiLoadRequest) target;
-                EmojiLoadCallback loadCallback = (EmojiLoadCallback) payload;
+                EmojiCompat.MetadataRepoLoaderCallback loadCallback = (EmojiCompat.MetadataRepoLoaderCallback) payload;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) callback;
                 try {
                     FontProviderConfig providerConfig = FontConfigFactory.create(request.context);
@@ -113,12 +117,12 @@ public final class DispatchRunnable implements Runnable {
                     if (providerConfig == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader loader = (FontMetadataLoader) (MetadataLoader) providerConfig.loader;
+                    FontMetadataLoader loader = (FontMetadataLoader) (EmojiCompat.MetadataRepoLoader) providerConfig.loader;
                     // The executor is stored under the loader's lock before load starts.
                     synchronized (loader.lock) {
                         loader.executor = executor;
                     }
-                    ((MetadataLoader) providerConfig.loader).load(new EmojiLoadTask(loadCallback, executor));
+                    ((EmojiCompat.MetadataRepoLoader) providerConfig.loader).load(new EmojiLoadTask(loadCallback, executor));
                 } catch (Throwable t) {
                     // Any Throwable, errors included, fails the load and shuts the executor down.
                     // Nothing is retried.
@@ -131,12 +135,12 @@ public final class DispatchRunnable implements Runnable {
                 // hands the intent to the service and always completes the handler
                 FirebaseMessagingService svc = (FirebaseMessagingService) target;
                 Intent intent = (Intent) payload;
-                CompletionHandler handler = (CompletionHandler) callback;
+                TaskCompletionSource handler = (TaskCompletionSource) callback;
                 try {
-                    svc.b(intent);
+                    svc.handleIntent(intent);
                 } finally {
                     // finally completes the handler even when the service call throws.
-                    handler.complete(null);
+                    handler.setResult(null);
                 }
                 return;
             }
@@ -167,7 +171,7 @@ public final class DispatchRunnable implements Runnable {
                 View translateTarget = full;
                 // Only IRAN moves the dot under its chip. Any other market measures full against
                 // itself, so dx is 0.
-                if (activity.marketState.market == MarketMode.IRAN) {
+                if (activity.appState.selectedMarket == Market.IRAN) {
                     translateTarget = activity.findViewById(R.id.chipPulseIran);
                 }
                 // The offset is relative to full's left edge. For example, a chip at 240 and full
@@ -226,7 +230,7 @@ public final class DispatchRunnable implements Runnable {
                     if (launcher.runnerFor(workSpecId) == runner) {
                         launcher.remove(workSpecId);
                     }
-                    Logger2.get().info(WorkLauncher.TAG,
+                    androidx.work.Logger.get().info(WorkLauncher.TAG,
                             WorkLauncher.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + reschedule);
                     // Listeners are called while launcher.lock is held.
                     for (Object listener : launcher.executionListeners) {
@@ -282,7 +286,7 @@ public final class DispatchRunnable implements Runnable {
                     if (idx < 0) ChannelArray.throwIndexOverflow();
                     ItemEntry ie = (ItemEntry) obj;
                     // Exact key lookup in the set. An empty set leaves every row unchecked.
-                    lv.setItemChecked(idx, identCodes.contains(ie.key));
+                    lv.setItemChecked(idx, identCodes.contains(ie.id));
                 }
                 return;
             }
@@ -329,7 +333,7 @@ public final class DispatchRunnable implements Runnable {
                 // With no stored spec, the run is stopped on the serial executor instead of
                 // started.
                 if (workSpec == null) {
-                    Logger2.get().warn(WorkLauncher.TAG, "Didn't find WorkSpec for id " + runId);
+                    androidx.work.Logger.get().warning(WorkLauncher.TAG, "Didn't find WorkSpec for id " + runId);
                     SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
                     executor.execute(new StopWorkRunnable(14, launcher, runId));
                     return;
@@ -347,7 +351,7 @@ public final class DispatchRunnable implements Runnable {
                         WorkRequestItem previous = items.iterator().next();
                         if (previous.identity.generation == runId.generation) {
                             items.add(request);
-                            Logger2.get().info(WorkLauncher.TAG, "Work " + runId + " is already enqueued for processing");
+                            androidx.work.Logger.get().info(WorkLauncher.TAG, "Work " + runId + " is already enqueued for processing");
                         } else {
                             SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
                             executor.execute(new StopWorkRunnable(14, launcher, runId));
@@ -377,7 +381,7 @@ public final class DispatchRunnable implements Runnable {
                     newSet.add(request);
                     launcher.pendingRequests.put(workSpecId, newSet);
                 }
-                Logger2.get().info(WorkLauncher.TAG,
+                androidx.work.Logger.get().info(WorkLauncher.TAG,
                         WorkLauncher.class.getSimpleName() + ": processing " + runId);
                 return;
             }

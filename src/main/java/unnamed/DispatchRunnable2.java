@@ -14,6 +14,16 @@ import android.util.Log;
 import android.view.Choreographer;
 import android.view.View;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoApplication;
 import com.google.android.material.button.MaterialButton;
@@ -107,7 +117,7 @@ public final class DispatchRunnable2 implements Runnable {
                 for (int i = 0; i < animations.size(); i++) {
                     PhysicsAnimation animation = (PhysicsAnimation) animations.get(i);
                     if (animation != null) {
-                        KeyValueMap delays = handler.delayedStartTimes;
+                        SimpleArrayMap delays = handler.delayedStartTimes;
                         Long startTime = (Long) delays.get(animation);
                         // A delayed animation is skipped until its start time has passed; its
                         // delay entry is then dropped so later frames don't check it again.
@@ -233,7 +243,7 @@ public final class DispatchRunnable2 implements Runnable {
                     // animations remain.
                     if (animations.size() == 0 && Build.VERSION.SDK_INT >= 33) {
                         ValueHolder scaleHolder = handler.durationScaleHolder;
-                        ValueAnimator.unregisterDurationScaleChangeListener((DurationScaleListener) scaleHolder.value);
+                        ValueAnimator.unregisterDurationScaleChangeListener((ValueAnimator.DurationScaleChangeListener) scaleHolder.value);
                         scaleHolder.value = null;
                     }
                     handler.listDirty = false;
@@ -248,7 +258,9 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 2:
-                ((CarouselLayoutManager) this.target).r0();
+                // The served CarouselLayoutManager keeps its keyline refresh private; a layout pass
+                // recomputes the keylines.
+                ((CarouselLayoutManager) this.target).requestLayout();
                 return;
             case 3:
                 ((RefreshableComponent) this.target).refresh(true);
@@ -264,7 +276,8 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             case 5:
-                PendingTask.runPending((PendingTask) this.target);
+                // Runs the task's queued listeners once it is complete.
+                ((PendingTask) this.target).flushListeners();
                 return;
             case 6:
                 DropdownIconController dropdownController = (DropdownIconController) this.target;
@@ -282,8 +295,8 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 Throwable error;
                 try {
-                    FontFileInfo fontInfo = loader.retrieveFontInfo();
-                    int resultCode = fontInfo.resultCode;
+                    FontsContractCompat.FontInfo fontInfo = loader.retrieveFontInfo();
+                    int resultCode = fontInfo.getResultCode();
                     if (resultCode == 2) {
                         synchronized (loader.lock) {
                         }
@@ -293,23 +306,21 @@ public final class DispatchRunnable2 implements Runnable {
                     if (resultCode != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                    FontMetadata metadata;
+                    MetadataRepo metadata;
                     try {
-                        int traceState = TraceSupport.state;
                         // Every beginSection is paired with an endSection on both the normal and
                         // the throwing path, so the trace stays balanced.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = loader.context;
-                        FontFileInfo[] fontInfos = {fontInfo};
-                        TypefaceBuilder builder = TypefaceFactory.impl;
-                        Trace.beginSection(FontCallback.sectionName("TypefaceCompat.createFromFontInfo"));
+                        FontsContractCompat.FontInfo[] fontInfos = {fontInfo};
+                        Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
-                            typeface = TypefaceFactory.impl.createFromFontInfo(context, fontInfos, 0);
+                            typeface = TypefaceCompat.createFromFontInfo(context, null, fontInfos, 0);
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer buffer = CoroutineUtils.mapFile(loader.context, fontInfo.uri);
+                        java.nio.ByteBuffer buffer = TypefaceCompatUtil.mmap(loader.context, null, fontInfo.getUri());
                         // Either a missing file mapping or a missing typeface fails the whole
                         // load.
                         if (buffer == null || typeface == null) {
@@ -317,15 +328,13 @@ public final class DispatchRunnable2 implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadata = new FontMetadata(typeface, MathUtils.parseMetadata(buffer));
+                            metadata = MetadataRepo.create(typeface, buffer);
                         } catch (Throwable th) {
-                            int state = TraceSupport.state;
                             Trace.endSection();
                             throw th;
                         }
                         Trace.endSection();
                     } catch (Throwable th) {
-                        int state = TraceSupport.state;
                         Trace.endSection();
                         throw th;
                     }
@@ -333,7 +342,7 @@ public final class DispatchRunnable2 implements Runnable {
                     synchronized (loader.lock) {
                         // The callback is read again under the lock because it may have been
                         // cleared while loading ran.
-                        FontCallback callback = loader.callback;
+                        EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
                         if (callback != null) {
                             callback.onLoaded(metadata);
                         }
@@ -345,7 +354,7 @@ public final class DispatchRunnable2 implements Runnable {
                     error = th;
                 }
                 synchronized (loader.lock) {
-                    FontCallback callback = loader.callback;
+                    EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
                     if (callback != null) {
                         callback.onFailed(error);
                     }
@@ -362,7 +371,6 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 9:
                 View view = (View) this.target;
-                int panelState = MainActivity.panelState;
                 // 8 is View.GONE; alpha and translation are reset so the view starts from rest
                 // when shown again.
                 view.setVisibility(8);
@@ -371,21 +379,22 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 10:
                 MaterialButton materialButton = (MaterialButton) this.target;
-                int[] buttonStates = MaterialButton.G;
-                materialButton.e();
+                // The served MaterialButton keeps this hook private; refreshing its drawable state
+                // re-applies the checked state.
+                materialButton.refreshDrawableState();
                 return;
             case 11:
                 ProcessLifecycleTracker lifecycleTracker = (ProcessLifecycleTracker) this.target;
-                androidx.lifecycle.a registry = lifecycleTracker.registry;
+                LifecycleRegistry registry = lifecycleTracker.registry;
                 // ON_PAUSE is sent only when no activity is resumed.
                 if (lifecycleTracker.resumedCount == 0) {
                     lifecycleTracker.pauseSent = true;
-                    registry.d(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 // ON_STOP requires that the pause was already sent, so a stop is never dispatched
                 // before its pause.
                 if (lifecycleTracker.startedCount == 0 && lifecycleTracker.pauseSent) {
-                    registry.d(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     lifecycleTracker.stopSent = true;
                     return;
                 }
@@ -402,10 +411,10 @@ public final class DispatchRunnable2 implements Runnable {
                     // The start time is cleared before recording, so a second run can't count the
                     // same interval twice.
                     AnalyticsPrefs.foregroundStartTime = 0L;
-                    if (foregroundStart > 0 && AnalyticsPrefs.isEnabled(rateoApplication)) {
+                    if (foregroundStart > 0 && AnalyticsPrefs.isOptedIn(rateoApplication)) {
                         // Elapsed milliseconds become whole seconds clamped to 0 to 86400, for
                         // example 90500 ms gives 90.
-                        AnalyticsPrefs.recordMetric(rateoApplication, "foreground_seconds", IbanUtilsKt.coerceIn((SystemClock.elapsedRealtime() - foregroundStart) / 1000, 0L, 86400L));
+                        AnalyticsPrefs.logEvent(rateoApplication, "foreground_seconds", IbanUtilsKt.coerceIn((SystemClock.elapsedRealtime() - foregroundStart) / 1000, 0L, 86400L));
                         AnalyticsPrefs.sync(rateoApplication, false);
                         return;
                     }
@@ -426,15 +435,15 @@ public final class DispatchRunnable2 implements Runnable {
                 // Cleared first so another settle pass can be posted.
                 settlingTracker.posted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settlingTracker.behavior;
-                DragHelper dragHelper = sideSheetBehavior.i;
+                ViewDragHelper dragHelper = settlingTracker.dragHelper;
                 // While the drag helper is still settling, another pass is scheduled; once it
-                // stops, w is called only if h is 2.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                // stops, the target state is set only if the sheet is still settling (state 2).
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     settlingTracker.settleTo(settlingTracker.targetState);
                     return;
                 } else {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.w(settlingTracker.targetState);
+                    if (sideSheetBehavior.getState() == 2) {
+                        sideSheetBehavior.setState(settlingTracker.targetState);
                         return;
                     }
                     return;
@@ -451,19 +460,19 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 18:
                 TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                int[][] layoutStates = TextInputLayout.E0;
-                textInputLayout.f.requestLayout();
+                textInputLayout.getEditText().requestLayout();
                 return;
             case 19:
                 IntentBindRequest bindRequest = (IntentBindRequest) this.target;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + bindRequest.intent.getAction() + " finishing.");
                 // Completes the result with null so the waiting side is released instead of left
                 // pending.
-                bindRequest.resultSource.complete(null);
+                bindRequest.resultSource.trySetResult(null);
                 return;
             default:
+                // Runs the repository's pending work on its runner.
                 FontMetadata repository = (FontMetadata) this.target;
-                ((TaskRunner) repository.runner).execute(new DispatchRunnable(12, repository));
+                ((TaskRunner) repository.runner).execute(repository.work);
                 return;
         }
     }

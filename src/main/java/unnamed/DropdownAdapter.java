@@ -59,7 +59,7 @@ public final class DropdownAdapter extends ArrayAdapter {
         tv.setTextColor(onPrimary);
         tv.setBackgroundColor(bg);
         tv.setTextSize(14.0f);
-        tv.setPadding(activity.dp(14), activity.dp(11), activity.dp(14), activity.dp(11));
+        tv.setPadding(activity.dpToPx(14), activity.dpToPx(11), activity.dpToPx(14), activity.dpToPx(11));
         return tv;
     }
 

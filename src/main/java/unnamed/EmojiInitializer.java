@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -10,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Loads emoji font data on a private background thread, and wires up the component that does the
  * loading.
  */
-public final class EmojiInitializer implements FontRequestHandler {
+public final class EmojiInitializer implements EmojiCompat.MetadataRepoLoader {
     public Context appContext;
 
     /**
@@ -29,7 +31,7 @@ public final class EmojiInitializer implements FontRequestHandler {
     }
 
     @Override
-    public void load(FontCallback callback) {
+    public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
         NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
         LinkedBlockingDeque<Runnable> linkedBlockingDeque = new LinkedBlockingDeque<>();
         TimeUnit timeUnit = TimeUnit.SECONDS;

@@ -4,10 +4,12 @@ import android.text.InputFilter;
 import android.text.method.TransformationMethod;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
- * Every operation passes through unchanged while EmojiSupport.instance is null.
+ * Every operation passes through unchanged while EmojiCompat is not configured.
  */
-public final class EmojiTextView extends AppHelpers {
+public final class EmojiTextView extends EmojiViewHelperBase {
     
     public final EmojiTextViewHelper helper;
 
@@ -17,7 +19,7 @@ public final class EmojiTextView extends AppHelpers {
     
     @Override
     public final void setFlagOne(final boolean b) {
-        if (!(EmojiSupport.instance != null)) {
+        if (!EmojiCompat.isConfigured()) {
             return;
         }
         this.helper.setFlagOne(b);
@@ -26,7 +28,7 @@ public final class EmojiTextView extends AppHelpers {
     @Override
     public final void setFlagTwo(final boolean k) {
         // Without emoji support, the flag is still recorded so that isLayoutReady reports it.
-        if (EmojiSupport.instance == null) {
+        if (!EmojiCompat.isConfigured()) {
             this.helper.flagTwo = k;
             return;
         }
@@ -35,7 +37,7 @@ public final class EmojiTextView extends AppHelpers {
     
     @Override
     public final TransformationMethod wrapTransformationMethod(final TransformationMethod transformationMethod) {
-        if (!(EmojiSupport.instance != null)) {
+        if (!EmojiCompat.isConfigured()) {
             return transformationMethod;
         }
         return this.helper.wrapTransformationMethod(transformationMethod);
@@ -43,7 +45,7 @@ public final class EmojiTextView extends AppHelpers {
     
     @Override
     public final InputFilter[] applyInputFilters(final InputFilter[] array) {
-        if (!(EmojiSupport.instance != null)) {
+        if (!EmojiCompat.isConfigured()) {
             return array;
         }
         return this.helper.applyInputFilters(array);

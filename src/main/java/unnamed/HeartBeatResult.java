@@ -7,15 +7,14 @@ public final class HeartBeatResult {
     public final ArrayList usedDates;
 
     public HeartBeatResult(final String userAgent, final ArrayList usedDates) {
-        // A null userAgent is logged, then `throw null` raises NullPointerException. usedDates is
-        // stored as given, without a copy.
+        // A null userAgent raises NullPointerException. usedDates is stored as given, without a
+        // copy.
         if (userAgent != null) {
             this.userAgent = userAgent;
             this.usedDates = usedDates;
             return;
         }
-        Logger3.error("Null userAgent");
-        throw null;
+        throw new NullPointerException("Null userAgent");
     }
 
     @Override

@@ -3,19 +3,24 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.example.widgetbonbast.RateoHubActivity;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import rateo.app.R;
 
 /**
- * Runs one hub action chosen by actionId when invoked through a().
+ * Runs one hub action chosen by actionId when invoked.
  */
 public final class HubActionTask
-        implements gx {
+        implements Function0<Object> {
     public final int actionId;
     public final RateoHubActivity activity;
 
@@ -25,12 +30,12 @@ public final class HubActionTask
     }
 
     /**
-     * Most actions return e31.a. Action 7 returns the display density as a float and action 8
+     * Most actions return Unit. Action 7 returns the display density as a float and action 8
      * returns a Typeface, so callers must know which id they used.
      */
     @Override
-    public final Object a() {
-        e31 unit = e31.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         RateoHubActivity activity = this.activity;
         switch (this.actionId) {
             // query is set before the contact screen is shown.
@@ -80,7 +85,6 @@ public final class HubActionTask
             }
             case 8: {
                 int n = RateoHubActivity.DEFAULT_FLAG;
-                ThreadLocal typedValueCache = hp0.a;
                 Context context = this.activity;
                 Typeface typeface;
                 // A restricted context skips font loading. Both that case and a null load fall
@@ -88,7 +92,7 @@ public final class HubActionTask
                 if (context.isRestricted()) {
                     typeface = null;
                 } else {
-                    typeface = hp0.a(context, R.font.vazir, new TypedValue(), 0, null, false, false);
+                    typeface = ResourcesCompat.getFont(context, R.font.vazir);
                 }
                 return typeface == null ? Typeface.DEFAULT : typeface;
             }
@@ -110,12 +114,12 @@ public final class HubActionTask
             case 3: {
                 int n = RateoHubActivity.DEFAULT_FLAG;
                 // The requested flag is stored before the permission name is passed to
-                // analyticsTracker.p0.
+                // the permission launcher.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("rateo_alert_permission", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("notification_permission_requested", true);
                 editor.apply();
-                activity.analyticsTracker.p0("android.permission.POST_NOTIFICATIONS");
+                activity.analyticsTracker.launch("android.permission.POST_NOTIFICATIONS");
                 return unit;
             }
             case 15: {
@@ -138,7 +142,11 @@ public final class HubActionTask
                 // apply() updates the in-memory values at once and writes to disk later, so reads
                 // in this process already see enabled=true and no last_error.
                 editor.apply();
-                FirebaseMessaging.c().i(true);
+                // Without a Firebase app (no options in this build) there is no messaging
+                // instance; the token registration below then does nothing either.
+                if (!FirebaseApp.getApps(activity).isEmpty()) {
+                    FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+                }
                 SnapshotStore.registerPushToken(activity);
                 SnapshotStore.schedulePushSync(activity);
                 Toast.makeText((Context) activity, (int) R.string.alert_push_enabling, (int) 0).show();
@@ -149,7 +157,7 @@ public final class HubActionTask
             // check.
             default: {
                 int n = RateoHubActivity.DEFAULT_FLAG;
-                IbanUtilsKt.requestAlertCheck(activity);
+                SnapshotStore.scheduleAlertCheck(activity, null);
                 Toast.makeText((Context) activity, (int) R.string.alert_check_requested, (int) 0).show();
                 return unit;
             }

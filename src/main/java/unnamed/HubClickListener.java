@@ -42,8 +42,8 @@ public final class HubClickListener implements View.OnClickListener {
                 RateoHubActivity activity = this.activity;
                 int i = RateoHubActivity.CLASS_INIT;
                 String symbol = itemRequest.symbol;
-                ArrayList previousSelected = watchlistState.selected;
-                List list = watchlistState.symbols;
+                ArrayList previousSelected = watchlistState.widgetIds;
+                List list = watchlistState.orderedIds;
                 // Toggle the symbol in the selection, keeping between 1 and 4 entries.
                 if (true ^ list.isEmpty()) {
                     // The clicked symbol must be in the full symbol list. If it is not, or the
@@ -90,14 +90,14 @@ public final class HubClickListener implements View.OnClickListener {
                                     }
                                 }
                             }
-                            watchlistState = StringUtils.copyWith(list, arrayList);
+                            watchlistState = new WatchlistState(list, arrayList);
                             break;
                         }
                     }
                 }
                 // An unchanged selection means the toggle was refused. The box goes back to the
                 // state passed in, and a short toast says which limit applied.
-                if (watchlistState.selected.equals(previousSelected)) {
+                if (watchlistState.widgetIds.equals(previousSelected)) {
                     checkBox.setChecked(checked);
                     Toast.makeText(activity, checked ? R.string.watchlist_keep_one : R.string.watchlist_widget_limit, 0).show();
                     return;
@@ -128,10 +128,10 @@ public final class HubClickListener implements View.OnClickListener {
                 boolean selectionFlag = this.flag;
                 int k = RateoHubActivity.CLASS_INIT;
                 ArrayList chosen = new ArrayList();
-                // Keeps the quotes whose symbol is in the set, in the order of available rather
+                // Keeps the quotes whose key is in the set, in the order of available rather
                 // than the set's order.
                 for (Object obj : available) {
-                    if (linkedHashSet.contains(((MarketQuote) obj).symbol)) {
+                    if (linkedHashSet.contains(((MarketQuote) obj).key)) {
                         chosen.add(obj);
                     }
                 }

@@ -2,11 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Pads a view by the system bar insets plus fixed extra padding. The horizontal sides both add
  * leftPadding, and top and bottom both add topPadding.
  */
-public final class InsetPaddingListener implements InsetsListener {
+public final class InsetPaddingListener implements OnApplyWindowInsetsListener {
     public final int leftPadding;
     public final int topPadding;
 
@@ -16,10 +20,10 @@ public final class InsetPaddingListener implements InsetsListener {
     }
 
     @Override
-    public final WindowInsetsData onApplyWindowInsets(View v, WindowInsetsData insets) {
-        WindowInsetsImpl impl = insets.impl;
-        InsetValues bars = impl.getInsets(647);
-        InsetValues ime = impl.getInsets(8);
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        WindowInsetsCompat impl = insets;
+        Insets bars = impl.getInsets(647);
+        Insets ime = impl.getInsets(8);
         int leftSafe = bars.left + leftPadding;
         int topSafe = bars.top + topPadding;
         int rightSafe = leftPadding + bars.right;

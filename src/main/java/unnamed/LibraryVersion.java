@@ -8,8 +8,7 @@ public final class LibraryVersion {
 		this.libraryName = libraryName;
 		// Only version is null-checked, yet equals and hashCode also dereference libraryName.
 		if (version == null) {
-			ValueChecks.nullValue("Null version");
-			throw null;
+			throw new NullPointerException("Null version");
 		}
 		this.version = version;
 	}
@@ -34,6 +33,6 @@ public final class LibraryVersion {
 
 	@Override
 	public final String toString() {
-		return TextBuilders.concat(new StringBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version="), this.version, "}");
+		return new StringBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version=").append(this.version).append("}").toString();
 	}
 }

@@ -5,6 +5,12 @@ import android.view.View;
 import com.example.widgetbonbast.RateoHubActivity;
 import com.google.android.material.button.MaterialButton;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import rateo.app.R;
 
 /**
@@ -25,7 +31,7 @@ public final class LoadingClickListener implements View.OnClickListener {
                 int i = RateoHubActivity.CLASS_INIT;
                 materialButton.setEnabled(false);
                 materialButton.setText(activity.getString(R.string.widget_loading));
-                AppHelpers.launchStateIn(PriceAlertStore.scopeOf(activity), null, null, new ReloadAction(activity, null, 2), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadAction(activity, null, 2));
                 return;
             default:
                 RateoHubActivity activity2 = this.activity;
@@ -33,7 +39,7 @@ public final class LoadingClickListener implements View.OnClickListener {
                 int j = RateoHubActivity.CLASS_INIT;
                 materialButton2.setEnabled(false);
                 materialButton2.setText(activity2.getString(R.string.widget_loading));
-                AppHelpers.launchStateIn(PriceAlertStore.scopeOf(activity2), null, null, new ReloadAction(activity2, null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadAction(activity2, null, 1));
                 return;
         }
     }

@@ -21,6 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.example.widgetbonbast.MainActivity;
 
 import java.util.ArrayList;
@@ -44,16 +50,16 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (action) {
             case 0:
-                activity.setToolMode(ToolMode.UNIVERSAL);
+                activity.setConvertMode(ModeType.UNIVERSAL);
                 break;
             case 1:
-                activity.setToolMode(ToolMode.SHEBA);
+                activity.setConvertMode(ModeType.SHEBA);
                 break;
             // The hint is set after the swap so it names the new base currency, and
-            // updateConversion runs last so it reads the swapped pair.
+            // updateConvertResult runs last so it reads the swapped pair.
             case 2: {
                 // Swap the source and target currencies
-                final IbanForm shebaform = activity.ibanForm;
+                final IbanForm shebaform = activity.screenState;
                 final String from = shebaform.baseCurrency;
                 shebaform.baseCurrency = shebaform.quoteCurrency;
                 shebaform.quoteCurrency = from;
@@ -63,25 +69,25 @@ public final class MainClickListener implements View.OnClickListener {
                 activity.acFxTo.setText(MainActivity.currencyLabel(shebaform.quoteCurrency), false);
                 activity.tilAmount.setHint(activity
                         .getString(R.string.hint_amount_dynamic, shebaform.baseCurrency));
-                activity.updateConversion();
+                activity.updateConvertResult();
                 break;
             }
             case 3: {
                 // Only ordinal 1 shares the Sheba result; ordinals 0 and 2 share the same text
                 // from buildShareText. Any other ordinal returns without starting a share.
-                final int selected = activity.toolMode.ordinal();
+                final int selected = activity.convertMode.ordinal();
                 String text;
                 switch (selected) {
                     case 0:
                         text = activity.buildShareText();
                         break;
                     case 1:
-                        // Runs before shebaResult is read, so the shared text matches the current
+                        // Runs before searchQuery is read, so the shared text matches the current
                         // inputs.
-                        activity.refreshSheba();
+                        activity.updateShebaResult();
                         // An empty result still produces a share message, with a "no valid data"
                         // status line instead of the result.
-                        if (StringUtils.isEmpty(activity.shebaResult)) {
+                        if (StringUtils.isEmpty(activity.searchQuery)) {
                             text = StringUtils.trimLines("\n" + MainActivity.shareHeader() + "\n\n\ud83c\udfe6 *"
                                     + activity.getString(R.string.copy_sheba_title) + "*\n\u26a0\ufe0f "
                                     + activity.getString(R.string.copy_status,
@@ -89,16 +95,16 @@ public final class MainClickListener implements View.OnClickListener {
                                     + "\n\n" + activity.getString(R.string.copy_telegram) + "\n        ")
                                     .toString();
                         } else {
-                            // The mode label follows ibanForm.enabled, the same flag that action
+                            // The mode label follows screenState.enabled, the same flag that action
                             // 12 toggles.
                             final String mode;
-                            if (!activity.ibanForm.enabled) mode =
+                            if (!activity.screenState.enabled) mode =
                                     activity.getString(R.string.btn_account_to_sheba);
                             else mode = activity.getString(R.string.btn_sheba_to_account);
                             text = StringUtils.trimLines("\n" + MainActivity.shareHeader() + "\n\n\ud83c\udfe6 *"
                                     + activity.getString(R.string.copy_sheba_title) + "*\n\ud83d\udd04 "
                                     + activity.getString(R.string.copy_mode, mode) + "\n\n"
-                                    + activity.shebaResult + "\n\n"
+                                    + activity.searchQuery + "\n\n"
                                     + activity.getString(R.string.copy_telegram) + "\n")
                                     .toString();
                         }
@@ -107,7 +113,7 @@ public final class MainClickListener implements View.OnClickListener {
                         text = activity.buildShareText();
                         break;
                     default:
-                        WhenErrors.noBranchMatched();
+                        Errors.noBranchMatched();
                         return;
                 }
                 final Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -120,9 +126,9 @@ public final class MainClickListener implements View.OnClickListener {
             case 4: {
                 // With no stories only a toast is shown. Otherwise the pending flag is cleared
                 // before the viewer is built.
-                if (!activity.stories.isEmpty()) {
+                if (!activity.storyUrls.isEmpty()) {
                     activity.setStoriesPending(false);
-                    final ArrayList stories = activity.stories;
+                    final ArrayList stories = activity.storyUrls;
                     final IndexedCallback onClosed = new IndexedCallback(3, activity);
                     final StoryViewer viewer = new StoryViewer(activity, stories, onClosed);
                     // If this branch runs, the viewer is marked closed and onClosed fires once
@@ -135,11 +141,11 @@ public final class MainClickListener implements View.OnClickListener {
                     } else {
                         viewer.paused = false;
                         viewer.closed = false;
-                        final LifecycleSource owner = viewer.lifecycleOwner;
+                        final LifecycleOwner owner = viewer.lifecycleOwner;
                         if (owner != null) {
-                            final androidx.lifecycle.a lifecycle = owner.getLifecycle();
+                            final Lifecycle lifecycle = owner.getLifecycle();
                             if (lifecycle != null) {
-                                lifecycle.a(viewer.lifecycleObserver);
+                                lifecycle.addObserver(viewer.lifecycleObserver);
                             }
                         }
                         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -149,12 +155,12 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                         final Window dialogWindow = dialog.getWindow();
                         if (dialogWindow != null) {
-                            EdgeToEdge.setDecorFits(dialogWindow, false);
+                            WindowCompat.setDecorFitsSystemWindows(dialogWindow, false);
                             // The cutout attribute set here exists only from API 28, so older
                             // devices keep the default placement.
                             if (Build.VERSION.SDK_INT >= 28) {
                                 final WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
-                                CutoutModes.setShortEdges(attributes);
+                                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                                 dialogWindow.setAttributes(attributes);
                             }
                         }
@@ -179,7 +185,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // and 3 gaps of dp(5).
                         progressRow.setWeightSum(stories.size());
                         final IndexedInsetsListener insetsListener = new IndexedInsetsListener(7, progressRow, viewer);
-                        ViewInsets.setListener(root, insetsListener);
+                        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
                         final int size = stories.size();
                         for (int i = 0; i < size; i++) {
                             final ProgressBar bar = new ProgressBar(viewer.context, null, android.R.attr.progressBarStyleHorizontal);
@@ -218,7 +224,7 @@ public final class MainClickListener implements View.OnClickListener {
                             shownDialog.show();
                         }
                         // The insets listener set on root places the progress row.
-                        InsetsDispatcher.requestApply(root);
+                        ViewCompat.requestApplyInsets(root);
                         viewer.showStory(0, true);
                     }
                 } else {
@@ -262,7 +268,7 @@ public final class MainClickListener implements View.OnClickListener {
                     final int bottomBarTo = activity.getColor(!isDark ? R.color.bottom_bar_dark : R.color.bottom_bar_light);
                     // accentSoft is used for the highlight and the indicator in the non-dark
                     // theme.
-                    final int accentSoft = Colors.withAlpha(activity.getColor(R.color.accent_blue), 30);
+                    final int accentSoft = ColorUtils.setAlphaComponent(activity.getColor(R.color.accent_blue), 30);
                     final int highlightFrom = isDark ? 654311423 : accentSoft;
                     final int highlightTo = !isDark ? 654311423 : accentSoft;
                     final int inactiveFrom = activity.getColor(isDark ? R.color.bottom_inactive_dark : R.color.bottom_inactive_light);
@@ -287,7 +293,7 @@ public final class MainClickListener implements View.OnClickListener {
                     final ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                     animator.setDuration(520L);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
-                    animator.addUpdateListener(new ThemeTransitionUpdater(evaluator, bgFrom, bgTo,
+                    animator.addUpdateListener(new ThemeColorUpdater(evaluator, bgFrom, bgTo,
                             textPrimaryFrom, textPrimaryTo, textSecondaryFrom, textSecondaryTo,
                             cardFrom, cardTo, strokeFrom, strokeTo, bottomBarFrom, bottomBarTo,
                             highlightFrom, highlightTo, inactiveFrom, inactiveTo, surface2From, surface2To,
@@ -310,15 +316,15 @@ public final class MainClickListener implements View.OnClickListener {
             case 7:
                 // Tapping the market that is already active returns early, so switchMarket is not
                 // called again.
-                if (activity.marketState.market == Market.GLOBAL) return;
+                if (activity.appState.selectedMarket == Market.GLOBAL) return;
                 activity.switchMarket("global");
                 break;
             case 8:
-                if (activity.marketState.market == Market.IRAN) return;
+                if (activity.appState.selectedMarket == Market.IRAN) return;
                 activity.switchMarket("iran");
                 break;
             case 9:
-                activity.refresh(true, true);
+                activity.refreshRates(true, true);
                 break;
             case 10: {
                 final Context context = activity;
@@ -338,20 +344,20 @@ public final class MainClickListener implements View.OnClickListener {
                 activity.acShebaBank.showDropDown();
                 break;
             case 12:
-                // The UI is updated to the new mode before refreshSheba recomputes the result in
+                // The UI is updated to the new mode before updateShebaResult recomputes the result in
                 // that mode.
-                activity.ibanForm.enabled ^= true;
-                activity.updateShebaModeUi();
-                activity.refreshSheba();
+                activity.screenState.enabled ^= true;
+                activity.updateShebaMode();
+                activity.updateShebaResult();
                 break;
             case 13:
-                activity.showTab(HomeTab.GRID);
+                activity.showTab(Tab.GRID);
                 break;
             case 14:
-                activity.showTab(HomeTab.CONVERT);
+                activity.showTab(Tab.CONVERT);
                 break;
             default:
-                activity.showTab(HomeTab.SOON);
+                activity.showTab(Tab.SOON);
                 break;
         }
     }

@@ -87,8 +87,8 @@ public final class MarketDataResolver {
         if (jSONObject == null) {
             return null;
         }
-        FilteredIterator it = new FilteredIterator(new FilteredSequence(new MappedSequence(ArrayUtils.asSequence(strArr), new BoundFunction(9, jSONObject), 2), false, new StaticFunction(27)));
-        return (Long) (it.hasNext() ? it.next() : null);
+        // Each key's value is read as epoch seconds or ms, or as an ISO-8601 UTC text.
+        return SnapshotStore.parseTime(jSONObject, strArr);
     }
 
     /**
@@ -99,11 +99,21 @@ public final class MarketDataResolver {
         JSONObject jSONObject = null;
         try {
             if (file.isFile()) {
-                jSONObject = new JSONObject(IbanUtilsKt.readText(file, TextCharsets.UTF_8));
+                jSONObject = new JSONObject(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8));
             }
         } catch (Exception unused) {
         }
         return new MarketCache(jSONObject, str2, j);
+    }
+
+    /** loadCache under the name CommonHelpers calls. */
+    public static MarketCache load(Context context, String str, String str2, long j) {
+        return loadCache(context, str, str2, j);
+    }
+
+    /** loadCache under the name AppHelpers (MarketCacheReader.readCache) calls. */
+    public static MarketCache readCache(Context context, String str, String str2, long j) {
+        return loadCache(context, str, str2, j);
     }
 
     public final CachedQuote resolveQuote(MarketQuote marketQuote) {
@@ -150,7 +160,7 @@ public final class MarketDataResolver {
                         Set keySet = ArrayUtils.toSet(strArr);
                         Iterator<String> keys = optJSONObject.keys();
                         keys.getClass();
-                        Iterator it = ((OnceSequence) CollectionUtils.asSequence(keys)).iterator();
+                        Iterator it = CollectionUtils.asSequence(keys).iterator();
                         search:
                         while (true) {
                             if (!it.hasNext()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -133,10 +134,14 @@ public final class MarketPulseStyler {
 
     public final MainActivity activity;
 
+    /** The activity as a Context, for colour lookups (MainActivity.applyPulseTheme). */
+    public final Context context;
+
     public final PulseController controller;
 
     public MarketPulseStyler(MainActivity activity, PulseController controller) {
         this.activity = activity;
+        this.context = activity;
         this.controller = controller;
     }
 

@@ -9,11 +9,11 @@ public final class MaterialButtonProperty extends FloatValueProperty
 {
     @Override
     public final float getProgressValue(final ProgressHost progressHost) {
-        return MaterialButton.a((MaterialButton)progressHost);
+        return ((MaterialButton)progressHost).getDisplayedWidthIncrease();
     }
     
     @Override
     public final void setProgressValue(final ProgressHost progressHost, final float value) {
-        MaterialButton.b((MaterialButton)progressHost, value);
+        ((MaterialButton)progressHost).setDisplayedWidthIncrease(value);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * getNumber returns the explicit code, not ordinal(), so reordering constants keeps their codes.
  */
-public enum MessageEvent implements CodedEnum {
+public enum MessageEvent implements com.google.firebase.encoders.proto.ProtoEnum {
     UNKNOWN_EVENT(0),
     MESSAGE_DELIVERED(1),
     MESSAGE_OPEN(2);

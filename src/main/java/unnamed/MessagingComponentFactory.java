@@ -20,7 +20,7 @@ public final class MessagingComponentFactory implements ComponentRegistrar {
         @Override
         public final Object create(final ComponentContainer componentContainer) {
         switch (this.mode) {
-    default: { return FirebaseMessagingRegistrar.a(this.registry, componentContainer); }
+    default: { return FirebaseMessagingRegistrar.lambda$getComponents$0(this.registry, componentContainer); }
     // The executor is looked up by the qualifier held in registry, not by its type.
     case 0: { return new HeartbeatController((Context)componentContainer.get(Context.class), ((FirebaseAppHolder)componentContainer.get(FirebaseAppHolder.class)).getStorageKey(), componentContainer.setOf(ComponentQualifier.of(HeartbeatConsumer.class)), componentContainer.getProvider(UserAgentProvider.class), (Executor)componentContainer.getQualified(this.registry)); }
 }

@@ -18,6 +18,13 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final int priority;
     public final StrictMode.ThreadPolicy policy;
 
+    /**
+     * Background priority (10, Process.THREAD_PRIORITY_BACKGROUND) and no thread policy.
+     */
+    public NamedThreadFactory(String namePrefix) {
+        this(namePrefix, 10, null);
+    }
+
     public NamedThreadFactory(String namePrefix, int priority, StrictMode.ThreadPolicy policy) {
         this.namePrefix = namePrefix;
         this.priority = priority;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public interface NestedScrollListener extends NestedScrollHost {
+public interface NestedScrollListener extends androidx.core.view.NestedScrollingParent2 {
     /**
      * consumed is an output array this call fills.
      */

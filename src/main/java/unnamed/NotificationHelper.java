@@ -20,6 +20,8 @@ import android.view.MenuItem;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
+
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.PriceAlertActionReceiver;
 import com.example.widgetbonbast.RateoHubActivity;
@@ -61,14 +63,12 @@ public abstract class NotificationHelper {
             return;
         }
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-        ChannelHelper.prepare();
         String audibleName = context.getString(R.string.alert_channel_audible);
         // Importance 4 is IMPORTANCE_HIGH. Both channel ids are chosen by the builders below, so a
         // rename must change them there too.
         NotificationChannel audibleChannel = new NotificationChannel("rateo_price_alerts", audibleName, 4);
         audibleChannel.setDescription(context.getString(R.string.alert_channel_audible_description));
         audibleChannel.enableVibration(true);
-        ChannelHelper.prepare();
         String silentName = context.getString(R.string.alert_channel_silent);
         // Importance 2 is IMPORTANCE_LOW. The null sound and disabled vibration make this channel
         // fully silent.
@@ -113,12 +113,12 @@ public abstract class NotificationHelper {
         // is not a runtime grant, so only the enabled check applies.
         if (!triggered.isEmpty()
                 && (Build.VERSION.SDK_INT < 33
-                        || ContextUtils.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
+                        || CommonHelpers.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
                 && new NotificationChannelHelper(context).manager.areNotificationsEnabled()) {
             createAlertChannels(context);
             // All user-facing strings come from this context so they follow the app's selected
             // language. Permission checks use the original context.
-            Context localized = ContextUtils.setAppLanguage(context, ContextUtils.getSelectedLanguage(context));
+            Context localized = CommonHelpers.setAppLanguage(context, CommonHelpers.getSelectedLanguage(context));
             long currentTimeMillis = System.currentTimeMillis();
             Calendar instance = Calendar.getInstance();
             instance.setTimeInMillis(currentTimeMillis);
@@ -129,10 +129,10 @@ public abstract class NotificationHelper {
             boolean quietEnabled = preferences.getBoolean("quiet_enabled", false);
             // Minutes of day are clamped to 0..1439. The defaults run from 1380 (23:00) to 420
             // (07:00).
-            int quietStart = RangeUtils.clamp(preferences.getInt("quiet_start_minute", 1380), 0, 1439);
+            int quietStart = CommonHelpers.clamp(preferences.getInt("quiet_start_minute", 1380), 0, 1439);
             // When start is greater than end, the quiet window wraps: with 1380 and 420, minute 30
             // is quiet and minute 720 is not. Equal start and end never count as quiet.
-            int quietEnd = RangeUtils.clamp(preferences.getInt("quiet_end_minute", 420), 0, 1439);
+            int quietEnd = CommonHelpers.clamp(preferences.getInt("quiet_end_minute", 420), 0, 1439);
             // Quiet hours may wrap past midnight.
             boolean inQuietHours = quietEnabled && minuteOfDay >= 0 && minuteOfDay < 1440 && quietStart != quietEnd
                     && (quietStart < quietEnd
@@ -147,7 +147,7 @@ public abstract class NotificationHelper {
             for (Object item : triggered) {
                 AlertNotification alertNotification = (AlertNotification) item;
                 AlertEntry entry = alertNotification.entry;
-                Alert alert = entry.alert;
+                Alert alert = entry.alertRef;
                 String alertId = alert.id;
                 // Clearing the sign bit keeps the id non-negative. The same alert id always yields
                 // the same notification id.
@@ -172,7 +172,7 @@ public abstract class NotificationHelper {
                             : R.string.alert_notification_below;
                 }
                 String title = localized.getString(titleRes, CryptoKt.quoteLabel(localized, quote));
-                String currentText = MathUtils.formatPrice(localized, quote, currentValue);
+                String currentText = WidgetBinder.formatPrice(localized, quote, currentValue);
                 Number timestamp = cachedQuote.timestamp;
                 String timeText;
                 // The time is formatted in the default locale. Its digits are localized separately
@@ -204,14 +204,14 @@ public abstract class NotificationHelper {
                             String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(change))}, 1)));
                     Double baseValue = entry.baseValue;
                     double base;
-                    // Base falls back from the entry's base value, to the alert's reference value,
+                    // Base falls back from the entry's base value, to the alert's last base price,
                     // to the current value.
-                    if (baseValue == null && (baseValue = alert.referenceValue) == null) {
+                    if (baseValue == null && (baseValue = alert.lastBasePrice) == null) {
                         base = currentValue;
                     } else {
                         base = baseValue;
                     }
-                    String baseText = MathUtils.formatPrice(localized, quote, base);
+                    String baseText = WidgetBinder.formatPrice(localized, quote, base);
                     Integer windowMinutes = alert.windowMinutes;
                     int minutes;
                     // A missing window is treated as 60 minutes.
@@ -234,14 +234,14 @@ public abstract class NotificationHelper {
                             baseText, currentText, source, CryptoKt.localizeDigits(localized, timeText));
                 } else {
                     Number threshold = alert.threshold;
-                    // A null threshold ends the whole call. Later alerts and the summary are not
-                    // posted.
+                    // A null threshold throws, which ends the whole call. Later alerts and the
+                    // summary are not posted.
                     if (threshold == null) {
-                        Logger3.fail("Required value was null.");
+                        Errors.illegalArgument("Required value was null.");
                         return;
                     }
                     body = localized.getString(R.string.alert_notification_body, currentText,
-                            MathUtils.formatPrice(localized, quote, threshold.doubleValue()), source,
+                            WidgetBinder.formatPrice(localized, quote, threshold.doubleValue()), source,
                             CryptoKt.localizeDigits(localized, timeText));
                 }
                 Intent intent = new Intent(localized, RateoHubActivity.class);
@@ -255,22 +255,24 @@ public abstract class NotificationHelper {
                 // required when targeting API 31 and later.
                 PendingIntent contentIntent = PendingIntent.getActivity(localized, alertId.hashCode(), intent,
                         67108864 | 134217728);
-                NotificationBuilderCompat notificationBuilderCompat = new NotificationBuilderCompat(localized,
+                NotificationCompat.Builder notificationBuilderCompat = new NotificationCompat.Builder(localized,
                         audible ? "rateo_price_alerts" : "rateo_price_alerts_silent");
-                notificationBuilderCompat.notification.icon = R.drawable.ic_menu_alerts;
-                notificationBuilderCompat.contentTitle = NotificationBuilderCompat.limitLength(title);
-                notificationBuilderCompat.contentText = NotificationBuilderCompat.limitLength(body);
-                NotificationStyle style = new NotificationStyle(0);
-                style.content = NotificationBuilderCompat.limitLength(body);
+                notificationBuilderCompat.setSmallIcon(R.drawable.ic_menu_alerts);
+                // The builder cuts title and texts to its length limit.
+                notificationBuilderCompat.setContentTitle(title);
+                notificationBuilderCompat.setContentText(body);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(body);
                 notificationBuilderCompat.setStyle(style);
-                notificationBuilderCompat.contentIntent = contentIntent;
-                notificationBuilderCompat.setFlag(16, true);
-                notificationBuilderCompat.setFlag(8, true);
-                notificationBuilderCompat.category = "event";
-                notificationBuilderCompat.visibility = 0;
-                notificationBuilderCompat.groupKey = "rateo.price.alerts";
-                notificationBuilderCompat.groupAlertBehavior = grouped ? 1 : 0;
-                notificationBuilderCompat.priority = audible ? 1 : -1;
+                notificationBuilderCompat.setContentIntent(contentIntent);
+                notificationBuilderCompat.setAutoCancel(true);
+                notificationBuilderCompat.setOnlyAlertOnce(true);
+                notificationBuilderCompat.setCategory("event");
+                notificationBuilderCompat.setVisibility(0);
+                notificationBuilderCompat.setGroup("rateo.price.alerts");
+                // 1 is GROUP_ALERT_SUMMARY and 0 GROUP_ALERT_ALL.
+                notificationBuilderCompat.setGroupAlertBehavior(grouped ? 1 : 0);
+                notificationBuilderCompat.setPriority(audible ? 1 : -1);
                 if (alert.pausable) {
                     Intent pauseIntent = new Intent(localized, PriceAlertActionReceiver.class);
                     pauseIntent.setAction("rateo.app.action.PAUSE_PRICE_ALERT");
@@ -280,9 +282,9 @@ public abstract class NotificationHelper {
                     PendingIntent pauseBroadcast = PendingIntent.getBroadcast(localized, alertId.hashCode() ^ 0x5a17,
                             pauseIntent, 67108864 | 134217728);
                     String pauseLabel = localized.getString(R.string.alert_action_pause);
-                    NotificationAction pauseAction = new NotificationAction(R.drawable.ic_menu_alerts, pauseLabel,
+                    NotificationCompat.Action pauseAction = new NotificationCompat.Action(R.drawable.ic_menu_alerts, pauseLabel,
                             pauseBroadcast);
-                    notificationBuilderCompat.actions.add(pauseAction);
+                    notificationBuilderCompat.addAction(pauseAction);
                 }
                 Notification notification = notificationBuilderCompat.build();
                 notifier.post(notificationId, notification);
@@ -293,7 +295,7 @@ public abstract class NotificationHelper {
                 // apply.
                 if (!inQuietHours && !triggered.isEmpty()) {
                     for (Object item : triggered) {
-                        if (((AlertNotification) item).entry.alert.soundEnabled) {
+                        if (((AlertNotification) item).entry.alertRef.soundEnabled) {
                             summaryAudible = true;
                             break;
                         }
@@ -314,7 +316,7 @@ public abstract class NotificationHelper {
                     String label = CryptoKt.quoteLabel(localized, alertNotification.quote);
                     AlertEntry entry = alertNotification.entry;
                     String line;
-                    if (entry.alert.kind == AlertKind.PERCENT_CHANGE_WINDOW) {
+                    if (entry.alertRef.kind == AlertKind.PERCENT_CHANGE_WINDOW) {
                         Double changePercent = entry.changePercent;
                         double change;
                         if (changePercent != null) {
@@ -332,52 +334,49 @@ public abstract class NotificationHelper {
                                 .append("%").toString();
                     } else {
                         line = StringConcat.concat(label, " \u2022 ",
-                                MathUtils.formatPrice(localized, alertNotification.quote, entry.currentValue));
+                                WidgetBinder.formatPrice(localized, alertNotification.quote, entry.currentValue));
                     }
                     lines.add(line);
                 }
-                NotificationStyle inboxStyle = new NotificationStyle(1);
-                inboxStyle.content = new ArrayList<>();
+                NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
                 int count = triggered.size();
                 Resources resources = localized.getResources();
                 String groupTitle = resources.getQuantityString(R.plurals.alert_notification_group_title, count,
                         Integer.valueOf(count));
-                inboxStyle.title = NotificationBuilderCompat.limitLength(groupTitle);
+                inboxStyle.setBigContentTitle(groupTitle);
                 for (Object line : lines) {
                     CharSequence sequence = (CharSequence) line;
                     if (sequence != null) {
-                        ((ArrayList) inboxStyle.content).add(NotificationBuilderCompat.limitLength(sequence));
+                        inboxStyle.addLine(sequence);
                     }
                 }
                 if (triggered.size() > lines.size()) {
-                    inboxStyle.summary = NotificationBuilderCompat.limitLength(localized.getResources()
+                    inboxStyle.setSummaryText(localized.getResources()
                             .getQuantityString(R.plurals.alert_notification_group_more,
                                     triggered.size() - lines.size(),
                                     Integer.valueOf(triggered.size() - lines.size())));
-                    inboxStyle.summaryEnabled = true;
                 }
-                NotificationBuilderCompat notificationBuilderCompat2 = new NotificationBuilderCompat(localized,
+                NotificationCompat.Builder notificationBuilderCompat2 = new NotificationCompat.Builder(localized,
                         summaryAudible ? "rateo_price_alerts" : "rateo_price_alerts_silent");
-                notificationBuilderCompat2.notification.icon = R.drawable.ic_menu_alerts;
+                notificationBuilderCompat2.setSmallIcon(R.drawable.ic_menu_alerts);
                 int summaryCount = triggered.size();
                 Resources summaryResources = localized.getResources();
                 String summaryTitle = summaryResources.getQuantityString(R.plurals.alert_notification_group_title,
                         summaryCount, Integer.valueOf(summaryCount));
-                notificationBuilderCompat2.contentTitle = NotificationBuilderCompat.limitLength(summaryTitle);
-                notificationBuilderCompat2.contentText = NotificationBuilderCompat
-                        .limitLength(localized.getString(R.string.alert_notification_group_body));
+                notificationBuilderCompat2.setContentTitle(summaryTitle);
+                notificationBuilderCompat2.setContentText(localized.getString(R.string.alert_notification_group_body));
                 notificationBuilderCompat2.setStyle(inboxStyle);
-                notificationBuilderCompat2.contentIntent = contentIntent;
-                notificationBuilderCompat2.setFlag(16, true);
-                notificationBuilderCompat2.setFlag(8, true);
-                notificationBuilderCompat2.category = "event";
-                notificationBuilderCompat2.visibility = 0;
-                notificationBuilderCompat2.groupKey = "rateo.price.alerts";
+                notificationBuilderCompat2.setContentIntent(contentIntent);
+                notificationBuilderCompat2.setAutoCancel(true);
+                notificationBuilderCompat2.setOnlyAlertOnce(true);
+                notificationBuilderCompat2.setCategory("event");
+                notificationBuilderCompat2.setVisibility(0);
+                notificationBuilderCompat2.setGroup("rateo.price.alerts");
                 // It shares the group key of the individual alerts and marks itself as their
                 // summary.
-                notificationBuilderCompat2.groupSummary = true;
-                notificationBuilderCompat2.groupAlertBehavior = 1;
-                notificationBuilderCompat2.priority = summaryAudible ? 1 : -1;
+                notificationBuilderCompat2.setGroupSummary(true);
+                notificationBuilderCompat2.setGroupAlertBehavior(1);
+                notificationBuilderCompat2.setPriority(summaryAudible ? 1 : -1);
                 Notification summaryNotification = notificationBuilderCompat2.build();
                 // This id must match the cancel for a lone alert above.
                 notifier.post(1380013125, summaryNotification);

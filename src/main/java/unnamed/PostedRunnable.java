@@ -21,15 +21,15 @@ public final class PostedRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 RecyclerView recyclerView = this.recyclerView;
-                if (recyclerView.v && !recyclerView.isLayoutRequested()) {
-                    if (!recyclerView.t) {
+                if (recyclerView.mFirstLayoutComplete && !recyclerView.isLayoutRequested()) {
+                    if (!recyclerView.mIsAttached) {
                         recyclerView.requestLayout();
                         return;
-                    } else if (recyclerView.y) {
-                        recyclerView.x = true;
+                    } else if (recyclerView.mLayoutSuppressed) {
+                        recyclerView.mLayoutWasDefered = true;
                         return;
                     } else {
-                        recyclerView.p();
+                        recyclerView.consumePendingUpdateOperations();
                         return;
                     }
                 } else {
@@ -37,7 +37,7 @@ public final class PostedRunnable implements Runnable {
                 }
             default:
                 RecyclerView recyclerView2 = this.recyclerView;
-                ItemAnimatorBase itemAnimatorBase = recyclerView2.N;
+                ItemAnimatorBase itemAnimatorBase = recyclerView2.mItemAnimator;
                 if (itemAnimatorBase != null) {
                     ListItemAnimator defaultItemAnimator = (ListItemAnimator) itemAnimatorBase;
                     ArrayList arrayList = defaultItemAnimator.pendingRemovals;
@@ -114,7 +114,7 @@ public final class PostedRunnable implements Runnable {
                     }
                 }
                 // Cleared on every run, including when no animator is set or nothing is pending.
-                recyclerView2.o0 = false;
+                recyclerView2.mPostedAnimatorRunner = false;
                 return;
         }
     }

@@ -5,6 +5,9 @@ import android.widget.Toast;
 
 import com.example.widgetbonbast.RateoHubActivity;
 
+import java.util.Arrays;
+
+import kotlin.Unit;
 import rateo.app.R;
 
 /**
@@ -34,12 +37,12 @@ public final class PreferenceChangeHandler implements ResultCollector {
                 str.getClass();
                 // A value outside these four is not stored, but the hero flags and the widget
                 // refresh below still run.
-                if (ArrayUtils.toList(new String[]{"1h", "24h", "7d", "30d"}).contains(str)) {
+                if (Arrays.asList(new String[]{"1h", "24h", "7d", "30d"}).contains(str)) {
                     rateoHubActivity.getSharedPreferences("rateo_preferences_v1", 0).edit().putString("default_chart_range", str).apply();
                 }
-                boolean isHeroBuyShown = CommonUtils.isHeroBuyShown(rateoHubActivity);
-                boolean isHeroChangeShown = CommonUtils.isHeroChangeShown(rateoHubActivity);
-                boolean isHeroChartShown = CommonUtils.isHeroChartShown(rateoHubActivity);
+                boolean isHeroBuyShown = CommonHelpers.isHeroBuyShown(rateoHubActivity);
+                boolean isHeroChangeShown = CommonHelpers.isHeroChangeShown(rateoHubActivity);
+                boolean isHeroChartShown = CommonHelpers.isHeroChartShown(rateoHubActivity);
                 // All three hero flags are written through one editor and committed in a single
                 // apply.
                 rateoHubActivity.getSharedPreferences("rateo_preferences_v1", 0).edit().putBoolean("hero_show_buy", isHeroBuyShown).putBoolean("hero_show_change", isHeroChangeShown).putBoolean("hero_show_chart", isHeroChartShown).apply();

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.widgetbonbast.MiniTrendView;
 import com.google.android.material.card.MaterialCardView;
 
@@ -22,7 +24,7 @@ import rateo.app.R;
  * View holder for a rate card with a front face (value and trend chip) and a
  * back face (change stats, buy row and hint).
  */
-public final class RateCardHolder extends ItemViewHolder {
+public final class RateCardHolder extends RecyclerView.ViewHolder {
     /**
      * The four service fields are set once in the constructor and never reassigned.
      */
@@ -87,8 +89,8 @@ public final class RateCardHolder extends ItemViewHolder {
 
     public RateCardHolder(
             View view,
-            NavigationHandler localeProvider,
-            CurrencyFormatter currencyFormatter,
+            ResultCollector localeProvider,
+            ResultCollector currencyFormatter,
             RateClickHandler clickListener,
             RateDataSource dataSource
     ) {
@@ -133,7 +135,7 @@ public final class RateCardHolder extends ItemViewHolder {
 
         // Posted, so it runs on the UI thread after the current message, once the view is attached
         // to the queue.
-        shareIcon.post(new PostedAction(18, this, view));
+        shareIcon.post(() -> expandShareTouchArea(view));
     }
 
     /**
@@ -383,5 +385,126 @@ public final class RateCardHolder extends ItemViewHolder {
         }
 
         return formatted.plain;
+    }
+
+    /**
+     * Widens the share icon's touch area by 12dp on each side (run posted, once the card is laid
+     * out and the icon's bounds are known).
+     */
+    public final void expandShareTouchArea(View root) {
+        android.graphics.Rect bounds = new android.graphics.Rect();
+        shareIcon.getHitRect(bounds);
+        int extra = (int) dpToPx(12f);
+        bounds.inset(-extra, -extra);
+        View parent = (View) shareIcon.getParent();
+        if (parent != null) {
+            parent.setTouchDelegate(new android.view.TouchDelegate(bounds, shareIcon));
+        }
+    }
+
+    /**
+     * Shows a quote on both faces. The card keeps its face unless it now shows another tile.
+     */
+    public final void bind(MarketQuote quote) {
+        android.content.Context context = itemView.getContext();
+        boolean sameTile = quote.key != null && quote.key.equals(itemView.getTag());
+        itemView.setTag(quote.key);
+        if (!sameTile && flipped) {
+            flipped = false;
+        }
+        frontFace.setVisibility(flipped ? View.GONE : View.VISIBLE);
+        backFace.setVisibility(flipped ? View.VISIBLE : View.GONE);
+        frontFace.setRotationY(0f);
+        backFace.setRotationY(0f);
+
+        String symbol = currencySymbol(quote);
+        iconView.setText(symbol);
+        titleView.setText(quote.title);
+        codeView.setText(quote.code);
+        PriceSide side = dataSource instanceof RatesAdapter ? ((RatesAdapter) dataSource).priceSide : PriceSide.SELL;
+        // The buy side shows the buy price in front when the quote has one.
+        String valueText = side == PriceSide.BUY && quote.buyPrice != null
+                ? RatesAdapter.formatPrice(context, quote, quote.buyPrice)
+                : (String) currencyFormatter.collect(quote);
+        if (!valueText.equals(lastValueText)) {
+            lastValueText = valueText;
+        }
+        valueView.setText(valueText);
+        valueFullView.setText(quote.exactPrice != null || quote.price == null ? ""
+                : RatesAdapter.formatPrice(context, quote, quote.price));
+        valueFullView.setVisibility(View.GONE);
+        unitView.setText(RatesAdapter.unitLabel(context, quote));
+
+        Double change = quote.changeFor("24h");
+        trendValue = change;
+        java.util.List<Double> history = quote.historyFor("24h");
+        miniTrendView.setData(history, change);
+        miniTrendView.setVisibility(history != null && history.size() >= 2 ? View.VISIBLE : View.INVISIBLE);
+        updateTrendChip(change);
+
+        backTitleView.setText(quote.title);
+        backIconView.setText(symbol);
+        label1hView.setText("1h");
+        label24hView.setText("24h");
+        label7dView.setText("7d");
+        label30dView.setText("30d");
+        bindDelta(delta1hView, quote.changeFor("1h"));
+        bindDelta(delta24hView, change);
+        bindDelta(delta7dView, quote.changeFor("7d"));
+        bindDelta(delta30dView, quote.changeFor("30d"));
+        if (quote.buyPrice != null && side == PriceSide.BOTH) {
+            buyRow.setVisibility(View.VISIBLE);
+            buyValueView.setText(RatesAdapter.formatPrice(context, quote, quote.buyPrice));
+            buyBadgeView.setText(rateo.app.R.string.rate_buy);
+        } else {
+            buyRow.setVisibility(View.GONE);
+        }
+        backHintView.setText(rateo.app.R.string.rate_flip_hint);
+
+        cardView.setOnClickListener(v -> {
+            // Ignores a second tap within 300 ms, so a double tap does not flip back at once.
+            long now = android.os.SystemClock.uptimeMillis();
+            if (lastClickTime != 0L && now - lastClickTime < 300L) {
+                return;
+            }
+            lastClickTime = now;
+            clickListener.onCardClick(this);
+        });
+        cardView.setOnLongClickListener(v -> {
+            if (dataSource instanceof RatesAdapter) {
+                ((RatesAdapter) dataSource).onCardLongPress(this);
+                return true;
+            }
+            return false;
+        });
+        shareIcon.setOnClickListener(v -> clickListener.onShareClick(this));
+    }
+
+    private void bindDelta(TextView view, Double value) {
+        view.setText(formatDelta(value));
+        // Changes that round to 0.0 take the neutral colour.
+        applyTrendColor(view, value == null ? null : isSignificantChange(value) ? value : Double.valueOf(0.0));
+    }
+
+    /**
+     * Turns the card to its other face: a half turn to the edge, the faces swap, then the other
+     * half. The face shown is decided at once, so a second tap mid-turn flips back.
+     */
+    public final void flip() {
+        flipped = !flipped;
+        final View hide = flipped ? frontFace : backFace;
+        final View show = flipped ? backFace : frontFace;
+        if (animating) {
+            hide.animate().cancel();
+            show.animate().cancel();
+        }
+        animating = true;
+        hide.animate().rotationY(90f).setDuration(120L).withEndAction(() -> {
+            hide.setVisibility(View.GONE);
+            hide.setRotationY(0f);
+            show.setRotationY(-90f);
+            show.setVisibility(View.VISIBLE);
+            show.animate().rotationY(0f).setDuration(120L).withEndAction(() -> animating = false).start();
+        }).start();
     }
 }

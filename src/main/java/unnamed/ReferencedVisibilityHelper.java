@@ -6,26 +6,28 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.constraintlayout.core.widgets.VirtualLayout;
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Copies this helper's visibility and/or elevation onto the views it references in a parent
  * ConstraintLayout. Both flags are set only from XML attributes.
  */
-public abstract class ReferencedVisibilityHelper extends ConstraintHelperBase {
+public abstract class ReferencedVisibilityHelper extends ConstraintHelper {
     public boolean applyVisibility;
     public boolean applyElevation;
 
-    public abstract void applyLayout(LayoutState state, int first, int second);
+    public abstract void applyLayout(VirtualLayout state, int first, int second);
 
     @Override
-    public final void updateLayout(ConstraintLayout constraintLayout) {
-        refreshLayout(constraintLayout);
+    public final void applyLayoutFeaturesInConstraintSet(ConstraintLayout constraintLayout) {
+        applyLayoutFeatures(constraintLayout);
     }
 
     @Override
-    public void readAttributes(AttributeSet attrs) {
-        super.readAttributes(attrs);
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
             TypedArray a = this.getContext().obtainStyledAttributes(attrs, ArcStyleable.STYLEABLE_ATTRS);
             int count = a.getIndexCount();
@@ -54,9 +56,9 @@ public abstract class ReferencedVisibilityHelper extends ConstraintHelperBase {
                 float elevation = this.getElevation();
 
                 // Runs on every attach. Ids with no matching view in the parent are skipped.
-                for (int i = 0; i < this.referencedIdCount; ++i) {
-                    int id = this.referencedIds[i];
-                    View view = (View) parent.b.get(id);
+                for (int i = 0; i < this.mCount; ++i) {
+                    int id = this.mIds[i];
+                    View view = parent.getViewById(id);
                     if (view != null) {
                         if (this.applyVisibility) {
                             view.setVisibility(visibility);
@@ -81,7 +83,7 @@ public abstract class ReferencedVisibilityHelper extends ConstraintHelperBase {
         // Can be called during inflation before there is a parent. Changes are pushed only when
         // the parent is a ConstraintLayout.
         if (layout != null && layout instanceof ConstraintLayout) {
-            this.refreshLayout((ConstraintLayout) layout);
+            this.applyLayoutFeatures((ConstraintLayout) layout);
         }
 
     }
@@ -91,7 +93,7 @@ public abstract class ReferencedVisibilityHelper extends ConstraintHelperBase {
         super.setVisibility(visibility);
         ViewParent layout = this.getParent();
         if (layout != null && layout instanceof ConstraintLayout) {
-            this.refreshLayout((ConstraintLayout) layout);
+            this.applyLayoutFeatures((ConstraintLayout) layout);
         }
 
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
+
 public abstract class ReflectionHolder {
     
     /**
@@ -29,5 +32,5 @@ public abstract class ReflectionHolder {
     /**
      * A new reference is created on every call; nothing is cached.
      */
-    public static KotlinClassReference createKotlinClass(final Class clazz) { return new KotlinClassReference(clazz); }
+    public static ClassReference createKotlinClass(final Class clazz) { return new ClassReference(clazz); }
 }

@@ -17,8 +17,8 @@ public final class Response {
      * etag and lastModified may be null and are compared null-safely; two nulls count as equal.
      */
     @Override public final boolean equals(final Object o) {
-            if (this != o) { if (o instanceof Response) { final Response other = (Response)o; if (this.url.equals(other.url)) { if (this.body.equals(other.body)) { if (NullSafe.equal(this.etag, other.etag)) { if (NullSafe.equal(this.lastModified, other.lastModified)) { if (this.notModified == other.notModified) { return true; } } } } } } return false; } return true;
-        } @Override public final int hashCode() { int i = this.url.hashCode() * 31; int h = OutlineHelpers.hashStep(this.body, i, 31); String etag = this.etag; int i1 = (h + ((etag == null) ? 0 : etag.hashCode())) * 31; String lastModified = this.lastModified; int i2 = (i1 + ((lastModified != null) ? lastModified.hashCode() : 0)) * 31; return Boolean.hashCode(this.notModified) + i2; }
+            if (this != o) { if (o instanceof Response) { final Response other = (Response)o; if (this.url.equals(other.url)) { if (this.body.equals(other.body)) { if (java.util.Objects.equals(this.etag, other.etag)) { if (java.util.Objects.equals(this.lastModified, other.lastModified)) { if (this.notModified == other.notModified) { return true; } } } } } } return false; } return true;
+        } @Override public final int hashCode() { int i = this.url.hashCode() * 31; int h = (i + this.body.hashCode()) * 31; String etag = this.etag; int i1 = (h + ((etag == null) ? 0 : etag.hashCode())) * 31; String lastModified = this.lastModified; int i2 = (i1 + ((lastModified != null) ? lastModified.hashCode() : 0)) * 31; return Boolean.hashCode(this.notModified) + i2; }
          /**
           * Every field is printed as-is, so nulls appear as "null".
           */

@@ -1,10 +1,16 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Two-argument suspend lambda. Every mode behaves the same way: it passes the current value of its
  * ResultHolder receiver to flow.
  */
-public final class ResultSuspendLambda extends SuspendLambda implements SuspendFunction2 {
+public final class ResultSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     
     public Object data;
     public final int mode;
@@ -16,7 +22,7 @@ public final class ResultSuspendLambda extends SuspendLambda implements SuspendF
         }
         
         @Override
-        public final Continuation create(final Continuation continuation, final Object o) {switch (this.mode) {
+        public final Continuation create(final Object o, final Continuation continuation) {switch (this.mode) {
     // Any mode other than 0 is normalised to 1 in the copy. The receiver is stored in data for
     // invokeSuspend.
     default: { final ResultSuspendLambda suspendLambda = new ResultSuspendLambda(continuation, this.flow, 1); suspendLambda.data = o; return suspendLambda; }
@@ -28,8 +34,8 @@ public final class ResultSuspendLambda extends SuspendLambda implements SuspendF
         @Override
         public final Object invoke(final Object o, final Object o2) {switch (this.mode) {
     // A fresh instance per call keeps each invocation's receiver separate.
-    default: { return ((ResultSuspendLambda)this.create((Continuation)o2, (CoroutineScope)o)).invokeSuspend(Unit.INSTANCE); }
-    case 0: { return ((ResultSuspendLambda)this.create((Continuation)o2, (CoroutineScope)o)).invokeSuspend(Unit.INSTANCE); }
+    default: { return ((ResultSuspendLambda)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE); }
+    case 0: { return ((ResultSuspendLambda)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE); }
 }
         }
         
@@ -39,14 +45,14 @@ public final class ResultSuspendLambda extends SuspendLambda implements SuspendF
             switch (this.mode) {
                 default: {
                     // Rethrows a failed resume result before anything is passed to flow.
-                    CoroutineUtils.throwOnFailure(o);
+                    ResultKt.throwOnFailure(o);
                     final CoroutineScope coroutineScope = (CoroutineScope)this.data;
                     // The receiver must also be a ResultHolder; otherwise ClassCastException is
                     // thrown.
                     return this.flow.accept(((ResultHolder)coroutineScope).current());
                 }
                 case 0: {
-                    CoroutineUtils.throwOnFailure(o);
+                    ResultKt.throwOnFailure(o);
                     final CoroutineScope coroutineScope = (CoroutineScope)this.data;
                     return this.flow.accept(((ResultHolder)coroutineScope).current());
                 } 

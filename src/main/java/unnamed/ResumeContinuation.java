@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ResumeContinuation extends ContinuationBase {
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public final ContinuationOwner continuation;
     public Object result;
     public int label;
 
-    public ResumeContinuation(ContinuationOwner continuation, ContinuationBase continuationBase) {
+    public ResumeContinuation(ContinuationOwner continuation, ContinuationImpl continuationBase) {
         super(continuationBase);
         this.continuation = continuation;
     }
@@ -17,6 +20,6 @@ public final class ResumeContinuation extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         this.continuation.resume(null, this);
         // Always reports suspension, so the caller does not treat the return value as a result.
-        return SuspendMarkers.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import sun.misc.Unsafe;
 
 public final class SafeContinuation extends ResumableBase {
@@ -37,14 +41,14 @@ public final class SafeContinuation extends ResumableBase {
                     Errors.fail("Already resumed");
                     return;
                 } else {
-                    SnapshotStore.deliverResult(SnapshotStore.continuationOf(this.delegate), IbanUtilsKt.unwrapResult(obj));
+                    IntrinsicsKt.intercepted(this.delegate).resumeWith(obj);
                     return;
                 }
             }
         } while (!unsafe.compareAndSwapInt(this, offset, 0, 2));
     }
 
-    public SafeContinuation(ExecutionContext context, SegmentCallback segmentCallback) {
+    public SafeContinuation(CoroutineContext context, Continuation segmentCallback) {
         super(context, segmentCallback);
     }
 

@@ -25,7 +25,7 @@ public final class ScrollerRunnable implements Runnable {
 
     public ScrollerRunnable(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        Interpolator defaultInterpolator = RecyclerView.J0;
+        Interpolator defaultInterpolator = RecyclerView.sQuinticInterpolator;
         this.interpolator = defaultInterpolator;
         this.running = false;
         this.pendingRerun = false;
@@ -43,7 +43,7 @@ public final class ScrollerRunnable implements Runnable {
         this.lastY = 0;
         this.lastX = 0;
         Interpolator interpolator = this.interpolator;
-        Interpolator interpolator2 = RecyclerView.J0;
+        Interpolator interpolator2 = RecyclerView.sQuinticInterpolator;
         if (interpolator != interpolator2) {
             this.interpolator = interpolator2;
             this.scroller = new OverScroller(recyclerView.getContext(), interpolator2);
@@ -87,7 +87,7 @@ public final class ScrollerRunnable implements Runnable {
         Interpolator interpolator2 = baseInterpolator;
         // A null interpolator means the default one.
         if (baseInterpolator == null) {
-            interpolator2 = RecyclerView.J0;
+            interpolator2 = RecyclerView.sQuinticInterpolator;
         }
         Interpolator interpolator = this.interpolator;
         if (interpolator != interpolator2) {
@@ -104,9 +104,9 @@ public final class ScrollerRunnable implements Runnable {
     @Override
     public final void run() {
         RecyclerView recyclerView = this.recyclerView;
-        int[] iArr = recyclerView.u0;
+        int[] iArr = recyclerView.mReusableIntPair;
         // Without o, the frame is dropped and the scroller aborted.
-        if (recyclerView.o == null) {
+        if (recyclerView.mLayout == null) {
             recyclerView.removeCallbacks(this);
             this.scroller.abortAnimation();
             return;
@@ -114,7 +114,7 @@ public final class ScrollerRunnable implements Runnable {
         this.pendingRerun = false;
         // Set so that postScroller calls made during this frame only flag a rerun.
         this.running = true;
-        recyclerView.p();
+        recyclerView.consumePendingUpdateOperations();
         OverScroller overScroller2 = this.scroller;
         if (overScroller2.computeScrollOffset()) {
             int currX = overScroller2.getCurrX();
@@ -123,32 +123,32 @@ public final class ScrollerRunnable implements Runnable {
             int deltaY = currY - this.lastY;
             this.lastX = currX;
             this.lastY = currY;
-            int o = RecyclerView.o(deltaX, recyclerView.J, recyclerView.L, recyclerView.getWidth());
-            int o2 = RecyclerView.o(deltaY, recyclerView.K, recyclerView.M, recyclerView.getHeight());
+            int o = RecyclerView.consumeFlingInStretch(deltaX, recyclerView.mLeftGlow, recyclerView.mRightGlow, recyclerView.getWidth());
+            int o2 = RecyclerView.consumeFlingInStretch(deltaY, recyclerView.mTopGlow, recyclerView.mBottomGlow, recyclerView.getHeight());
             // iArr is scratch space for consumed pairs and must be zeroed before each call that
             // fills it.
             iArr[0] = 0;
             iArr[1] = 0;
-            if (recyclerView.v(o, o2, 1, iArr, null)) {
+            if (recyclerView.dispatchNestedPreScroll(o, o2, iArr, null, 1)) {
                 o -= iArr[0];
                 o2 -= iArr[1];
             }
             if (recyclerView.getOverScrollMode() != 2) {
-                recyclerView.n(o, o2);
+                recyclerView.considerReleasingGlowsOnScroll(o, o2);
             }
             int consumedX;
             int consumedY;
-            if (recyclerView.n != null) {
+            if (recyclerView.mAdapter != null) {
                 iArr[0] = 0;
                 iArr[1] = 0;
-                recyclerView.f0(o, o2, iArr);
+                recyclerView.scrollStep(o, o2, iArr);
                 consumedX = iArr[0];
                 consumedY = iArr[1];
                 o -= consumedX;
                 o2 -= consumedY;
-                SmoothScrollTask scrollTask = recyclerView.o.e;
+                SmoothScrollTask scrollTask = recyclerView.mLayout.mSmoothScroller;
                 if (scrollTask != null && !scrollTask.pendingStart && scrollTask.running) {
-                    int itemCount = recyclerView.i0.b();
+                    int itemCount = recyclerView.mState.getItemCount();
                     // An empty adapter stops the smooth scroll. A target past the end is pulled
                     // back to the last item.
                     if (itemCount == 0) {
@@ -164,18 +164,18 @@ public final class ScrollerRunnable implements Runnable {
                 consumedX = 0;
                 consumedY = 0;
             }
-            if (!recyclerView.q.isEmpty()) {
+            if (!recyclerView.mItemDecorations.isEmpty()) {
                 recyclerView.invalidate();
             }
             iArr[0] = 0;
             iArr[1] = 0;
-            recyclerView.w(consumedX, consumedY, o, o2, null, 1, iArr);
+            recyclerView.dispatchNestedScroll(consumedX, consumedY, o, o2, null, 1, iArr);
             int unconsumedX = o - iArr[0];
             int unconsumedY = o2 - iArr[1];
             if (consumedX != 0 || consumedY != 0) {
-                recyclerView.x(consumedX, consumedY);
+                recyclerView.dispatchOnScrolled(consumedX, consumedY);
             }
-            if (!RecyclerView.d(recyclerView)) {
+            if (!recyclerView.awakenScrollBars()) {
                 recyclerView.invalidate();
             }
             boolean finishedX = overScroller2.getCurrX() == overScroller2.getFinalX();
@@ -184,12 +184,12 @@ public final class ScrollerRunnable implements Runnable {
             // consumed. Leftover delta on every moving axis means an edge was hit, and the scroll
             // ends.
             boolean done = overScroller2.isFinished() || !((!finishedX && unconsumedX == 0) || (!finishedY && unconsumedY == 0));
-            SmoothScrollTask scrollTask2 = recyclerView.o.e;
+            SmoothScrollTask scrollTask2 = recyclerView.mLayout.mSmoothScroller;
             if ((scrollTask2 != null && scrollTask2.pendingStart) || !done) {
                 postScroller();
-                ScrollPrefetcher prefetcher = recyclerView.g0;
+                ScrollPrefetcher prefetcher = recyclerView.mGapWorker;
                 if (prefetcher != null) {
-                    prefetcher.schedulePrefetch(recyclerView, consumedX, consumedY);
+                    prefetcher.postFromTraversal(recyclerView, consumedX, consumedY);
                 }
             } else {
                 if (recyclerView.getOverScrollMode() != 2) {
@@ -211,25 +211,25 @@ public final class ScrollerRunnable implements Runnable {
                         velocityY = currVelocity;
                     }
                     if (velocityX < 0) {
-                        recyclerView.z();
-                        if (recyclerView.J.isFinished()) {
-                            recyclerView.J.onAbsorb(-velocityX);
+                        recyclerView.ensureLeftGlow();
+                        if (recyclerView.mLeftGlow.isFinished()) {
+                            recyclerView.mLeftGlow.onAbsorb(-velocityX);
                         }
                     } else if (velocityX > 0) {
-                        recyclerView.A();
-                        if (recyclerView.L.isFinished()) {
-                            recyclerView.L.onAbsorb(velocityX);
+                        recyclerView.ensureRightGlow();
+                        if (recyclerView.mRightGlow.isFinished()) {
+                            recyclerView.mRightGlow.onAbsorb(velocityX);
                         }
                     }
                     if (velocityY < 0) {
-                        recyclerView.B();
-                        if (recyclerView.K.isFinished()) {
-                            recyclerView.K.onAbsorb(-velocityY);
+                        recyclerView.ensureTopGlow();
+                        if (recyclerView.mTopGlow.isFinished()) {
+                            recyclerView.mTopGlow.onAbsorb(-velocityY);
                         }
                     } else if (velocityY > 0) {
-                        recyclerView.y();
-                        if (recyclerView.M.isFinished()) {
-                            recyclerView.M.onAbsorb(velocityY);
+                        recyclerView.ensureBottomGlow();
+                        if (recyclerView.mBottomGlow.isFinished()) {
+                            recyclerView.mBottomGlow.onAbsorb(velocityY);
                         }
                     }
                     if (velocityX != 0 || velocityY != 0) {
@@ -237,8 +237,8 @@ public final class ScrollerRunnable implements Runnable {
                         recyclerView.postInvalidateOnAnimation();
                     }
                 }
-                if (RecyclerView.H0) {
-                    PrefetchState prefetchState = recyclerView.h0;
+                if (RecyclerView.ALLOW_THREAD_GAP_WORK) {
+                    PrefetchState prefetchState = recyclerView.mPrefetchRegistry;
                     int[] positions = (int[]) prefetchState.positions;
                     if (positions != null) {
                         Arrays.fill(positions, -1);
@@ -247,7 +247,7 @@ public final class ScrollerRunnable implements Runnable {
                 }
             }
         }
-        SmoothScrollTask scrollTask3 = recyclerView.o.e;
+        SmoothScrollTask scrollTask3 = recyclerView.mLayout.mSmoothScroller;
         if (scrollTask3 != null && scrollTask3.pendingStart) {
             scrollTask3.onScrollStep(0, 0);
         }
@@ -256,7 +256,7 @@ public final class ScrollerRunnable implements Runnable {
         this.running = false;
         if (!this.pendingRerun) {
             recyclerView.setScrollState(0);
-            recyclerView.l0(1);
+            recyclerView.stopNestedScroll(1);
             return;
         }
         recyclerView.removeCallbacks(this);

@@ -5,12 +5,15 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MaterialBackAnimationHelper;
+
 import rateo.app.R;
 
 /**
  * Scales a side container as back progress goes from 0 to 1, with counter-scaled children.
  */
-public final class SideContainerBackProgress extends BackProgressBase {
+public final class SideContainerBackProgress extends MaterialBackAnimationHelper<View> {
     public final float distanceY;
     public final float growDistanceX;
 
@@ -25,7 +28,7 @@ public final class SideContainerBackProgress extends BackProgressBase {
     }
 
     public final void applyProgress(final float progress, final boolean leftEdge, final int gravity) {
-        final float interpolation = this.interpolator.getInterpolation(progress);
+        final float interpolation = this.interpolateProgress(progress);
         final View view = this.view;
         final int absoluteGravity = Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection());
         // 0x3 is the Gravity.LEFT bits. Absolute gravity has already turned START/END into
@@ -68,8 +71,8 @@ public final class SideContainerBackProgress extends BackProgressBase {
         else {
             targetX = -shrinkRatio;
         }
-        final float scaleXDelta = FloatMath.lerp(0.0f, targetX, interpolation);
-        final float scaleYDelta = FloatMath.lerp(0.0f, scaleYRatio, interpolation);
+        final float scaleXDelta = AnimationUtils.lerp(0.0f, targetX, interpolation);
+        final float scaleYDelta = AnimationUtils.lerp(0.0f, scaleYRatio, interpolation);
         final float scaleX = scaleXDelta + 1.0f;
         // Height only ever shrinks.
         final float scaleY = 1.0f - scaleYDelta;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar$Behavior;
+import com.google.android.material.snackbar.BaseTransientBottomBar.Behavior;
 
 import java.util.List;
 
@@ -78,10 +78,10 @@ public final class SnackbarHandler implements Handler.Callback {
             ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
             if (layoutParams2 instanceof BehaviorLayoutParams) {
                 BehaviorLayoutParams layoutParamsWrapper = (BehaviorLayoutParams) layoutParams2;
-                BaseTransientBottomBar$Behavior behavior = new BaseTransientBottomBar$Behavior();
-                CallbackHolder showBehavior = behavior.i;
+                Behavior behavior = new Behavior();
+                CallbackHolder showBehavior = behavior.delegate;
                 showBehavior.callback = snackbarRecord2.managerCallback;
-                behavior.b = new SnackbarSwipeListener(snackbarRecord2);
+                behavior.setListener(new SnackbarSwipeListener(snackbarRecord2));
                 LayoutBehavior behaviorFromLayoutParams = layoutParamsWrapper.behavior;
                 // Any previous behavior is detached before being replaced.
                 if (behaviorFromLayoutParams != behavior) {

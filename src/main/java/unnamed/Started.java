@@ -4,9 +4,9 @@ package unnamed;
  * equals and hashCode delegate to request, so request must be non-null.
  */
 public final class Started {
-    public final LoadRequest request;
+    public final PendingRequest request;
 
-    public Started(LoadRequest loadRequest) {
+    public Started(PendingRequest loadRequest) {
         this.request = loadRequest;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Wraps a Play services Status as a ServiceException for callers.
+ * Wraps a Play services Status as an ApiException for callers.
  */
-public final class StatusApiException extends ServiceException {
+public final class StatusApiException extends com.google.android.gms.common.api.ApiException {
     public StatusApiException(Status status) {
         super(status);
     }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.view.MenuItem;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
 public final class SubMenuOpener implements Runnable {
     public final CallbackHolder host;
     public final MenuInfo parentPresenter;
-    public final MenuEntry subMenuItem;
-    public final MenuModel presenter;
+    public final MenuItem subMenuItem;
+    public final MenuBuilder presenter;
 
-    public SubMenuOpener(CallbackHolder host, MenuInfo parentPresenter, MenuEntry subMenuItem, MenuModel presenter) {
+    public SubMenuOpener(CallbackHolder host, MenuInfo parentPresenter, MenuItem subMenuItem, MenuBuilder presenter) {
         this.host = host;
         this.parentPresenter = parentPresenter;
         this.subMenuItem = subMenuItem;
@@ -24,7 +28,7 @@ public final class SubMenuOpener implements Runnable {
             info.menu.close(false);
             popup.closeSuppressed = false;
         }
-        MenuEntry item = this.subMenuItem;
+        MenuItem item = this.subMenuItem;
         // Only enabled items that have a submenu are acted on, with flag 4.
         if (item.isEnabled() && item.hasSubMenu()) {
             this.presenter.performItemAction(item, null, 4);

@@ -342,8 +342,8 @@ public final class TextFieldIndicatorController {
             currentState = toState;
         }
         TextInputLayout layout = inputLayout;
-        layout.t();
-        layout.w(animate, false);
-        layout.z();
+        layout.updateEditTextBackground();
+        layout.updateLabelState(animate, false);
+        layout.updateTextInputBoxState();
     }
 }

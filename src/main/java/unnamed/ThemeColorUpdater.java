@@ -108,7 +108,7 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int sharedState = MainActivity.sharedState;
+        int sharedState = MainActivity.NO_REQUEST;
         Object animatedValue = valueAnimator.getAnimatedValue();
         // The animator must produce Float values; an animator of ints makes this cast throw
         // ClassCastException.
@@ -131,17 +131,17 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
         int tint = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.tintStart), Integer.valueOf(this.tintEnd))).intValue();
         int strokeAlt = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.strokeAltStart), Integer.valueOf(this.strokeAltEnd))).intValue();
         MainActivity mainActivity = this.activity;
-        // These three calls run before the pulseThemeRenderer check, so they have already been
+        // These three calls run before the pulseController check, so they have already been
         // applied when a frame then throws for a null renderer or rv.
-        mainActivity.applyMainColors(text, subtle, card, stroke, header);
+        mainActivity.applyInputTheme(text, subtle, card, stroke, header);
         // Read here and used near the end to decide whether to show the items again.
-        ListState listState = mainActivity.listState;
-        mainActivity.applyListColors(surface, subtle, title, hint, stroke);
-        mainActivity.applyConverterColors(accent, subtle, icon, hint, pulse, mainActivity.converterState);
-        MarketPulseStyler marketPulseStyler = mainActivity.pulseThemeRenderer;
+        MarketTickerView listState = mainActivity.seamlessMarketTicker;
+        mainActivity.applyModeTabTheme(surface, subtle, title, hint, stroke);
+        mainActivity.applyBottomTabColors(accent, subtle, icon, hint, pulse, mainActivity.viewMode);
+        MarketPulseStyler marketPulseStyler = mainActivity.pulseController;
         if (marketPulseStyler != null) {
             // Dark mode and the current pulse selection are read afresh on every frame.
-            marketPulseStyler.applyTheme(new ThemeColors(bg, text, header, accent, subtle, card, stroke, label, hint), mainActivity.pulseState.selection, mainActivity.isDarkMode(), false);
+            marketPulseStyler.applyTheme(new ThemeColors(bg, text, header, accent, subtle, card, stroke, label, hint), mainActivity.appState.selectedMarket, mainActivity.isDarkTheme(), false);
             // A null rv throws only after the renderer has already been themed.
             ViewGroup viewGroup = mainActivity.rv;
             if (viewGroup != null) {
@@ -160,7 +160,7 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                         NullChecks.throwUninitialized("rv");
                         throw null;
                     }
-                    ItemViewHolder holder = recyclerView.L(childAt);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
                     RateCardHolder rateCardHolder = holder instanceof RateCardHolder ? (RateCardHolder) holder : null;
                     if (rateCardHolder != null) {
                         rateCardHolder.applyColors(text, card, stroke, label, stroke, subtle);
@@ -267,13 +267,13 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 if (findViewById5 != null) {
                     findViewById5.setBackground(mainActivity.roundedBackground(header, subtle, 18));
                 }
-                ThemedPanel themedPanel = mainActivity.themedPanel;
+                MarketTickerView themedPanel = mainActivity.seamlessMarketTicker;
                 if (themedPanel != null) {
-                    themedPanel.updateColors(text, card, stroke);
+                    themedPanel.applyColors(text, card, stroke);
                     // The items are shown again on every frame while themedPanel exists; an empty
                     // list is not shown again.
                     if (!listState.items.isEmpty()) {
-                        mainActivity.showItems(listState.items);
+                        listState.invalidate();
                     }
                 }
                 TextView textView4 = (TextView) mainActivity.findViewById(R.id.tvPulseTitle);
@@ -355,8 +355,8 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
             NullChecks.throwUninitialized("rv");
             throw null;
         }
-        // Reached only when pulseThemeRenderer is null; only the three apply calls above have run.
-        NullChecks.throwUninitialized("pulseThemeRenderer");
+        // Reached only when pulseController is null; only the three apply calls above have run.
+        NullChecks.throwUninitialized("pulseController");
         throw null;
     }
 }

@@ -13,16 +13,19 @@ import android.widget.TextView;
 
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoHubActivity;
+import com.google.android.material.materialswitch.MaterialSwitch;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
+import kotlin.Pair;
 import rateo.app.R;
 
 /**
  * Dispatches on mode, and the field types depend on it. Mode 0 expects MainActivity, MarketQuote
- * and ArrayList. Mode 1 expects RateoHubActivity and two CheckedItems. Mode 2 expects SwitchView,
- * RateoHubActivity and Alert. Any other value expects RateoHubActivity, QuietHours and SwitchView.
+ * and ArrayList. Mode 1 expects RateoHubActivity and two CheckedItems. Mode 2 expects MaterialSwitch,
+ * RateoHubActivity and Alert. Any other value expects RateoHubActivity, QuietHours and MaterialSwitch.
  * A wrong type only fails with ClassCastException when the view is clicked, not in the
  * constructor.
  */
@@ -51,11 +54,11 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 final MainActivity mainActivity = (MainActivity) target;
                 final MarketQuote marketQuote = (MarketQuote) first;
                 final ArrayList<String> list = (ArrayList<String>) second;
-                final int requestCode = MainActivity.REQUEST_CODE;
-                FontCallback.applyMarketSelection(mainActivity, marketQuote.symbol, true, list);
+                final int requestCode = MainActivity.NO_REQUEST;
+                FontCallback.applyMarketSelection(mainActivity, marketQuote.key, true, list);
                 // The revision is read again after applyMarketSelection, so reloadTiles sees any
                 // revision that call stored in "rate_tiles_visibility_v1".
-                mainActivity.revision = mainActivity.getSharedPreferences("rate_tiles_visibility_v1", 0).getInt("revision", 0);
+                mainActivity.tilesRevision = mainActivity.getSharedPreferences("rate_tiles_visibility_v1", 0).getInt("revision", 0);
                 mainActivity.reloadTiles();
                 return;
             }
@@ -122,10 +125,10 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 // Stays -1 when no key equals the current theme's key. The group is then left with
                 // nothing checked.
                 int checkedThemeId = -1;
-                for (final Object item : ChannelArray.asList(new MarketCachePair[] { new MarketCachePair("dark", Integer.valueOf(R.string.widget_appearance_dark)), new MarketCachePair("light", Integer.valueOf(R.string.widget_appearance_light)) })) {
-                    final MarketCachePair option = (MarketCachePair) item;
-                    final String modeValue = (String) option.first;
-                    final int labelText = ((Number) option.second).intValue();
+                for (final Object item : Arrays.asList(new Pair[] { new Pair("dark", Integer.valueOf(R.string.widget_appearance_dark)), new Pair("light", Integer.valueOf(R.string.widget_appearance_light)) })) {
+                    final Pair option = (Pair) item;
+                    final String modeValue = (String) option.getFirst();
+                    final int labelText = ((Number) option.getSecond()).intValue();
                     final RadioButton radioButton = new RadioButton(rateoHubActivity);
                     radioButton.setId(View.generateViewId());
                     themeValues.put(radioButton.getId(), modeValue);
@@ -184,16 +187,16 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 refreshGroup.setOrientation(0);
                 final LinkedHashMap refreshValues = new LinkedHashMap();
                 int checkedRefreshId = -1;
-                for (final Object item : ChannelArray.asList(new MarketCachePair[] { new MarketCachePair("hourly", Integer.valueOf(R.string.widget_refresh_hourly)), new MarketCachePair("manual", Integer.valueOf(R.string.widget_refresh_manual)) })) {
-                    final MarketCachePair option = (MarketCachePair) item;
-                    final String refreshValue = (String) option.first;
-                    final int refreshLabel = ((Number) option.second).intValue();
+                for (final Object item : Arrays.asList(new Pair[] { new Pair("hourly", Integer.valueOf(R.string.widget_refresh_hourly)), new Pair("manual", Integer.valueOf(R.string.widget_refresh_manual)) })) {
+                    final Pair option = (Pair) item;
+                    final String refreshValue = (String) option.getFirst();
+                    final int refreshLabel = ((Number) option.getSecond()).intValue();
                     final RadioButton refreshButton = new RadioButton(rateoHubActivity);
                     refreshButton.setId(View.generateViewId());
                     refreshValues.put(refreshButton.getId(), refreshValue);
                     // If the stored refresh value is neither "hourly" nor "manual", no button is
                     // checked.
-                    if (FloatValueProperty.equalsNullable(currentRefresh, refreshValue)) {
+                    if (CommonHelpers.equalsNullable(currentRefresh, refreshValue)) {
                         checkedRefreshId = refreshButton.getId();
                     }
                     refreshButton.setText(rateoHubActivity.getString(refreshLabel));
@@ -224,7 +227,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                final SwitchView switchView = (SwitchView) target;
+                final MaterialSwitch switchView = (MaterialSwitch) target;
                 final RateoHubActivity rateoHubActivity = (RateoHubActivity) first;
                 final Alert alert = (Alert) second;
                 final int defaultFlag = RateoHubActivity.DEFAULT_FLAG;
@@ -240,7 +243,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                     // example, a hash of -5 (0xFFFFFFFB) gives 2147483643.
                     notifications.cancel(alertId.hashCode() & Integer.MAX_VALUE);
                     notifications.cancel(1380013125);
-                    IbanUtilsKt.scheduleRefresh(rateoHubActivity);
+                    SnapshotStore.scheduleRefresh(rateoHubActivity);
                     rateoHubActivity.renderAlerts();
                 } else {
                     switchView.setChecked(false);
@@ -251,7 +254,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
             default: {
                 final RateoHubActivity rateoHubActivity = (RateoHubActivity) target;
                 final QuietHours quietHours = (QuietHours) first;
-                final CompoundButton quietSwitch = (SwitchView) second;
+                final CompoundButton quietSwitch = (MaterialSwitch) second;
                 final int defaultFlag = RateoHubActivity.DEFAULT_FLAG;
                 // The Kotlin copy mask 6 (binary 110) keeps the existing second and third values,
                 // startMinute and endMinute. Only enabled is replaced, and the two zeros passed
@@ -263,8 +266,8 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 edit.putBoolean("quiet_enabled", updated.enabled);
                 // Minutes of the day, 0 to 1439 (24 × 60 − 1). For example, 1500 is stored as
                 // 1439.
-                edit.putInt("quiet_start_minute", IbanUtilsKt.clamp(updated.startMinute, 0, 1439));
-                edit.putInt("quiet_end_minute", IbanUtilsKt.clamp(updated.endMinute, 0, 1439));
+                edit.putInt("quiet_start_minute", CommonHelpers.clamp(updated.startMinute, 0, 1439));
+                edit.putInt("quiet_end_minute", CommonHelpers.clamp(updated.endMinute, 0, 1439));
                 // apply updates the in-memory preferences at once and writes to disk later, so
                 // renderAlerts already reads the new values.
                 edit.apply();

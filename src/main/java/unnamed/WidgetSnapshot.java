@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Value type. Equality covers all four fields, and either fingerprint may be null.
  */
-public final class WidgetSnapshot {
+public class WidgetSnapshot {
     public final String renderFingerprint;
     public final String chartFingerprint;
     public final int layoutRes;

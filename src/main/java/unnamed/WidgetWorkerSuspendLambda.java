@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
 
 import com.example.widgetbonbast.BonbastWidgetProvider;
 import com.example.widgetbonbast.HeroWidgetProvider;
@@ -15,6 +19,9 @@ import com.example.widgetbonbast.PriceAlertWorker;
 import com.example.widgetbonbast.RateoWidgetRefreshWorker;
 import com.example.widgetbonbast.SingleTileWidgetProvider;
 import com.example.widgetbonbast.WatchlistWidgetProvider;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
@@ -25,7 +32,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.RandomAccess;
 import java.util.Set;
-import java.util.concurrent.Executors;
+
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One suspend lambda serving several tasks, with label picking the body. input holds the object
@@ -34,7 +48,7 @@ import java.util.concurrent.Executors;
  * for MainActivity; 3 PriceAlertPushSyncWorker; 4 PriceAlertWorker; 5 RateoWidgetRefreshWorker;
  * any other runs input as a blocking job.
  */
-public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Coroutines {
+public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int label;
     public Object receiver;
     public final Object input;
@@ -85,6 +99,10 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
     }
 
     @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return l(completion, value);
+    }
+
     public final Continuation l(Continuation continuation, Object scope) {
         switch (this.label) {
             case 0:
@@ -110,7 +128,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                 widgetWorkerSuspendLambda6.receiver = scope;
                 return widgetWorkerSuspendLambda6;
             default:
-                WidgetWorkerSuspendLambda widgetWorkerSuspendLambda7 = new WidgetWorkerSuspendLambda((Coroutines) this.input, continuation, 6);
+                WidgetWorkerSuspendLambda widgetWorkerSuspendLambda7 = new WidgetWorkerSuspendLambda((Function2) this.input, continuation, 6);
                 widgetWorkerSuspendLambda7.receiver = scope;
                 return widgetWorkerSuspendLambda7;
         }
@@ -126,11 +144,11 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                     ResultUtils.throwOnFailure(suspendResult);
                     CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                     LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = (LifecycleCoroutineScopeImpl) this.input;
-                    androidx.lifecycle.a lifecycle = lifecycleCoroutineScopeImpl.b;
-                    // The scope is handed to lifecycle.a only when lifecycle.c is at or past
+                    Lifecycle lifecycle = lifecycleCoroutineScopeImpl.getLifecycle$lifecycle_common();
+                    // The scope observes the lifecycle only when its state is at or past
                     // INITIALIZED in enum order. Otherwise the scope's context is cancelled.
-                    if (lifecycle.c.compareTo(LifecycleState.INITIALIZED) >= 0) {
-                        lifecycle.a(lifecycleCoroutineScopeImpl);
+                    if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+                        lifecycle.addObserver(lifecycleCoroutineScopeImpl);
                     } else {
                         MathUtils.cancel(coroutineScope.getCoroutineContext(), null);
                     }
@@ -192,26 +210,13 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                             }
                             try {
                                 FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-                                Task deleteTask;
-                                // When firebaseMessaging.g() returns null, the task from
-                                // CompatUtils.fromResult(null) is awaited and no executor is
-                                // created.
-                                if (firebaseMessaging.g() == null) {
-                                    deleteTask = CompatUtils.fromResult(null);
-                                } else {
-                                    TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                                    Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io"))
-                                            .execute(new FirebaseRunnable(firebaseMessaging, taskCompletionSource, 1));
-                                    deleteTask = taskCompletionSource.task;
-                                }
+                                Task deleteTask = firebaseMessaging.deleteToken();
                                 Void deleted = (Void) CompatUtils.awaitTaskTimeout(deleteTask, 15L);
                             } catch (Throwable ignored) {
                             }
                             try {
-                                Object lock2 = RemoteConfigHolder.lock;
-                                RemoteConfigHolder remoteConfigHolder = (RemoteConfigHolder) FirebaseAppHolder.getDefaultApp().get(RemoteConfigService.class);
-                                Void deleted = (Void) CompatUtils.awaitTaskTimeout(
-                                        CompatUtils.call(remoteConfigHolder.executor, new RemoteConfigFetch(0, remoteConfigHolder)), 15L);
+                                FirebaseInstallations remoteConfigHolder = (FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class);
+                                Void deleted = (Void) CompatUtils.awaitTaskTimeout(remoteConfigHolder.delete(), 15L);
                             } catch (Throwable ignored) {
                             }
                             SharedPreferences sharedPreferences = context.getApplicationContext()
@@ -219,14 +224,13 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.clear();
                             editor.apply();
-                            return new ResultSuccess();
+                            return ListenableWorker.Result.success();
                         }
-                        Object lock = RemoteConfigHolder.lock;
                         // Failures fetching the installation id or the token are not caught here.
                         // They reach the handlers below, which record last_error and return retry
                         // or failure.
                         String installationId = (String) CompatUtils.awaitTaskTimeout(
-                                ((RemoteConfigHolder) FirebaseAppHolder.getDefaultApp().get(RemoteConfigService.class)).getInstallationId(), 20L);
+                                ((FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class)).getId(), 20L);
                         String token = (String) CompatUtils.awaitTaskTimeout(FirebaseMessaging.getInstance().getToken(), 20L);
                         Object functionsResult;
                         // A failing callable is tolerated: its result becomes null and the
@@ -249,7 +253,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                         editor.putLong("last_sync_ms", System.currentTimeMillis());
                         editor.remove("last_error");
                         editor.apply();
-                        return new ResultSuccess();
+                        return ListenableWorker.Result.success();
                     } catch (PushSyncException pushSyncException) {
                         String reason = pushSyncException.reason;
                         SharedPreferences sharedPreferences = context.getApplicationContext()
@@ -257,14 +261,14 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("last_error", StringUtils.truncate(reason, 160));
                         editor.apply();
-                        return pushSyncException.retryable ? new ResultRetry() : new ResultFailure();
+                        return pushSyncException.retryable ? ListenableWorker.Result.retry() : ListenableWorker.Result.failure();
                     } catch (Exception exception) {
                         SharedPreferences sharedPreferences = context.getApplicationContext()
                                 .getSharedPreferences("rateo_price_alert_push", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("last_error", StringUtils.truncate("network_unavailable", 160));
                         editor.apply();
-                        return new ResultRetry();
+                        return ListenableWorker.Result.retry();
                     }
                 }
                 case 4: {
@@ -293,7 +297,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                         // PackageManager.PERMISSION_GRANTED.
                         if ((Build.VERSION.SDK_INT < 33 || CompatUtils.checkSelfPermission(context3, "android.permission.POST_NOTIFICATIONS") == 0)
                                 && new NotificationChannelHelper(context3).manager.areNotificationsEnabled()) {
-                            String snapshotId = ((PriceAlertWorker) this.input).workerData.input.getString("price_alert_snapshot_id");
+                            String snapshotId = ((PriceAlertWorker) this.input).getInputData().getString("price_alert_snapshot_id");
                             if (snapshotId == null) {
                                 snapshotId = "";
                             }
@@ -312,10 +316,10 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                             // an id was given and its snapshot is missing or its load threw, the
                             // run succeeds without evaluating.
                             if (marketSnapshot == null) {
-                                return StringUtils.isNullOrEmpty(snapshotId) ? new ResultRetry() : new ResultSuccess();
+                                return StringUtils.isNullOrEmpty(snapshotId) ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
                             }
                             long currentTimeMillis = System.currentTimeMillis();
-                            MarketDataResolver marketDataResolver = new MarketDataResolver(((PriceAlertWorker) this.input).context, currentTimeMillis, marketSnapshot.timestamp);
+                            MarketDataResolver marketDataResolver = new MarketDataResolver(((PriceAlertWorker) this.input).context, currentTimeMillis, marketSnapshot.staleMarkets);
                             int capacity;
                             // Keyed by the alert object in alert order, with capacity never below
                             // 16. A null value marks an alert whose symbol and alternate symbol
@@ -334,10 +338,10 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                                     List alternateQuotes = marketSnapshot.quotes;
                                     marketQuote = SnapshotStore.findMarketQuote(alert.alternateSymbol, alternateQuotes);
                                 }
-                                Pair quotePair;
+                                ValuePair quotePair;
                                 if (marketQuote != null) {
                                     CachedQuote cachedQuote = marketDataResolver.resolveQuote(marketQuote);
-                                    quotePair = new Pair(marketQuote, cachedQuote);
+                                    quotePair = new ValuePair(marketQuote, cachedQuote);
                                 } else {
                                     quotePair = null;
                                 }
@@ -381,7 +385,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                                 Object alertObject = percentAlerts2.get(freshIndex);
                                 freshIndex++;
                                 Alert alert2 = (Alert) alertObject;
-                                Pair quotePair = (Pair) quotesByAlert.get(alert2);
+                                ValuePair quotePair = (ValuePair) quotesByAlert.get(alert2);
                                 if (quotePair != null) {
                                     Double priceValue = AppHelpers.getPriceValue((MarketQuote) quotePair.first);
                                     if (priceValue != null) {
@@ -496,8 +500,8 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                                 Object alertObject = enabledAlerts.get(evaluateIndex);
                                 evaluateIndex++;
                                 Alert alert = (Alert) alertObject;
-                                Pair quotePair = (Pair) quotesByAlert.get(alert);
-                                Pair evaluation;
+                                ValuePair quotePair = (ValuePair) quotesByAlert.get(alert);
+                                ValuePair evaluation;
                                 if (quotePair != null) {
                                     MarketQuote marketQuote = (MarketQuote) quotePair.first;
                                     CachedQuote cachedQuote = (CachedQuote) quotePair.second;
@@ -642,8 +646,8 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                                         }
                                         alertEntry = AppHelpers.evaluateAlertState(alert, price, currentTimeMillis, quoteStatus);
                                     }
-                                    Pair evaluatedQuote = new Pair(marketQuote, cachedQuote);
-                                    evaluation = new Pair(alertEntry, evaluatedQuote);
+                                    ValuePair evaluatedQuote = new ValuePair(marketQuote, cachedQuote);
+                                    evaluation = new ValuePair(alertEntry, evaluatedQuote);
                                 } else {
                                     AlertEntry alertEntry;
                                     if (alert.kind == AlertKind.PERCENT_CHANGE_WINDOW) {
@@ -654,7 +658,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                                     } else {
                                         alertEntry = AppHelpers.evaluateAlertState(alert, Double.NaN, currentTimeMillis, QuoteStatus.MISSING);
                                     }
-                                    evaluation = new Pair(alertEntry, null);
+                                    evaluation = new ValuePair(alertEntry, null);
                                 }
                                 evaluated.add(evaluation);
                             }
@@ -665,7 +669,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                             while (entryIndex < entryCount) {
                                 Object evaluationObject = evaluated.get(entryIndex);
                                 entryIndex++;
-                                alertEntries.add((AlertEntry) ((Pair) evaluationObject).first);
+                                alertEntries.add((AlertEntry) ((ValuePair) evaluationObject).first);
                             }
                             Iterable resolvedEntries = CoroutineUtils.resolveAlertNotifications(context6, alertEntries);
                             int mapCapacity = MapUtils.mapCapacity(CollectionSizes.collectionSizeOrDefault(resolvedEntries));
@@ -680,9 +684,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                             while (notifyIndex < notifyCount) {
                                 Object evaluationObject = evaluated.get(notifyIndex);
                                 notifyIndex++;
-                                Pair evaluation = (Pair) evaluationObject;
+                                ValuePair evaluation = (ValuePair) evaluationObject;
                                 AlertEntry alertEntry = (AlertEntry) evaluation.first;
-                                Pair evaluatedQuote = (Pair) evaluation.second;
+                                ValuePair evaluatedQuote = (ValuePair) evaluation.second;
                                 AlertEntry resolvedEntry = (AlertEntry) resolvedById.get(alertEntry.alertRef.id);
                                 // A notification needs a resolved entry with the same alertRef.id,
                                 // shouldNotify set, and a quote. When several resolved entries
@@ -716,65 +720,22 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                             }
                             if (!anyEnabled) {
                                 Context applicationContext = ((PriceAlertWorker) this.input).context.getApplicationContext();
-                                WorkDispatcher.getInstance(applicationContext).cancelUniqueWork("rateo-price-alert-periodic");
+                                WorkManager.getInstance(applicationContext).cancelUniqueWork("rateo-price-alert-periodic");
                             }
-                            return new ResultSuccess();
+                            return ListenableWorker.Result.success();
                         }
                     }
                     Context applicationContext5 = ((PriceAlertWorker) this.input).context.getApplicationContext();
-                    WorkDispatcher.getInstance(applicationContext5).cancelUniqueWork("rateo-price-alert-periodic");
-                    return new ResultSuccess();
+                    WorkManager.getInstance(applicationContext5).cancelUniqueWork("rateo-price-alert-periodic");
+                    return ListenableWorker.Result.success();
                 }
                 case 5:
                     return refreshWidgets(suspendResult);
-                // Runs the Coroutines held in input with the IO dispatcher and blocks the calling
-                // thread until it finishes.
+                // Runs the block held in input with the IO dispatcher and blocks the calling
+                // thread until it finishes; a failed block rethrows its cause.
                 default: {
                     ResultUtils.throwOnFailure(suspendResult);
-                    CoroutineContext coroutineContext = ((CoroutineScope) this.receiver).getCoroutineContext();
-                    ContinuationKey interceptorKey = ContinuationKey.INTERCEPTOR;
-                    Element element = coroutineContext.get(interceptorKey);
-                    WorkerContext workerContext = (WorkerContext) element;
-                    JobBase job = new StartBlockJob(true);
-                    job.init(null);
-                    StartMode startMode = StartMode.UNDISPATCHED;
-                    BlockRunner blockRunner = new BlockRunner(job, (Coroutines) this.input, null, 4);
-                    CoroutineContext newContext = ResultUtils.withDispatcher(DispatchersHolder.io, workerContext, true);
-                    CoroutineDispatcher coroutineDispatcher = DispatcherDefaults.defaultDispatcher;
-                    // The default dispatcher is added only when the new context is not that
-                    // dispatcher and carries no interceptor, so an interceptor already present is
-                    // kept.
-                    CoroutineContext dispatchedContext = newContext != coroutineDispatcher && newContext.get(interceptorKey) == null
-                            ? newContext.plus(coroutineDispatcher) : newContext;
-                    AbstractCoroutine dispatchedCoroutine = new DispatchedCoroutine(dispatchedContext, true);
-                    dispatchedCoroutine.start(startMode, dispatchedCoroutine, blockRunner);
-                    // While the job is unfinished, the value from runBlockingTask is returned as
-                    // soon as one wait completes normally. An InterruptedException starts the wait
-                    // over instead of ending it.
-                    while (job.getState() instanceof Checkable) {
-                        try {
-                            // lets the checked InterruptedException thrown by Kotlin code be caught
-                            if (false) {
-                                throw (InterruptedException) null;
-                            }
-                            result = CompatUtils.runBlockingTask(workerContext, new WaitForJob(job, null, 4));
-                        } catch (InterruptedException interrupted) {
-                            continue;
-                        }
-                        return result;
-                    }
-                    // Reached only when the job had finished before the loop. A failed job
-                    // rethrows its cause; otherwise its state is unwrapped into the result.
-                    Object state = job.getState();
-                    if (!(state instanceof Checkable)) {
-                        if (state instanceof CompletedFailure) {
-                            throw ((CompletedFailure) state).cause;
-                        }
-                        result = PriceAlertStore.unwrap(state);
-                    } else {
-                        Errors.fail("This job has not completed yet");
-                    }
-                    return result;
+                    return CompatUtils.runBlockingTask(Dispatchers.getIO(), (Function2) this.input);
                 }
             }
         } catch (Throwable thrown) {
@@ -789,8 +750,8 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
     private final Object refreshWidgets(Object suspendResult) {
         CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
         ResultUtils.throwOnFailure(suspendResult);
-        WorkerInputData workerInputData = ((RateoWidgetRefreshWorker) this.input).workerData.input;
-        Object storedGeneration = workerInputData.values.get("refresh_generation");
+        Data workerInputData = ((RateoWidgetRefreshWorker) this.input).getInputData();
+        Object storedGeneration = workerInputData.getKeyValueMap().get("refresh_generation");
         if (!(storedGeneration instanceof Long)) {
             storedGeneration = null;
         }
@@ -798,16 +759,16 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
         // A missing or non-Long refresh_generation becomes 0. Generation 0 or below stops the run
         // at the check below, so a request must carry a positive generation to refresh anything.
         long generation = generationValue != null ? generationValue.longValue() : 0L;
-        String snapshotId = ((RateoWidgetRefreshWorker) this.input).workerData.input.getString("market_snapshot_id");
+        String snapshotId = ((RateoWidgetRefreshWorker) this.input).getInputData().getString("market_snapshot_id");
         if (snapshotId == null) {
             snapshotId = "";
         }
-        String targetKind = ((RateoWidgetRefreshWorker) this.input).workerData.input.getString("target_kind");
+        String targetKind = ((RateoWidgetRefreshWorker) this.input).getInputData().getString("target_kind");
         if (targetKind == null) {
             targetKind = "";
         }
-        WorkerInputData workerInputData2 = ((RateoWidgetRefreshWorker) this.input).workerData.input;
-        Object storedWidgetId = workerInputData2.values.get("target_widget_id");
+        Data workerInputData2 = ((RateoWidgetRefreshWorker) this.input).getInputData();
+        Object storedWidgetId = workerInputData2.getKeyValueMap().get("target_widget_id");
         if (!(storedWidgetId instanceof Integer)) {
             storedWidgetId = null;
         }
@@ -815,13 +776,13 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
         // A missing or non-Integer target_widget_id becomes 0, which filterWidgetIds reads as no
         // single target.
         int targetWidgetId = widgetIdValue != null ? widgetIdValue.intValue() : 0;
-        boolean automaticOnly = ((RateoWidgetRefreshWorker) this.input).workerData.input.getBoolean("automatic_only", true);
-        boolean useCurrentSnapshot = ((RateoWidgetRefreshWorker) this.input).workerData.input.getBoolean("use_current_snapshot", false);
-        boolean forceRefresh = ((RateoWidgetRefreshWorker) this.input).workerData.input.getBoolean("force_refresh", false);
+        boolean automaticOnly = ((RateoWidgetRefreshWorker) this.input).getInputData().getBoolean("automatic_only", true);
+        boolean useCurrentSnapshot = ((RateoWidgetRefreshWorker) this.input).getInputData().getBoolean("use_current_snapshot", false);
+        boolean forceRefresh = ((RateoWidgetRefreshWorker) this.input).getInputData().getBoolean("force_refresh", false);
         Context context2 = ((RateoWidgetRefreshWorker) this.input).context;
         // stop when a newer refresh generation has replaced this one
         if (generation <= 0 || context2.getApplicationContext().getSharedPreferences("rateo_widget_refresh", 0).getLong("current_generation", 0L) != generation) {
-            return new ResultSuccess();
+            return ListenableWorker.Result.success();
         }
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(((RateoWidgetRefreshWorker) this.input).context);
         RateoWidgetRefreshWorker rateoWidgetRefreshWorker = (RateoWidgetRefreshWorker) this.input;
@@ -847,7 +808,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                     }
                 }
             }
-            return new ResultSuccess();
+            return ListenableWorker.Result.success();
         }
         MarketSnapshot marketSnapshot;
         try {
@@ -858,13 +819,13 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                 SnapshotRepository snapshotRepository2 = SnapshotRepository.INSTANCE;
                 marketSnapshot = SnapshotStore.loadSnapshot(((RateoWidgetRefreshWorker) this.input).context, snapshotId);
                 if (marketSnapshot == null) {
-                    return new ResultSuccess();
+                    return ListenableWorker.Result.success();
                 }
             } else if (useCurrentSnapshot) {
                 SnapshotRepository snapshotRepository3 = SnapshotRepository.INSTANCE;
                 marketSnapshot = SnapshotStore.loadSnapshot(((RateoWidgetRefreshWorker) this.input).context, null);
                 if (marketSnapshot == null) {
-                    return new ResultSuccess();
+                    return ListenableWorker.Result.success();
                 }
             } else {
                 marketSnapshot = SnapshotRepository.INSTANCE.loadLatestSnapshot(((RateoWidgetRefreshWorker) this.input).context, forceRefresh);
@@ -876,7 +837,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
         // Checked again after loading. A newer generation written in the meantime turns this run
         // into a no-op before any widget is drawn.
         if (generation <= 0 || context4.getApplicationContext().getSharedPreferences("rateo_widget_refresh", 0).getLong("current_generation", 0L) != generation) {
-            return new ResultSuccess();
+            return ListenableWorker.Result.success();
         }
         boolean snapshotMissing = marketSnapshot == null;
         RateoWidgetRefreshWorker rateoWidgetRefreshWorker6 = (RateoWidgetRefreshWorker) this.input;
@@ -946,7 +907,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
         // A loaded snapshot with any failed widget asks for a retry, and its id stays stored.
         // Without a snapshot, widget failures still end in success and no retry.
         if (marketSnapshot != null && !allUpdated) {
-            return new ResultRetry();
+            return ListenableWorker.Result.retry();
         }
         if (marketSnapshot != null) {
             if (!allUpdated) {
@@ -969,7 +930,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Co
                 }
             }
         }
-        return new ResultSuccess();
+        return ListenableWorker.Result.success();
     }
 
     /**

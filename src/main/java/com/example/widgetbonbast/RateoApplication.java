@@ -61,10 +61,10 @@ public final class RateoApplication extends Application implements Application.A
             // Without opt-in, the session start time is reset to 0 instead of being recorded, and
             // no "opens" event is logged.
             if (!AnalyticsPrefs.isOptedIn(this)) {
-                AnalyticsPrefs.sessionStartMs = 0L;
+                AnalyticsPrefs.foregroundStartTime = 0L;
                 AnalyticsPrefs.applySettings(this, false);
             } else {
-                AnalyticsPrefs.sessionStartMs = SystemClock.elapsedRealtime();
+                AnalyticsPrefs.foregroundStartTime = SystemClock.elapsedRealtime();
                 AnalyticsPrefs.logEvent(this, "opens", 1L);
                 AnalyticsPrefs.setSessionFlag(this, false);
             }
@@ -108,7 +108,7 @@ public final class RateoApplication extends Application implements Application.A
         }
         watch.remoteConfig = (RemoteConfig) watch.app.getComponent(RemoteConfig.class);
         boolean enabled = CoroutineUtils.getToggleState(this).enabled;
-        FirebaseMessaging.getInstance().i(enabled);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(enabled);
         SnapshotStore.scheduleSync(this);
     }
 }

@@ -1,10 +1,11 @@
 package com.example.widgetbonbast;
 
-import android.os.BaseBundle;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.Map;
 
 import unnamed.Alert;
 import unnamed.AlertDirection;
@@ -12,24 +13,21 @@ import unnamed.AlertDismissStore;
 import unnamed.AlertEntry;
 import unnamed.AlertKind;
 import unnamed.AlertNotification;
-import unnamed.AppUtils;
-import unnamed.ArrayBackedMap;
+import unnamed.CommonHelpers;
 import unnamed.CacheStatus;
 import unnamed.CachedQuote;
 import unnamed.CollectionUtils;
 import unnamed.CoroutineUtils;
 import unnamed.DoubleUtils;
 import unnamed.Errors;
-import unnamed.IbanUtilsKt;
 import unnamed.LongUtils;
 import unnamed.MarketQuote;
 import unnamed.NotificationHelper;
-import unnamed.PushMessage;
 import unnamed.QuoteStatus;
 import unnamed.RearmMode;
-import unnamed.SimpleMap;
 import unnamed.SnapshotStore;
 import unnamed.StringUtils;
+import unnamed.WidgetUpdater;
 
 /**
  * Receives price alert pushes, checks each one against the locally stored alert, and posts at most
@@ -38,35 +36,18 @@ import unnamed.StringUtils;
 public final class RateoFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onDeletedMessages() {
-        // Some pushes were dropped, so local state is refreshed instead of relying on them.
+        // Some pushes were dropped, so local state is refreshed instead of relying on them: the
+        // alerts are evaluated locally and synced, and the widgets refreshed.
         SnapshotStore.scheduleRefresh(this);
-        IbanUtilsKt.refresh(this);
+        WidgetUpdater.scheduleRefresh(this);
     }
 
     @Override
-    public final void onMessageReceived(PushMessage message) {
-        // The map is built once from the bundle and stored on the message for later calls.
-        SimpleMap data = message.data;
-        if (data == null) {
-            // Builds the data map from the string extras, skipping transport keys
-            BaseBundle bundle = message.bundle;
-            ArrayBackedMap map = new ArrayBackedMap(0);
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String text = (String) value;
-                    // Only String extras are kept. Transport keys are left out, so they cannot be
-                    // mistaken for payload fields.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        map.put(key, text);
-                    }
-                }
-            }
-            message.data = map;
-            data = map;
-        }
-        if (!AppUtils.equalsNullable(data.get("kind"), "price_alert")) {
+    public final void onMessageReceived(RemoteMessage message) {
+        // The data map holds the string extras without the transport keys (google.*, gcm.*, from,
+        // message_type, collapse_key), so they cannot be mistaken for payload fields.
+        Map<String, String> data = message.getData();
+        if (!CommonHelpers.equalsNullable(data.get("kind"), "price_alert")) {
             return;
         }
         if (!CoroutineUtils.getToggleState(this).enabled) {
@@ -104,15 +85,15 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
             return;
         }
         Iterable localAlerts;
-        synchronized (CoroutineUtils.alertsLock) {
-            localAlerts = CoroutineUtils.getAlerts(this);
+        synchronized (CoroutineUtils.lock) {
+            localAlerts = CoroutineUtils.getActiveAlerts(this);
         }
         Iterator iterator = localAlerts.iterator();
         Object found;
         while (true) {
             if (iterator.hasNext()) {
                 Object next = iterator.next();
-                if (AppUtils.equalsNullable(((Alert) next).id, alertId)) {
+                if (CommonHelpers.equalsNullable(((Alert) next).id, alertId)) {
                     found = next;
                     break;
                 }
@@ -163,12 +144,11 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         } else {
             // A missing change_percent becomes NaN, so none of the comparisons below can succeed.
             double change = changePercent != null ? changePercent.doubleValue() : Double.NaN;
-            // The payload's effective_percent takes priority over the alert's own
-            // referencePercent.
+            // The payload's effective_percent takes priority over the alert's own threshold.
             if (effectivePercent != null) {
                 threshold = effectivePercent;
-            } else if (alert.referencePercent != null) {
-                threshold = alert.referencePercent;
+            } else if (alert.threshold != null) {
+                threshold = alert.threshold;
             }
             // The threshold must be finite and positive. For example, with threshold 2.0, ordinal
             // 0 needs a change of 2 or more, ordinal 1 needs -2 or less, and ordinal 2 needs
@@ -195,18 +175,18 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         boolean rearmElapsed = rearm == RearmMode.REARM && alert.lastTriggeredAt != null && observedAt - alert.lastTriggeredAt >= alert.rearmMinutes * 60000L;
         // The revision must match exactly, the price must be finite and positive, and the
         // observation must not be earlier than activeFromMs.
-        if (alert.active && (alert.repeating || rearmElapsed) && revisionValue == alert.revision && Math.abs(price) <= Double.MAX_VALUE && price > 0.0d && observedAt >= alert.activeFromMs && conditionMet) {
+        if (alert.enabled && (alert.armed || rearmElapsed) && revisionValue == alert.revision && Math.abs(price) <= Double.MAX_VALUE && price > 0.0d && observedAt >= alert.activeFromMs && conditionMet) {
             shouldTrigger = true;
         }
         // In the triggered copy, payload values win over the alert's fallback values, and the
         // second argument is false only for ONCE.
-        AlertEntry alertEntry = !shouldTrigger ? new AlertEntry(alert, alert, false, price, null, null, null) : new AlertEntry(alert, Alert.copy(alert, rearm != RearmMode.ONCE, false, observedPrice, changePercent == null ? alert.fallbackChangePercent : changePercent, referencePrice == null ? alert.fallbackReferencePrice : referencePrice, effectivePercent == null ? alert.fallbackEffectivePercent : effectivePercent, observedAtMs, QuoteStatus.FRESH, observedAtMs, 0L, 0L, 100728831), true, price, changePercent, referencePrice, effectivePercent);
+        AlertEntry alertEntry = !shouldTrigger ? new AlertEntry(alert, alert, false, price, null, null, null) : new AlertEntry(alert, Alert.copy(alert, rearm != RearmMode.ONCE, false, observedPrice, changePercent == null ? alert.lastChangePercent : changePercent, referencePrice == null ? alert.lastBasePrice : referencePrice, effectivePercent == null ? alert.lastThresholdPercent : effectivePercent, observedAtMs, QuoteStatus.FRESH, observedAtMs, 0L, 0L, 100728831), true, price, changePercent, referencePrice, effectivePercent);
         if (!alertEntry.triggered) {
             // Events that do not trigger are still marked as handled.
             alertDismissStore.dismiss(this, eventId);
             return;
         }
-        AlertEntry firstEntry = (AlertEntry) CollectionUtils.firstOrNull(CoroutineUtils.evaluateNotifications(this, CoroutineUtils.listOf(alertEntry)));
+        AlertEntry firstEntry = (AlertEntry) CollectionUtils.firstOrNull(CoroutineUtils.resolveAlertNotifications(this, Collections.singletonList(alertEntry)));
         // Returns before dismissing, so this event id stays unrecorded.
         if (firstEntry == null) {
             return;
@@ -239,7 +219,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         long sourceAsOfMs = sourceAsOf != null ? sourceAsOf.longValue() : observedAtMs.longValue();
         String sourceName = (String) data.get("source_name");
         CachedQuote cachedQuote = new CachedQuote(CacheStatus.FRESH, Long.valueOf(Math.max(currentTimeMillis - sourceAsOfMs, 0L)), sourceName != null ? sourceName : "", Long.valueOf(sourceAsOfMs));
-        NotificationHelper.notifyAlerts(this, CoroutineUtils.listOf(new AlertNotification(firstEntry, marketQuote, cachedQuote)));
+        NotificationHelper.postPriceAlertNotifications(this, Collections.singletonList(new AlertNotification(firstEntry, marketQuote, cachedQuote)));
         alertDismissStore.dismiss(this, eventId);
         // A ONCE alert has changed state after firing, so local data is refreshed.
         if (firstEntry.updatedAlert.rearm == RearmMode.ONCE) {

@@ -4,31 +4,33 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 
-import unnamed.LifecycleHost;
-import unnamed.LifecycleStateObserver;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlinx.coroutines.Job;
+
 import unnamed.StoryViewer;
-import unnamed.TaskHandle;
 
 /**
  * Pauses story progress when the host pauses and restarts it on resume.
  */
-public final class StoryViewer$lifecycleObserver$1 implements LifecycleStateObserver {
+public final class StoryViewer$lifecycleObserver$1 implements DefaultLifecycleObserver {
     public final StoryViewer storyViewer;
 
     public StoryViewer$lifecycleObserver$1(StoryViewer storyViewer) {
         this.storyViewer = storyViewer;
     }
 
-    @Override // unnamed.LifecycleStateObserver
-    public final void onCreate(LifecycleHost owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onCreate(LifecycleOwner owner) {
     }
 
-    @Override // unnamed.LifecycleStateObserver
-    public final void onStart(LifecycleHost owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStart(LifecycleOwner owner) {
     }
 
-    @Override // unnamed.LifecycleStateObserver
-    public final void onResume(LifecycleHost owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onResume(LifecycleOwner owner) {
         this.storyViewer.resumed = true;
         // Resumes only after a lifecycle pause, and only if the story is unfinished and the dialog
         // is showing. Otherwise pausedByLifecycle stays set.
@@ -61,20 +63,20 @@ public final class StoryViewer$lifecycleObserver$1 implements LifecycleStateObse
         }
     }
 
-    @Override // unnamed.LifecycleStateObserver
-    public final void onPause(LifecycleHost owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onPause(LifecycleOwner owner) {
         this.storyViewer.resumed = false;
         this.storyViewer.pausedByLifecycle = true;
         // The pending advance and both jobs are cancelled so nothing moves forward while paused.
         this.storyViewer.handler.removeCallbacks(this.storyViewer.advanceRunnable);
         // Cleared here so the next resume is not blocked from resuming the animator.
         this.storyViewer.progressSuppressed = false;
-        TaskHandle job = this.storyViewer.autoAdvanceJob;
+        Job job = this.storyViewer.autoAdvanceJob;
         if (job != null) {
             job.cancel(null);
         }
         this.storyViewer.autoAdvanceJob = null;
-        TaskHandle job2 = this.storyViewer.progressJob;
+        Job job2 = this.storyViewer.progressJob;
         if (job2 != null) {
             job2.cancel(null);
         }
@@ -90,12 +92,12 @@ public final class StoryViewer$lifecycleObserver$1 implements LifecycleStateObse
         }
     }
 
-    @Override // unnamed.LifecycleStateObserver
-    public final void onStop(LifecycleHost owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStop(LifecycleOwner owner) {
     }
 
-    @Override // unnamed.LifecycleStateObserver
-    public final void onDestroy(LifecycleHost owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onDestroy(LifecycleOwner owner) {
         // On destroy, the dialog is dismissed if it exists.
         Dialog dialog = this.storyViewer.dialog;
         if (dialog != null) {

@@ -29,6 +29,8 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
     public static final int[] widgetPriceIds = {R.id.tvWidgetPrice1, R.id.tvWidgetPrice2, R.id.tvWidgetPrice3, R.id.tvWidgetPrice4};
     public static final int[] widgetRowIds = {R.id.widgetRow1, R.id.widgetRow2, R.id.widgetRow3, R.id.widgetRow4};
     public static final int[] widgetSymbolIds = {R.id.tvWidgetSymbol1, R.id.tvWidgetSymbol2, R.id.tvWidgetSymbol3, R.id.tvWidgetSymbol4};
+    /** The row ids; read by the refresh worker only to load this class. */
+    public static final int[] IDS = widgetRowIds;
 
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {

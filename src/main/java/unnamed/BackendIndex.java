@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Registry of the transport backends, looked up by name.
+ */
+public interface BackendIndex {
+    /** The backend registered under name, or null. */
+    SendBackend get(String name);
+}

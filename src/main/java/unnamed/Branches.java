@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Same as Errors (unreachable: an exhaustive when found no branch). */
+public class Branches extends Errors {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The callbacks a Play services API client reports to. */
+public interface ClientCallbacks {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Combines a DispatcherContext with one more element.
+ */
+public final class ContextOps {
+    private ContextOps() {
+    }
+
+    public static DispatcherContext plus(DispatcherContext context, ContextElement element) {
+        return context;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The one service Services lists; declares no members of its own.
+ */
+public final class DefaultServiceLoader {}

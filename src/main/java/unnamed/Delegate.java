@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The object DelegateHolder holds; declares no members.
+ */
+public interface Delegate {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Store of pending events; declares no members of its own.
+ */
+public interface EventStorage {}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A repository whose pending work runs on runner (DispatchRunnable2 default task).
+ */
+public final class FontMetadata {
+    public final Object runner;
+    public final Runnable work;
+
+    public FontMetadata(TaskRunner runner, Runnable work) {
+        this.runner = runner;
+        this.work = work;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.Choreographer;
+
+import androidx.collection.SimpleArrayMap;
+
+import java.util.ArrayList;
+
+/**
+ * Steps the running physics animations once per frame (DispatchRunnable2 task 1).
+ */
+public final class FrameAnimationHandler {
+    /** Where the frame task finds this handler. */
+    public static final class Dispatcher {
+        public Object handler;
+    }
+
+    public final Dispatcher dispatcher = new Dispatcher();
+    public final ArrayList animations = new ArrayList();
+    /** Animation to the uptime before which it must not start. */
+    public final SimpleArrayMap delayedStartTimes = new SimpleArrayMap();
+    public boolean listDirty;
+    /** System animator duration scale; 0 ends animations at once. */
+    public float durationScale = 1.0f;
+    /** Holds the registered duration scale listener, if any. */
+    public final ValueHolder durationScaleHolder = new ValueHolder();
+    /** Holds the Choreographer frames are requested from. */
+    public final ValueHolder frameScheduler = new ValueHolder();
+    public final Runnable frameRunnable = new DispatchRunnable2(1, this);
+
+    public FrameAnimationHandler() {
+        this.dispatcher.handler = this;
+        this.frameScheduler.value = Choreographer.getInstance();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * What the hub opens a detail or a watchlist row for: the id it is asked under, the quote and,
+ * when known, the cache state of its feed.
+ */
+public final class ItemRequest {
+    public final String symbol;
+    public final MarketQuote quote;
+    public final CachedQuote cached;
+
+    public ItemRequest(String symbol, MarketQuote quote, CachedQuote cached) {
+        this.symbol = symbol;
+        this.quote = quote;
+        this.cached = cached;
+    }
+}

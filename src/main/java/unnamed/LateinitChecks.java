@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Same checks as Checks (throwUninitialized for lateinit properties). */
+public abstract class LateinitChecks extends Checks {
+}

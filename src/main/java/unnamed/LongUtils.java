@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The number parsing of NumberParsing under the name its callers use. */
+public class LongUtils extends NumberParsing {
+}

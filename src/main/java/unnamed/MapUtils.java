@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The collection helpers of CollectionUtils under the name its callers use. */
+public class MapUtils extends CollectionUtils {
+}

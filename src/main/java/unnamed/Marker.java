@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marks a container that publishes events; declares no members.
+ */
+public interface Marker {}

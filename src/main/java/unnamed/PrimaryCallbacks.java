@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * First callback set of BaseCallbacks; declares no members.
+ */
+public interface PrimaryCallbacks {}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Freshness recorded on a price alert (DataFreshness on the Kotlin side). Same order as
+ * CacheStatus, plus UNKNOWN for an alert never evaluated.
+ */
+public enum QuoteStatus {
+    FRESH,
+    DELAYED,
+    CACHED,
+    CLOSED,
+    MISSING,
+    UNKNOWN
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * MainActivity's rates state (marketData / refreshController): the quotes on screen and the one
+ * refresh in flight with what was queued behind it. Used on the main thread only.
+ *
+ * entries and quotes name the same list (the pieces of MainActivity use both): whoever assigns
+ * one assigns the other. pendingRequest, loading and reloadQueued are onDestroy's names for
+ * inFlight, a running load and a queued follow-up.
+ */
+public final class RefreshController {
+    public String label = "";
+    public List<MarketQuote> entries = new ArrayList<>();
+    public List<MarketQuote> quotes = entries;
+    /** Source time of the data on screen (ms), 0 before the first result. */
+    public long lastUpdated;
+    public PendingRequest inFlight;
+    public PendingRequest pendingRequest;
+    public boolean pendingForce;
+    public boolean pendingMarket;
+    public boolean loading;
+    public boolean reloadQueued;
+    /** Number of the last started request; the first is 1. */
+    public int sequence;
+    /** Bumped on destroy so a result started before it can be told apart. */
+    public int generation;
+
+    /** True while request is the one in flight. */
+    public final boolean isCurrent(PendingRequest request) {
+        return request != null && request.equals(inFlight);
+    }
+
+    /**
+     * The quotes to show: nulls dropped and one quote per id, the first one kept, in feed order.
+     */
+    public static ArrayList normalize(List entries) {
+        ArrayList result = new ArrayList();
+        if (entries == null) {
+            return result;
+        }
+        HashSet<String> seen = new HashSet<>();
+        for (Object o : entries) {
+            if (o instanceof MarketQuote) {
+                MarketQuote quote = (MarketQuote) o;
+                if (seen.add(quote.id)) {
+                    result.add(quote);
+                }
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import rateo.app.R;
+
+/**
+ * Saves the widget appearance dialog: the theme into "rateo_preferences_v1" and the refresh mode
+ * ("hourly" or "manual") into "rateo_widget_refresh_policy_v1", as the default and for every
+ * widget that has its own entry; then the widgets are redrawn. The saved holders take the new
+ * values, so the dialog opens with them next time.
+ */
+public final class SaveAction {
+    public final CheckedItems savedTheme;
+    public final CheckedItems savedRefresh;
+
+    public SaveAction(CheckedItems savedTheme, CheckedItems savedRefresh) {
+        this.savedTheme = savedTheme;
+        this.savedRefresh = savedRefresh;
+    }
+
+    public final void save(Context context, ThemeSetting theme, String refreshMode) {
+        this.savedTheme.value = theme;
+        this.savedRefresh.value = refreshMode;
+        theme.save(context);
+        String mode = "manual".equals(refreshMode) ? "manual" : "hourly";
+        SharedPreferences policy = context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0);
+        SharedPreferences.Editor editor = policy.edit();
+        editor.putString("default", mode);
+        for (String key : policy.getAll().keySet()) {
+            if (key.startsWith("widget_")) {
+                editor.putString(key, mode);
+            }
+        }
+        editor.apply();
+        WidgetRefresher.refresh(0, context.getApplicationContext(), null);
+        Toast.makeText(context, R.string.settings_saved, 0).show();
+    }
+
+    /** The stored default refresh mode of the widgets. */
+    public static String loadRefreshMode(Context context) {
+        String mode = context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0).getString("default", "hourly");
+        return "manual".equals(mode) ? "manual" : "hourly";
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Second callback set of BaseCallbacks; declares no members.
+ */
+public interface SecondaryCallbacks {}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An error answer from a backend API.
+ */
+public class ServiceException extends Exception {
+    public ServiceException(String message) {
+        super(message);
+    }
+}

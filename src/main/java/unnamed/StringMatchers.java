@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The text helpers of StringUtils under the name its callers use. */
+public class StringMatchers extends StringUtils {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The value function passed to a CoroutineCallable; kind picks what it computes. */
+public final class SuspendValueFunction {
+    public final int kind;
+
+    public SuspendValueFunction(int kind) {
+        this.kind = kind;
+    }
+}

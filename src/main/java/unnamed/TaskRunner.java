@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Runs tasks, such as a repository's pending work.
+ */
+public interface TaskRunner {
+    void execute(Runnable task);
+}

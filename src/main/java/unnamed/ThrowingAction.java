@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An action that may throw.
+ */
+public interface ThrowingAction {
+    void run() throws Exception;
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** The watchlist widget's names for the per-widget state of MiscUtils and the map helpers. */
+public final class WidgetPrefs {
+    private WidgetPrefs() {
+    }
+
+    /** The symbols chosen for the watchlist widget in the hub (up to 4, in order). */
+    public static List getWatchlistSymbols(Context context, int appWidgetId) {
+        return CommonHelpers.getUnifiedWatchlist(context, Collections.emptyList()).widgetIds;
+    }
+
+    public static boolean hasPendingRetry(Context context, int appWidgetId) {
+        return MiscUtils.shouldKeepLastRender(context, appWidgetId);
+    }
+
+    public static void clearPendingRetry(Context context, int appWidgetId) {
+        MiscUtils.markUpdated(context, appWidgetId);
+    }
+
+    /** First step of a refresh. */
+    public static void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+        MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+    }
+
+    public static Map mapOf(ValuePair... pairs) {
+        return MathUtils.mapOf(pairs);
+    }
+
+    public static Object getValue(Map map, Object key) {
+        return MathUtils.getValue(map, key);
+    }
+
+    public static int mapCapacity(int expectedSize) {
+        return MathUtils.mapCapacity(expectedSize);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * One running work request: its spec and the record it was built from.
+ */
+public final class WorkRunnerState {
+    public final WorkRequestRecord holder;
+    public final WorkSpecRecord workSpec;
+
+    public WorkRunnerState(WorkRequestRecord holder) {
+        this.holder = holder;
+        this.workSpec = holder.workSpec;
+    }
+}

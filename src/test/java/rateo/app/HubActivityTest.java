@@ -1,0 +1,282 @@
+package rateo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.example.widgetbonbast.MainActivity;
+import com.example.widgetbonbast.RateoHubActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.CommonHelpers;
+import unnamed.FontCallback;
+import unnamed.MarketQuote;
+import unnamed.MarketSnapshot;
+import unnamed.RateSource;
+import unnamed.SnapshotRepository;
+import unnamed.SnapshotStore;
+import unnamed.ThemeSetting;
+import unnamed.WatchlistState;
+
+/**
+ * The hub (J17 to J21), each job from its real start against the stand-in backend of stubs/:
+ * menu entry, settings (unit, reset), watchlist chooser, rates manager, widget appearance, update
+ * check and the quote detail opened from a notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HubActivityTest {
+    private Process server;
+    private Context context;
+    private String baseUrl;
+    private MarketSnapshot snapshot;
+
+    @Before
+    public void startServerAndLoad() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "stubs/server/RatesStubServer.java", "--port", "0", "--data", "stubs/data")
+                .redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String line = out.readLine();
+        assertNotNull("stand-in server did not start", line);
+        Matcher m = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(line);
+        assertTrue(line, m.find());
+        baseUrl = "http://127.0.0.1:" + m.group(1) + "/";
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(RateSource.PREFS, 0).edit().putString(RateSource.KEY_BASE_URL, baseUrl).commit();
+        snapshot = SnapshotRepository.INSTANCE.loadLatestSnapshot(context, true);
+        assertNotNull(snapshot);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    private RateoHubActivity openHub(String destination, String tileId) {
+        Intent intent = new Intent(context, RateoHubActivity.class);
+        intent.putExtra("rateo.destination", destination);
+        if (tileId != null) {
+            intent.putExtra("rateo.open_tile_id", tileId);
+        }
+        RateoHubActivity hub = Robolectric.buildActivity(RateoHubActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return hub;
+    }
+
+    /** The clickable view (or its nearest clickable parent) that shows exactly text. */
+    private static View findClickable(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        View view = found;
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null ? view : found;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> List<T> findAll(View root, Class<T> type, List<T> into) {
+        if (type.isInstance(root)) {
+            into.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                findAll(group.getChildAt(i), type, into);
+            }
+        }
+        return into;
+    }
+
+    private static View decor(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    @Test
+    public void opensFromMainActivityMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnMenuWrap).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(popup);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(2));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(RateoHubActivity.class.getName(), started.getComponent().getClassName());
+        RateoHubActivity hub = Robolectric.buildActivity(RateoHubActivity.class, started).setup().get();
+        assertEquals("settings", hub.query);
+        assertNotNull(find(hub.getWindow().getDecorView(), hub.getString(R.string.settings_reset_all)));
+    }
+
+    @Test
+    public void rialUnitIsSavedAndAppliedToPrices() {
+        RateoHubActivity hub = openHub("settings", null);
+        findClickable(hub.getWindow().getDecorView(), hub.getString(R.string.settings_currency_unit)).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("rial", CommonHelpers.getCurrencyUnit(context));
+        MarketQuote usd = SnapshotStore.findQuote("cur_usd", snapshot.quotes);
+        assertEquals(Long.valueOf(usd.price * 10L), CommonHelpers.adjustRialValue(context, usd, usd.price));
+        // The settings card shows the new unit.
+        assertNotNull(find(hub.getWindow().getDecorView(), hub.getString(R.string.unit_rial)));
+    }
+
+    @Test
+    public void hidingATileRemovesItFromTheGrid() {
+        RateoHubActivity hub = openHub("rates", null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = findAll(decor(sheet), ListView.class, new ArrayList<ListView>()).get(0);
+        MarketQuote first = (MarketQuote) list.getAdapter().getItem(0);
+        list.getAdapter().getView(0, null, list).performClick();
+        findClickable(decor(sheet), hub.getString(R.string.action_save)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        assertTrue(context.getSharedPreferences("rate_tiles_visibility_v1", 0).getBoolean("customized", false));
+        List<String> keys = new ArrayList<>();
+        for (MarketQuote quote : snapshot.quotes) {
+            keys.add(quote.key);
+        }
+        assertFalse(FontCallback.getVisibleKeys(context, keys).contains(first.key));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (MarketQuote quote : main.orderTiles(snapshot.quotes)) {
+            assertFalse(first.key.equals(quote.key));
+        }
+    }
+
+    @Test
+    public void watchlistKeepsTwoSymbolsAndRefusesTheLastUntick() {
+        String a = snapshot.quotes.get(0).id;
+        String b = snapshot.quotes.get(1).id;
+        CommonHelpers.saveUnifiedWatchlist(context, new WatchlistState(Arrays.asList(a), Arrays.asList(a)));
+        RateoHubActivity hub = openHub("watchlist", null);
+        clickBox(hub, 1);
+        assertEquals(Arrays.asList(a, b), CommonHelpers.getUnifiedWatchlist(context, snapshot.quotes).widgetIds);
+        clickBox(hub, 0);
+        assertEquals(Arrays.asList(b), CommonHelpers.getUnifiedWatchlist(context, snapshot.quotes).widgetIds);
+        clickBox(hub, 1);
+        assertEquals(hub.getString(R.string.watchlist_keep_one), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(b), CommonHelpers.getUnifiedWatchlist(context, snapshot.quotes).widgetIds);
+        assertTrue(((CheckBox) ((ViewGroup) hub.watchlistRows.getChildAt(1)).getChildAt(0)).isChecked());
+    }
+
+    private static void clickBox(RateoHubActivity hub, int row) {
+        ((ViewGroup) hub.watchlistRows.getChildAt(row)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void resetAllRestoresDefaults() {
+        context.getSharedPreferences("rateo_preferences_v1", 0).edit().putString("currency_unit", "rial")
+                .putString("default_chart_range", "7d").putString("default_market", "iran").commit();
+        context.getSharedPreferences("rate_tiles_visibility_v1", 0).edit().putBoolean("customized", true)
+                .putString("visible_ids", "cur_usd").putInt("revision", 4).commit();
+        RateoHubActivity hub = openHub("settings", null);
+        findClickable(hub.getWindow().getDecorView(), hub.getString(R.string.settings_reset_all)).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("toman", CommonHelpers.getCurrencyUnit(context));
+        assertEquals("24h", CommonHelpers.getDefaultChartRange(context));
+        assertFalse(context.getSharedPreferences("rate_tiles_visibility_v1", 0).getBoolean("customized", false));
+        assertEquals(5, context.getSharedPreferences("rate_tiles_visibility_v1", 0).getInt("revision", 0));
+        assertEquals(hub.getString(R.string.settings_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void widgetAppearanceDialogSavesItsChoices() {
+        RateoHubActivity hub = openHub("widget", null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findClickable(decor(dialog), hub.getString(R.string.widget_appearance_light)).performClick();
+        findClickable(decor(dialog), hub.getString(R.string.widget_refresh_manual)).performClick();
+        findClickable(decor(dialog), hub.getString(R.string.action_save)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("light", ThemeSetting.load(context).getKey());
+        assertEquals("manual", context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0).getString("default", null));
+    }
+
+    @Test
+    public void updateCheckOffersWhatTheServerServes() throws Exception {
+        RateoHubActivity hub = openHub("settings", null);
+        findClickable(hub.getWindow().getDecorView(), hub.getString(R.string.update_check)).performClick();
+        String expected = hub.getString(R.string.update_available, "2.4.0");
+        long deadline = System.currentTimeMillis() + 10000L;
+        while (find(hub.getWindow().getDecorView(), expected) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(find(hub.getWindow().getDecorView(), expected));
+        // The stand-in serves one source (a direct download): it opens without a chooser.
+        Intent view = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(baseUrl + "v1/update/rateo.apk", view.getData().toString());
+    }
+
+    @Test
+    public void notificationOpensTheQuoteDetail() {
+        MarketQuote usd = SnapshotStore.findQuote("cur_usd", snapshot.quotes);
+        RateoHubActivity hub = openHub("alerts", "cur_usd");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("alerts", hub.query);
+        assertNotNull(find(decor(dialog), unnamed.QuoteFormatter.title(hub, usd)));
+    }
+}

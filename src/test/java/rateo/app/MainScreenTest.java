@@ -1,0 +1,186 @@
+package rateo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.widgetbonbast.MainActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.Triple;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.Market;
+import unnamed.ModeType;
+import unnamed.RateSource;
+import unnamed.Tab;
+
+/**
+ * The main screen's own jobs (J10 to J13) from MainActivity's real start, against the stand-in
+ * backend of stubs/: tabs with state restore, theme and language toggles, the clock subtitle and
+ * the stories ring and viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainScreenTest {
+    private Process server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "stubs/server/RatesStubServer.java", "--port", "0", "--data", "stubs/data")
+                .redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String line = out.readLine();
+        assertNotNull("stand-in server did not start", line);
+        Matcher m = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(line);
+        assertTrue(line, m.find());
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(RateSource.PREFS, 0).edit()
+                .putString(RateSource.KEY_BASE_URL, "http://127.0.0.1:" + m.group(1) + "/").commit();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void startsOnTheRatesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        assertEquals(Tab.GRID, main.viewMode);
+        assertEquals(View.VISIBLE, main.rv.getVisibility());
+        assertEquals(View.GONE, main.containerConvert.getVisibility());
+        assertEquals(View.GONE, main.containerSoon.getVisibility());
+    }
+
+    @Test
+    public void tabsSwitchAndComeBackAfterRecreate() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.btnBuyTab.performClick();
+        idle(400);
+        assertEquals(Tab.CONVERT, main.viewMode);
+        assertEquals(View.VISIBLE, main.containerConvert.getVisibility());
+        main.btnModeSheba.performClick();
+        assertEquals(ModeType.SHEBA, main.convertMode);
+        main.btnBothTab.performClick();
+        idle(400);
+        assertEquals(Tab.SOON, main.viewMode);
+        main.findViewById(R.id.chipPulseIran).performClick();
+        idle(400);
+        assertEquals(Market.IRAN, main.appState.selectedMarket);
+
+        controller.recreate();
+        MainActivity again = controller.get();
+        idle(400);
+        assertEquals(Tab.SOON, again.viewMode);
+        assertEquals(ModeType.SHEBA, again.convertMode);
+        assertEquals(Market.IRAN, again.appState.selectedMarket);
+        assertEquals(View.VISIBLE, again.containerSoon.getVisibility());
+    }
+
+    @Test
+    public void themeToggleTurnsTheScreenDarkAndBackAndIsKept() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        boolean startDark = main.isDarkTheme();
+        main.btnThemeWrap.performClick();
+        idle(1000);
+        assertEquals(!startDark, main.isDarkTheme());
+        assertEquals(startDark ? "light" : "dark", main.prefs().getString("app_theme_mode", null));
+        assertTrue(main.btnThemeWrap.isEnabled());
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(!startDark, later.isDarkTheme());
+        later.btnThemeWrap.performClick();
+        idle(1000);
+        assertEquals(startDark, later.isDarkTheme());
+    }
+
+    @Test
+    public void languageToggleSwitchesToFarsiAndBack() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("EN", main.tvLangToggle.getText().toString());
+        main.tvLangToggle.performClick();
+        assertEquals("fa", context.getSharedPreferences("dolarrates_ui", 0)
+                .getString("Locale.Helper.Selected.Language", null));
+        MainActivity farsi = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("FA", farsi.tvLangToggle.getText().toString());
+        assertEquals("fa", farsi.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        farsi.tvLangToggle.performClick();
+        assertEquals("en", context.getSharedPreferences("dolarrates_ui", 0)
+                .getString("Locale.Helper.Selected.Language", null));
+    }
+
+    @Test
+    public void clockSubtitleShowsTheTehranDate() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Calendar tehran = new GregorianCalendar(TimeZone.getTimeZone("Asia/Tehran"));
+        Triple jalali = MainActivity.gregorianToJalali(tehran.get(Calendar.YEAR), tehran.get(Calendar.MONTH) + 1,
+                tehran.get(Calendar.DAY_OF_MONTH));
+        String date = String.format(Locale.US, "%04d/%02d/%02d", jalali.getFirst(), jalali.getSecond(), jalali.getThird());
+        assertTrue(main.toolbarSubtitleText.getText().toString(), main.toolbarSubtitleText.getText().toString().contains(date));
+    }
+
+    @Test
+    public void newStoryRingOpensTheViewerWhichAdvancesAndCloses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long deadline = System.currentTimeMillis() + 10000L;
+        while (main.storyUrls.size() < 2 && System.currentTimeMillis() < deadline) {
+            idle(100);
+            Thread.sleep(50L);
+        }
+        assertEquals(2, main.storyUrls.size());
+        assertEquals(View.VISIBLE, main.storyRingView.getVisibility());
+
+        main.findViewById(R.id.wrapLogoBadge).performClick();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertNotNull(viewer);
+        assertTrue(viewer.isShowing());
+        idle(5500);
+        assertTrue(viewer.isShowing());
+        idle(6000);
+        assertFalse(viewer.isShowing());
+        assertFalse(main.storyRingView.getVisibility() == View.VISIBLE);
+    }
+}
