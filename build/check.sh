@@ -4,7 +4,7 @@
 # Prints only the errors in the named files unless ALL=1.
 set -u
 cd "$(dirname "$0")/.."
-[ -f target/classpath.txt ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null
+[ -f target/classpath.txt ] || mvn -q -B dependency:build-classpath -DincludeScope=compile -Dmdep.outputFile=target/classpath.txt >/dev/null
 out=$(mktemp -d)
 javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -d "$out" -proc:none \
   -cp "$(cat target/classpath.txt)" -sourcepath src/main/java:stubs/app:target/generated-sources/r "$@" > "$out.log" 2>&1

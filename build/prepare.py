@@ -65,8 +65,19 @@ def unpack(aars):
     return names
 
 
+LSTAR = set()  # styleables that declared android:lStar (API 31), see lstar_fields
+
+
 def clean_res(res):
-    """aapt2 2.19 knows neither <macro> nor API 31+ framework resources."""
+    """aapt2 2.19 knows neither <macro> nor API 31+ framework resources (android:lStar)."""
+    for f in glob.glob(os.path.join(res, 'values', '*.xml')):
+        text = open(f, encoding='utf-8').read()
+        for m in re.finditer(r'<declare-styleable name="([^"]+)">((?:(?!</declare-styleable>).)*)</declare-styleable>', text, re.S):
+            if 'name="android:lStar"' in m.group(2):
+                LSTAR.add(m.group(1).replace('.', '_'))
+        new = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', text)
+        if new != text:
+            open(f, 'w', encoding='utf-8').write(new)
     for d in glob.glob(os.path.join(res, '*')):
         m = re.search(r'-v(\d+)', os.path.basename(d))
         if m and int(m.group(1)) >= 31:
@@ -85,6 +96,24 @@ def clean_res(res):
         new = re.sub(r'@macro/([A-Za-z0-9_]+)', lambda m: macros[m.group(1)], new)
         if new != text:
             open(f, 'w', encoding='utf-8').write(new)
+
+
+def lstar_fields(gen):
+    """Library code reads R.styleable.X_android_lStar; with android:lStar dropped it reads the
+    library's own lStar attribute of the same styleable instead."""
+    names = set(LSTAR)
+    cache = os.path.join(LIBS, 'lstar.txt')
+    if names:
+        open(cache, 'w').write('\n'.join(sorted(names)))
+    elif os.path.exists(cache):
+        names = set(open(cache).read().split())
+    for r in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
+        text = open(r, encoding='utf-8').read()
+        for s in names:
+            m = re.search(r'public static final int %s_lStar=(\d+);' % s, text)
+            if m and '%s_android_lStar=' % s not in text:
+                text = text.replace(m.group(0), m.group(0) + '\n      public static final int %s_android_lStar=%s;' % (s, m.group(1)))
+        open(r, 'w', encoding='utf-8').write(text)
 
 
 def merge_manifests(names):
@@ -136,6 +165,7 @@ def link(names, manifest, packages):
         cmd += ['-R', z]
     cmd += ['-R', app]
     run(*cmd)
+    lstar_fields(gen + '.new')
     shutil.rmtree(gen, ignore_errors=True)  # swapped in whole, so a reader never sees it half-written
     os.rename(gen + '.new', gen)
     conf = os.path.join(T, 'test-config', 'com', 'android', 'tools')

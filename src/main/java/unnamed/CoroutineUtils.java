@@ -157,4 +157,18 @@ public final class CoroutineUtils {
         }
         return parsed;
     }
+
+    /**
+     * The data part of the Market Pulse render key (added by group M for MainActivity.renderPulse):
+     * the market, each section key ("-" for a missing section) and whether the data came from
+     * the cache, joined with "|".
+     */
+    public static String cacheKeyFor(Market market, String marketsKey, String cryptoKey, String macroKey, String iranKey,
+            boolean fromCache) {
+        StringBuilder key = new StringBuilder(market == null ? "ALL" : market.name());
+        for (String part : new String[]{marketsKey, cryptoKey, macroKey, iranKey}) {
+            key.append('|').append(part == null ? "-" : part);
+        }
+        return key.append('|').append(fromCache ? '1' : '0').toString();
+    }
 }

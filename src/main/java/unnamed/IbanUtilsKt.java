@@ -5,9 +5,9 @@ import java.util.Locale;
 import kotlin.ranges.RangesKt;
 
 /**
- * Shared helper facade. IBAN helpers (ISO 13616 / ISO 7064 mod 97-10) are owned by group FI;
- * other groups append their members (initialize, unwrapResult ...) below. clamp, clampInt,
- * clampFloat, checkNotNull and throwUninitialized come from Checks and CommonHelpers.
+ * Shared helper facade: IBAN helpers (ISO 13616 / ISO 7064 mod 97-10), range helpers and the
+ * start-up widget refresh. clamp, clampInt, clampFloat, checkNotNull and throwUninitialized come
+ * from Checks and CommonHelpers.
  */
 public abstract class IbanUtilsKt extends Checks {
 
@@ -116,5 +116,10 @@ public abstract class IbanUtilsKt extends Checks {
     /** value limited to [min, max]. */
     public static long coerceIn(long value, long min, long max) {
         return RangesKt.coerceIn(value, min, max);
+    }
+
+    /** At start-up the home-screen widgets are brought up to date (those not set to manual). */
+    public static void initialize(android.content.Context context) {
+        WidgetUpdater.scheduleRefresh(context);
     }
 }

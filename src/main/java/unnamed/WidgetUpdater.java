@@ -99,14 +99,16 @@ public final class WidgetUpdater {
 
     /**
      * Refresh of one widget (kind mini|strip|hero|watchlist with its id), of one kind (id 0), or
-     * of all widgets (empty kind). A snapshot id draws that published snapshot; without one the
-     * latest snapshot is loaded, fetched anew when force is set.
+     * of all widgets (empty kind; then, as an automatic refresh, only those whose refresh policy
+     * is not manual). A snapshot id draws that published snapshot; without one the latest
+     * snapshot is loaded, fetched anew when force is set.
      */
     public static void scheduleRefresh(Context context, String kind, int appWidgetId, String snapshotId, boolean force) {
+        boolean all = (kind == null || kind.isEmpty()) && appWidgetId == 0;
         Data.Builder input = new Data.Builder()
                 .putString("target_kind", kind != null ? kind : "")
                 .putInt("target_widget_id", appWidgetId)
-                .putBoolean("automatic_only", false)
+                .putBoolean("automatic_only", all)
                 .putBoolean("force_refresh", force);
         if (snapshotId != null) {
             input.putString("market_snapshot_id", snapshotId);

@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,9 @@ public class HubActivityTest {
 
     @Before
     public void startServerAndLoad() throws Exception {
+        // The ticker and particle background animate without end; paused, frames run only as the
+        // test advances the clock.
+        ShadowChoreographer.setPaused(true);
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         server = new ProcessBuilder(java, "stubs/server/RatesStubServer.java", "--port", "0", "--data", "stubs/data")
                 .redirectErrorStream(true).start();

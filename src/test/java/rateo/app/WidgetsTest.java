@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,6 +193,25 @@ public class WidgetsTest {
         assertEquals(View.GONE, visibility(id, R.id.widgetRow3));
         assertEquals(View.VISIBLE, visibility(id, R.id.widgetDivider1));
         assertEquals(View.GONE, visibility(id, R.id.widgetDivider2));
+    }
+
+    @Test
+    public void optionsChangeRedrawsInTheLayoutOfTheNewSize() {
+        int id = widgets.createWidget(SingleTileWidgetProvider.class, R.layout.widget_dollar_compact);
+        refresh("strip", id, currentGeneration());
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) widgets.getViewFor(id)).getOrientation());
+        long before = currentGeneration();
+        Bundle size = new Bundle();
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 200);
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 120);
+        manager.updateAppWidgetOptions(id, size);
+        assertTrue(currentGeneration() > before);
+        runWorker(new Data.Builder().putLong("refresh_generation", currentGeneration()).putString("target_kind", "strip")
+                .putInt("target_widget_id", id).putBoolean("automatic_only", false).putBoolean("use_current_snapshot", true)
+                .build());
+        // Narrow and tall: the stacked layout.
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) widgets.getViewFor(id)).getOrientation());
+        assertEquals("171,800", text(id, R.id.tvWidgetSell));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.Choreographer;
 import android.view.View;
 
 import java.util.Random;
@@ -15,7 +14,7 @@ import java.util.Random;
  * secondaryMode are the light (true) or dark (false) palette at the start and the end of a theme
  * change, and progress (0..1) blends between them. It animates only while active and shown.
  */
-public final class FinanceParticlesView extends View implements Choreographer.FrameCallback {
+public final class FinanceParticlesView extends View implements Runnable {
     private static final String[] GLYPHS = {"$", "\u20ac", "\u00a3", "\u00a5", "\u20bf", "%", "\u2191", "\u2193"};
     private static final int COUNT = 18;
 
@@ -32,7 +31,8 @@ public final class FinanceParticlesView extends View implements Choreographer.Fr
     private final int[] glyph = new int[COUNT];
     private final Random random = new Random(7L);
     private boolean running;
-    private long lastFrameNanos;
+    private long lastFrameMs;
+    private static final long FRAME_MS = 33L;
 
     public FinanceParticlesView(Context context) {
         this(context, null);
@@ -53,26 +53,30 @@ public final class FinanceParticlesView extends View implements Choreographer.Fr
 
     /** Starts or stops the frame loop to match active, attachment and visibility. */
     public final void syncAnimation() {
-        boolean shouldRun = active && isAttachedToWindow() && getVisibility() == VISIBLE;
+        // With animations turned off in the system settings the glyphs stay still.
+        boolean shouldRun = active && isAttachedToWindow() && getVisibility() == VISIBLE
+                && android.animation.ValueAnimator.areAnimatorsEnabled();
         if (shouldRun == running) {
             return;
         }
         running = shouldRun;
-        lastFrameNanos = 0L;
+        lastFrameMs = 0L;
         if (shouldRun) {
-            Choreographer.getInstance().postFrameCallback(this);
+            postDelayed(this, FRAME_MS);
         } else {
-            Choreographer.getInstance().removeFrameCallback(this);
+            removeCallbacks(this);
         }
     }
 
+    /** One animation step, about 30 a second; the next step is posted after a delay. */
     @Override
-    public final void doFrame(long frameTimeNanos) {
+    public final void run() {
         if (!running) {
             return;
         }
-        if (lastFrameNanos != 0L) {
-            float seconds = Math.min(0.1F, (frameTimeNanos - lastFrameNanos) / 1.0E9F);
+        long now = android.os.SystemClock.uptimeMillis();
+        if (lastFrameMs != 0L) {
+            float seconds = Math.min(0.1F, (now - lastFrameMs) / 1000.0F);
             for (int i = 0; i < COUNT; i++) {
                 y[i] -= speed[i] * seconds;
                 if (y[i] < -0.05F) {
@@ -82,8 +86,8 @@ public final class FinanceParticlesView extends View implements Choreographer.Fr
             }
             invalidate();
         }
-        lastFrameNanos = frameTimeNanos;
-        Choreographer.getInstance().postFrameCallback(this);
+        lastFrameMs = now;
+        postDelayed(this, FRAME_MS);
     }
 
     @Override

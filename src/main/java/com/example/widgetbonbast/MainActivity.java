@@ -33,11 +33,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import org.json.JSONObject;
 import unnamed.ActivitySupplier;
-import unnamed.AnimationController;
-import unnamed.AppHelpers;
 import unnamed.AppState;
 import unnamed.ArrayUtils;
-import unnamed.BadgeState;
 import unnamed.BaseActivity;
 import unnamed.ChangeValue;
 import unnamed.Checks;
@@ -45,36 +42,28 @@ import unnamed.ActivityCallback;
 import unnamed.CollectionSizeUtils;
 import unnamed.CollectionUtils;
 import androidx.lifecycle.LifecycleOwnerKt;
-import unnamed.ContentPresenter;
 import kotlinx.coroutines.BuildersKt;
 import unnamed.DefaultSupplier;
 import unnamed.EmptyLists;
-import unnamed.HistoryController;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.Job;
 import unnamed.MarketStates;
 import unnamed.ModeType;
-import unnamed.OverlayState;
 import unnamed.PeriodSpec;
 import unnamed.PulseState;
 import unnamed.RefreshController;
-import unnamed.ScrollWatcher;
 import unnamed.SettingsStore;
 import unnamed.StoryCheckBlock;
 import unnamed.StringChecks;
 import unnamed.StringUtils;
 import unnamed.Tab;
-import unnamed.TabController;
 import unnamed.TickRunnable;
 import unnamed.RatesAdapter;
 import unnamed.TileCatalog;
 import unnamed.TileData;
 import unnamed.TileSpec;
-import unnamed.UnitConverter;
-import unnamed.UpdateController;
 import unnamed.IbanForm;
 import kotlin.Triple;
-import unnamed.ViewState;
 import android.content.res.ColorStateList;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
@@ -105,7 +94,6 @@ import unnamed.QuoteSelector;
 import unnamed.AlertSheet;
 import unnamed.MarketPulseConfig;
 import unnamed.RateRowBuilder;
-import unnamed.RefreshJob;
 import unnamed.WidgetViewFactory;
 import unnamed.DeferredRowsTask;
 import unnamed.TextColors;
@@ -125,13 +113,11 @@ import unnamed.ItemKeyFunction;
 import unnamed.JobCompletionHandler;
 import unnamed.MarketSnapshot;
 import unnamed.NumberParsing;
-import unnamed.PriceAlertStore;
 import unnamed.PulseConfigStore;
 import unnamed.PulseLoadTask;
 import unnamed.RangeUtils;
 import unnamed.RateSource;
 import unnamed.ReplaceUtils;
-import unnamed.ScreenBinder;
 import unnamed.PendingState;
 import unnamed.ViewRunnable;
 import android.animation.Animator;
@@ -151,7 +137,6 @@ import unnamed.DropdownAdapter;
 import unnamed.FetchTask;
 import unnamed.ItemSelectListener;
 import unnamed.MainClickListener;
-import unnamed.PanelController;
 import unnamed.PendingRequest;
 import unnamed.PostLayout;
 import unnamed.PostRunnable;
@@ -177,18 +162,16 @@ import unnamed.LabelLocalizer;
 import unnamed.Lazies;
 import unnamed.ListUtils;
 import unnamed.PulseCatalog;
-import unnamed.PulseFormatter;
+import kotlin.collections.MapsKt;
 import unnamed.PulseLambda;
 import unnamed.PulsePrefs;
 import unnamed.PulseRenderTask;
 import unnamed.PulseSection;
 import unnamed.PulseSectionSet;
 import unnamed.PulseSections;
-import unnamed.Registry;
 import unnamed.RenderCallback;
 import unnamed.ScopeRenderer;
 import unnamed.SetUtils;
-import unnamed.UiHelper;
 import unnamed.ValueHolder;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -213,7 +196,7 @@ import unnamed.ClockSpec;
 import unnamed.CalendarDate;
 import unnamed.FormattedText;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Logger3;
+import android.util.Log;
 import unnamed.MatchGroups;
 import unnamed.PatternHolder;
 import unnamed.RegexMatch;
@@ -252,10 +235,8 @@ import unnamed.PulseBinder;
 import unnamed.PulsePresenter;
 import unnamed.PulseScrollListener;
 import unnamed.PulseSource;
-import unnamed.ScreenJob;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.ScrollRunnable;
-import unnamed.SessionData;
 import unnamed.SplitSequence;
 import unnamed.StoryUrlFilter;
 import unnamed.StoryUrlMapper;
@@ -292,7 +273,6 @@ import unnamed.PulseReport;
 import unnamed.RatesSnapshot;
 import unnamed.Texts;
 import unnamed.ThemeColors;
-import unnamed.UpdateTask;
 
 /**
  * Main screen: the rates grid, the market pulse tabs and the converter.
@@ -972,7 +952,7 @@ public final class MainActivity extends BaseActivity {
             Map bourseHistory, JSONObject cryptoRates, Map cryptoHistory) {
         // Saved order, then the extra IDs, then every catalog ID. The linked set keeps the first
         // occurrence, so saved positions win and each catalog tile appears once.
-        ArrayList order = CollectionUtils.plus(AppHelpers.loadTileOrder(activity), TileCatalog.EXTRA_IDS);
+        ArrayList order = CollectionUtils.plus(PulsePrefs.selectedIds(activity), TileCatalog.EXTRA_IDS);
         Iterable tiles = TileCatalog.ALL_TILES;
         ArrayList tileIds = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(tiles));
         for (TileSpec tile : (Iterable<TileSpec>) tiles) {
@@ -1951,9 +1931,9 @@ public final class MainActivity extends BaseActivity {
                 Errors.noWhenBranch();
                 return null;
             }
-            symbols = CollectionUtils.join(PriceAlertStore.iranSymbols(this), "|", null, null, null, 62);
+            symbols = CollectionUtils.join(PulsePrefs.selectedIds(this), "|", null, null, null, 62);
         } else {
-            symbols = CollectionUtils.join(PriceAlertStore.globalSymbols(this), "|", null, null, null, 62);
+            symbols = CollectionUtils.join(PulsePrefs.selectedIds(this), "|", null, null, null, 62);
         }
 
         MarketPulseConfig config = PulseConfigStore.load(this, scope);
@@ -2164,8 +2144,8 @@ public final class MainActivity extends BaseActivity {
             n10.h0("acShebaBank");
             throw null;
         }
-        // The adapter takes screenState.bankNames as it is at this call.
-        materialAutoCompleteTextView.setAdapter(new DropdownAdapter(this, screenState.bankNames));
+        // The adapter takes screenState.banks as it is at this call.
+        materialAutoCompleteTextView.setAdapter(new DropdownAdapter(this, screenState.banks));
         MaterialAutoCompleteTextView materialAutoCompleteTextView2 = acShebaBank;
         if (materialAutoCompleteTextView2 == null) {
             n10.h0("acShebaBank");
@@ -2233,8 +2213,8 @@ public final class MainActivity extends BaseActivity {
      * only while FX mode is active.
      */
     public final void showFxUnavailable() {
-        screenState.fxRates = DefaultPolicy.INSTANCE;
-        screenState.fxQuotes = EmptyLists.INSTANCE;
+        screenState.currencyNames = DefaultPolicy.INSTANCE;
+        screenState.currencyCodes = EmptyLists.INSTANCE;
 
 
         if (convertMode == ModeType.FX) {
@@ -2638,7 +2618,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * A missing or null preference counts as the default, because both fall back to baseCurrency
+     * A missing or null preference counts as the default, because both fall back to themeDark
      * before the comparison.
      */
     public final boolean isDarkTheme() {
@@ -3369,7 +3349,7 @@ public final class MainActivity extends BaseActivity {
             source = filteredList;
         }
 
-        // When the flag under cacheKey is off, the saved order is ignored.
+        // When the flag under userReorderedKey is off, the saved order is ignored.
         if (!prefs().getBoolean(this.userReorderedKey, false)) {
             return collectUniqueEntries(source);
         }
@@ -3471,14 +3451,14 @@ public final class MainActivity extends BaseActivity {
             // chosen map gets no card for that market.
             switch (market.ordinal()) {
                 case 0:
-                    visibleCards = PulseFormatter.mapOf(new Pair[]{
+                    visibleCards = MapsKt.mapOf(new Pair[]{
                             new Pair(PulseCategory.MACRO, Integer.valueOf(rateo.app.R.id.cardPulseMacro)),
                             new Pair(PulseCategory.MARKETS, Integer.valueOf(rateo.app.R.id.cardPulseGlobal)),
                             new Pair(PulseCategory.STOCKS, Integer.valueOf(rateo.app.R.id.cardPulseStocks)),
                             new Pair(PulseCategory.CRYPTO, Integer.valueOf(rateo.app.R.id.cardPulseCrypto))});
                     break;
                 case 1:
-                    visibleCards = PulseFormatter.mapOf(new Pair[]{
+                    visibleCards = MapsKt.mapOf(new Pair[]{
                             new Pair(PulseCategory.BOURSE, Integer.valueOf(rateo.app.R.id.cardPulseGlobalIran)),
                             new Pair(PulseCategory.GOLD_COIN, Integer.valueOf(rateo.app.R.id.cardPulseStocksIran)),
                             new Pair(PulseCategory.IRAN_CRYPTO, Integer.valueOf(rateo.app.R.id.cardPulseCryptoIran))});
@@ -3736,7 +3716,7 @@ public final class MainActivity extends BaseActivity {
             }
             // An all-null group adds no section header.
             if (!rates.isEmpty()) {
-                macroSections.add(PulseFormatter.pair(localizeLabel("Rates & Yields", isFarsi), rates));
+                macroSections.add(new Pair(localizeLabel("Rates & Yields", isFarsi), rates));
             }
 
             // ── Inflation & Labor ──
@@ -3757,7 +3737,7 @@ public final class MainActivity extends BaseActivity {
                 macroDetails.put(md.name, md);
             }
             if (!inflation.isEmpty()) {
-                macroSections.add(PulseFormatter.pair(localizeLabel("Inflation & Labor", isFarsi), inflation));
+                macroSections.add(new Pair(localizeLabel("Inflation & Labor", isFarsi), inflation));
             }
 
             // ── Economic Growth ──
@@ -3776,7 +3756,7 @@ public final class MainActivity extends BaseActivity {
                 macroDetails.put(md.name, md);
             }
             if (!econ.isEmpty()) {
-                macroSections.add(PulseFormatter.pair(localizeLabel("Economic Growth", isFarsi), econ));
+                macroSections.add(new Pair(localizeLabel("Economic Growth", isFarsi), econ));
             }
 
             // Each container gets its own groups and detail map. allDetails, changedRows2 and
@@ -3813,7 +3793,7 @@ public final class MainActivity extends BaseActivity {
             }
             // Unlike Commodities and Agriculture, Indexes is added even when its row list is
             // empty.
-            finance.add(PulseFormatter.pair(localizeLabel("Indexes", isFarsi), indexes));
+            finance.add(new Pair(localizeLabel("Indexes", isFarsi), indexes));
 
             // ── Commodities ──
             ArrayList commodities = ChannelArray.listOfNotNull(new Triple[]{
@@ -3835,7 +3815,7 @@ public final class MainActivity extends BaseActivity {
                 financeDetails.put(md.name, md);
             }
             if (!commodities.isEmpty()) {
-                finance.add(PulseFormatter.pair(localizeLabel("Commodities", isFarsi), commodities));
+                finance.add(new Pair(localizeLabel("Commodities", isFarsi), commodities));
             }
 
             // ── Agriculture ──
@@ -3856,7 +3836,7 @@ public final class MainActivity extends BaseActivity {
                 financeDetails.put(md.name, md);
             }
             if (!agriculture.isEmpty()) {
-                finance.add(PulseFormatter.pair(localizeLabel("Agriculture", isFarsi), agriculture));
+                finance.add(new Pair(localizeLabel("Agriculture", isFarsi), agriculture));
             }
 
             renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseMarketRows, finance, financeDetails, 15);
@@ -3889,7 +3869,7 @@ public final class MainActivity extends BaseActivity {
             }
             // Big Tech is added even when empty, and the "Other" group is added only when it has
             // rows.
-            stocks.add(PulseFormatter.pair(localizeLabel("Big Tech", isFarsi), bigTechRows));
+            stocks.add(new Pair(localizeLabel("Big Tech", isFarsi), bigTechRows));
 
             // ── Other ──
             ArrayList otherRows = ChannelArray.listOfNotNull(new Triple[]{
@@ -3911,7 +3891,7 @@ public final class MainActivity extends BaseActivity {
                 bigTechDetails.put(md.name, md);
             }
             if (!otherRows.isEmpty()) {
-                stocks.add(PulseFormatter.pair(localizeLabel("Other", isFarsi), otherRows));
+                stocks.add(new Pair(localizeLabel("Other", isFarsi), otherRows));
             }
 
             renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseStockRows, stocks, bigTechDetails, 15);
@@ -3939,7 +3919,7 @@ public final class MainActivity extends BaseActivity {
                 cryptoDetails.put(md.name, md);
             }
             // Top Caps is added unconditionally and Altcoins only when non-empty.
-            crypto.add(PulseFormatter.pair(localizeLabel("Top Caps", isFarsi), topCaps));
+            crypto.add(new Pair(localizeLabel("Top Caps", isFarsi), topCaps));
 
             // Altcoins
             ArrayList altcoins = ChannelArray.listOfNotNull(new Triple[]{
@@ -3963,7 +3943,7 @@ public final class MainActivity extends BaseActivity {
                 cryptoDetails.put(md.name, md);
             }
             if (!altcoins.isEmpty()) {
-                crypto.add(PulseFormatter.pair(localizeLabel("Altcoins", isFarsi), altcoins));
+                crypto.add(new Pair(localizeLabel("Altcoins", isFarsi), altcoins));
             }
 
             renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseCryptoRows, crypto, cryptoDetails, 4);
@@ -3986,7 +3966,7 @@ public final class MainActivity extends BaseActivity {
                 String sector = (String) o;
                 ArrayList sectorRows = buildConvertRows(iranIndex, iranData, iranJson, staleRows, changedRows2, isFarsi, this, iranSeries, sector, 15);
                 if (!sectorRows.isEmpty()) {
-                    sectorSections.add(PulseFormatter.pair(LabelLocalizer.localize(sector, isFarsi), sectorRows));
+                    sectorSections.add(new Pair(LabelLocalizer.localize(sector, isFarsi), sectorRows));
                     ArrayList rowDetails = buildMarketRows(iranIndex, iranData, iranJson, isFarsi, this, iranSeries, sector, 15);
                     for (Object d : rowDetails) {
                         TileData md = (TileData) d;
@@ -4037,22 +4017,22 @@ public final class MainActivity extends BaseActivity {
             }
 
             // One group with an empty title, so the container shows an untitled list.
-            List iranCurrency = CollectionsKt.listOf(PulseFormatter.pair("", goldRows));
+            List iranCurrency = CollectionsKt.listOf(new Pair("", goldRows));
             renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseStockRowsIran, iranCurrency, newDetails, 4);
 
             // Each pair is a label, which goes through LabelLocalizer.localize, and a crypto
             // payload key. The list order is the row order.
             Iterable iranCrypto = ChannelArray.listOf(new Pair[]{
-                PulseFormatter.pair("\u0628\u06cc\u062a\u200c\u06a9\u0648\u06cc\u0646", "BTCIRT"),
-                PulseFormatter.pair("\u0627\u062a\u0631\u06cc\u0648\u0645", "ETHIRT"),
-                PulseFormatter.pair("\u0633\u0648\u0644\u0627\u0646\u0627", "SOLIRT"),
-                PulseFormatter.pair("\u062f\u0648\u062c\u200c\u06a9\u0648\u06cc\u0646", "DOGEIRT"),
-                PulseFormatter.pair("\u062a\u0631\u0648\u0646", "TRXIRT"),
-                PulseFormatter.pair("\u06a9\u0627\u0631\u062f\u0627\u0646\u0648", "ADAIRT"),
-                PulseFormatter.pair("\u0631\u06cc\u067e\u0644", "XRPIRT"),
-                PulseFormatter.pair("\u0644\u0627\u06cc\u062a\u200c\u06a9\u0648\u06cc\u0646", "LTCIRT"),
-                PulseFormatter.pair("\u0628\u0627\u06cc\u0646\u0646\u0633", "BNBIRT"),
-                PulseFormatter.pair("\u06af\u0631\u0627\u0645", "gramIRT")
+                new Pair("\u0628\u06cc\u062a\u200c\u06a9\u0648\u06cc\u0646", "BTCIRT"),
+                new Pair("\u0627\u062a\u0631\u06cc\u0648\u0645", "ETHIRT"),
+                new Pair("\u0633\u0648\u0644\u0627\u0646\u0627", "SOLIRT"),
+                new Pair("\u062f\u0648\u062c\u200c\u06a9\u0648\u06cc\u0646", "DOGEIRT"),
+                new Pair("\u062a\u0631\u0648\u0646", "TRXIRT"),
+                new Pair("\u06a9\u0627\u0631\u062f\u0627\u0646\u0648", "ADAIRT"),
+                new Pair("\u0631\u06cc\u067e\u0644", "XRPIRT"),
+                new Pair("\u0644\u0627\u06cc\u062a\u200c\u06a9\u0648\u06cc\u0646", "LTCIRT"),
+                new Pair("\u0628\u0627\u06cc\u0646\u0646\u0633", "BNBIRT"),
+                new Pair("\u06af\u0631\u0627\u0645", "gramIRT")
             });
 
             ArrayList cryptoRows = new ArrayList<>();
@@ -4087,7 +4067,7 @@ public final class MainActivity extends BaseActivity {
             }
 
             // Again a single untitled group for the whole container.
-            List finalCryptoPayload = CollectionsKt.listOf(PulseFormatter.pair("", cryptoRows));
+            List finalCryptoPayload = CollectionsKt.listOf(new Pair("", cryptoRows));
             renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseCryptoRowsIran, finalCryptoPayload, cryptoDetails, 5);
         }
 
@@ -4737,7 +4717,7 @@ public final class MainActivity extends BaseActivity {
         // text.
         RegexMatch match = matcher.find(0) ? new RegexMatch(matcher, safeRaw) : null;
         if (match == null) {
-            Logger3.error("Unsupported clock label: ".concat(raw));
+            Log.e("MainActivity", "Unsupported clock label: ".concat(raw));
             return;
         }
         // Groups 1 to 3 are the date and groups 4 and 5 are hour and minute. Seconds in the raw
@@ -4946,7 +4926,7 @@ public final class MainActivity extends BaseActivity {
         if (this.storyRingView == null) return;
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences prefs = getSharedPreferences("StoryPrefs", 0);
-        // The ring is shown only when itemList is not empty and the active hash differs from the
+        // The ring is shown only when storyUrls is not empty and the active hash differs from the
         // stored seen hash. With no stored value, the default 0 is compared, so an active hash of
         // 0 counts as seen.
         boolean hasNew = (this.storyUrls.isEmpty() || this.storyActiveHash == prefs.getLong("seen_story_hash", 0L));
@@ -5142,13 +5122,12 @@ public final class MainActivity extends BaseActivity {
         int surfaceColor = getColor(dark ? R.color.surface_dark : R.color.surface_light);
         int primaryTextColor = getColor(dark ? R.color.text_primary_dark : R.color.text_primary_light);
         int secondaryTextColor = getColor(dark ? R.color.text_secondary_dark : R.color.text_secondary_light);
-        // The same ticker instance is stored in both marketTicker and marketTickerFrame.
+        // The ticker is stored in seamlessMarketTicker before it is styled.
         MarketTickerView ticker = new MarketTickerView(this);
         seamlessMarketTicker = ticker;
         ticker.applyColors(surfaceColor, primaryTextColor, secondaryTextColor);
         ticker.setScrollSpeedDpPerSecond(45.0F);
         ticker.setEdgeFadeWidthDp(16.0F);
-        seamlessMarketTicker = ticker;
 
         // Toolbar content: the status row with the market ticker below it.
         LinearLayout header = new LinearLayout(this);
@@ -5297,7 +5276,7 @@ public final class MainActivity extends BaseActivity {
         // is widened to double for the rate math.
         double usdSell = getSharedPreferences("bonbast_widget_prefs", 0).getLong("usd_sell", 60000L);
         // Cross rates are combined with the USD sell price. The labels below follow
-        // fxConverter.currencyCodes, not the keys of these maps.
+        // screenState.currencyCodes, not the keys of these maps.
         screenState.setCurrencies(FontCallback.toCurrencyRates(usdCrossRates, usdSell), false);
         Iterable codes = screenState.currencyCodes;
         ArrayList labels = new ArrayList<>(CollectionSizes.sizeOrDefault(codes));
