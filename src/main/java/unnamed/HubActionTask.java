@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.example.widgetbonbast.RateoHubActivity;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import kotlin.Unit;
@@ -142,11 +141,7 @@ public final class HubActionTask
                 // apply() updates the in-memory values at once and writes to disk later, so reads
                 // in this process already see enabled=true and no last_error.
                 editor.apply();
-                // Without a Firebase app (no options in this build) there is no messaging
-                // instance; the token registration below then does nothing either.
-                if (!FirebaseApp.getApps(activity).isEmpty()) {
-                    FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-                }
+                FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                 SnapshotStore.registerPushToken(activity);
                 SnapshotStore.schedulePushSync(activity);
                 Toast.makeText((Context) activity, (int) R.string.alert_push_enabling, (int) 0).show();

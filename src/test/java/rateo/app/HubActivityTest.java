@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +99,16 @@ public class HubActivityTest {
         }
     }
 
+    /**
+     * Runs the main looper for a few frames. With the choreographer paused, a view change leaves
+     * the traversal's sync barrier in the queue until the next frame, and a bare idle() (no clock
+     * advance) then never reaches the posted work behind it (dialog buttons, View.post,
+     * runOnUiThread).
+     */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     private RateoHubActivity openHub(String destination, String tileId) {
         Intent intent = new Intent(context, RateoHubActivity.class);
         intent.putExtra("rateo.destination", destination);
@@ -105,7 +116,7 @@ public class HubActivityTest {
             intent.putExtra("rateo.open_tile_id", tileId);
         }
         RateoHubActivity hub = Robolectric.buildActivity(RateoHubActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return hub;
     }
 
@@ -174,7 +185,7 @@ public class HubActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = dialog.getListView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("rial", CommonHelpers.getCurrencyUnit(context));
         MarketQuote usd = SnapshotStore.findQuote("cur_usd", snapshot.quotes);
         assertEquals(Long.valueOf(usd.price * 10L), CommonHelpers.adjustRialValue(context, usd, usd.price));
@@ -190,7 +201,7 @@ public class HubActivityTest {
         MarketQuote first = (MarketQuote) list.getAdapter().getItem(0);
         list.getAdapter().getView(0, null, list).performClick();
         findClickable(decor(sheet), hub.getString(R.string.action_save)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(sheet.isShowing());
         assertTrue(context.getSharedPreferences("rate_tiles_visibility_v1", 0).getBoolean("customized", false));
         List<String> keys = new ArrayList<>();
@@ -222,7 +233,7 @@ public class HubActivityTest {
 
     private static void clickBox(RateoHubActivity hub, int row) {
         ((ViewGroup) hub.watchlistRows.getChildAt(row)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -235,7 +246,7 @@ public class HubActivityTest {
         findClickable(hub.getWindow().getDecorView(), hub.getString(R.string.settings_reset_all)).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("toman", CommonHelpers.getCurrencyUnit(context));
         assertEquals("24h", CommonHelpers.getDefaultChartRange(context));
         assertFalse(context.getSharedPreferences("rate_tiles_visibility_v1", 0).getBoolean("customized", false));
@@ -250,7 +261,7 @@ public class HubActivityTest {
         findClickable(decor(dialog), hub.getString(R.string.widget_appearance_light)).performClick();
         findClickable(decor(dialog), hub.getString(R.string.widget_refresh_manual)).performClick();
         findClickable(decor(dialog), hub.getString(R.string.action_save)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertEquals("light", ThemeSetting.load(context).getKey());
         assertEquals("manual", context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0).getString("default", null));
@@ -264,7 +275,7 @@ public class HubActivityTest {
         long deadline = System.currentTimeMillis() + 10000L;
         while (find(hub.getWindow().getDecorView(), expected) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50L);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertNotNull(find(hub.getWindow().getDecorView(), expected));
         // The stand-in serves one source (a direct download): it opens without a chooser.

@@ -31,7 +31,6 @@ import kotlin.Triple;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,8 +84,14 @@ public class MainScreenTest {
         }
     }
 
+    /**
+     * Advances the clock one frame at a time: a single idleFor jumps the clock at once, so a running
+     * animation would see only one frame of the whole span and never get to its end.
+     */
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long done = 0; done < millis; done += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
+        }
     }
 
     @Test
@@ -99,7 +104,6 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.containerSoon.getVisibility());
     }
 
-    @Ignore("fails locally: NullPointerException at controller.recreate(); to be looked into")
     @Test
     public void tabsSwitchAndComeBackAfterRecreate() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -117,7 +121,13 @@ public class MainScreenTest {
         idle(400);
         assertEquals(Market.IRAN, main.appState.selectedMarket);
 
+        // Robolectric's recreate() needs the new window's first traversal to run at once (it asks
+        // for the window's view root right after making it visible): with the choreographer paused
+        // that frame waits for the clock and the controller fails with an NPE. So frames run
+        // freely for the recreate only.
+        ShadowChoreographer.setPaused(false);
         controller.recreate();
+        ShadowChoreographer.setPaused(true);
         MainActivity again = controller.get();
         idle(400);
         assertEquals(Tab.SOON, again.viewMode);
@@ -126,7 +136,6 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, again.containerSoon.getVisibility());
     }
 
-    @Ignore("the toggle animation does not advance while the choreographer is paused")
     @Test
     public void themeToggleTurnsTheScreenDarkAndBackAndIsKept() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -170,7 +179,6 @@ public class MainScreenTest {
         assertTrue(main.toolbarSubtitleText.getText().toString(), main.toolbarSubtitleText.getText().toString().contains(date));
     }
 
-    @Ignore("the story progress animation does not advance while the choreographer is paused")
     @Test
     public void newStoryRingOpensTheViewerWhichAdvancesAndCloses() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
