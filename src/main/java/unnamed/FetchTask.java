@@ -70,7 +70,7 @@ public final class FetchTask implements Runnable {
             activity.updatePulseRefresh(snapshot != null ? PulseState.SUCCESS : PulseState.FAILED);
         }
         if (market != null && snapshot != null) {
-            activity.loadPulseRegion(market);
+            activity.refreshMarket(market);
         }
         activity.onRefreshFinished(request);
     }

@@ -13,8 +13,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,21 +26,16 @@ import org.robolectric.annotation.Config;
 
 import unnamed.ItemKeyFunction;
 import unnamed.Market;
-import unnamed.MarketKind;
 import unnamed.MarketPulseConfig;
 import unnamed.PulseCategory;
 import unnamed.PulseConfigStore;
-import unnamed.PulseSection;
 import unnamed.PulseSections;
 import unnamed.RateSource;
-import unnamed.SourceEntry;
-import unnamed.SourceSnapshot;
 
 /**
- * The data path of the Market Pulse screen (J9) against the stand-in backend of stubs/: each
- * region's feeds load from the rates source into sections with rows and chart series, and with the
- * server stopped the same data comes from the cache marked as cached. Also the card settings the
- * screen orders and hides its cards by.
+ * The card settings the Market Pulse screen (J9) orders and hides its cards by. The data path
+ * (feeds to sections, rows and hero tiles, cache fallback) is tested through the screen in
+ * PulseTabTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,48 +64,6 @@ public class PulseFeedTest {
             server.destroy();
             server.waitFor();
         }
-    }
-
-    private SourceEntry load(MarketKind kind) throws Exception {
-        return SourceEntry.of(new RateSource().fetchFeed(context, kind.type));
-    }
-
-    @Test
-    public void globalAndIranSectionsLoadFromTheRatesSourceAndFallBackToCache() throws Exception {
-        // Global: FMP markets, crypto and FRED macro.
-        SourceEntry fmp = load(MarketKind.FMP);
-        SourceEntry crypto = load(MarketKind.CRYPTO);
-        SourceEntry macro = load(MarketKind.MACRO);
-        assertFalse(fmp.fromCache);
-        PulseSection markets = PulseSection.of(fmp);
-        assertEquals(fmp.id, markets.key);
-        assertNotNull(markets.json.optJSONObject("data").optJSONObject("^IXIC"));
-        List nasdaqDay = (List) ((Map) markets.series.get("^IXIC")).get("24h");
-        assertEquals(24, nasdaqDay.size());
-        assertTrue(((Double) nasdaqDay.get(23)) > 0);
-        PulseSection fred = PulseSection.of(macro);
-        assertTrue(fred.json.optJSONObject("values").optJSONObject("DFF").has("latest"));
-        assertFalse(((Map) fred.series.get("DFF")).isEmpty());
-
-        // Iran: bourse and the IRT crypto pairs.
-        SourceEntry bourse = load(MarketKind.BOURSE);
-        PulseSection iran = PulseSection.of(bourse);
-        assertNotNull(iran.json.optJSONObject("data").optJSONObject("TEDPIX"));
-        PulseSection cryptoSection = PulseSection.of(crypto);
-        assertNotNull(cryptoSection.json.optJSONObject("data").optJSONObject("BTCIRT"));
-        assertNotNull(cryptoSection.json.optJSONObject("data").optJSONObject("XAUTIRT"));
-
-        assertEquals("1|" + fmp.id + "|" + crypto.id + "|-|" + bourse.id,
-                SourceSnapshot.keyOf(true, fmp, crypto, null, bourse));
-
-        // Server down: the same data from the cache files, marked as cached.
-        server.destroy();
-        server.waitFor();
-        SourceEntry cachedFmp = load(MarketKind.FMP);
-        assertTrue(cachedFmp.fromCache);
-        assertEquals(fmp.latest, cachedFmp.latest);
-        assertNotNull(PulseSection.of(cachedFmp).json.optJSONObject("data").optJSONObject("^IXIC"));
-        assertTrue(load(MarketKind.BOURSE).fromCache);
     }
 
     @Test

@@ -1,0 +1,177 @@
+package rateo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.widgetbonbast.MainActivity;
+import com.example.widgetbonbast.MiniTrendView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import unnamed.Market;
+import unnamed.PulseState;
+import unnamed.RateSource;
+import unnamed.Tab;
+
+/**
+ * The Market Pulse tab (J9) as the app runs it, against the stand-in backend of stubs/: the
+ * Global and Iran sections with rows and hero tiles, the refresh button's states, and the cached
+ * data shown with the server down.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PulseTabTest {
+    private Process server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "stubs/server/RatesStubServer.java", "--port", "0", "--data", "stubs/data")
+                .redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String line = out.readLine();
+        assertNotNull("stand-in server did not start", line);
+        Matcher m = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(line);
+        assertTrue(line, m.find());
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(RateSource.PREFS, 0).edit()
+                .putString(RateSource.KEY_BASE_URL, "http://127.0.0.1:" + m.group(1) + "/").commit();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    private static void idle(long millis) {
+        for (long done = 0; done < millis; done += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
+        }
+    }
+
+    /** Steps the clock while the loads run on their own threads, until the condition holds. */
+    private static void await(String what, BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle(100);
+            Thread.sleep(20L);
+        }
+        assertTrue(what, done.getAsBoolean());
+        idle(1000);
+    }
+
+    private MainActivity openPulse() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        main.btnBothTab.performClick();
+        idle(400);
+        assertEquals(Tab.SOON, main.viewMode);
+        assertEquals(View.VISIBLE, main.containerSoon.getVisibility());
+        await("global pulse loaded", () -> main.appState.readyMarkets.contains(Market.GLOBAL));
+        return main;
+    }
+
+    private static int rows(MainActivity main, int id) {
+        return ((ViewGroup) main.findViewById(id)).getChildCount();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void globalTabShowsSectionsRowsAndHeroTiles() throws Exception {
+        MainActivity main = openPulse();
+        assertEquals(Market.GLOBAL, main.appState.selectedMarket);
+        assertFalse(main.appState.fromCache);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.containerPulseGlobalCards).getVisibility());
+        assertTrue(rows(main, R.id.containerPulseMacroRows) > 0);
+        assertTrue(rows(main, R.id.containerPulseMarketRows) > 0);
+        assertTrue(rows(main, R.id.containerPulseStockRows) > 0);
+        assertTrue(rows(main, R.id.containerPulseCryptoRows) > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.heroPulseNasdaq).getVisibility());
+        assertFalse(text(main, R.id.tvPulseUs10yLabel).isEmpty());
+        assertFalse(text(main, R.id.tvPulseUs10y).isEmpty());
+        assertFalse(((MiniTrendView) main.findViewById(R.id.trendPulseNasdaq)).points.isEmpty());
+        String updated = text(main, R.id.tvPulseUpdated);
+        assertFalse(updated, updated.contains("CACHE"));
+    }
+
+    @Test
+    public void iranChipShowsTheIranSections() throws Exception {
+        MainActivity main = openPulse();
+        main.findViewById(R.id.chipPulseIran).performClick();
+        await("iran pulse loaded", () -> main.appState.readyMarkets.contains(Market.IRAN));
+        assertEquals(Market.IRAN, main.appState.selectedMarket);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.containerPulseIranCards).getVisibility());
+        assertTrue(rows(main, R.id.containerPulseMarketRowsIran) > 0);
+        assertTrue(rows(main, R.id.containerPulseStockRowsIran) > 0);
+        assertTrue(rows(main, R.id.containerPulseCryptoRowsIran) > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.heroPulseNasdaqIran).getVisibility());
+        assertFalse(text(main, R.id.tvPulseUs10yLabelIran).isEmpty());
+    }
+
+    @Test
+    public void refreshButtonGoesThroughLoadingToSuccess() throws Exception {
+        MainActivity main = openPulse();
+        await("refresh button idle", () -> main.pulseState == PulseState.IDLE
+                && main.findViewById(R.id.btnPulseRefresh).isEnabled());
+        int loadsBefore = main.loadToken;
+        main.findViewById(R.id.btnPulseRefresh).performClick();
+        assertEquals(PulseState.LOADING, main.pulseState);
+        assertFalse(main.findViewById(R.id.btnPulseRefresh).isEnabled());
+        await("refresh succeeded", () -> main.pulseState == PulseState.SUCCESS);
+        assertTrue("the pulse data was fetched again", main.loadToken > loadsBefore);
+        assertTrue(main.appState.readyMarkets.contains(Market.GLOBAL));
+        assertTrue(rows(main, R.id.containerPulseMarketRows) > 0);
+        idle(2000);
+        assertEquals(PulseState.IDLE, main.pulseState);
+        assertTrue(main.findViewById(R.id.btnPulseRefresh).isEnabled());
+    }
+
+    @Test
+    public void serverDownShowsTheCachedDataMarkedAsCached() throws Exception {
+        openPulse(); // fills the cache files
+        server.destroy();
+        server.waitFor();
+        server = null;
+        MainActivity main = openPulse();
+        assertTrue(main.appState.fromCache);
+        assertTrue(rows(main, R.id.containerPulseMarketRows) > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.heroPulseNasdaq).getVisibility());
+        String updated = text(main, R.id.tvPulseUpdated);
+        assertTrue(updated, updated.contains("CACHE"));
+    }
+}
