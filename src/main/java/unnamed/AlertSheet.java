@@ -163,7 +163,7 @@ public final class AlertSheet implements Runnable {
                 quote.id, quote.code, QuoteFormatter.title(this.hub, quote), kind, direction, value,
                 kind == AlertKind.PERCENT_CHANGE_WINDOW ? Integer.valueOf(1440) : null, AlertMode.FIXED,
                 AlertSensitivity.MEDIUM, RearmMode.REARM, 0.5, 60, sound, true, true, null, null, null, null, null,
-                null, null, old != null ? old.revision + 1 : 1L, System.currentTimeMillis());
+                QuoteStatus.UNKNOWN, null, old != null ? old.revision + 1 : 1L, System.currentTimeMillis());
         synchronized (PriceAlertStore.lock) {
             List<Alert> alerts = PriceAlertStore.readAlerts(this.hub);
             ArrayList<Alert> list = new ArrayList<>();
