@@ -56,17 +56,8 @@ public class ConvertTabTest {
     @Before
     public void startServer() throws Exception {
         ShadowChoreographer.setPaused(true);
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/RatesStubServer.java", "--port", "0", "--data", "stubs/data")
-                .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertNotNull("stand-in server did not start", line);
-        Matcher m = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(line);
-        assertTrue(line, m.find());
+        server = StandIn.start("stubs/data");
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(RateSource.PREFS, 0).edit()
-                .putString(RateSource.KEY_BASE_URL, "http://127.0.0.1:" + m.group(1) + "/").commit();
         // The converter prices the dollar with the sell price the dollar widget keeps from the
         // fetched feed (bonbast_widget_prefs usd_sell); it is stored here as the widget stores it.
         String feed = new String(Files.readAllBytes(Paths.get("stubs/data/feeds/widget/latest.json")), StandardCharsets.UTF_8);

@@ -76,17 +76,9 @@ public class HubActivityTest {
         // The ticker and particle background animate without end; paused, frames run only as the
         // test advances the clock.
         ShadowChoreographer.setPaused(true);
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/RatesStubServer.java", "--port", "0", "--data", "stubs/data")
-                .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertNotNull("stand-in server did not start", line);
-        Matcher m = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(line);
-        assertTrue(line, m.find());
-        baseUrl = "http://127.0.0.1:" + m.group(1) + "/";
+        server = StandIn.start("stubs/data");
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(RateSource.PREFS, 0).edit().putString(RateSource.KEY_BASE_URL, baseUrl).commit();
+        baseUrl = StandIn.baseUrl;
         snapshot = SnapshotRepository.INSTANCE.loadLatestSnapshot(context, true);
         assertNotNull(snapshot);
     }

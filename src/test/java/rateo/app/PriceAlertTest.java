@@ -144,16 +144,8 @@ public class PriceAlertTest {
         assertTrue(json.contains("\"price\": 171800"));
         Files.write(iran, json.replace("\"price\": 171800", "\"price\": 61000").getBytes(StandardCharsets.UTF_8));
 
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/RatesStubServer.java", "--port", "0", "--data", dataDir.toString())
-                .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertNotNull("stand-in server did not start", line);
-        Matcher m = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(line);
-        assertTrue(line, m.find());
-        baseUrl = "http://127.0.0.1:" + m.group(1) + "/";
-        context.getSharedPreferences(RateSource.PREFS, 0).edit().putString(RateSource.KEY_BASE_URL, baseUrl).commit();
+        server = StandIn.start(dataDir.toString());
+        baseUrl = StandIn.baseUrl;
     }
 
     /** Runs the worker as WorkManager would start it, with no input (the latest snapshot). */

@@ -48,17 +48,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShadowChoreographer.setPaused(true);
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process server = new ProcessBuilder(java, "stubs/server/RatesStubServer.java", "--port", "0", "--data", "stubs/data")
-                .redirectErrorStream(true).start();
+        Process server = StandIn.start("stubs/data");
         try {
-            BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-            Matcher m = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(String.valueOf(out.readLine()));
-            if (!m.find()) {
-                throw new IllegalStateException("stand-in server did not start");
-            }
             Context context = RuntimeEnvironment.getApplication();
-            context.getSharedPreferences("rateo_backend", 0).edit().putString("base_url", m.group(0)).commit();
             String screen = System.getProperty("rateo.screen", "rates");
             Activity activity;
             if (screen.equals("hub")) {
