@@ -40,22 +40,7 @@ import unnamed.RateSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PulseFeedTest {
-    private Process server;
-    private Context context;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandIn.start("stubs/data");
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void cardSettingsOrderAndHideEachMarketsCards() {
