@@ -9,8 +9,8 @@ import com.example.widgetbonbast.MainActivity;
 /**
  * One rates refresh, run on its own thread by MainActivity.refreshRates: fetches the five feeds
  * (a feed the server cannot give comes from its cache file), publishes the snapshot, then on the
- * main thread shows it, sets the status dot, ends the pull-to-refresh spinner and lets the
- * controller start whatever was queued.
+ * main thread shows it and re-prices the converter, sets the status dot, ends the pull-to-refresh
+ * spinner and lets the controller start whatever was queued.
  */
 public final class FetchTask implements Runnable {
     public final MainActivity activity;
@@ -59,6 +59,11 @@ public final class FetchTask implements Runnable {
         }
         if (snapshot != null) {
             activity.applyRateResult(snapshot, null);
+            // The converter re-prices its currencies with the fetched dollar price.
+            activity.applyRates(activity.crossRates);
+            if (activity.convertMode == ModeType.UNIVERSAL) {
+                activity.updateConvertResult();
+            }
         } else {
             activity.updateStatus(ConnectionStatus.ERROR);
         }
@@ -66,11 +71,13 @@ public final class FetchTask implements Runnable {
         if (swipe != null) {
             swipe.setRefreshing(false);
         }
-        if (showPulse) {
-            activity.updatePulseRefresh(snapshot != null ? PulseState.SUCCESS : PulseState.FAILED);
-        }
         if (market != null && snapshot != null) {
             activity.refreshMarket(market);
+        }
+        // A region load that is running reports the refresh's outcome (success, partial or failed)
+        // when it ends.
+        if (showPulse && (snapshot == null || activity.loadJob == null || !activity.loadJob.isActive())) {
+            activity.updatePulseRefresh(snapshot != null ? PulseState.SUCCESS : PulseState.FAILED);
         }
         activity.onRefreshFinished(request);
     }

@@ -50,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -66,7 +65,6 @@ import unnamed.SnapshotStore;
 
 /** The hub's alerts tab (J15, J16): "USD above 60000" created, listed, edited, disabled and deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlertsHubTest {
     private Process server;
     private Context context;

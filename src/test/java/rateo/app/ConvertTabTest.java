@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.Bank;
@@ -46,7 +44,6 @@ import unnamed.RateSource;
  * the universal converter (J7: rate, fee, swap, share, empty amount) and the Sheba tool (J8).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConvertTabTest {
     private Process server;
     private Context context;
@@ -58,13 +55,10 @@ public class ConvertTabTest {
         ShadowChoreographer.setPaused(true);
         server = StandIn.start("stubs/data");
         context = RuntimeEnvironment.getApplication();
-        // The converter prices the dollar with the sell price the dollar widget keeps from the
-        // fetched feed (bonbast_widget_prefs usd_sell); it is stored here as the widget stores it.
         String feed = new String(Files.readAllBytes(Paths.get("stubs/data/feeds/widget/latest.json")), StandardCharsets.UTF_8);
         Matcher usd = Pattern.compile("\"usd\"\\s*:\\s*\\{[^}]*?\"price\"\\s*:\\s*(\\d+)").matcher(feed);
         assertTrue(usd.find());
         usdSell = Long.parseLong(usd.group(1));
-        context.getSharedPreferences("bonbast_widget_prefs", 0).edit().putLong("usd_sell", usdSell).commit();
     }
 
     @After
@@ -81,8 +75,15 @@ public class ConvertTabTest {
         }
     }
 
-    private static MainActivity convertTab() {
+    /** Starts MainActivity, lets its first rates fetch finish and opens the Convert tab. */
+    private static MainActivity convertTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long deadline = System.currentTimeMillis() + 15000L;
+        while (main.marketData.inFlight != null || main.swipe.isRefreshing()) {
+            assertTrue("timed out: rates fetch", System.currentTimeMillis() < deadline);
+            idle(50);
+            Thread.sleep(20L);
+        }
         main.btnBuyTab.performClick();
         idle(400);
         return main;
@@ -111,11 +112,11 @@ public class ConvertTabTest {
     }
 
     @Test
-    public void hundredDollarsToTomanWithFeeAndSwap() {
+    public void hundredDollarsToTomanWithFeeAndSwap() throws Exception {
         MainActivity main = convertTab();
         assertEquals(ModeType.UNIVERSAL, main.convertMode);
         main.etAmount.setText("100");
-        // USD's cross rate is 1 unit per dollar, TMN is the toman itself.
+        // The fetched dollar price is used; USD's cross rate is 1 unit per dollar, TMN is the toman.
         double toman = 100 * usdSell / 1.0;
         assertEquals(main.getNumberFormat().format(toman) + " TMN", text(main.tvConvertResult));
 
@@ -129,10 +130,14 @@ public class ConvertTabTest {
         assertTrue(text(main.acFxFrom), text(main.acFxFrom).endsWith("TMN"));
         assertTrue(text(main.acFxTo), text(main.acFxTo).endsWith("USD"));
         assertEquals(main.getNumberFormat().format(100.0 / usdSell * 1.02) + " USD", text(main.tvConvertResult));
+
+        // The currency list: EUR is priced from its cross rate (0.875013 per dollar).
+        pick(main.acFxTo, "EUR");
+        assertEquals(main.getNumberFormat().format(100.0 / (usdSell / 0.875013) * 1.02) + " EUR", text(main.tvConvertResult));
     }
 
     @Test
-    public void copySharesTheConversion() {
+    public void copySharesTheConversion() throws Exception {
         MainActivity main = convertTab();
         main.etAmount.setText("100");
         pick(main.acPercent, "2%");
@@ -151,16 +156,21 @@ public class ConvertTabTest {
     }
 
     @Test
-    public void emptyAmountShowsTheUnitRate() {
+    public void emptyAmountShowsTheStoredUnitRateWhenTheFetchFails() throws Exception {
+        // With the backend down, the dollar is priced with the sell price the widget stored.
+        server.destroy();
+        server.waitFor();
+        context.getSharedPreferences("bonbast_widget_prefs", 0).edit().putLong("usd_sell", 65000L).commit();
         MainActivity main = convertTab();
         main.etAmount.setText("100");
+        assertEquals(main.getNumberFormat().format(6500000.0) + " TMN", text(main.tvConvertResult));
         main.etAmount.setText("");
         assertEquals("--", text(main.tvConvertResult));
-        assertEquals("1 USD = " + main.getNumberFormat().format((double) usdSell) + " TMN", text(main.tvConvertMeta));
+        assertEquals("1 USD = " + main.getNumberFormat().format(65000.0) + " TMN", text(main.tvConvertMeta));
     }
 
     @Test
-    public void shebaBuildsAndParsesTheIban() {
+    public void shebaBuildsAndParsesTheIban() throws Exception {
         MainActivity main = convertTab();
         main.btnModeSheba.performClick();
         assertEquals(ModeType.SHEBA, main.convertMode);

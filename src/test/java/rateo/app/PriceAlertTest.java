@@ -2,7 +2,6 @@ package rateo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,12 @@ import com.example.widgetbonbast.PriceAlertActionReceiver;
 import com.example.widgetbonbast.PriceAlertPushSyncWorker;
 import com.example.widgetbonbast.PriceAlertWorker;
 import com.example.widgetbonbast.RateoFirebaseMessagingService;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.BufferedReader;
@@ -54,6 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import unnamed.Alert;
 import unnamed.AlertDirection;
@@ -62,7 +69,6 @@ import unnamed.AlertMode;
 import unnamed.AlertSensitivity;
 import unnamed.CoroutineUtils;
 import unnamed.PriceAlertStore;
-import unnamed.PushSyncException;
 import unnamed.QuoteStatus;
 import unnamed.RateSource;
 import unnamed.RearmMode;
@@ -72,7 +78,6 @@ import unnamed.RearmMode;
  * backend (J22), a price_alert push (J23) and the notification's Pause action (J24).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PriceAlertTest {
     private Context context;
     private Process server;
@@ -247,31 +252,54 @@ public class PriceAlertTest {
         assertEquals(2L, stored().revision);
     }
 
-    @Test
-    public void pushSyncRegistersWithTheStandInAndRecordsTheErrorWhenItIsDown() throws Exception {
-        startServerWithUsdAt61000();
-        store(usdAbove60000(null));
-        PriceAlertStore.saveSyncIdentity(context, "fid-1", "token-1", null);
-        try (Scanner registrations = new Scanner(new URL(baseUrl + "v1/push/registrations").openStream(), "UTF-8")) {
-            String posted = registrations.useDelimiter("\\A").next();
-            assertTrue(posted, posted.contains("register"));
-            assertTrue(posted, posted.contains("fid-1"));
-            assertTrue(posted, posted.contains("a1"));
+    /**
+     * The device's push identity, which Robolectric cannot get from Google's servers: the test's
+     * own installation id and FCM token.
+     */
+    @Implements(FirebaseInstallations.class)
+    public static class TestInstallations {
+        @Implementation
+        protected Task<String> getId() {
+            return Tasks.forResult("fid-1");
         }
+    }
 
-        server.destroy();
-        server.waitFor();
-        server = null;
-        try {
-            PriceAlertStore.saveSyncIdentity(context, "fid-1", "token-1", null);
-            throw new AssertionError("registration without a server succeeded");
-        } catch (PushSyncException e) {
-            assertEquals("network_unavailable", e.reason);
-            assertTrue(e.retryable);
+    @Implements(FirebaseMessaging.class)
+    public static class TestMessaging {
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult("token-1");
         }
-        // The worker from its start: with no server (and no Firebase identity under Robolectric)
-        // it asks for a retry and keeps the reason.
-        assertEquals(ListenableWorker.Result.retry(), runWorker(true));
-        assertNotNull(context.getSharedPreferences("rateo_price_alert_push", 0).getString("last_error", null));
+    }
+
+    @Test
+    @Config(shadows = {TestInstallations.class, TestMessaging.class},
+            instrumentedPackages = {"com.google.firebase.installations", "com.google.firebase.messaging"})
+    public void pushSyncRegistersWithTheStandInAndRecordsTheErrorWhenItIsDown() throws Exception {
+        FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+                .setApiKey("AIzaTestKey0000000000000000000000000000").setProjectId("rateo-test").setGcmSenderId("1").build());
+        try {
+            startServerWithUsdAt61000();
+            store(usdAbove60000(null));
+            assertEquals(ListenableWorker.Result.success(), runWorker(true));
+            try (Scanner registrations = new Scanner(new URL(baseUrl + "v1/push/registrations").openStream(), "UTF-8")) {
+                String posted = registrations.useDelimiter("\\A").next();
+                assertTrue(posted, posted.contains("register"));
+                assertTrue(posted, posted.contains("fid-1"));
+                assertTrue(posted, posted.contains("token-1"));
+                assertTrue(posted, posted.contains("a1"));
+            }
+            assertEquals("token-1", context.getSharedPreferences("rateo_price_alert_push", 0).getString("fcm_token", null));
+
+            // With the stand-in down the worker asks for a retry and keeps the reason.
+            server.destroy();
+            server.waitFor();
+            server = null;
+            assertEquals(ListenableWorker.Result.retry(), runWorker(true));
+            assertEquals("network_unavailable",
+                    context.getSharedPreferences("rateo_price_alert_push", 0).getString("last_error", null));
+        } finally {
+            FirebaseApp.getInstance().delete();
+        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.io.BufferedReader;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.ItemKeyFunction;
 import unnamed.Market;
@@ -38,7 +36,6 @@ import unnamed.RateSource;
  * PulseTabTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PulseFeedTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.Market;
@@ -46,7 +44,6 @@ import unnamed.Tab;
  * data shown with the server down.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PulseTabTest {
     private Process server;
     private Context context;
@@ -153,7 +150,7 @@ public class PulseTabTest {
     }
 
     @Test
-    public void serverDownShowsTheCachedDataMarkedAsCached() throws Exception {
+    public void serverDownShowsTheCachedDataMarkedAsCachedAndARefreshFails() throws Exception {
         openPulse(); // fills the cache files
         server.destroy();
         server.waitFor();
@@ -164,5 +161,11 @@ public class PulseTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.heroPulseNasdaq).getVisibility());
         String updated = text(main, R.id.tvPulseUpdated);
         assertTrue(updated, updated.contains("CACHE"));
+
+        // A refresh that only finds the cache ends as failed.
+        await("refresh button idle", () -> main.pulseState == PulseState.IDLE
+                && main.findViewById(R.id.btnPulseRefresh).isEnabled());
+        main.findViewById(R.id.btnPulseRefresh).performClick();
+        await("refresh failed", () -> main.pulseState == PulseState.FAILED);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.io.BufferedReader;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.CacheStatus;
 import unnamed.MarketDataResolver;
@@ -39,7 +37,6 @@ import unnamed.SnapshotStore;
  * cached data marked as cached.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RatesFeedTest {
     private Process server;
     private Context context;

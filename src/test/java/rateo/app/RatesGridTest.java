@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -61,7 +60,7 @@ import unnamed.TickerItem;
  * the ticker, the toolbar search, drag to reorder, the card flip and the cached fallback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h780dp")
+@Config(qualifiers = "w400dp-h780dp")
 public class RatesGridTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
@@ -315,6 +314,20 @@ public class RatesGridTest {
             codes.add(((MarketQuote) o).code);
         }
         return codes;
+    }
+
+    // The tiles chosen in the settings are the ones the grid shows once the main screen is back.
+    @Test
+    public void tilesHiddenInTheSettingsLeaveTheGridOnResume() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitLoaded(main);
+        assertTrue(main.adapter.allItems.size() > 2);
+        context.getSharedPreferences("rate_tiles_visibility_v1", 0).edit().putBoolean("customized", true)
+                .putString("visible_ids", "cur_usd\ncur_eur").putInt("revision", 1).commit();
+        controller.pause().resume();
+        idle(300);
+        assertEquals(Arrays.asList("cur_usd", "cur_eur"), keys(main.adapter.allItems));
     }
 
     // J5: a long press and drag moves a tile; the new order is kept by the next MainActivity.

@@ -489,6 +489,8 @@ public final class MainActivity extends BaseActivity {
     public LinearLayout btnBuyTab;
     public ComponentContainer pulseRenderScheduler;
     public ArrayList storyUrls = new ArrayList<>();
+    /** The converter's cross rates, re-priced by applyRates with each fetched dollar price. */
+    public RatesSnapshot crossRates;
 
 
     public View anchorView;
@@ -1495,6 +1497,7 @@ public final class MainActivity extends BaseActivity {
         // submission sees the new snapshot.
         marketData.lastUpdated = snapshot.updatedAt;
         marketData.entries = base;
+        marketData.quotes = base;
         updateStatus(snapshot.fromCache ? DataStatus.CACHE : DataStatus.FRESH);
         adapter.submitItems(categorized);
         // This must follow submitItems, because the restore is only posted once the adapter holds
@@ -5278,6 +5281,7 @@ public final class MainActivity extends BaseActivity {
         // Cross rates are combined with the USD sell price. The labels below follow
         // screenState.currencyCodes, not the keys of these maps.
         screenState.setCurrencies(FontCallback.toCurrencyRates(usdCrossRates, usdSell), false);
+        crossRates = new RatesSnapshot(usdCrossRates);
         Iterable codes = screenState.currencyCodes;
         ArrayList labels = new ArrayList<>(CollectionSizes.sizeOrDefault(codes));
         for (String code : (Iterable<String>) codes) {
@@ -6213,7 +6217,7 @@ public final class MainActivity extends BaseActivity {
 
         List<String> curUnits = screenState.currencyCodes;
 
-        List<String> labels = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(curUnits));
+        ArrayList<String> labels = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(curUnits));
         for (String code : curUnits) {
             // TMN gets a fixed emoji. Every other code goes through flagFor.
             String emoji = Objects.equals(code, "TMN") ? "\ud83c\uddee\ud83c\uddf7" : FontCallback.flagFor(code, "currency");
