@@ -105,15 +105,7 @@ public final class RateSource {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException("HTTP " + code + " for " + url);
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return new Response(url, new String(out.toByteArray(), StandardCharsets.UTF_8), newEtag, newLastModified, false);
+            return new Response(url, readText(connection.getInputStream()), newEtag, newLastModified, false);
         } finally {
             connection.disconnect();
         }
@@ -198,17 +190,22 @@ public final class RateSource {
             if (!file.isFile()) {
                 return null;
             }
-            InputStream in = new java.io.FileInputStream(file);
+            return readText(new java.io.FileInputStream(file));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The whole stream as UTF-8 text; the stream is closed. */
+    private static String readText(InputStream in) throws java.io.IOException {
+        try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
-            while ((n = in.read(buffer)) > 0) {
+            while ((n = stream.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            in.close();
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return null;
         }
     }
 }

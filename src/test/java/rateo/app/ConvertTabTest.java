@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static rateo.app.Frames.idle;
+import static rateo.app.Frames.waitUntil;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
@@ -20,7 +21,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,21 +69,10 @@ public class ConvertTabTest {
         }
     }
 
-    private static void idle(long millis) {
-        for (long done = 0; done < millis; done += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
-        }
-    }
-
     /** Starts MainActivity, lets its first rates fetch finish and opens the Convert tab. */
     private static MainActivity convertTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long deadline = System.currentTimeMillis() + 15000L;
-        while (main.marketData.inFlight != null || main.swipe.isRefreshing()) {
-            assertTrue("timed out: rates fetch", System.currentTimeMillis() < deadline);
-            idle(50);
-            Thread.sleep(20L);
-        }
+        waitUntil("rates fetch", () -> main.marketData.inFlight == null && !main.swipe.isRefreshing());
         main.btnBuyTab.performClick();
         idle(400);
         return main;

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static rateo.app.Frames.idle;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.example.widgetbonbast.MainActivity;
@@ -18,7 +17,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -69,16 +67,6 @@ public class MainScreenTest {
         if (server != null) {
             server.destroy();
             server.waitFor();
-        }
-    }
-
-    /**
-     * Advances the clock one frame at a time: a single idleFor jumps the clock at once, so a running
-     * animation would see only one frame of the whole span and never get to its end.
-     */
-    private static void idle(long millis) {
-        for (long done = 0; done < millis; done += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
         }
     }
 

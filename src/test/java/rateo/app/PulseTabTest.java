@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static rateo.app.Frames.idle;
+import static rateo.app.Frames.waitUntil;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +19,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,21 +62,10 @@ public class PulseTabTest {
         }
     }
 
-    private static void idle(long millis) {
-        for (long done = 0; done < millis; done += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
-        }
-    }
-
     /** Steps the clock while the loads run on their own threads, until the condition holds. */
     private static void await(String what, BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle(100);
-            Thread.sleep(20L);
-        }
-        assertTrue(what, done.getAsBoolean());
-        idle(1000);
+        waitUntil(what, done);
+        idle(700);
     }
 
     private MainActivity openPulse() throws Exception {
