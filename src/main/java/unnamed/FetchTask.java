@@ -74,9 +74,10 @@ public final class FetchTask implements Runnable {
         if (market != null && snapshot != null) {
             activity.refreshMarket(market);
         }
-        // A region load that is running reports the refresh's outcome (success, partial or failed)
-        // when it ends.
-        if (showPulse && (snapshot == null || activity.loadJob == null || !activity.loadJob.isActive())) {
+        // The region load reports the refresh's outcome (success, partial or failed) when it ends,
+        // which may already have happened when its feeds came back at once.
+        if (showPulse && activity.pulseState == PulseState.LOADING
+                && (snapshot == null || activity.loadJob == null || !activity.loadJob.isActive())) {
             activity.updatePulseRefresh(snapshot != null ? PulseState.SUCCESS : PulseState.FAILED);
         }
         activity.onRefreshFinished(request);

@@ -154,6 +154,7 @@ public class PulseTabTest {
         await("refresh button idle", () -> main.pulseState == PulseState.IDLE
                 && main.findViewById(R.id.btnPulseRefresh).isEnabled());
         main.findViewById(R.id.btnPulseRefresh).performClick();
-        await("refresh failed", () -> main.pulseState == PulseState.FAILED);
+        await("refresh ended", () -> main.pulseState != PulseState.LOADING);
+        assertEquals(PulseState.FAILED, main.pulseState);
     }
 }
