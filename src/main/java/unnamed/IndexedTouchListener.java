@@ -2,10 +2,11 @@ package unnamed;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
- * Mode 1: pressing on the story pauses it and lifting resumes it. The touch is not consumed, so a
- * short tap still reaches the click listener.
+ * Mode 1: pressing on the story pauses it and lifting resumes it. A short tap is not consumed, so
+ * it still reaches the click listener; a lift that ends a hold (longer than a tap) is.
  */
 public final class IndexedTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -26,6 +27,9 @@ public final class IndexedTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 viewer.setPaused(false);
+                if (event.getEventTime() - event.getDownTime() > ViewConfiguration.getLongPressTimeout()) {
+                    return true;
+                }
                 break;
             default:
                 break;

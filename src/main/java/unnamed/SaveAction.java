@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -9,7 +11,8 @@ import rateo.app.R;
 /**
  * Saves the widget appearance dialog: the theme into "rateo_preferences_v1" and the refresh mode
  * ("hourly" or "manual") into "rateo_widget_refresh_policy_v1", as the default and for every
- * widget that has its own entry; then the widgets are redrawn. The saved holders take the new
+ * placed widget of the four providers (the key the refresh worker reads); then the widgets are
+ * redrawn. The saved holders take the new
  * values, so the dialog opens with them next time.
  */
 public final class SaveAction {
@@ -29,9 +32,10 @@ public final class SaveAction {
         SharedPreferences policy = context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0);
         SharedPreferences.Editor editor = policy.edit();
         editor.putString("default", mode);
-        for (String key : policy.getAll().keySet()) {
-            if (key.startsWith("widget_")) {
-                editor.putString(key, mode);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        for (String provider : WidgetRefresher.PROVIDERS) {
+            for (int id : manager.getAppWidgetIds(new ComponentName(context, provider))) {
+                editor.putString("widget_" + id, mode);
             }
         }
         editor.apply();

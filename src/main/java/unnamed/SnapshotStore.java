@@ -431,19 +431,12 @@ public final class SnapshotStore {
         }
     }
 
-    /**
-     * Asks Firebase for the FCM token and keeps it in "rateo_price_alert_push" for the push sync.
-     * Without a Firebase app (no options) nothing happens.
-     */
+    /** Asks Firebase for the FCM token and keeps it in "rateo_price_alert_push" for the push sync. */
     public static void registerPushToken(Context context) {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        try {
-            com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
-                    .addOnSuccessListener(token -> app.getSharedPreferences("rateo_price_alert_push", 0).edit()
-                            .putString("fcm_token", token).apply());
-        } catch (IllegalStateException e) {
-            // No default FirebaseApp in this process.
-        }
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
+                .addOnSuccessListener(token -> app.getSharedPreferences("rateo_price_alert_push", 0).edit()
+                        .putString("fcm_token", token).apply());
     }
 
     /**

@@ -29,8 +29,6 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.example.widgetbonbast.PriceAlertPushSyncWorker;
 import com.example.widgetbonbast.RateoHubActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import java.io.BufferedReader;
@@ -52,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import unnamed.Alert;
@@ -228,13 +227,11 @@ public class AlertsHubTest {
 
     /**
      * "Enable push alerts" turns push on and schedules the push-sync worker (what that worker does
-     * with the stand-in, up and down, is PriceAlertTest's push-sync test). Firebase gets test
-     * options; WorkManager gets an executor that starts no worker, and both are taken down after.
+     * with the stand-in, up and down, is PriceAlertTest's push-sync test). WorkManager gets an
+     * executor that starts no worker, and is taken down after.
      */
     @Test
     public void enablingPushSchedulesThePushSyncWorker() throws Exception {
-        FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                .setApiKey("AIzaTestKey0000000000000000000000000000").setProjectId("rateo-test").setGcmSenderId("1").build());
         WorkManager.initialize(context, new Configuration.Builder().setExecutor(command -> { }).build());
         try {
             Intent intent = new Intent(context, RateoHubActivity.class).putExtra("rateo.destination", "alerts");
@@ -242,6 +239,7 @@ public class AlertsHubTest {
             idle();
             click(hub.getWindow().getDecorView(), hub.getString(R.string.alert_push_enable));
             assertTrue(context.getSharedPreferences("rateo_price_alert_push", 0).getBoolean("enabled", false));
+            assertEquals(hub.getString(R.string.alert_push_enabling), ShadowToast.getTextOfLatestToast());
             assertNotNull(find(hub.getWindow().getDecorView(), hub.getString(R.string.alert_push_on)));
             List<WorkInfo> sync = WorkManager.getInstance(context).getWorkInfosForUniqueWork(SnapshotStore.PUSH_SYNC)
                     .get(10, java.util.concurrent.TimeUnit.SECONDS);
@@ -252,7 +250,6 @@ public class AlertsHubTest {
             java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
-            FirebaseApp.getInstance().delete();
         }
     }
 }

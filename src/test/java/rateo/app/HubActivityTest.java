@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,9 +20,12 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.Data;
 
+import com.example.widgetbonbast.BonbastWidgetProvider;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoHubActivity;
+import com.example.widgetbonbast.SingleTileWidgetProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,6 +40,7 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -243,22 +248,53 @@ public class HubActivityTest {
         assertEquals(hub.getString(R.string.settings_saved), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The widget appearance saved in the hub; "Manual only" keeps the automatic refresh off the placed widgets. */
     @Test
-    public void widgetAppearanceDialogSavesItsChoices() {
+    public void widgetAppearanceDialogSavesItsChoicesAndTheRefreshMode() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int mini = widgets.createWidget(BonbastWidgetProvider.class, R.layout.widget_dollar_micro);
+        int strip = widgets.createWidget(SingleTileWidgetProvider.class, R.layout.widget_dollar_compact);
+        saveWidgetAppearance(R.string.widget_refresh_manual);
+        assertEquals("light", ThemeSetting.load(context).getKey());
+        assertEquals("manual", context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0).getString("default", null));
+        assertFalse(automaticWidgetRefreshRedraws(widgets, mini, strip));
+
+        saveWidgetAppearance(R.string.widget_refresh_hourly);
+        assertTrue(automaticWidgetRefreshRedraws(widgets, mini, strip));
+    }
+
+    private void saveWidgetAppearance(int refreshMode) {
         RateoHubActivity hub = openHub("widget", null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         findClickable(decor(dialog), hub.getString(R.string.widget_appearance_light)).performClick();
-        findClickable(decor(dialog), hub.getString(R.string.widget_refresh_manual)).performClick();
+        findClickable(decor(dialog), hub.getString(refreshMode)).performClick();
         findClickable(decor(dialog), hub.getString(R.string.action_save)).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals("light", ThemeSetting.load(context).getKey());
-        assertEquals("manual", context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0).getString("default", null));
+    }
+
+    /** Whether the worker's automatic run draws the dollar again on both widgets after something else was shown. */
+    private boolean automaticWidgetRefreshRedraws(ShadowAppWidgetManager widgets, int... ids) {
+        for (int id : ids) {
+            ((TextView) widgets.getViewFor(id).findViewById(R.id.tvWidgetSell)).setText("x");
+        }
+        long generation = context.getSharedPreferences("rateo_widget_refresh", 0).getLong("current_generation", 0L);
+        WidgetsTest.runWorker(context, new Data.Builder().putBoolean("automatic_only", true)
+                .putLong("refresh_generation", generation).build());
+        int redrawn = 0;
+        for (int id : ids) {
+            if ("171,800".contentEquals(((TextView) widgets.getViewFor(id).findViewById(R.id.tvWidgetSell)).getText())) {
+                redrawn++;
+            }
+        }
+        assertTrue(redrawn == 0 || redrawn == ids.length);
+        return redrawn == ids.length;
     }
 
     @Test
     public void updateCheckOffersWhatTheServerServes() throws Exception {
         RateoHubActivity hub = openHub("settings", null);
+        assertNotNull(find(hub.getWindow().getDecorView(), hub.getString(R.string.update_current_version, "1.0")));
         findClickable(hub.getWindow().getDecorView(), hub.getString(R.string.update_check)).performClick();
         String expected = hub.getString(R.string.update_available, "2.4.0");
         long deadline = System.currentTimeMillis() + 10000L;

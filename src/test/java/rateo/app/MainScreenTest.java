@@ -9,7 +9,11 @@ import static rateo.app.Frames.idle;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.example.widgetbonbast.MainActivity;
 
@@ -17,8 +21,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -175,5 +181,57 @@ public class MainScreenTest {
         idle(6000);
         assertFalse(viewer.isShowing());
         assertFalse(main.storyRingView.getVisibility() == View.VISIBLE);
+    }
+
+    /** Holding a story freezes its progress; lifting resumes it, and only a short tap moves on. */
+    @Test
+    public void holdingAStoryPausesItAndLiftingResumesTheSameStory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Frames.waitUntil("stories", () -> main.storyUrls.size() == 2);
+        main.findViewById(R.id.wrapLogoBadge).performClick();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        View root = viewer.getWindow().getDecorView();
+        idle(1000);
+        List<ProgressBar> bars = new ArrayList<>();
+        collectBars(root, bars);
+        assertEquals(2, bars.size());
+
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, down, MotionEvent.ACTION_DOWN);
+        int held = bars.get(0).getProgress();
+        assertTrue(held > 0 && held < 1000);
+        idle(2000);
+        assertEquals(held, bars.get(0).getProgress());
+        touch(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP);
+        idle(500);
+        assertTrue(bars.get(0).getProgress() > held);
+        assertEquals(0, bars.get(1).getProgress());
+
+        // The first story ends on its own and the second begins; a short tap then moves on (closes).
+        idle(4500);
+        assertEquals(1000, bars.get(0).getProgress());
+        assertTrue(bars.get(1).getProgress() > 0);
+        assertTrue(viewer.isShowing());
+        down = SystemClock.uptimeMillis();
+        touch(root, down, down, MotionEvent.ACTION_DOWN);
+        touch(root, down, down + 50, MotionEvent.ACTION_UP);
+        idle(100);
+        assertFalse(viewer.isShowing());
+    }
+
+    private static void touch(View root, long downTime, long eventTime, int action) {
+        MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, root.getWidth() * 0.8f, root.getHeight() / 2f, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void collectBars(View view, List<ProgressBar> bars) {
+        if (view instanceof ProgressBar) {
+            bars.add((ProgressBar) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectBars(((ViewGroup) view).getChildAt(i), bars);
+            }
+        }
     }
 }

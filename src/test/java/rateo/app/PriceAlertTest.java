@@ -23,10 +23,6 @@ import com.example.widgetbonbast.PriceAlertActionReceiver;
 import com.example.widgetbonbast.PriceAlertPushSyncWorker;
 import com.example.widgetbonbast.PriceAlertWorker;
 import com.example.widgetbonbast.RateoFirebaseMessagingService;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -58,9 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import unnamed.Alert;
 import unnamed.AlertDirection;
@@ -252,54 +245,29 @@ public class PriceAlertTest {
         assertEquals(2L, stored().revision);
     }
 
-    /**
-     * The device's push identity, which Robolectric cannot get from Google's servers: the test's
-     * own installation id and FCM token.
-     */
-    @Implements(FirebaseInstallations.class)
-    public static class TestInstallations {
-        @Implementation
-        protected Task<String> getId() {
-            return Tasks.forResult("fid-1");
-        }
-    }
-
-    @Implements(FirebaseMessaging.class)
-    public static class TestMessaging {
-        @Implementation
-        protected Task<String> getToken() {
-            return Tasks.forResult("token-1");
-        }
-    }
-
     @Test
-    @Config(shadows = {TestInstallations.class, TestMessaging.class},
-            instrumentedPackages = {"com.google.firebase.installations", "com.google.firebase.messaging"})
     public void pushSyncRegistersWithTheStandInAndRecordsTheErrorWhenItIsDown() throws Exception {
-        FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                .setApiKey("AIzaTestKey0000000000000000000000000000").setProjectId("rateo-test").setGcmSenderId("1").build());
-        try {
-            startServerWithUsdAt61000();
-            store(usdAbove60000(null));
-            assertEquals(ListenableWorker.Result.success(), runWorker(true));
-            try (Scanner registrations = new Scanner(new URL(baseUrl + "v1/push/registrations").openStream(), "UTF-8")) {
-                String posted = registrations.useDelimiter("\\A").next();
-                assertTrue(posted, posted.contains("register"));
-                assertTrue(posted, posted.contains("fid-1"));
-                assertTrue(posted, posted.contains("token-1"));
-                assertTrue(posted, posted.contains("a1"));
-            }
-            assertEquals("token-1", context.getSharedPreferences("rateo_price_alert_push", 0).getString("fcm_token", null));
-
-            // With the stand-in down the worker asks for a retry and keeps the reason.
-            server.destroy();
-            server.waitFor();
-            server = null;
-            assertEquals(ListenableWorker.Result.retry(), runWorker(true));
-            assertEquals("network_unavailable",
-                    context.getSharedPreferences("rateo_price_alert_push", 0).getString("last_error", null));
-        } finally {
-            FirebaseApp.getInstance().delete();
+        startServerWithUsdAt61000();
+        store(usdAbove60000(null));
+        assertEquals(ListenableWorker.Result.success(), runWorker(true));
+        // The device's identity as the host's stand-in for Google's servers gave it to the worker.
+        String id = FirebaseInstallations.getInstance().getId().getResult();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        try (Scanner registrations = new Scanner(new URL(baseUrl + "v1/push/registrations").openStream(), "UTF-8")) {
+            String posted = registrations.useDelimiter("\\A").next();
+            assertTrue(posted, posted.contains("register"));
+            assertTrue(posted, posted.contains(id));
+            assertTrue(posted, posted.contains(token));
+            assertTrue(posted, posted.contains("a1"));
         }
+        assertEquals(token, context.getSharedPreferences("rateo_price_alert_push", 0).getString("fcm_token", null));
+
+        // With the stand-in down the worker asks for a retry and keeps the reason.
+        server.destroy();
+        server.waitFor();
+        server = null;
+        assertEquals(ListenableWorker.Result.retry(), runWorker(true));
+        assertEquals("network_unavailable",
+                context.getSharedPreferences("rateo_price_alert_push", 0).getString("last_error", null));
     }
 }

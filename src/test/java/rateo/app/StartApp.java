@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoHubActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,6 +69,8 @@ public class StartApp {
             }
             idle(3000);
             View root = activity.getWindow().getDecorView().getRootView();
+            System.out.println("== Firebase: default app of project " + FirebaseApp.getInstance().getOptions().getProjectId()
+                    + ", messaging auto-init " + FirebaseMessaging.getInstance().isAutoInitEnabled());
             System.out.println("== " + activity.getClass().getSimpleName() + " (" + screen + ")");
             print(root);
             File png = new File("target/start/" + screen + ".png");

@@ -101,7 +101,7 @@ public class WidgetsTest {
     }
 
     /** Runs RateoWidgetRefreshWorker to the end with this input, as WorkManager would. */
-    private ListenableWorker.Result runWorker(Data input) {
+    static ListenableWorker.Result runWorker(Context context, Data input) {
         Executor direct = Runnable::run;
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), input, Collections.<String>emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, direct, new WorkManagerTaskExecutor(direct),
@@ -117,7 +117,7 @@ public class WidgetsTest {
 
     /** The worker run WidgetUpdater asks for after an update or a refresh of one widget. */
     private ListenableWorker.Result refresh(String kind, int appWidgetId, long generation) {
-        return runWorker(new Data.Builder().putLong("refresh_generation", generation).putString("target_kind", kind)
+        return runWorker(context, new Data.Builder().putLong("refresh_generation", generation).putString("target_kind", kind)
                 .putInt("target_widget_id", appWidgetId).putBoolean("automatic_only", false).build());
     }
 
@@ -194,7 +194,7 @@ public class WidgetsTest {
         size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 120);
         manager.updateAppWidgetOptions(id, size);
         assertTrue(currentGeneration() > before);
-        runWorker(new Data.Builder().putLong("refresh_generation", currentGeneration()).putString("target_kind", "strip")
+        runWorker(context, new Data.Builder().putLong("refresh_generation", currentGeneration()).putString("target_kind", "strip")
                 .putInt("target_widget_id", id).putBoolean("automatic_only", false).putBoolean("use_current_snapshot", true)
                 .build());
         // Narrow and tall: the stacked layout.

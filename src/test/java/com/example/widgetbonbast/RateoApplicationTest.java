@@ -1,7 +1,7 @@
 package com.example.widgetbonbast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.time.Duration;
@@ -31,22 +30,16 @@ public class RateoApplicationTest {
     }
 
     @Test
-    public void createsAlertChannelsWithoutFirebaseOptions() {
+    public void startCreatesAlertChannelsAndSetsUpMessagingFromTheShippedOptions() {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("rateo_price_alerts").getImportance());
         assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("rateo_price_alerts_silent").getImportance());
-        assertTrue(FirebaseApp.getApps(app).isEmpty());
-    }
-
-    @Test
-    public void withFirebaseOptionsSetsUpMessaging() {
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("AIzaTestKey0000000000000000000000000000").setProjectId("rateo-test").setGcmSenderId("1").build());
-        app.getSharedPreferences("rateo_price_alert_push", 0).edit().putBoolean("enabled", false).commit();
+        assertEquals("rateo-local", FirebaseApp.getInstance().getOptions().getProjectId());
+        // Push is off on a fresh install, so is messaging's auto-init; it follows the stored toggle.
+        assertFalse(FirebaseMessaging.getInstance().isAutoInitEnabled());
+        app.getSharedPreferences("rateo_price_alert_push", 0).edit().putBoolean("enabled", true).commit();
         app.onCreate();
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertNotNull(manager.getNotificationChannel("rateo_price_alerts"));
-        assertEquals(false, FirebaseMessaging.getInstance().isAutoInitEnabled());
+        assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled());
     }
 
     @Test
