@@ -20,7 +20,7 @@ import rateo.app.R;
  * The rates grid (= TileAdapter = RateTileAdapter = FormatSettings): one RateCardHolder per
  * MarketQuote. allItems is the submitted list in display order, items the part matching the
  * toolbar search query. A tap flips a card, a long press starts dragging it, the share icon hands
- * the quote to onTileAction.
+ * the quote to onTileAction. darkMode picks the colours a bound card takes.
  */
 public final class RatesAdapter extends RecyclerView.Adapter<RateCardHolder> implements RateClickHandler, RateDataSource {
     public final Function1 onTileAction;
@@ -113,6 +113,13 @@ public final class RatesAdapter extends RecyclerView.Adapter<RateCardHolder> imp
     @Override
     public void onBindViewHolder(RateCardHolder holder, int position) {
         holder.bind((MarketQuote) items.get(position));
+        // A card bound after the last theme pass takes that theme's colours, as the pass gives them.
+        Context context = holder.itemView.getContext();
+        int secondary = context.getColor(darkMode ? R.color.text_secondary_dark : R.color.text_secondary_light);
+        holder.applyColors(context.getColor(darkMode ? R.color.card_bg_dark : R.color.surface_light),
+                context.getColor(darkMode ? R.color.text_primary_dark : R.color.text_primary_light), secondary,
+                context.getColor(darkMode ? R.color.text_tertiary_dark : R.color.text_tertiary_light), secondary,
+                context.getColor(darkMode ? R.color.stroke_dark : R.color.stroke_light));
     }
 
     @Override

@@ -8,6 +8,7 @@ import static rateo.app.Frames.idle;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.example.widgetbonbast.MainActivity;
+import com.google.android.material.card.MaterialCardView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -118,14 +120,35 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, again.containerSoon.getVisibility());
     }
 
+    /** The colour a user sees behind the tabs: the first opaque background from the tab content up. */
+    private static int pageColour(MainActivity main) {
+        for (View view = main.findViewById(R.id.chromeContentLayer); view != null;
+                view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getAlpha() == 255) {
+                return ((ColorDrawable) view.getBackground()).getColor();
+            }
+        }
+        return 0;
+    }
+
+    private static int firstCardColour(MainActivity main) {
+        return ((MaterialCardView) main.rv.getChildAt(0).findViewById(R.id.card)).getCardBackgroundColor().getDefaultColor();
+    }
+
     @Test
-    public void themeToggleTurnsTheScreenDarkAndBackAndIsKept() {
+    public void themeToggleTurnsTheScreenDarkAndBackAndIsKept() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(100);
+        Frames.waitUntil("rate cards", () -> main.rv.getChildCount() > 0);
+        // A fresh install starts dark: the page and the cards bound after the first paint too.
+        assertTrue(main.isDarkTheme());
+        assertEquals(context.getColor(R.color.app_bg_dark), pageColour(main));
+        assertEquals(context.getColor(R.color.card_bg_dark), firstCardColour(main));
         boolean startDark = main.isDarkTheme();
         main.btnThemeWrap.performClick();
         idle(1000);
         assertEquals(!startDark, main.isDarkTheme());
+        assertEquals(context.getColor(R.color.app_bg_light), pageColour(main));
+        assertEquals(context.getColor(R.color.surface_light), firstCardColour(main));
         assertEquals(startDark ? "light" : "dark", main.prefs().getString("app_theme_mode", null));
         assertTrue(main.btnThemeWrap.isEnabled());
 
