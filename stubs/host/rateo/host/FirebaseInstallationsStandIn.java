@@ -21,11 +21,6 @@ public class FirebaseInstallationsStandIn {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static String id;
 
-    /** The current id, or null when none was given out (for the messaging stand-in). */
-    static synchronized String currentId() {
-        return id;
-    }
-
     static synchronized void forgetId() {
         id = null;
     }

@@ -26,10 +26,7 @@ public class FirebaseMessagingStandIn {
 
     @Implementation
     protected Task<String> getToken() {
-        String installationId = FirebaseInstallationsStandIn.currentId();
-        if (installationId == null) {
-            installationId = FirebaseInstallations.getInstance().getId().getResult();
-        }
+        String installationId = FirebaseInstallations.getInstance().getId().getResult();
         synchronized (FirebaseMessagingStandIn.class) {
             if (token == null) {
                 token = installationId + ":" + UUID.randomUUID().toString().replace("-", "");

@@ -31,15 +31,8 @@ import com.example.widgetbonbast.PriceAlertPushSyncWorker;
 import com.example.widgetbonbast.RateoHubActivity;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +51,6 @@ import unnamed.AlertDirection;
 import unnamed.MarketQuote;
 import unnamed.PriceAlertStore;
 import unnamed.QuoteFormatter;
-import unnamed.RateSource;
 import unnamed.SnapshotRepository;
 import unnamed.SnapshotStore;
 
@@ -79,8 +71,7 @@ public class AlertsHubTest {
 
     @After
     public void stopServer() throws Exception {
-        server.destroy();
-        server.waitFor();
+        StandIn.stop(server);
     }
 
     private static void idle() {

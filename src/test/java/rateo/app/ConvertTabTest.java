@@ -1,7 +1,6 @@
 package rateo.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rateo.app.Frames.idle;
@@ -14,9 +13,6 @@ import android.widget.ListAdapter;
 
 import com.example.widgetbonbast.MainActivity;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +33,6 @@ import unnamed.Bank;
 import unnamed.IbanForm;
 import unnamed.IbanSuccess;
 import unnamed.ModeType;
-import unnamed.RateSource;
 
 /**
  * The Convert tab's jobs through MainActivity as the app runs them, against the stand-in backend:
@@ -63,10 +58,7 @@ public class ConvertTabTest {
 
     @After
     public void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
+        StandIn.stop(server);
     }
 
     /** Starts MainActivity, lets its first rates fetch finish and opens the Convert tab. */
@@ -147,8 +139,7 @@ public class ConvertTabTest {
     @Test
     public void emptyAmountShowsTheStoredUnitRateWhenTheFetchFails() throws Exception {
         // With the backend down, the dollar is priced with the sell price the widget stored.
-        server.destroy();
-        server.waitFor();
+        StandIn.stop(server);
         context.getSharedPreferences("bonbast_widget_prefs", 0).edit().putLong("usd_sell", 65000L).commit();
         MainActivity main = convertTab();
         main.etAmount.setText("100");

@@ -27,16 +27,10 @@ import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoHubActivity;
 import com.example.widgetbonbast.SingleTileWidgetProvider;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +49,6 @@ import unnamed.CommonHelpers;
 import unnamed.FontCallback;
 import unnamed.MarketQuote;
 import unnamed.MarketSnapshot;
-import unnamed.RateSource;
 import unnamed.SnapshotRepository;
 import unnamed.SnapshotStore;
 import unnamed.ThemeSetting;
@@ -87,10 +80,7 @@ public class HubActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
+        StandIn.stop(server);
     }
 
     /**

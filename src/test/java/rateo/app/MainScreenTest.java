@@ -9,7 +9,6 @@ import static rateo.app.Frames.idle;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,18 +18,12 @@ import android.widget.ProgressBar;
 import com.example.widgetbonbast.MainActivity;
 import com.google.android.material.card.MaterialCardView;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import kotlin.Triple;
 
@@ -47,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.Market;
 import unnamed.ModeType;
-import unnamed.RateSource;
 import unnamed.Tab;
 
 /**
@@ -72,10 +64,7 @@ public class MainScreenTest {
 
     @After
     public void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
+        StandIn.stop(server);
     }
 
     @Test

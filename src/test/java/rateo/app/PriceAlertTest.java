@@ -27,15 +27,11 @@ import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Scanner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -43,13 +39,12 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,7 +58,6 @@ import unnamed.AlertSensitivity;
 import unnamed.CoroutineUtils;
 import unnamed.PriceAlertStore;
 import unnamed.QuoteStatus;
-import unnamed.RateSource;
 import unnamed.RearmMode;
 
 /**
@@ -72,6 +66,9 @@ import unnamed.RearmMode;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     private Context context;
     private Process server;
     private Path dataDir;
@@ -85,15 +82,7 @@ public class PriceAlertTest {
 
     @After
     public void tearDown() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
-        if (dataDir != null) {
-            try (Stream<Path> files = Files.walk(dataDir)) {
-                files.sorted(Collections.reverseOrder()).forEach(path -> path.toFile().delete());
-            }
-        }
+        StandIn.stop(server);
     }
 
     /** "USD above 60000" as the hub saves it, enabled and armed, revision 1. */
@@ -125,18 +114,8 @@ public class PriceAlertTest {
 
     /** The stand-in backend on a copy of stubs/data whose Iran feed has USD at 61000. */
     private void startServerWithUsdAt61000() throws Exception {
-        dataDir = Files.createTempDirectory("rateo-data");
-        Path source = Paths.get("stubs/data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path path : (Iterable<Path>) files::iterator) {
-                Path target = dataDir.resolve(source.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target);
-                }
-            }
-        }
+        dataDir = temp.newFolder("data").toPath();
+        StandIn.copyData(dataDir);
         Path iran = dataDir.resolve("feeds/widget/latest.json");
         String json = new String(Files.readAllBytes(iran), StandardCharsets.UTF_8);
         assertTrue(json.contains("\"price\": 171800"));

@@ -2,21 +2,12 @@ package rateo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +19,6 @@ import unnamed.MarketPulseConfig;
 import unnamed.PulseCategory;
 import unnamed.PulseConfigStore;
 import unnamed.PulseSections;
-import unnamed.RateSource;
 
 /**
  * The card settings the Market Pulse screen (J9) orders and hides its cards by. The data path

@@ -2,7 +2,6 @@ package rateo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static rateo.app.Frames.idle;
 import static rateo.app.Frames.waitUntil;
@@ -15,13 +14,7 @@ import android.widget.TextView;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.MiniTrendView;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +27,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.Market;
 import unnamed.PulseState;
-import unnamed.RateSource;
 import unnamed.Tab;
 
 /**
@@ -56,10 +48,7 @@ public class PulseTabTest {
 
     @After
     public void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
+        StandIn.stop(server);
     }
 
     /** Steps the clock while the loads run on their own threads, until the condition holds. */

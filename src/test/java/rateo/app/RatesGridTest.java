@@ -20,9 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.widgetbonbast.MainActivity;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -31,9 +29,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +45,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.MarketQuote;
 import unnamed.RateCardHolder;
-import unnamed.RateSource;
 import unnamed.TickerItem;
 
 /**
@@ -75,27 +69,14 @@ public class RatesGridTest {
         ShadowChoreographer.setPaused(true);
         // The server serves a copy, so a test can change what it serves.
         data = temp.newFolder("data").toPath();
-        Path from = new File("stubs/data").toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to);
-                }
-            }
-        }
+        StandIn.copyData(data);
         server = StandIn.start(data.toString());
         context = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
+        StandIn.stop(server);
     }
 
     /** Advances the clock one frame at a time, so running animations see every frame. */

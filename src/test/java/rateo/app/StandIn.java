@@ -5,8 +5,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,5 +39,28 @@ final class StandIn {
         RuntimeEnvironment.getApplication().getSharedPreferences(RateSource.PREFS, 0).edit()
                 .putString(RateSource.KEY_BASE_URL, baseUrl).commit();
         return server;
+    }
+
+    /** Stops a server that start gave, if there is one. */
+    static void stop(Process server) throws InterruptedException {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    /** Copies stubs/data into the folder, so that a test can change what the stand-in serves. */
+    static void copyData(Path into) throws IOException {
+        Path from = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path target = into.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target);
+                }
+            }
+        }
     }
 }

@@ -32,17 +32,11 @@ import com.example.widgetbonbast.SingleTileWidgetProvider;
 import com.example.widgetbonbast.WatchlistWidgetProvider;
 import com.example.widgetbonbast.WidgetConfigActivity;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -61,7 +55,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.CommonHelpers;
 import unnamed.MarketSnapshot;
 import unnamed.MiscUtils;
-import unnamed.RateSource;
 import unnamed.RenderCache;
 import unnamed.SnapshotRepository;
 import unnamed.WatchlistState;
@@ -90,10 +83,7 @@ public class WidgetsTest {
 
     @After
     public void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
+        StandIn.stop(server);
     }
 
     private long currentGeneration() {
