@@ -267,7 +267,8 @@ abstract class AppHelpers {
                 symbols,
                 emergencyRefresh,
                 usedCachedData,
-                entryFingerprints
+                entryFingerprints,
+                snapshot == null
             )
             val updateHash = RenderCache.hashOf(skipIfUnchanged)
 
@@ -1666,7 +1667,7 @@ abstract class AppHelpers {
                 WorkLogger.get().debug(WorkDatabasePaths.TAG, "Migrating WorkDatabase to the no-backup directory")
 
                 val databasePath = context.getDatabasePath("androidx.work.workdb")
-                val noBackupFilesDir = context.getNoBackupFilesDir()
+                val noBackupPath = File(context.getNoBackupFilesDir(), "androidx.work.workdb")
 
                 val suffixes = WorkDatabasePaths.EXTRA_SUFFIXES
                 val capacity = CollectionUtils.mapCapacity(suffixes.size)
@@ -1676,16 +1677,16 @@ abstract class AppHelpers {
                 for (fileName in suffixes) {
                     destinationFilesMap.put(
                         File(databasePath.getPath() + fileName),
-                        File(noBackupFilesDir.getPath() + fileName)
+                        File(noBackupPath.getPath() + fileName)
                     )
                 }
 
                 val fileDestinationMap: Map<File, File> = if (destinationFilesMap.isEmpty()) {
                     // The main database's entry is keyed by its own path, so it is moved last.
-                    Collections.singletonMap(databasePath, noBackupFilesDir)
+                    Collections.singletonMap(databasePath, noBackupPath)
                 } else {
                     val merged = LinkedHashMap<File, File>(destinationFilesMap)
-                    merged.put(databasePath, noBackupFilesDir)
+                    merged.put(databasePath, noBackupPath)
                     merged
                 }
 

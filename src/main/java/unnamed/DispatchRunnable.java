@@ -43,16 +43,18 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
     public final Object payload;
     public final Object callback;
+    /** Task 1 only: told the outcome of scheduling the event. */
+    public final ScheduleCallback scheduleCallback;
 
     /**
-     * Always builds task 1. The ScheduleCallback argument is not stored, and context becomes the
-     * callback.
+     * Always builds task 1. Context becomes the callback, and scheduleCallback is told the outcome.
      */
     public DispatchRunnable(ThreadPoolMavenRepository scheduler, SchedulingEvent event, ScheduleCallback scheduleCallback, EventContext context) {
         this.taskType = 1;
         this.target = scheduler;
         this.payload = event;
         this.callback = context;
+        this.scheduleCallback = scheduleCallback;
     }
 
     /**
@@ -64,6 +66,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = target;
         this.payload = payload;
         this.callback = callback;
+        this.scheduleCallback = null;
     }
 
     @SuppressWarnings("unchecked")
@@ -91,17 +94,19 @@ public final class DispatchRunnable implements Runnable {
                 Logger logger = ThreadPoolMavenRepository.LOGGER;
                 try {
                     SendBackend sendBackend = repo.backendRegistry.get(backend);
-                    // An unregistered backend only logs a warning, and the event is not scheduled.
+                    // An unregistered backend logs a warning, and the event is not scheduled.
                     if (sendBackend == null) {
                         String msg = "Transport backend '" + backend + "' is not registered";
                         logger.warning(msg);
-                        new IllegalArgumentException(msg);
+                        scheduleCallback.onSchedule(new IllegalArgumentException(msg));
                     } else {
                         EventContext prepared = ((SendBackendImpl) sendBackend).decorate(ctx);
                         repo.guard.runGuarded(new EventTask(repo, event, prepared, 0));
+                        scheduleCallback.onSchedule(null);
                     }
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    scheduleCallback.onSchedule(e);
                 }
                 return;
             }

@@ -218,7 +218,6 @@ public final class DispatchRunnable2 implements Runnable {
                                 for (int j = 0; j < endListeners.size(); j++) {
                                     if (endListeners.get(j) != null) {
                                         ListenerDispatch.onEnd();
-                                        return;
                                     }
                                 }
                                 // Walks backwards so removals don't shift entries that are still

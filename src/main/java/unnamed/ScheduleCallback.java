@@ -1,6 +1,8 @@
 package unnamed;
 
 /**
- * Told when an event has been scheduled; declares no members of its own.
+ * Told when an event has been scheduled, with the error that kept it from being scheduled or null.
  */
-public interface ScheduleCallback {}
+public interface ScheduleCallback {
+    void onSchedule(Exception error);
+}

@@ -92,6 +92,27 @@ public final class WidgetUpdater {
         }
     }
 
+    /**
+     * Widgets were deleted or a provider disabled: cancels the refresh as cancelRefresh does, but
+     * only once no widget of the four providers but the deleted ones is placed, since the pending
+     * refresh also draws the others.
+     */
+    public static void cancelRefreshUnlessPlaced(Context context, int[] deletedIds) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        for (Class provider : PROVIDERS) {
+            for (int id : appWidgetManager.getAppWidgetIds(new ComponentName(context, provider))) {
+                boolean deleted = false;
+                for (int deletedId : deletedIds) {
+                    deleted |= deletedId == id;
+                }
+                if (!deleted) {
+                    return;
+                }
+            }
+        }
+        cancelRefresh(context);
+    }
+
     /** Automatic refresh of every widget whose refresh policy is not manual. */
     public static void scheduleRefresh(Context context) {
         enqueue(context, new Data.Builder().putBoolean("automatic_only", true));

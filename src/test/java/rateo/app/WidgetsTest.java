@@ -237,6 +237,18 @@ public class WidgetsTest {
     }
 
     @Test
+    public void deletingOneWidgetLeavesTheQueuedRefreshOfTheOthers() {
+        int[] strips = widgets.createWidgets(SingleTileWidgetProvider.class, R.layout.widget_dollar_compact, 2);
+        int watchlist = widgets.createWidget(WatchlistWidgetProvider.class, R.layout.widget_watchlist);
+        long queued = currentGeneration();
+        widgets.getAppWidgetProviderFor(strips[0]).onDeleted(context, new int[]{strips[0]});
+        widgets.getAppWidgetProviderFor(watchlist).onDeleted(context, new int[]{watchlist});
+        assertEquals(queued, currentGeneration());
+        refresh("strip", strips[1], queued);
+        assertEquals("171,800", text(strips[1], R.id.tvWidgetSell));
+    }
+
+    @Test
     public void configurationScreenChoosesTheTile() {
         int id = widgets.createWidget(SingleTileWidgetProvider.class, R.layout.widget_dollar_compact);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)

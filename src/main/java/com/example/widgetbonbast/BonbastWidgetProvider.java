@@ -31,13 +31,13 @@ public final class BonbastWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             MathUtils.clearWidgetPrefs(context, appWidgetId);
         }
-        WidgetUpdater.cancelRefresh(context);
+        WidgetUpdater.cancelRefreshUnlessPlaced(context, appWidgetIds);
     }
 
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        WidgetUpdater.cancelRefresh(context);
+        WidgetUpdater.cancelRefreshUnlessPlaced(context, new int[0]);
     }
 
     @Override

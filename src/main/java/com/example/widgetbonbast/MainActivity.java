@@ -2506,8 +2506,8 @@ public final class MainActivity extends BaseActivity {
                     swipe2.setEnabled(false);
                     hideToolbarSearch();
                     // Recomputes the visible convert result for whichever mode is active before
-                    // the tab is shown.
-                    if (convertMode == ModeType.UNIVERSAL) {
+                    // the tab is shown; FX shows the universal converter's result.
+                    if (convertMode != ModeType.SHEBA) {
                         updateConvertResult();
                     } else {
                         updateShebaResult();
@@ -6310,8 +6310,8 @@ public final class MainActivity extends BaseActivity {
 
         // markets whose cached pulse rendering must be dropped
         Set<Market> refreshed;
-        // A GLOBAL report can also fill empty Iran texts, so the cached rendering for both markets
-        // is dropped. An IRAN report drops only Iran.
+        // A scoped report can also fill the other market's empty texts, so the cached rendering
+        // for both markets is dropped.
         if (market == null) {
             refreshed = CollectionUtils.toSet(Market.entries);
         } else {
@@ -6320,7 +6320,7 @@ public final class MainActivity extends BaseActivity {
                     refreshed = ArrayUtils.toSet(new Market[]{global, iran});
                     break;
                 case IRAN:
-                    refreshed = SetUtils.setOf(iran);
+                    refreshed = ArrayUtils.toSet(new Market[]{global, iran});
                     break;
                 default:
                     Errors.unexpectedBranch();

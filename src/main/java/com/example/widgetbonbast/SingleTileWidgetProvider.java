@@ -30,14 +30,15 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
             int i = WidgetConfigActivity.configFlag;
             MathUtils.clearWidgetPrefs(context, appWidgetId);
         }
-        // Called once after all deleted widgets have had their prefs cleared.
-        WidgetUpdater.cancelRefresh(context);
+        // Called once after all deleted widgets have had their prefs cleared; cancels only when
+        // no other widget is placed.
+        WidgetUpdater.cancelRefreshUnlessPlaced(context, appWidgetIds);
     }
 
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        WidgetUpdater.cancelRefresh(context);
+        WidgetUpdater.cancelRefreshUnlessPlaced(context, new int[0]);
     }
 
     @Override

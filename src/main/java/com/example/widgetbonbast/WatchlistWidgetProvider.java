@@ -43,16 +43,16 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             int i = WidgetConfigActivity.configFlag;
             // Each deleted widget's prefs are cleared before the refresh is cancelled once for the
-            // whole batch.
+            // whole batch, when no other widget is placed.
             MathUtils.clearWidgetPrefs(context, appWidgetId);
         }
-        WidgetUpdater.cancelRefresh(context);
+        WidgetUpdater.cancelRefreshUnlessPlaced(context, appWidgetIds);
     }
 
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        WidgetUpdater.cancelRefresh(context);
+        WidgetUpdater.cancelRefreshUnlessPlaced(context, new int[0]);
     }
 
     @Override
