@@ -9,6 +9,7 @@ import static rateo.app.Frames.idle;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,14 +95,12 @@ public class MainScreenTest {
         idle(400);
         assertEquals(Market.IRAN, main.appState.selectedMarket);
 
-        // Robolectric's recreate() needs the new window's first traversal to run at once (it asks
-        // for the window's view root right after making it visible): with the choreographer paused
-        // that frame waits for the clock and the controller fails with an NPE. So frames run
-        // freely for the recreate only.
-        ShadowChoreographer.setPaused(false);
-        controller.recreate();
-        ShadowChoreographer.setPaused(true);
-        MainActivity again = controller.get();
+        // Recreated as recreate() does it, without its window-focus step: that step asks for the new
+        // window's view root at once, which under the paused choreographer waits for a frame (an
+        // NPE whenever a frame of the old screen's animations is still pending).
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
         idle(400);
         assertEquals(Tab.SOON, again.viewMode);
         assertEquals(ModeType.SHEBA, again.convertMode);
