@@ -5,6 +5,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Holds bank, currency and rate state for the IBAN and converter form, and builds or parses IR
@@ -31,7 +35,7 @@ public final class IbanForm {
     public Bank selectedBank;
 
     /**
-     * Preselects bank code "017". If it is absent, the selection falls back to kf.s0 of the bank
+     * Preselects bank code "017". If it is absent, the selection falls back to the first of the bank
      * list, which may leave it null.
      */
     public IbanForm() {
@@ -44,7 +48,7 @@ public final class IbanForm {
             if (it.hasNext()) {
 
                 Object next = it.next();
-                if (n10.b(((Bank) next).code, "017")) {
+                if (Intrinsics.areEqual(((Bank) next).code, "017")) {
                     found = next;
                     break;
                 }
@@ -53,9 +57,9 @@ public final class IbanForm {
             }
         }
         Bank bank = (Bank) found;
-        this.selectedBank = bank == null ? (Bank) kf.s0(this.banks) : bank;
-        this.currencyNames = sr.b;
-        this.currencyCodes = rr.b;
+        this.selectedBank = bank == null ? (Bank) CollectionsKt.firstOrNull(this.banks) : bank;
+        this.currencyNames = MapsKt.emptyMap();
+        this.currencyCodes = CollectionsKt.emptyList();
         this.baseCurrency = "USD";
         this.quoteCurrency = "TMN";
     }
@@ -86,14 +90,14 @@ public final class IbanForm {
         code = account.toString();
 
         // Digit-free input leaves code empty and is rejected here, before the length check.
-        if (hw0.p0(code)) {
+        if (StringsKt.isBlank(code)) {
             return new IbanFailure(IbanError.ACCOUNT_REQUIRED);
         }
         // The account field holds 18 characters, so longer input is refused rather than cut.
         if (code.length() > 18) {
             return new IbanFailure(IbanError.ACCOUNT_TOO_LONG);
         }
-        String account2 = hw0.r0(code, 18);
+        String account2 = StringsKt.padStart(code, 18, '0');
         // BBAN layout: 3-digit bank code, account type "0", then the 18-character account.
         // IbanInfo reports the same "0".
         String bban = selectedBank.code + "0" + account2;
@@ -102,7 +106,7 @@ public final class IbanForm {
         String res = String.valueOf(98 - IbanUtilsKt.mod97(IbanUtilsKt.lettersToDigits(bban.concat("IR00"))));
         // 98 minus a mod-97 result lies in 1..98, so it can be one digit. For example, a remainder
         // of 95 gives "3".
-        String checksum = hw0.r0(res, 2);
+        String checksum = StringsKt.padStart(res, 2, '0');
 
         String iban = StringConcat.concat("IR", checksum, bban);
         return new IbanSuccess(new IbanInfo(
@@ -128,14 +132,14 @@ public final class IbanForm {
     ) {
         String norm = IbanUtilsKt.normalizeIban(input);
         // The prefix is checked after normalisation, so the rules apply to the normalised form.
-        if (!pw0.i0(norm, "IR", false)) {
+        if (!StringsKt.startsWith(norm, "IR", false)) {
             return new IbanFailure(IbanError.IR_PREFIX_REQUIRED);
         }
         // 26 = "IR" + 2 check digits + 22 BBAN characters.
         if (norm.length() != 26) {
             return new IbanFailure(IbanError.INVALID_LENGTH);
         }
-        String digits = hw0.k0(norm, 2);
+        String digits = StringsKt.drop(norm, 2);
         for (int i = 0; i < digits.length(); i++) {
             if (!Character.isDigit(digits.charAt(i))) {
                 return new IbanFailure(IbanError.DIGITS_REQUIRED);
@@ -157,7 +161,7 @@ public final class IbanForm {
         }
         String zeroAccount = rawAccount.substring(start);
         // For example, "000000000000012345" becomes "12345", and an all-zero account becomes "0".
-        if (hw0.p0(zeroAccount)) {
+        if (StringsKt.isBlank(zeroAccount)) {
             zeroAccount = "0";
         }
 
@@ -199,12 +203,12 @@ public final class IbanForm {
         Set keys = map.keySet();
         List codes;
         if (sorted) {
-            codes = kf.F0(keys);
+            codes = CollectionsKt.sorted(keys);
         } else {
-            codes = kf.K0(keys);
+            codes = CollectionsKt.toList(keys);
         }
         this.currencyCodes = codes;
-        // Fallback order: "USD", then kf.s0 of the list, then the empty string.
+        // Fallback order: "USD", then the first of the list, then the empty string.
         if (!this.currencyCodes.contains(this.baseCurrency)) {
             String first = null;
             if (this.currencyCodes.contains("USD")) {
@@ -213,7 +217,7 @@ public final class IbanForm {
             if (first == null) {
                 List list = this.currencyCodes;
 
-                first = (String) kf.s0(list);
+                first = (String) CollectionsKt.firstOrNull(list);
                 if (first == null) {
                     first = "";
                 }
@@ -229,7 +233,7 @@ public final class IbanForm {
             if (first == null) {
                 List list = this.currencyCodes;
 
-                first = (String) kf.s0(list);
+                first = (String) CollectionsKt.firstOrNull(list);
                 if (first == null) {
                     first = "";
                 }

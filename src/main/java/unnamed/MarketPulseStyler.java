@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import com.example.widgetbonbast.MainActivity;
 import com.google.android.material.card.MaterialCardView;
 
@@ -16,6 +17,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import rateo.app.R;
 
 /**
@@ -98,10 +103,10 @@ public final class MarketPulseStyler {
     };
 
     /**
-     * Untagged text matching any of these labels through hw0.j0 gets the primary colour in
+     * Untagged text containing any of these labels gets the primary colour in
      * applyRoleColors.
      */
-    public static final List pulseLabels = lf.h0(new String[]{
+    public static final List pulseLabels = CollectionsKt.listOf(new String[]{
         "US Macro",
         "\u0627\u0642\u062a\u0635\u0627\u062f \u06a9\u0644\u0627\u0646",
         "Global Market",
@@ -119,7 +124,7 @@ public final class MarketPulseStyler {
      * Untagged text equal to one of these exactly, after trimming, gets the muted colour. The
      * match is case-sensitive.
      */
-    public static final Set knownPulseNames = a7.A0(new String[]{
+    public static final Set knownPulseNames = ArraysKt.toSet(new String[]{
         "US 2Y",
         "US 10Y",
         "US 30Y",
@@ -229,17 +234,17 @@ public final class MarketPulseStyler {
                                 if (text != null) {
                                     String raw = text.toString();
                                     if (raw != null) {
-                                        trimmed = hw0.z0(raw).toString();
+                                        trimmed = StringsKt.trim(raw).toString();
                                     }
                                 }
                                 String label = trimmed == null ? "" : trimmed;
                                 // Header cells keep the muted color
                                 if (label.equals("PRICE") || label.equals("24H") || label.equals("SYMBOL")
-                                        || hw0.j0(label, "\u0642\u06cc\u0645", false)
-                                        || hw0.j0(label, "\u0633\u0627\u0639\u062a", false)
-                                        || hw0.j0(label, "\u0646\u0645\u0627\u062f", false)
-                                        || hw0.j0(label, "\u0646\u0645\u0640\u0627\u062f", false)
-                                        || hw0.j0(label, "\u0633\u0640\u0627\u0639\u062a", false)) {
+                                        || StringsKt.contains(label, "\u0642\u06cc\u0645", false)
+                                        || StringsKt.contains(label, "\u0633\u0627\u0639\u062a", false)
+                                        || StringsKt.contains(label, "\u0646\u0645\u0627\u062f", false)
+                                        || StringsKt.contains(label, "\u0646\u0645\u0640\u0627\u062f", false)
+                                        || StringsKt.contains(label, "\u0633\u0640\u0627\u0639\u062a", false)) {
                                     cellText.setTextColor(mutedColor);
                                 } else {
                                     // Only the first two cells are coloured, the first secondary
@@ -276,38 +281,38 @@ public final class MarketPulseStyler {
             if (text != null) {
                 String raw = text.toString();
                 if (raw != null) {
-                    trimmed = hw0.z0(raw).toString();
+                    trimmed = StringsKt.trim(raw).toString();
                 }
             }
             String label = trimmed == null ? "" : trimmed;
             Object tag = textView.getTag();
             // Only the first matching tag applies, in the order primary, secondary, tertiary,
             // badge, group_badge, change_neutral, change.
-            if (n10.b(tag, "pulse.role.primary")) {
+            if (Intrinsics.areEqual(tag, "pulse.role.primary")) {
                 textView.setTextColor(primaryColor);
             } else {
-                if (n10.b(tag, "pulse.role.secondary")) {
+                if (Intrinsics.areEqual(tag, "pulse.role.secondary")) {
                     textView.setTextColor(secondaryColor);
                 } else {
-                    if (n10.b(tag, "pulse.role.tertiary")) {
+                    if (Intrinsics.areEqual(tag, "pulse.role.tertiary")) {
                         textView.setTextColor(mutedColor);
                     } else {
-                        if (n10.b(tag, "pulse.role.badge")) {
+                        if (Intrinsics.areEqual(tag, "pulse.role.badge")) {
                             textView.setTextColor(mutedColor);
                             textView.setBackground(styler.roundedBackground(badgeColor, badgeColor, 8));
                         } else {
-                            if (n10.b(tag, "pulse.role.group_badge")) {
+                            if (Intrinsics.areEqual(tag, "pulse.role.group_badge")) {
                                 textView.setTextColor(primaryColor);
                                 textView.setBackground(styler.roundedBackground(themeColors.primaryFill, themeColors.borderColor, 12));
                             } else {
-                                if (n10.b(tag, "pulse.role.change_neutral")) {
+                                if (Intrinsics.areEqual(tag, "pulse.role.change_neutral")) {
                                     textView.setTextColor(darkBackground ? mutedColor : secondaryColor);
                                     textView.setBackground(styler.roundedBackground(neutralChangeColor, neutralChangeColor, 14));
                                 } else {
                                     // A view tagged pulse.role.change keeps its current colour;
                                     // only views without a recognised tag fall through to text
                                     // matching.
-                                    if (!n10.b(tag, "pulse.role.change")) {
+                                    if (!Intrinsics.areEqual(tag, "pulse.role.change")) {
                                         List list = pulseLabels;
                                         if (list == null || list.isEmpty()) {
                                             if (label.equals("US Yields") || label.equals("US Economy")) {
@@ -324,7 +329,7 @@ public final class MarketPulseStyler {
                                             Iterator it = list.iterator();
                                             while (true) {
                                                 if (it.hasNext()) {
-                                                    if (hw0.j0(label, (CharSequence) it.next(), false)) {
+                                                    if (StringsKt.contains(label, (CharSequence) it.next(), false)) {
                                                         textView.setTextColor(primaryColor);
                                                         break;
                                                     }
@@ -402,7 +407,7 @@ public final class MarketPulseStyler {
             marketTypeRow.setBackground(roundedBackground(themeColors.altFill, borderColor, 22));
         }
         boolean isGlobal = market == Market.GLOBAL;
-        int indicatorColor = darkMode ? 654311423 : tf.e(this.activity.getColor(R.color.accent_blue), 30);
+        int indicatorColor = darkMode ? 654311423 : ColorUtils.setAlphaComponent(this.activity.getColor(R.color.accent_blue), 30);
         View tabIndicator = this.activity.findViewById(R.id.pulseTabIndicator);
         if (tabIndicator != null) {
             tabIndicator.setBackground(roundedBackground(indicatorColor, 0, 18));
@@ -435,7 +440,7 @@ public final class MarketPulseStyler {
         // The per-role pass walks whole card subtrees, so it is limited to the cards of the
         // current market.
         if (styleContent) {
-            boolean darkBackground = tf.b(themeColors.background) < 0.5;
+            boolean darkBackground = ColorUtils.calculateLuminance(themeColors.background) < 0.5;
             int badgeColor = darkBackground ? 452984831 : 234881024;
             int neutralChangeColor = darkBackground ? 452984831 : 301989888;
             // Ordinal 0 styles the global card set and ordinal 1 the Iran set. The Iran hero has

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 
 /**
  * Predicates on MarketQuote that pick the ticker's leading quotes (MainActivity.collectUniqueEntries
@@ -8,7 +9,7 @@ package unnamed;
  * GOLD token in "crypto", GOLD18 in "gold" by code or a title with "Gold 18", and EMAMI any "coin"
  * whose title has "Emami".
  */
-public final class QuoteSelector implements rx {
+public final class QuoteSelector implements Function1 {
     public final int mode;
 
     public QuoteSelector(int mode) {

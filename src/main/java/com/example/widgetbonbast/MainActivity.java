@@ -31,6 +31,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 import unnamed.ActivitySupplier;
 import unnamed.AppState;
@@ -75,21 +78,15 @@ import unnamed.PulseGroup;
 import unnamed.RowScheduler;
 import unnamed.StringConcat;
 import kotlin.jvm.internal.Ref;
-import unnamed.hw0;
 import unnamed.RefreshRunnable;
-import unnamed.kf;
-import unnamed.mf;
 import unnamed.FontCallback;
-import unnamed.n10;
 import unnamed.PulseItem;
 import unnamed.MarketQuote;
 import unnamed.Market;
-import unnamed.pw0;
 import unnamed.PulseCategory;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import unnamed.PulseBlock;
-import unnamed.rx;
 import unnamed.QuoteSelector;
 import unnamed.AlertSheet;
 import unnamed.MarketPulseConfig;
@@ -144,7 +141,6 @@ import unnamed.RefreshResult;
 import unnamed.ScopeRetention;
 import unnamed.Started;
 import unnamed.TextWatcherAdapter;
-import unnamed.a7;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.MotionEvent;
@@ -1038,7 +1034,7 @@ public final class MainActivity extends BaseActivity {
      * Only the first element that matches is considered. If its symbol is already collected,
      * nothing is added, even when a later element would also match.
      */
-    public static final void addFirstMatch(List list, ArrayList arrayList, rx predicate) {
+    public static final void addFirstMatch(List list, ArrayList arrayList, Function1 predicate) {
         Object next;
         Iterator it = list.iterator();
         do {
@@ -1047,13 +1043,13 @@ public final class MainActivity extends BaseActivity {
                 break;
             }
             next = it.next();
-        } while (!((Boolean) predicate.j(next)).booleanValue());
+        } while (!((Boolean) predicate.invoke(next)).booleanValue());
         MarketQuote marketQuote = (MarketQuote) next;
         if (marketQuote == null) return;
         // skip quotes whose symbol is already collected
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            if (n10.b(((MarketQuote) arrayList.get(i)).symbol, marketQuote.symbol)) {
+            if (Intrinsics.areEqual(((MarketQuote) arrayList.get(i)).symbol, marketQuote.symbol)) {
                 return;
             }
         }
@@ -1065,14 +1061,14 @@ public final class MainActivity extends BaseActivity {
      * stay index-aligned.
      */
     public static String toPersianDigits(String str) {
-        if (!n10.b(Locale.getDefault().getLanguage(), "fa")) return str;
+        if (!Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa")) return str;
         String strReplace = str;
         String[] strArr = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
         String[] strArr2 = {"۰", "۱", "۲", "۳", "۴", "۵", "۶", "۷", "۸", "۹"};
         for (int i = 0; i < 10; i++) {
             String strB0 = strArr[i];
             String strB02 = strArr2[i];
-            strReplace = pw0.h0(strReplace, strB0, strB02, false);
+            strReplace = StringsKt.replace(strReplace, strB0, strB02, false);
         }
         return strReplace;
     }
@@ -1107,19 +1103,19 @@ public final class MainActivity extends BaseActivity {
         addFirstMatch(list, arrayList, new QuoteSelector(17));
         addFirstMatch(list, arrayList, new QuoteSelector(7));
         addFirstMatch(list, arrayList, new QuoteSelector(8));
-        ArrayList arrayList2 = new ArrayList(mf.m0(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             arrayList2.add(((MarketQuote) arrayList.get(i)).symbol);
         }
-        Set setN0 = kf.N0(arrayList2);
+        Set setN0 = CollectionsKt.toSet(arrayList2);
         ArrayList arrayList3 = new ArrayList();
         for (Object obj : list) {
             if (!setN0.contains(((MarketQuote) obj).symbol)) {
                 arrayList3.add(obj);
             }
         }
-        return kf.D0(arrayList, arrayList3);
+        return CollectionsKt.plus(arrayList, arrayList3);
     }
 
     /**
@@ -1127,7 +1123,7 @@ public final class MainActivity extends BaseActivity {
      * the code.
      */
     public static final String currencyLabel(String str) {
-        return n10.b(str, "TMN") ? "🇮🇷  TMN" : StringConcat.concat(FontCallback.flagFor(str, "currency"), "  ", str);
+        return Intrinsics.areEqual(str, "TMN") ? "🇮🇷  TMN" : StringConcat.concat(FontCallback.flagFor(str, "currency"), "  ", str);
     }
 
     /**
@@ -1135,7 +1131,7 @@ public final class MainActivity extends BaseActivity {
      * parse result all give "—". Success gives "HH:mm Tehran".
      */
     public static String formatTehranTime(String str) {
-        if (!hw0.p0(str) && !str.equalsIgnoreCase("null")) {
+        if (str != null && !StringsKt.isBlank(str) && !str.equalsIgnoreCase("null")) {
             try {
                 Date dateParse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).parse(str);
                 if (dateParse != null) {
@@ -1147,7 +1143,7 @@ public final class MainActivity extends BaseActivity {
                 }
             } catch (Exception unused) {
                 // fall back to the raw timestamp cut to minutes
-                return pw0.h0(hw0.y0(str, 16), "T", " ", false);
+                return StringsKt.replace(StringsKt.take(str, 16), "T", " ", false);
             }
         }
         return "—";
@@ -1176,7 +1172,7 @@ public final class MainActivity extends BaseActivity {
             dOptFiniteDouble2 = jSONObject != null ? optFiniteDouble("previousClose", jSONObject) : null;
         }
         // For example, a price of 110 against a previous close of 100 gives 10.0.
-        if (str2.equals("24h") && dExtractPrice != null && dOptFiniteDouble2 != null && !n10.a(dOptFiniteDouble2)) {
+        if (str2.equals("24h") && dExtractPrice != null && dOptFiniteDouble2 != null && !Intrinsics.areEqual(dOptFiniteDouble2, 0.0d)) {
             return Double.valueOf(((dExtractPrice.doubleValue() - dOptFiniteDouble2.doubleValue()) / dOptFiniteDouble2.doubleValue()) * 100.0d);
         }
         if (jSONObjectOptJSONObject2 != null) jSONObjectOptJSONObject2.optBoolean("insufficient_history", false);
@@ -1195,8 +1191,8 @@ public final class MainActivity extends BaseActivity {
         if (changePercent != null) return changePercent;
         // derive the change from the first and last history points
         if (list.size() >= 2) {
-            double dDoubleValue = ((Number) kf.r0(list)).doubleValue();
-            double dDoubleValue2 = ((Number) kf.y0(list)).doubleValue();
+            double dDoubleValue = ((Number) CollectionsKt.first(list)).doubleValue();
+            double dDoubleValue2 = ((Number) CollectionsKt.last(list)).doubleValue();
             if (dDoubleValue != 0.0d) {
                 double d = ((dDoubleValue2 - dDoubleValue) / dDoubleValue) * 100.0d;
                 // This comparison is false for NaN and infinity, so non-finite results fall
@@ -1218,14 +1214,14 @@ public final class MainActivity extends BaseActivity {
         WidgetViewFactory widgetViewFactory = mainActivity.pulseAccordionRenderer;
         // The renderer must be set before this runs. Otherwise nothing is built.
         if (widgetViewFactory == null) {
-            n10.h0("pulseAccordionRenderer");
+            Intrinsics.throwUninitializedPropertyAccessException("pulseAccordionRenderer");
             throw null;
         }
-        ArrayList groups = new ArrayList(mf.m0(list));
+        ArrayList groups = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Pair pair : (List<Pair>) list) {
             String title = (String) pair.getFirst();
             Iterable entries = (List) pair.getSecond();
-            ArrayList items = new ArrayList(mf.m0(entries));
+            ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
             for (Triple entry : (Iterable<Triple>) entries) {
                 items.add(new PulseItem((String) entry.getFirst(), (String) entry.getSecond(), (Double) entry.getThird()));
             }
@@ -2114,7 +2110,7 @@ public final class MainActivity extends BaseActivity {
 
         MaterialAutoCompleteTextView materialAutoCompleteTextView = acPercent;
         if (materialAutoCompleteTextView == null) {
-            n10.h0("acPercent");
+            Intrinsics.throwUninitializedPropertyAccessException("acPercent");
             throw null;
         }
         materialAutoCompleteTextView.setAdapter(new DropdownAdapter(this, arrayList));
@@ -2122,17 +2118,17 @@ public final class MainActivity extends BaseActivity {
         // Clear the percent selection when nothing is entered
         EditText editText = acPercent;
         if (editText == null) {
-            n10.h0("acPercent");
+            Intrinsics.throwUninitializedPropertyAccessException("acPercent");
             throw null;
         }
         Editable text = editText.getText();
 
 
-        if (text == null || hw0.p0(text)) {
+        if (text == null || StringsKt.isBlank(text)) {
             screenState.rate = null;
             MaterialAutoCompleteTextView materialAutoCompleteTextView2 = acPercent;
             if (materialAutoCompleteTextView2 == null) {
-                n10.h0("acPercent");
+                Intrinsics.throwUninitializedPropertyAccessException("acPercent");
                 throw null;
             }
             materialAutoCompleteTextView2.setText("", false);
@@ -2144,21 +2140,21 @@ public final class MainActivity extends BaseActivity {
 
         MaterialAutoCompleteTextView materialAutoCompleteTextView = acShebaBank;
         if (materialAutoCompleteTextView == null) {
-            n10.h0("acShebaBank");
+            Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
         // The adapter takes screenState.banks as it is at this call.
         materialAutoCompleteTextView.setAdapter(new DropdownAdapter(this, screenState.banks));
         MaterialAutoCompleteTextView materialAutoCompleteTextView2 = acShebaBank;
         if (materialAutoCompleteTextView2 == null) {
-            n10.h0("acShebaBank");
+            Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
         materialAutoCompleteTextView2.setThreshold(0);
 
         MaterialAutoCompleteTextView materialAutoCompleteTextView3 = acShebaBank;
         if (materialAutoCompleteTextView3 == null) {
-            n10.h0("acShebaBank");
+            Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
         materialAutoCompleteTextView3.setOnClickListener(new MainClickListener(11, this));
@@ -2168,7 +2164,7 @@ public final class MainActivity extends BaseActivity {
 
         MaterialAutoCompleteTextView materialAutoCompleteTextView4 = acShebaBank;
         if (materialAutoCompleteTextView4 == null) {
-            n10.h0("acShebaBank");
+            Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
         materialAutoCompleteTextView4.setOnItemClickListener(new ItemSelectListener(3, this));
@@ -2185,7 +2181,7 @@ public final class MainActivity extends BaseActivity {
 
         TextInputEditText textInputEditText = etShebaAccountNumber;
         if (textInputEditText == null) {
-            n10.h0("etShebaAccountNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("etShebaAccountNumber");
             throw null;
         }
         textInputEditText.addTextChangedListener(watcher);
@@ -2193,7 +2189,7 @@ public final class MainActivity extends BaseActivity {
 
         TextInputEditText textInputEditText2 = etShebaIban;
         if (textInputEditText2 == null) {
-            n10.h0("etShebaIban");
+            Intrinsics.throwUninitializedPropertyAccessException("etShebaIban");
             throw null;
         }
         textInputEditText2.addTextChangedListener(watcher);
@@ -2201,7 +2197,7 @@ public final class MainActivity extends BaseActivity {
 
         MaterialButton materialButton = btnShebaSwapMode;
         if (materialButton == null) {
-            n10.h0("btnShebaSwapMode");
+            Intrinsics.throwUninitializedPropertyAccessException("btnShebaSwapMode");
             throw null;
         }
         materialButton.setOnClickListener(new MainClickListener(12, this));
@@ -2223,14 +2219,14 @@ public final class MainActivity extends BaseActivity {
         if (convertMode == ModeType.FX) {
             TextView textView = tvConvertResult;
             if (textView == null) {
-                n10.h0("tvConvertResult");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
             textView.setText("--");
 
             TextView textView2 = tvConvertMeta;
             if (textView2 == null) {
-                n10.h0("tvConvertMeta");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
             textView2.setText(getString(R.string.msg_fx_unavailable));
@@ -2247,7 +2243,7 @@ public final class MainActivity extends BaseActivity {
         String string = getSharedPreferences("rateo_preferences_v1", 0).getString("default_chart_range", "24h");
         if (string == null) return "24h";
 
-        Set allowed = a7.A0(new String[]{"1h", "24h", "7d", "30d"});
+        Set allowed = ArraysKt.toSet(new String[]{"1h", "24h", "7d", "30d"});
         String str = allowed.contains(string) ? string : null;
         return str == null ? "24h" : str;
     }
@@ -2405,21 +2401,21 @@ public final class MainActivity extends BaseActivity {
             case 0:
                 outView = rv;
                 if (outView == null) {
-                    n10.h0("rv");
+                    Intrinsics.throwUninitializedPropertyAccessException("rv");
                     throw null;
                 }
                 break;
             case 1:
                 outView = containerConvert;
                 if (outView == null) {
-                    n10.h0("containerConvert");
+                    Intrinsics.throwUninitializedPropertyAccessException("containerConvert");
                     throw null;
                 }
                 break;
             case 2:
                 outView = containerSoon;
                 if (outView == null) {
-                    n10.h0("containerSoon");
+                    Intrinsics.throwUninitializedPropertyAccessException("containerSoon");
                     throw null;
                 }
                 break;
@@ -2433,21 +2429,21 @@ public final class MainActivity extends BaseActivity {
             case 0:
                 inView = rv;
                 if (inView == null) {
-                    n10.h0("rv");
+                    Intrinsics.throwUninitializedPropertyAccessException("rv");
                     throw null;
                 }
                 break;
             case 1:
                 inView = containerConvert;
                 if (inView == null) {
-                    n10.h0("containerConvert");
+                    Intrinsics.throwUninitializedPropertyAccessException("containerConvert");
                     throw null;
                 }
                 break;
             case 2:
                 inView = containerSoon;
                 if (inView == null) {
-                    n10.h0("containerSoon");
+                    Intrinsics.throwUninitializedPropertyAccessException("containerSoon");
                     throw null;
                 }
                 break;
@@ -2496,7 +2492,7 @@ public final class MainActivity extends BaseActivity {
                 if (swipe != null) {
                     swipe.setEnabled(true);
                 } else {
-                    n10.h0("swipe");
+                    Intrinsics.throwUninitializedPropertyAccessException("swipe");
                     throw null;
                 }
                 break;
@@ -2513,14 +2509,14 @@ public final class MainActivity extends BaseActivity {
                         updateShebaResult();
                     }
                 } else {
-                    n10.h0("swipe");
+                    Intrinsics.throwUninitializedPropertyAccessException("swipe");
                     throw null;
                 }
                 break;
             case 2:
                 SwipeRefreshLayout swipe3 = this.swipe;
                 if (swipe3 == null) {
-                    n10.h0("swipe");
+                    Intrinsics.throwUninitializedPropertyAccessException("swipe");
                     throw null;
                 }
                 swipe3.setEnabled(false);
@@ -2540,7 +2536,7 @@ public final class MainActivity extends BaseActivity {
                     if (view != null) {
                         view.post(new PostRunnable(13, this, selectedRegion));
                     } else {
-                        n10.h0("containerSoon");
+                        Intrinsics.throwUninitializedPropertyAccessException("containerSoon");
                         throw null;
                     }
                 }
@@ -2638,7 +2634,7 @@ public final class MainActivity extends BaseActivity {
 
 
 
-        return n10.b(string, baseCurrency);
+        return Intrinsics.areEqual(string, baseCurrency);
     }
 
     /**
@@ -2652,7 +2648,7 @@ public final class MainActivity extends BaseActivity {
 
             View glow = toolbarStatusGlow;
             if (glow == null) {
-                n10.h0("toolbarStatusGlow");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
             if (glow.getVisibility() == 0 && glow.isShown() && glow.getWindowVisibility() == 0) {
@@ -2662,7 +2658,7 @@ public final class MainActivity extends BaseActivity {
 
                 View dot1 = toolbarStatusDot;
                 if (dot1 == null) {
-                    n10.h0("toolbarStatusDot");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                     throw null;
                 }
                 ObjectAnimator dotScaleX = ObjectAnimator.ofFloat(dot1, View.SCALE_X, 1.0f, 1.12f, 1.0f);
@@ -2670,7 +2666,7 @@ public final class MainActivity extends BaseActivity {
 
                 View dot2 = toolbarStatusDot;
                 if (dot2 == null) {
-                    n10.h0("toolbarStatusDot");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                     throw null;
                 }
                 ObjectAnimator dotScaleY = ObjectAnimator.ofFloat(dot2, View.SCALE_Y, 1.0f, 1.12f, 1.0f);
@@ -2679,7 +2675,7 @@ public final class MainActivity extends BaseActivity {
 
                 View glow1 = toolbarStatusGlow;
                 if (glow1 == null) {
-                    n10.h0("toolbarStatusGlow");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                     throw null;
                 }
                 ObjectAnimator glowScaleX = ObjectAnimator.ofFloat(glow1, View.SCALE_X, 1.0f, 1.22f, 1.0f);
@@ -2687,7 +2683,7 @@ public final class MainActivity extends BaseActivity {
 
                 View glow2 = toolbarStatusGlow;
                 if (glow2 == null) {
-                    n10.h0("toolbarStatusGlow");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                     throw null;
                 }
                 ObjectAnimator glowScaleY = ObjectAnimator.ofFloat(glow2, View.SCALE_Y, 1.0f, 1.22f, 1.0f);
@@ -2695,7 +2691,7 @@ public final class MainActivity extends BaseActivity {
 
                 View glow3 = toolbarStatusGlow;
                 if (glow3 == null) {
-                    n10.h0("toolbarStatusGlow");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                     throw null;
                 }
                 ObjectAnimator glowAlpha = ObjectAnimator.ofFloat(glow3, View.ALPHA, 0.55f, 0.95f, 0.55f);
@@ -2772,7 +2768,7 @@ public final class MainActivity extends BaseActivity {
                 new Thread(fetchTask).start();
                 return;
             } else {
-                n10.h0("swipe");
+                Intrinsics.throwUninitializedPropertyAccessException("swipe");
                 throw null;
             }
         }
@@ -2804,7 +2800,7 @@ public final class MainActivity extends BaseActivity {
 
             View target = storyRingView;
             if (target == null) {
-                n10.h0("storyRingView");
+                Intrinsics.throwUninitializedPropertyAccessException("storyRingView");
                 throw null;
             }
 
