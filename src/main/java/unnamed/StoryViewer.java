@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.example.widgetbonbast.MainActivity;
-import com.example.widgetbonbast.StoryViewer$lifecycleObserver$1;
+import com.example.widgetbonbast.StoryLifecycleObserver;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -39,7 +39,7 @@ public final class StoryViewer {
     public final List stories;
     public final IndexedCallback onClosed;
     public final LifecycleOwner lifecycleOwner;
-    public final StoryViewer$lifecycleObserver$1 lifecycleObserver;
+    public final StoryLifecycleObserver lifecycleObserver;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ArrayList<ProgressBar> progressBars = new ArrayList<>();
     public final Runnable advanceRunnable;
@@ -66,7 +66,7 @@ public final class StoryViewer {
         this.stories = stories;
         this.onClosed = onClosed;
         this.lifecycleOwner = activity;
-        this.lifecycleObserver = new StoryViewer$lifecycleObserver$1(this);
+        this.lifecycleObserver = new StoryLifecycleObserver(this);
         this.advanceRunnable = new Runnable() {
             @Override
             public void run() {

@@ -14,10 +14,10 @@ import unnamed.StoryViewer;
 /**
  * Pauses story progress when the host pauses and restarts it on resume.
  */
-public final class StoryViewer$lifecycleObserver$1 implements DefaultLifecycleObserver {
+public final class StoryLifecycleObserver implements DefaultLifecycleObserver {
     public final StoryViewer storyViewer;
 
-    public StoryViewer$lifecycleObserver$1(StoryViewer storyViewer) {
+    public StoryLifecycleObserver(StoryViewer storyViewer) {
         this.storyViewer = storyViewer;
     }
 
