@@ -180,10 +180,7 @@ abstract class AppHelpers {
                 else -> 2
             }
 
-            val visibleSymbols = CollectionFunctions.take(
-                CollectionFunctions.toList(CollectionFunctions.toSet(symbols)),
-                maxItems
-            ) as List<String>
+            val visibleSymbols = symbols.toSet().toList().take(maxItems) as List<String>
 
             val watchlistReady = visibleSymbols.all { symbol -> SnapshotStore.findQuote(symbol, items) != null }
 
@@ -196,7 +193,7 @@ abstract class AppHelpers {
                 return
             }
 
-            val watchlistEntries = ArrayList<ValuePair<Any?, Any?>>(IterableFunctions.sizeOrDefault(visibleSymbols))
+            val watchlistEntries = ArrayList<ValuePair<Any?, Any?>>(visibleSymbols.size)
             for (symbol in visibleSymbols) {
                 val quote = SnapshotStore.findQuote(symbol, items)
                 watchlistEntries.add(ValuePair(symbol, quote))
@@ -235,7 +232,7 @@ abstract class AppHelpers {
             // This uses the raw font scale, not the clamped factor, and matches the 1.45 threshold
             // that hides the meta line below.
             val isAccessibility = fontScale >= 1.45f
-            val entryFingerprints = ArrayList<Any?>(IterableFunctions.sizeOrDefault(watchlistEntries))
+            val entryFingerprints = ArrayList<Any?>(watchlistEntries.size)
             for (entry in watchlistEntries) {
                 val symbol = entry.first as String
                 val quote = entry.second as MarketQuote?
@@ -308,7 +305,7 @@ abstract class AppHelpers {
             val binder = WidgetBinder.INSTANCE
             // The widget's own open action uses the first configured symbol, or "USD" when the
             // list is empty.
-            val currencyCode = CollectionFunctions.firstOrNull(symbols) as String? ?: "USD"
+            val currencyCode = symbols.firstOrNull() as String? ?: "USD"
             WidgetBinder.setOpenIntent(context, views, widgetId, currencyCode, R.id.widgetRoot)
             WidgetBinder.setRefreshIntent(
                 context,
@@ -347,10 +344,7 @@ abstract class AppHelpers {
                 else -> 2
             }
 
-            val renderedSymbols = CollectionFunctions.take(
-                CollectionFunctions.toList(CollectionFunctions.toSet(symbols)),
-                freshMax
-            ) as List<String>
+            val renderedSymbols = symbols.toSet().toList().take(freshMax) as List<String>
             val noData = renderedSymbols.isEmpty()
             views.setViewVisibility(R.id.tvWatchlistEmpty, if (noData) 0 else 8)
 
@@ -402,14 +396,7 @@ abstract class AppHelpers {
                 context.createConfigurationContext(configuration)
                     .getString(R.string.widget_watchlist_empty, *arrayOf<Any>())
             } else {
-                CollectionFunctions.joinToString(
-                    renderedSymbols,
-                    "، ",
-                    null,
-                    null,
-                    SymbolLabelTransform(5, items, context),
-                    30
-                )
+                renderedSymbols.joinToString("، ", transform = SymbolLabelTransform(5, items, context))
             }
             views.setContentDescription(R.id.widgetRoot, description)
 
@@ -484,7 +471,7 @@ abstract class AppHelpers {
                 return
             }
             if (sources.size == 1) {
-                val url = (CollectionFunctions.first(sources) as DownloadSource).url
+                val url = sources.first().url
                 try {
                     activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
                 } catch (e: Exception) {
@@ -492,7 +479,7 @@ abstract class AppHelpers {
                 }
                 return
             }
-            val sourceLabels = ArrayList<String>(IterableFunctions.sizeOrDefault(sources))
+            val sourceLabels = ArrayList<String>(sources.size)
             for (source in sources) {
                 // Labels are built in the same order as sources, so the index the dialog reports
                 // selects the matching source. An unknown store aborts the whole dialog.
@@ -1670,10 +1657,9 @@ abstract class AppHelpers {
                 val noBackupPath = File(context.getNoBackupFilesDir(), "androidx.work.workdb")
 
                 val suffixes = WorkDatabasePaths.EXTRA_SUFFIXES
-                val capacity = CollectionUtils.mapCapacity(suffixes.size)
                 // The map keeps insertion order, so the extra suffix files are moved before the
                 // main database file.
-                val destinationFilesMap = LinkedHashMap<File, File>(if (capacity < 16) 16 else capacity)
+                val destinationFilesMap = LinkedHashMap<File, File>()
                 for (fileName in suffixes) {
                     destinationFilesMap.put(
                         File(databasePath.getPath() + fileName),

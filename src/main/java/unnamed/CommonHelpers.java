@@ -76,6 +76,8 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -458,7 +460,7 @@ public abstract class CommonHelpers implements ProgressController {
         String string = sharedPreferences.getString("global_watchlist", null);
         if (string != null) {
             Iterable parts = StringHelpers.split(string, new char[]{','});
-            ArrayList trimmed = new ArrayList<>(CollectionSizeUtils.sizeHint(parts));
+            ArrayList trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             for (String part : (Iterable<String>) parts) {
                 trimmed.add(StringHelpers.trim(part).toString());
             }
@@ -471,7 +473,7 @@ public abstract class CommonHelpers implements ProgressController {
                     nonBlank.add(item);
                 }
             }
-            List limited = CollectionHelpers.take(CollectionHelpers.toList(CollectionHelpers.toSet(nonBlank)), 4);
+            List limited = CollectionsKt.take(CollectionsKt.toList(CollectionsKt.toSet(nonBlank)), 4);
             if (!limited.isEmpty()) {
                 result = limited;
             }
@@ -479,7 +481,7 @@ public abstract class CommonHelpers implements ProgressController {
                 return result;
             }
         }
-        return ListHelpers.listOf(new String[]{"USD", "EUR", "BTC", "GOLD"});
+        return CollectionsKt.listOf(new String[]{"USD", "EUR", "BTC", "GOLD"});
     }
 
     /**
@@ -495,7 +497,7 @@ public abstract class CommonHelpers implements ProgressController {
         boolean showChart = sharedPreferences.getBoolean(prefix.concat("chart"), isHeroChartShown(context));
         String range = sharedPreferences.getString(prefix.concat("range"), getDefaultChartRange(context));
         if (range != null) {
-            if (!ArrayHelpers.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(range)) {
+            if (!ArraysKt.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(range)) {
                 range = null;
             }
             if (range == null) {
@@ -548,7 +550,7 @@ public abstract class CommonHelpers implements ProgressController {
         SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_unified_watchlist_v1", 0);
         if (!sharedPreferences.getBoolean("migrated", false)) {
             Iterable legacy = getGlobalWatchlist(context);
-            ArrayList resolved = new ArrayList<>(CollectionSizeUtils.sizeHint(legacy));
+            ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(legacy, 10));
             for (String id : (Iterable<String>) legacy) {
                 // Each id is replaced by the matching quote's canonical id when one exists; ids
                 // without a match are kept as they are.
@@ -563,7 +565,7 @@ public abstract class CommonHelpers implements ProgressController {
             }
             // At most 4 deduplicated ids, and the same list serves as both the ordered and the
             // widget list.
-            List limited = CollectionHelpers.take(WatchlistUtils.dedupe(resolved), 4);
+            List limited = CollectionsKt.take(WatchlistUtils.dedupe(resolved), 4);
             WatchlistState state = WatchlistUtils.normalize(limited, limited);
             saveUnifiedWatchlist(context, state);
             return state;
@@ -573,7 +575,7 @@ public abstract class CommonHelpers implements ProgressController {
         List orderedIds = state.orderedIds;
         if (orderedIds.isEmpty()) {
             Iterable legacy = getGlobalWatchlist(context);
-            ArrayList resolved = new ArrayList<>(CollectionSizeUtils.sizeHint(legacy));
+            ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(legacy, 10));
             for (String id : (Iterable<String>) legacy) {
                 MarketQuote quote = SnapshotStore.findQuote(id, quotes);
                 if (quote != null) {
@@ -584,14 +586,14 @@ public abstract class CommonHelpers implements ProgressController {
                 }
                 resolved.add(id);
             }
-            List limited = CollectionHelpers.take(WatchlistUtils.dedupe(resolved), 4);
+            List limited = CollectionsKt.take(WatchlistUtils.dedupe(resolved), 4);
             WatchlistState migrated = WatchlistUtils.normalize(limited, limited);
             saveUnifiedWatchlist(context, migrated);
             return migrated;
         }
         // Without quotes the stored ids cannot be resolved, so they are returned unchanged.
         if (!quotes.isEmpty()) {
-            ArrayList resolvedOrdered = new ArrayList<>(CollectionSizeUtils.sizeHint(orderedIds));
+            ArrayList resolvedOrdered = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(orderedIds, 10));
             for (String id : (List<String>) orderedIds) {
                 MarketQuote quote = SnapshotStore.findQuote(id, quotes);
                 if (quote != null) {
@@ -603,7 +605,7 @@ public abstract class CommonHelpers implements ProgressController {
                 resolvedOrdered.add(id);
             }
             ArrayList widgetIds = state.widgetIds;
-            ArrayList resolvedWidgets = new ArrayList<>(CollectionSizeUtils.sizeHint(widgetIds));
+            ArrayList resolvedWidgets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(widgetIds, 10));
             int size = widgetIds.size();
             while (i < size) {
                 Object item = widgetIds.get(i);
@@ -666,7 +668,7 @@ public abstract class CommonHelpers implements ProgressController {
                 String normalized = Pattern.compile("(\\.\\d{3})\\d+(?=Z|[+-]\\d{4}$)").matcher(withoutColon).replaceAll("$1");
                 // Offset patterns are tried before the literal-Z patterns, and the first pattern
                 // that parses wins. A value without a zone is read as UTC.
-                for (String pattern : (List<String>) ListHelpers.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+                for (String pattern : (List<String>) CollectionsKt.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                         "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'",
                         "yyyy-MM-dd HH:mm:ss"})) {
                     try {
@@ -760,7 +762,7 @@ public abstract class CommonHelpers implements ProgressController {
                 String defaultRange = "24h";
                 String string = sharedPreferences.getString("default_chart_range", "24h");
                 if (string != null) {
-                    if (!ArrayHelpers.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(string)) {
+                    if (!ArraysKt.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(string)) {
                         string = null;
                     }
                     if (string != null) {
@@ -1058,10 +1060,10 @@ public abstract class CommonHelpers implements ProgressController {
                                     Color.blue(lineColor));
                             int fillBottom = Color.argb(0, Color.red(lineColor), Color.green(lineColor),
                                     Color.blue(lineColor));
-                            Double min = CollectionHelpers.minOrNull(chartValues);
+                            Double min = CollectionsKt.minOrNull((Iterable<Double>) chartValues);
                             if (min != null) {
                                 double minValue = min;
-                                Double max = CollectionHelpers.maxOrNull(chartValues);
+                                Double max = CollectionsKt.maxOrNull((Iterable<Double>) chartValues);
                                 if (max != null) {
                                     double span = max - minValue;
                                     // The span is at least 1e-06 so a flat series does not divide
@@ -1128,7 +1130,7 @@ public abstract class CommonHelpers implements ProgressController {
                                     canvas.drawPath(line, linePaint);
                                     if (showEndDot) {
                                         float endX = (chartValues.size() - 1) * step + padX;
-                                        float endY = baseline - (float) ((((Number) CollectionHelpers.last(chartValues)).doubleValue() - minValue)
+                                        float endY = baseline - (float) ((((Number) CollectionsKt.last(chartValues)).doubleValue() - minValue)
                                                 / span) * plotHeight;
                                         Paint haloPaint = new Paint(1);
                                         haloPaint.setColor(Color.argb(90, 255, 255, 255));
@@ -1220,12 +1222,12 @@ public abstract class CommonHelpers implements ProgressController {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Setting this stops getUnifiedWatchlist from re-seeding from the legacy list.
         edit.putBoolean("migrated", true);
-        edit.putString("ordered_ids", CollectionHelpers.joinToString(normalized.orderedIds, "\n", null, null, null, 62));
+        edit.putString("ordered_ids", CollectionsKt.joinToString(normalized.orderedIds, "\n", "", "", -1, "...", null));
         ArrayList widgetIds = normalized.widgetIds;
-        edit.putString("widget_ids", CollectionHelpers.joinToString(widgetIds, "\n", null, null, null, 62));
+        edit.putString("widget_ids", CollectionsKt.joinToString(widgetIds, "\n", "", "", -1, "...", null));
         edit.apply();
         if (!widgetIds.isEmpty()) {
-            ArrayList trimmed = new ArrayList<>(CollectionSizeUtils.sizeHint(widgetIds));
+            ArrayList trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(widgetIds, 10));
             int size = widgetIds.size();
             int i = 0;
             while (i < size) {
@@ -1244,12 +1246,12 @@ public abstract class CommonHelpers implements ProgressController {
                 }
             }
             // mirror the widget ids into the legacy global watchlist
-            Collection collection = CollectionHelpers.take(CollectionHelpers.toList(CollectionHelpers.toSet(nonBlank)), 4);
+            Collection collection = CollectionsKt.take(CollectionsKt.toList(CollectionsKt.toSet(nonBlank)), 4);
             // The legacy key is written only when a non-blank id remains, so an empty widget list
             // leaves the old value in place.
             if (!collection.isEmpty()) {
                 context.getSharedPreferences("rateo_preferences_v1", 0).edit()
-                        .putString("global_watchlist", CollectionHelpers.joinToString(collection, ",", null, null, null, 62)).apply();
+                        .putString("global_watchlist", CollectionsKt.joinToString(collection, ",", "", "", -1, "...", null)).apply();
             }
         }
         return normalized;
@@ -1757,7 +1759,7 @@ public abstract class CommonHelpers implements ProgressController {
     public static String getDefaultChartRange(Context context) {
         String string = context.getSharedPreferences("rateo_preferences_v1", 0).getString("default_chart_range", "24h");
         if (string != null) {
-            if (!ArrayHelpers.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(string)) {
+            if (!ArraysKt.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(string)) {
                 string = null;
             }
             if (string != null) {

@@ -29,6 +29,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -356,7 +357,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         state.active = null;
         state.text = "";
         LinkedHashSet<ResultSupplier> set = (LinkedHashSet<ResultSupplier>) this.entries;
-        Iterable<ResultSupplier> snapshot = CollectionUtils.toList(set);
+        Iterable<ResultSupplier> snapshot = CollectionsKt.toList(set);
         // The set is cleared before the suppliers run, so anything a supplier adds to entries
         // waits for the next reset.
         set.clear();

@@ -25,6 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
+import kotlin.collections.CollectionsKt;
 import rateo.app.R;
 
 /**
@@ -257,7 +258,7 @@ public final class DispatchRunnable implements Runnable {
                 for (Object obj : (Iterable<?>) checked.items) {
                     int idx = i++;
                     // Stops the index from wrapping past Integer.MAX_VALUE.
-                    if (idx < 0) ChannelArray.throwIndexOverflow();
+                    if (idx < 0) CollectionsKt.throwIndexOverflow();
                     MarketQuote q = (MarketQuote) obj;
                     boolean isChecked = false;
                     // An empty selection leaves every row unchecked.
@@ -288,7 +289,7 @@ public final class DispatchRunnable implements Runnable {
                 int i = 0;
                 for (Object obj : items) {
                     int idx = i++;
-                    if (idx < 0) ChannelArray.throwIndexOverflow();
+                    if (idx < 0) CollectionsKt.throwIndexOverflow();
                     ItemEntry ie = (ItemEntry) obj;
                     // Exact key lookup in the set. An empty set leaves every row unchecked.
                     lv.setItemChecked(idx, identCodes.contains(ie.id));
@@ -306,7 +307,7 @@ public final class DispatchRunnable implements Runnable {
                 int i = 0;
                 for (Object obj : quotes) {
                     int idx = i++;
-                    if (idx < 0) ChannelArray.throwIndexOverflow();
+                    if (idx < 0) CollectionsKt.throwIndexOverflow();
                     MarketQuote q = (MarketQuote) obj;
                     lv.setItemChecked(idx, identCodes.contains(q.key));
                 }

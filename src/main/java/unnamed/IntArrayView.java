@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.RandomAccess;
+import kotlin.collections.ArraysKt;
 
 /**
  * Read-only List view over an int array. The array reference is stored as given, so later writes
@@ -24,7 +25,7 @@ public final class IntArrayView extends AbstractReadOnlyList implements RandomAc
         // Only Integer elements can match; a Long or Short with the same value reports false.
         if (!(element instanceof Integer)) return false;
         final int value = ((Number) element).intValue();
-        return ArrayUtils.indexOf(values, value) >= 0;
+        return ArraysKt.indexOf(values, value) >= 0;
     }
 
     @Override
@@ -36,7 +37,7 @@ public final class IntArrayView extends AbstractReadOnlyList implements RandomAc
     public final int indexOf(final Object element) {
         if (!(element instanceof Integer)) return -1;
         final int value = ((Number) element).intValue();
-        return ArrayUtils.indexOf(values, value);
+        return ArraysKt.indexOf(values, value);
     }
 
     @Override

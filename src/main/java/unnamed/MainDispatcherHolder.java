@@ -5,6 +5,8 @@ import android.os.Looper;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Holds the main-thread dispatcher, created once in the static initializer.
@@ -37,7 +39,7 @@ public abstract class MainDispatcherHolder {
         }
         // Duplicates are removed and the first source wins. Extra sources only go through
         // getClass, which throws if one is null.
-        final Iterator factories = CollectionUtils.distinctValues(CollectionUtils.toIterable(iterator)).iterator();
+        final Iterator factories = CollectionsKt.distinct(SequencesKt.asIterable(SequencesKt.asSequence(iterator))).iterator();
         if (factories.hasNext()) {
             factory = factories.next();
             if (factories.hasNext()) {

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.ArraysKt;
+import kotlin.sequences.SequencesKt;
 import org.json.JSONObject;
 
 /**
@@ -64,7 +66,7 @@ public final class MarketDataResolver {
         if (jSONObject == null) {
             return "";
         }
-        Iterator it = ArrayUtils.asSequence(strArr).iterator();
+        Iterator it = ArraysKt.asSequence(strArr).iterator();
         String str;
         while (true) {
             if (!it.hasNext()) {
@@ -157,10 +159,10 @@ public final class MarketDataResolver {
                 while (true) {
                     if (i >= 2) {
                         // No exact, upper- or lower-case match: compare every key ignoring case.
-                        Set keySet = ArrayUtils.toSet(strArr);
+                        Set keySet = ArraysKt.toSet(strArr);
                         Iterator<String> keys = optJSONObject.keys();
                         keys.getClass();
-                        Iterator it = CollectionUtils.asSequence(keys).iterator();
+                        Iterator it = SequencesKt.asSequence(keys).iterator();
                         search:
                         while (true) {
                             if (!it.hasNext()) {

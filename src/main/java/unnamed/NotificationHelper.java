@@ -35,6 +35,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import rateo.app.R;
 
 /**
@@ -79,7 +81,7 @@ public abstract class NotificationHelper {
         // Once a channel exists, the platform keeps the user's sound and importance settings for
         // that id; repeated calls only refresh the name and description.
         notificationManager.createNotificationChannels(
-                ArrayUtils.toList(new NotificationChannel[]{audibleChannel, silentChannel}));
+                ArraysKt.toList(new NotificationChannel[]{audibleChannel, silentChannel}));
     }
 
     public static float horizontalScrollFactor(ViewConfiguration viewConfiguration) {
@@ -310,8 +312,8 @@ public abstract class NotificationHelper {
                         67108864 | 134217728);
                 // At most 5 lines are listed. With 7 triggered alerts, the summary line reports
                 // the other 2.
-                Iterable shown = CollectionUtils.take(triggered, 5);
-                ArrayList lines = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(shown));
+                Iterable shown = CollectionsKt.take(triggered, 5);
+                ArrayList lines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shown, 10));
                 for (AlertNotification alertNotification : (Iterable<AlertNotification>) shown) {
                     String label = CryptoKt.quoteLabel(localized, alertNotification.quote);
                     AlertEntry entry = alertNotification.entry;

@@ -17,6 +17,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import rateo.app.R;
 
 /**
@@ -248,7 +249,7 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 materialCardView4.setStrokeColor(subtle);
                 // The nine pulse cards share one fill and one stroke; ids absent from the layout
                 // are skipped.
-                Iterator cardIds = LibraryArray.listOf(new Integer[]{Integer.valueOf(R.id.cardPulseHero), Integer.valueOf(R.id.cardPulseMacro), Integer.valueOf(R.id.cardPulseGlobal), Integer.valueOf(R.id.cardPulseStocks), Integer.valueOf(R.id.cardPulseCrypto), Integer.valueOf(R.id.cardPulseHeroIran), Integer.valueOf(R.id.cardPulseGlobalIran), Integer.valueOf(R.id.cardPulseStocksIran), Integer.valueOf(R.id.cardPulseCryptoIran)}).iterator();
+                Iterator cardIds = CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.cardPulseHero), Integer.valueOf(R.id.cardPulseMacro), Integer.valueOf(R.id.cardPulseGlobal), Integer.valueOf(R.id.cardPulseStocks), Integer.valueOf(R.id.cardPulseCrypto), Integer.valueOf(R.id.cardPulseHeroIran), Integer.valueOf(R.id.cardPulseGlobalIran), Integer.valueOf(R.id.cardPulseStocksIran), Integer.valueOf(R.id.cardPulseCryptoIran)}).iterator();
                 while (cardIds.hasNext()) {
                     int cardId = ((Number) cardIds.next()).intValue();
                     MaterialCardView materialCardView5 = (MaterialCardView) mainActivity.findViewById(cardId);

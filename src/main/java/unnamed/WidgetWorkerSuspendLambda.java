@@ -34,7 +34,10 @@ import java.util.RandomAccess;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -325,7 +328,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             // 16. A null value marks an alert whose symbol and alternate symbol
                             // are both absent from the snapshot.
                             LinkedHashMap quotesByAlert = new LinkedHashMap<>(
-                                    (capacity = MapUtils.mapCapacity(CollectionSizes.collectionSizeOrDefault(enabledAlerts))) < 16 ? 16 : capacity);
+                                    (capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(enabledAlerts, 10))) < 16 ? 16 : capacity);
                             int alertCount = enabledAlerts.size();
                             int alertIndex = 0;
                             while (alertIndex < alertCount) {
@@ -357,7 +360,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                     percentAlerts.add(alertObject);
                                 }
                             }
-                            ArrayList percentSymbols = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(percentAlerts));
+                            ArrayList percentSymbols = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(percentAlerts, 10));
                             int symbolCount = percentAlerts.size();
                             int symbolIndex = 0;
                             while (symbolIndex < symbolCount) {
@@ -367,7 +370,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             }
                             // These are the distinct symbols of percent-change alerts. Histories
                             // of any other symbol are deleted below.
-                            Iterable percentSymbolSet = CollectionUtils.toSet(percentSymbols);
+                            Iterable percentSymbolSet = CollectionsKt.toSet(percentSymbols);
                             PriceMap freshPrices = new PriceMap();
                             ArrayList percentAlerts2 = new ArrayList<>();
                             int percentCount2 = enabledAlerts.size();
@@ -412,14 +415,14 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             synchronized (PriceAlertStore.lock) {
                                 Map storedHistory = PriceAlertStore.loadAlerts(context5);
                                 historyBySymbol = new LinkedHashMap<>(storedHistory);
-                                ArrayList lowerSymbols = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(percentSymbolSet));
+                                ArrayList lowerSymbols = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(percentSymbolSet, 10));
                                 for (String symbol : (Iterable<String>) percentSymbolSet) {
                                     String lowerCase = symbol.toLowerCase(Locale.US);
                                     lowerSymbols.add(lowerCase);
                                 }
                                 // History keys are the Locale.US lowercase form of the symbol, the
                                 // same form used when points are added and looked up.
-                                Set trackedSymbols = CollectionUtils.toSet(lowerSymbols);
+                                Set trackedSymbols = CollectionsKt.toSet(lowerSymbols);
                                 Iterable storedKeys = historyBySymbol.keySet();
                                 ArrayList staleKeys = new ArrayList<>();
                                 for (Object key : storedKeys) {
@@ -463,12 +466,12 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         ArrayList mergedPoints = new ArrayList<>(recentPoints.size() + 1);
                                         mergedPoints.addAll(recentPoints);
                                         mergedPoints.add(pricePoint);
-                                        List sortedPoints = CollectionUtils.sortedWith(mergedPoints, new IndexedComparator(4));
+                                        List sortedPoints = CollectionsKt.sortedWith(mergedPoints, new IndexedComparator(4));
                                         int sortedSize = sortedPoints.size();
                                         List trimmedPoints;
                                         // keep only the last 900 points
                                         if (900 >= sortedSize) {
-                                            trimmedPoints = CollectionUtils.copyToList(sortedPoints);
+                                            trimmedPoints = CollectionsKt.toMutableList(sortedPoints);
                                         } else {
                                             // With 905 sorted points the kept slice starts at 905
                                             // − 900 = 5 and runs to index 904. The list-iterator
@@ -493,7 +496,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 }
                                 PriceAlertStore.saveAlerts(context5, historyBySymbol);
                             }
-                            ArrayList evaluated = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(enabledAlerts));
+                            ArrayList evaluated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(enabledAlerts, 10));
                             int evaluateCount = enabledAlerts.size();
                             int evaluateIndex = 0;
                             while (evaluateIndex < evaluateCount) {
@@ -603,7 +606,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                                 // below. With fewer than 8 of them, the alert's own
                                                 // threshold, or 2.0 when it has none, stays in
                                                 // force.
-                                                List sortedChanges = CollectionUtils.sortedCopy(changes);
+                                                List sortedChanges = CollectionsKt.sorted(changes);
                                                 // derive the threshold from a quantile of past changes once enough samples exist
                                                 if (sortedChanges.size() >= 8) {
                                                     double quantile;
@@ -663,7 +666,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 evaluated.add(evaluation);
                             }
                             Context context6 = ((PriceAlertWorker) this.input).context;
-                            ArrayList alertEntries = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(evaluated));
+                            ArrayList alertEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(evaluated, 10));
                             int entryCount = evaluated.size();
                             int entryIndex = 0;
                             while (entryIndex < entryCount) {
@@ -672,7 +675,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 alertEntries.add((AlertEntry) ((ValuePair) evaluationObject).first);
                             }
                             Iterable resolvedEntries = CoroutineUtils.resolveAlertNotifications(context6, alertEntries);
-                            int mapCapacity = MapUtils.mapCapacity(CollectionSizes.collectionSizeOrDefault(resolvedEntries));
+                            int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(resolvedEntries, 10));
                             int resolvedCapacity = mapCapacity < 16 ? 16 : mapCapacity;
                             LinkedHashMap resolvedById = new LinkedHashMap<>(resolvedCapacity);
                             for (Object resolvedObject : resolvedEntries) {
@@ -943,7 +946,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
      */
     public static final int[] filterWidgetIds(int targetWidgetId, String targetKind, boolean automaticOnly, RateoWidgetRefreshWorker worker, int[] widgetIds, String kind) {
         if (targetWidgetId != 0) {
-            if (targetKind.equals(kind) && ArrayUtils.indexOf(widgetIds, targetWidgetId) >= 0) {
+            if (targetKind.equals(kind) && ArraysKt.indexOf(widgetIds, targetWidgetId) >= 0) {
                 return new int[]{targetWidgetId};
             }
             return new int[0];
@@ -966,7 +969,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     automaticIds.add(Integer.valueOf(widgetId));
                 }
             }
-            return CollectionUtils.toIntArray(automaticIds);
+            return CollectionsKt.toIntArray(automaticIds);
         }
         return widgetIds;
     }

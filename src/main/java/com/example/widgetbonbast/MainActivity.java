@@ -32,18 +32,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 import unnamed.ActivitySupplier;
 import unnamed.AppState;
-import unnamed.ArrayUtils;
 import unnamed.BaseActivity;
 import unnamed.ChangeValue;
 import unnamed.Checks;
 import unnamed.ActivityCallback;
-import unnamed.CollectionSizeUtils;
-import unnamed.CollectionUtils;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import unnamed.DefaultSupplier;
@@ -145,7 +143,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.MotionEvent;
 import unnamed.AppSupport;
-import unnamed.ChannelArray;
 import unnamed.MarketKind;
 import unnamed.MathUtils;
 import unnamed.MarketTickerView;
@@ -156,7 +153,6 @@ import unnamed.CoroutineUtils;
 import unnamed.ItemEntry;
 import unnamed.LabelLocalizer;
 import unnamed.Lazies;
-import unnamed.ListUtils;
 import unnamed.PulseCatalog;
 import kotlin.collections.MapsKt;
 import unnamed.PulseLambda;
@@ -167,7 +163,6 @@ import unnamed.PulseSectionSet;
 import unnamed.PulseSections;
 import unnamed.RenderCallback;
 import unnamed.ScopeRenderer;
-import unnamed.SetUtils;
 import unnamed.ValueHolder;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -208,7 +203,6 @@ import android.widget.ArrayAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import unnamed.BooleanMethodRef;
 import unnamed.Branches;
-import unnamed.CollectionSizes;
 import unnamed.ContextHelpers;
 import unnamed.FilteredIterator;
 import unnamed.GridStateListener;
@@ -260,7 +254,6 @@ import unnamed.ConnectionStatus;
 import android.graphics.Color;
 import android.widget.AutoCompleteTextView;
 import java.util.Objects;
-import unnamed.IterableUtils;
 import unnamed.MarketPulseStyler;
 import unnamed.ThemeController;
 import androidx.core.graphics.ColorUtils;
@@ -612,7 +605,7 @@ public final class MainActivity extends BaseActivity {
         DefaultSupplier defaults = new DefaultSupplier(7);
         globalTabLabel = new SettingsStore(defaults);
         // The first entry is null, so anything reading this list must handle a null percent.
-        percentValues = ArrayUtils.listOf(new Double[]{null, 1.0, 2.0, 3.0, 3.5, 4.0, 5.0, 6.0, 7.0, 9.0, 10.0});
+        percentValues = CollectionsKt.listOf(new Double[]{null, 1.0, 2.0, 3.0, 3.5, 4.0, 5.0, 6.0, 7.0, 9.0, 10.0});
         themeModeKey = "app_theme_mode";
         themeDark = "dark";
         themeLight = "light";
@@ -950,13 +943,13 @@ public final class MainActivity extends BaseActivity {
             Map bourseHistory, JSONObject cryptoRates, Map cryptoHistory) {
         // Saved order, then the extra IDs, then every catalog ID. The linked set keeps the first
         // occurrence, so saved positions win and each catalog tile appears once.
-        ArrayList order = CollectionUtils.plus(PulsePrefs.selectedIds(activity), TileCatalog.EXTRA_IDS);
+        List order = CollectionsKt.plus(PulsePrefs.selectedIds(activity), TileCatalog.EXTRA_IDS);
         Iterable tiles = TileCatalog.ALL_TILES;
-        ArrayList tileIds = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(tiles));
+        ArrayList tileIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tiles, 10));
         for (TileSpec tile : (Iterable<TileSpec>) tiles) {
             tileIds.add(tile.id);
         }
-        Iterable orderedIds = CollectionUtils.toList(CollectionUtils.toLinkedSet(CollectionUtils.plus(order, tileIds)));
+        Iterable orderedIds = CollectionsKt.toList(CollectionsKt.toCollection(CollectionsKt.plus(order, tileIds), new LinkedHashSet()));
         ArrayList result = new ArrayList<>();
         for (String id : (Iterable<String>) orderedIds) {
             // IDs unknown to the catalog, and tiles without a quote, are skipped rather than
@@ -1006,7 +999,7 @@ public final class MainActivity extends BaseActivity {
             }
         }
         // At most four tiles, counted after skipping the ones without data.
-        return CollectionUtils.take(result, 4);
+        return CollectionsKt.take(result, 4);
     }
 
     /**
@@ -1875,8 +1868,7 @@ public final class MainActivity extends BaseActivity {
             Checks.throwUninitialized("textBoth");
             throw null;
         }
-        for (Triple tab : (List<Triple>) ArrayUtils.asList(
-                new Triple[]{sellTabRef, buyTabRef, new Triple(bothTab, bothIcon, bothText)})) {
+        for (Triple tab : (List<Triple>) ArraysKt.asList(new Triple[]{sellTabRef, buyTabRef, new Triple(bothTab, bothIcon, bothText)})) {
             LinearLayout container = (LinearLayout) tab.getFirst();
             View icon = (ImageView) tab.getSecond();
             TextView label = (TextView) tab.getThird();
@@ -1930,15 +1922,15 @@ public final class MainActivity extends BaseActivity {
                 Errors.noWhenBranch();
                 return null;
             }
-            symbols = CollectionUtils.join(PulsePrefs.selectedIds(this), "|", null, null, null, 62);
+            symbols = CollectionsKt.joinToString(PulsePrefs.selectedIds(this), "|", "", "", -1, "...", null);
         } else {
-            symbols = CollectionUtils.join(PulsePrefs.selectedIds(this), "|", null, null, null, 62);
+            symbols = CollectionsKt.joinToString(PulsePrefs.selectedIds(this), "|", "", "", -1, "...", null);
         }
 
         MarketPulseConfig config = PulseConfigStore.load(this, scope);
         // The key has the form "symbols#items": symbols joined with "|", a "#", then the config
         // item keys joined with "|". A change to either list gives a different key.
-        return StringConcat.join3(symbols, "#", CollectionUtils.join(config.items, "|", null, null, new ItemKeyFunction(3, config), 30));
+        return StringConcat.join3(symbols, "#", CollectionsKt.joinToString(config.items, "|", "", "", -1, "...", new ItemKeyFunction(3, config)));
     }
 
     public final void scheduleDelayedCallback(int index) {
@@ -2098,7 +2090,7 @@ public final class MainActivity extends BaseActivity {
      * other entries get a "%" suffix.
      */
     public final void setupPercentAdapter() {
-        ArrayList arrayList = new ArrayList(CollectionSizeUtils.sizeOrDefault(percentValues));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(percentValues, 10));
         Iterator iterator = percentValues.iterator();
         while (iterator.hasNext()) {
             Double d = (Double) iterator.next();
@@ -3183,9 +3175,9 @@ public final class MainActivity extends BaseActivity {
                 Errors.noBranchMatched();
                 return;
             }
-            kinds = ArrayUtils.toSet(new MarketKind[]{bourse, crypto});
+            kinds = ArraysKt.toSet(new MarketKind[]{bourse, crypto});
         } else {
-            kinds = ArrayUtils.toSet(new MarketKind[]{fmp, crypto, macro});
+            kinds = ArraysKt.toSet(new MarketKind[]{fmp, crypto, macro});
         }
         // Drops the cached entries of the kinds outside the set and rebuilds the snapshot key.
         SourceSnapshot snapshot = state.snapshot;
@@ -3216,7 +3208,7 @@ public final class MainActivity extends BaseActivity {
             // enabled with only crypto id "c7" left gives "1|-|c7|-|-".
             StringBuilder builder = new StringBuilder();
             builder.append(enabled ? '1' : '0');
-            for (String part : (List<String>) ChannelArray.listOf(new String[]{fmpId, cryptoId, macroId, bourseId})) {
+            for (String part : (List<String>) CollectionsKt.listOf(new String[]{fmpId, cryptoId, macroId, bourseId})) {
                 builder.append('|');
                 if (part == null) {
                     part = "-";
@@ -3334,7 +3326,7 @@ public final class MainActivity extends BaseActivity {
         // The visibility filter applies only after the user has customised the tiles. Otherwise
         // every quote is kept.
         if (customized) {
-            ArrayList keys = new ArrayList(CollectionSizeUtils.sizeOrDefault(list));
+            ArrayList keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (MarketQuote quote : list) {
                 keys.add(quote.key);
             }
@@ -3361,7 +3353,7 @@ public final class MainActivity extends BaseActivity {
         // The saved order is comma-separated. Tokens are trimmed and blank ones dropped. An absent
         // or all-blank order returns the filtered list as is.
         List tokens = StringUtils.split(rawOrder, new String[]{","});
-        ArrayList orderTokens = new ArrayList(CollectionSizeUtils.sizeOrDefault(tokens));
+        ArrayList orderTokens = new ArrayList(CollectionsKt.collectionSizeOrDefault(tokens, 10));
         for (String token : (List<String>) tokens) {
             orderTokens.add(StringUtils.trim(token).toString());
         }
@@ -3377,7 +3369,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         // Sized from the source list but never below 16.
-        int mapCapacity = MathUtils.mapCapacity(CollectionSizeUtils.sizeOrDefault(source));
+        int mapCapacity = MathUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(source, 10));
         if (mapCapacity < 16) mapCapacity = 16;
         LinkedHashMap<String, MarketQuote> maplist = new LinkedHashMap<>(mapCapacity);
         // If two quotes share a key, the later one is the one placed by the saved order.
@@ -3584,7 +3576,7 @@ public final class MainActivity extends BaseActivity {
         boolean showSparkline = isDarkTheme();
 
         // Passed to every renderPulseRows call, including the GLOBAL ones.
-        Set iranScopeIds = SetUtils.setOf(new Integer[]{rateo.app.R.id.containerPulseMarketRowsIran,
+        Set iranScopeIds = SetsKt.setOf(new Integer[]{rateo.app.R.id.containerPulseMarketRowsIran,
                 rateo.app.R.id.containerPulseStockRowsIran, rateo.app.R.id.containerPulseCryptoRowsIran});
 
         // A missing section or missing json becomes an empty object, so every opt* lookup below
@@ -3693,7 +3685,7 @@ public final class MainActivity extends BaseActivity {
             LinkedHashMap macroDetails = new LinkedHashMap<>();
 
             // ── Rates & Yields ──
-            ArrayList rates = ChannelArray.listOfNotNull(new Triple[]{
+            List rates = CollectionsKt.listOfNotNull(new Triple[]{
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Fed Funds Rate", "DFF", "%"),
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "SOFR", "SOFR", "%"),
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "10Y-2Y Spread", "T10Y2Y", "%"),
@@ -3701,7 +3693,7 @@ public final class MainActivity extends BaseActivity {
             });
             // listOfNotNull drops entries that could not be built, so a group can come out shorter
             // than its call list, or empty.
-            ArrayList rateDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List rateDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Fed Funds Rate", "DFF", "%"),
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "SOFR", "SOFR", "%"),
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "10Y-2Y Spread", "T10Y2Y", "%"),
@@ -3719,13 +3711,13 @@ public final class MainActivity extends BaseActivity {
             }
 
             // ── Inflation & Labor ──
-            ArrayList inflation = ChannelArray.listOfNotNull(new Triple[]{
+            List inflation = CollectionsKt.listOfNotNull(new Triple[]{
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "CPI Inflation", "CPIAUCSL", ""),
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Core PCE", "PCEPILFE", ""),
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Unemployment", "UNRATE", "%"),
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Jobless Claims", "ICSA", "K")
             });
-            ArrayList inflationDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List inflationDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "CPI Inflation", "CPIAUCSL", ""),
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Core PCE", "PCEPILFE", ""),
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Unemployment", "UNRATE", "%"),
@@ -3740,12 +3732,12 @@ public final class MainActivity extends BaseActivity {
             }
 
             // ── Economic Growth ──
-            ArrayList econ = ChannelArray.listOfNotNull(new Triple[]{
+            List econ = CollectionsKt.listOfNotNull(new Triple[]{
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Real GDP", "A191RL1Q225SBEA", "%"),
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Retail Sales", "RSAFS", "M"),
                 buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Industrial Prod", "INDPRO", "")
             });
-            ArrayList econDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List econDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Real GDP", "A191RL1Q225SBEA", "%"),
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Retail Sales", "RSAFS", "M"),
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Industrial Prod", "INDPRO", "")
@@ -3768,7 +3760,7 @@ public final class MainActivity extends BaseActivity {
             LinkedHashMap financeDetails = new LinkedHashMap<>();
 
             // ── Indexes ──
-            ArrayList indexes = ChannelArray.listOfNotNull(new Triple[]{
+            List indexes = CollectionsKt.listOfNotNull(new Triple[]{
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nasdaq", "^IXIC", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dow Jones", "^DJI", "DJIA", 16384),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "S&P 500", "^GSPC", "SP500", 16384),
@@ -3779,7 +3771,7 @@ public final class MainActivity extends BaseActivity {
             // row call's: 114688 and 57344, 16384 and 8192, 98304 and 49152. Keep that pairing
             // when adding an entry. The third string is the alias used by the summary branch
             // further down for the same symbols.
-            ArrayList indexDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List indexDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Nasdaq", "^IXIC", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Dow Jones", "^DJI", "DJIA", 8192),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "S&P 500", "^GSPC", "SP500", 8192),
@@ -3795,14 +3787,14 @@ public final class MainActivity extends BaseActivity {
             finance.add(new Pair(localizeLabel("Indexes", isFarsi), indexes));
 
             // ── Commodities ──
-            ArrayList commodities = ChannelArray.listOfNotNull(new Triple[]{
+            List commodities = CollectionsKt.listOfNotNull(new Triple[]{
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "WTI Oil", "CLUSD", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Natural Gas", "NGUSD", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Copper", "HGUSD", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Silver", "SIUSD", null, 114688)
             });
-            ArrayList commodityDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List commodityDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "WTI Oil", "CLUSD", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Natural Gas", "NGUSD", null, 57344),
@@ -3818,13 +3810,13 @@ public final class MainActivity extends BaseActivity {
             }
 
             // ── Agriculture ──
-            ArrayList agriculture = ChannelArray.listOfNotNull(new Triple[]{
+            List agriculture = CollectionsKt.listOfNotNull(new Triple[]{
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Corn", "ZCUSD", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Coffee", "KCUSD", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Sugar", "SBUSD", null, 114688)
             });
-            ArrayList agricultureDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List agricultureDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Corn", "ZCUSD", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Coffee", "KCUSD", null, 57344),
@@ -3853,8 +3845,8 @@ public final class MainActivity extends BaseActivity {
             bigTechArr[3] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Alphabet", "GOOGL", null, 114688);
             bigTechArr[4] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Meta", "META", null, 114688);
             bigTechArr[5] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Amazon", "AMZN", null, 114688);
-            ArrayList bigTechRows = ChannelArray.listOfNotNull(bigTechArr);
-            ArrayList bigTechRaw = ChannelArray.listOfNotNull(new TileData[]{
+            List bigTechRows = CollectionsKt.listOfNotNull(bigTechArr);
+            List bigTechRaw = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Nvidia", "NVDA", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Apple", "AAPL", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Microsoft", "MSFT", null, 57344),
@@ -3871,13 +3863,13 @@ public final class MainActivity extends BaseActivity {
             stocks.add(new Pair(localizeLabel("Big Tech", isFarsi), bigTechRows));
 
             // ── Other ──
-            ArrayList otherRows = ChannelArray.listOfNotNull(new Triple[]{
+            List otherRows = CollectionsKt.listOfNotNull(new Triple[]{
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Netflix", "NFLX", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "AMD", "AMD", null, 114688),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "JPMorgan", "JPM", null, 114688)
             });
-            ArrayList otherDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List otherDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Netflix", "NFLX", null, 57344),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "AMD", "AMD", null, 57344),
@@ -3901,13 +3893,13 @@ public final class MainActivity extends BaseActivity {
             LinkedHashMap cryptoDetails = new LinkedHashMap<>();
 
             // Top Caps
-            ArrayList topCaps = ChannelArray.listOfNotNull(new Triple[]{
+            List topCaps = CollectionsKt.listOfNotNull(new Triple[]{
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 98304),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ethereum", "ETHUSDT", null, 98304),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "BNB", "BNBUSDT", null, 98304),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Solana", "SOLUSDT", null, 98304)
             });
-            ArrayList topCapsDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List topCapsDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 49152),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Ethereum", "ETHUSDT", null, 49152),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "BNB", "BNBUSDT", null, 49152),
@@ -3921,7 +3913,7 @@ public final class MainActivity extends BaseActivity {
             crypto.add(new Pair(localizeLabel("Top Caps", isFarsi), topCaps));
 
             // Altcoins
-            ArrayList altcoins = ChannelArray.listOfNotNull(new Triple[]{
+            List altcoins = CollectionsKt.listOfNotNull(new Triple[]{
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 98304),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Cardano", "ADAUSDT", null, 98304),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dogecoin", "DOGEUSDT", null, 98304),
@@ -3929,7 +3921,7 @@ public final class MainActivity extends BaseActivity {
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "TRON", "TRXUSDT", null, 98304),
                 buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Litecoin", "LTCUSDT", null, 98304)
             });
-            ArrayList altcoinDetails = ChannelArray.listOfNotNull(new TileData[]{
+            List altcoinDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 49152),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Cardano", "ADAUSDT", null, 49152),
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Dogecoin", "DOGEUSDT", null, 49152),
@@ -3954,7 +3946,7 @@ public final class MainActivity extends BaseActivity {
 
         if (market == Market.IRAN) {
             // Iran bourse sectors
-            Iterable sectors = ChannelArray.listOf(new String[]{"\u062e\u0648\u062f\u0631\u0648\u06cc\u06cc",
+            Iterable sectors = CollectionsKt.listOf(new String[]{"\u062e\u0648\u062f\u0631\u0648\u06cc\u06cc",
                     "\u0641\u0644\u0632\u0627\u062a", "\u0628\u0627\u0646\u06a9\u06cc",
                     "\u067e\u062a\u0631\u0648\u0634\u06cc\u0645\u06cc", "\u067e\u0627\u0644\u0627\u06cc\u0634\u06cc"});
             ArrayList sectorSections = new ArrayList<>();
@@ -4021,7 +4013,7 @@ public final class MainActivity extends BaseActivity {
 
             // Each pair is a label, which goes through LabelLocalizer.localize, and a crypto
             // payload key. The list order is the row order.
-            Iterable iranCrypto = ChannelArray.listOf(new Pair[]{
+            Iterable iranCrypto = CollectionsKt.listOf(new Pair[]{
                 new Pair("\u0628\u06cc\u062a\u200c\u06a9\u0648\u06cc\u0646", "BTCIRT"),
                 new Pair("\u0627\u062a\u0631\u06cc\u0648\u0645", "ETHIRT"),
                 new Pair("\u0633\u0648\u0644\u0627\u0646\u0627", "SOLIRT"),
@@ -4074,13 +4066,13 @@ public final class MainActivity extends BaseActivity {
         List summary;
         if (market == Market.GLOBAL) {
             // Selected ids first, then every catalog entry, without duplicates
-            ArrayList selected = ListUtils.plus(PulsePrefs.selectedIds(this), PulseCatalog.defaultIds);
+            List selected = CollectionsKt.plus(PulsePrefs.selectedIds(this), PulseCatalog.defaultIds);
             Iterable entries = PulseCatalog.entries;
-            ArrayList entryIds = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(entries));
+            ArrayList entryIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
             for (Object o : entries) {
                 entryIds.add(((ItemEntry) o).id);
             }
-            Iterable ids = ListUtils.toList(ListUtils.toLinkedSet(ListUtils.plus(selected, entryIds)));
+            Iterable ids = CollectionsKt.toList(CollectionsKt.toCollection(CollectionsKt.plus(selected, entryIds), new LinkedHashSet()));
             ArrayList highlights = new ArrayList<>();
             for (Object o : ids) {
                 // Ids not in the catalog, and providers not matched below, are skipped without a
@@ -4127,7 +4119,7 @@ public final class MainActivity extends BaseActivity {
                 }
             }
             // Takes at most the first four entries that resolved, and fewer if fewer resolved.
-            summary = ListUtils.take(highlights, 4);
+            summary = CollectionsKt.take(highlights, 4);
         } else {
             // Non-GLOBAL markets build highlights from the Iran and crypto data only.
             summary = buildPinnedTiles(this, iranData, iranJson, iranSeries, cryptoData, cryptoSeries);
@@ -4241,7 +4233,7 @@ public final class MainActivity extends BaseActivity {
             Checks.throwUninitialized("tilShebaIban");
             throw null;
         }
-        List<TextInputLayout> inputLayouts = ListUtils.listOf(new TextInputLayout[]{amountField, percentField, fxFromField, fxToField, shebaBankField, shebaAccountField, shebaIbanField});
+        List<TextInputLayout> inputLayouts = CollectionsKt.listOf(new TextInputLayout[]{amountField, percentField, fxFromField, fxToField, shebaBankField, shebaAccountField, shebaIbanField});
         TextInputEditText amountInput = this.etAmount;
         if (amountInput == null) {
             Checks.throwUninitialized("etAmount");
@@ -4277,7 +4269,7 @@ public final class MainActivity extends BaseActivity {
             Checks.throwUninitialized("etShebaIban");
             throw null;
         }
-        List<TextView> inputTexts = ListUtils.listOf(new TextView[]{amountInput, percentInput, fxFromInput, fxToInput, shebaBankInput, shebaAccountInput, shebaIbanInput});
+        List<TextView> inputTexts = CollectionsKt.listOf(new TextView[]{amountInput, percentInput, fxFromInput, fxToInput, shebaBankInput, shebaAccountInput, shebaIbanInput});
         for (TextInputLayout textInputLayout : inputLayouts) {
             textInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(onSurfaceVariantColor));
             textInputLayout.setBoxStrokeColor(inputStrokeColor);
@@ -4313,7 +4305,7 @@ public final class MainActivity extends BaseActivity {
             Checks.throwUninitialized("acShebaBank");
             throw null;
         }
-        List<MaterialAutoCompleteTextView> dropDowns = ListUtils.listOf(new MaterialAutoCompleteTextView[]{acPercent, acFxFrom, acFxTo, acShebaBank});
+        List<MaterialAutoCompleteTextView> dropDowns = CollectionsKt.listOf(new MaterialAutoCompleteTextView[]{acPercent, acFxFrom, acFxTo, acShebaBank});
         for (MaterialAutoCompleteTextView dropDown : dropDowns) {
             // Each popup gets its own drawable so that no two views share a drawable instance.
             // Shape 0 is a rectangle, rounded here to 18dp with a 1dp stroke.
@@ -4334,7 +4326,7 @@ public final class MainActivity extends BaseActivity {
             Checks.throwUninitialized("btnShebaSwapMode");
             throw null;
         }
-        List<MaterialButton> swapButtons = ListUtils.listOf(new MaterialButton[]{btnFxSwap, shebaSwapButton});
+        List<MaterialButton> swapButtons = CollectionsKt.listOf(new MaterialButton[]{btnFxSwap, shebaSwapButton});
         Iterator<MaterialButton> it = swapButtons.iterator();
         while (it.hasNext()) {
             MaterialButton materialButton = it.next();
@@ -4361,10 +4353,10 @@ public final class MainActivity extends BaseActivity {
         }
         // This order is the order of entries on the ticker. Codes with no matching quote are
         // skipped, so there may be fewer than 14 entries.
-        List<String> preferredCodes = ListUtils.listOf(new String[]{"USD", "EUR", "USDT", "BTC", "GOLD", "GOLD18", "EMAMI", "AED", "TRY", "GBP", "CAD", "CNY", "RUB", "IQD"});
+        List<String> preferredCodes = CollectionsKt.listOf(new String[]{"USD", "EUR", "USDT", "BTC", "GOLD", "GOLD18", "EMAMI", "AED", "TRY", "GBP", "CAD", "CNY", "RUB", "IQD"});
         // Only these codes are looked up in category "currency". Every other preferred code has
         // its own branch below, and any code handled by neither adds nothing.
-        Set currencyCodes = ArrayUtils.toSet(new String[]{"USD", "EUR", "USDT", "AED", "TRY", "GBP", "CAD", "CNY", "RUB", "IQD"});
+        Set currencyCodes = ArraysKt.toSet(new String[]{"USD", "EUR", "USDT", "AED", "TRY", "GBP", "CAD", "CNY", "RUB", "IQD"});
         ArrayList picked = new ArrayList();
         for (String str : preferredCodes) {
             MarketQuote marketQuote = null;
@@ -4488,7 +4480,7 @@ public final class MainActivity extends BaseActivity {
             }
             // A count of 0 yields an empty sequence. Otherwise at most toTake filtered quotes are
             // appended after the preferred ones.
-            unique = CollectionUtils.plus(unique, SequenceUtils.toList(toTake == 0 ? BlankSequence.INSTANCE
+            unique = CollectionsKt.plus(unique, SequenceUtils.toList(toTake == 0 ? BlankSequence.INSTANCE
                     : (Object) fillSequence instanceof LimitableSequence ? ((LimitableSequence) (Object) fillSequence).take(toTake)
                     : new LimitedSequence(fillSequence, toTake)));
         }
@@ -4498,7 +4490,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         // The capacity is only a size hint for the item list.
-        int capacity = CollectionSizeUtils.sizeOrDefault(unique);
+        int capacity = CollectionsKt.collectionSizeOrDefault(unique, 10);
         ArrayList tickerItems = new ArrayList(capacity);
         for (Object obj2 : unique) {
             MarketQuote quote = (MarketQuote) obj2;
@@ -4893,7 +4885,7 @@ public final class MainActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                     throw null;
                 }
-                textView6.setText(CollectionUtils.joinToString(ChannelArray.listOf(new String[]{getString(R.string.sheba_detail_bank, bankName), getString(R.string.sheba_detail_bank_code, bankCode), getString(R.string.sheba_detail_account_type, accountType), getString(R.string.sheba_detail_raw_account, accountNumber), getString(R.string.sheba_detail_account_18, account18Formatted), getString(R.string.sheba_detail_validation, validationText)}), "\n", null, null, null, 62));
+                textView6.setText(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{getString(R.string.sheba_detail_bank, bankName), getString(R.string.sheba_detail_bank_code, bankCode), getString(R.string.sheba_detail_account_type, accountType), getString(R.string.sheba_detail_raw_account, accountNumber), getString(R.string.sheba_detail_account_18, account18Formatted), getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null));
             } else {
                 TextView textView7 = tvConvertResult;
                 if (textView7 == null) {
@@ -4906,11 +4898,11 @@ public final class MainActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                     throw null;
                 }
-                textView8.setText(CollectionUtils.joinToString(ChannelArray.listOf(new String[]{getString(R.string.sheba_detail_bank, bankName), getString(R.string.sheba_detail_bank_code, bankCode), getString(R.string.sheba_detail_account_type, accountType), getString(R.string.sheba_detail_account_18, account18Formatted), getString(R.string.sheba_detail_iban, ibanFormatted), getString(R.string.sheba_detail_validation, validationText)}), "\n", null, null, null, 62));
+                textView8.setText(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{getString(R.string.sheba_detail_bank, bankName), getString(R.string.sheba_detail_bank_code, bankCode), getString(R.string.sheba_detail_account_type, accountType), getString(R.string.sheba_detail_account_18, account18Formatted), getString(R.string.sheba_detail_iban, ibanFormatted), getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null));
             }
             // This text uses the unformatted iban, unlike the result view, which shows
             // ibanFormatted.
-            searchQuery = CollectionUtils.joinToString(ChannelArray.listOf(new String[]{StringConcat.concat("\ud83c\udfe6 *", getString(R.string.sheba_detail_bank, bankName), "*"), "\ud83d\udd22 " + getString(R.string.sheba_detail_bank_code, bankCode), "\ud83c\udd94 " + getString(R.string.sheba_detail_account_number, accountNumber), "\ud83d\udcb3 " + getString(R.string.sheba_detail_iban, shebaDetails.iban), "\u2705 " + getString(R.string.sheba_detail_validation, validationText)}), "\n", null, null, null, 62);
+            searchQuery = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{StringConcat.concat("\ud83c\udfe6 *", getString(R.string.sheba_detail_bank, bankName), "*"), "\ud83d\udd22 " + getString(R.string.sheba_detail_bank_code, bankCode), "\ud83c\udd94 " + getString(R.string.sheba_detail_account_number, accountNumber), "\ud83d\udcb3 " + getString(R.string.sheba_detail_iban, shebaDetails.iban), "\u2705 " + getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null);
             return;
         }
         Errors.noWhenBranchMatched();
@@ -5279,7 +5271,7 @@ public final class MainActivity extends BaseActivity {
         screenState.setCurrencies(FontCallback.toCurrencyRates(usdCrossRates, usdSell), false);
         crossRates = new RatesSnapshot(usdCrossRates);
         Iterable codes = screenState.currencyCodes;
-        ArrayList labels = new ArrayList<>(CollectionSizes.sizeOrDefault(codes));
+        ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codes, 10));
         for (String code : (Iterable<String>) codes) {
             String name = fxNames.get(code);
             // A code without a display name is listed as "CODE - CODE".
@@ -6213,7 +6205,7 @@ public final class MainActivity extends BaseActivity {
 
         List<String> curUnits = screenState.currencyCodes;
 
-        ArrayList<String> labels = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(curUnits));
+        ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(curUnits, 10));
         for (String code : curUnits) {
             // TMN gets a fixed emoji. Every other code goes through flagFor.
             String emoji = Objects.equals(code, "TMN") ? "\ud83c\uddee\ud83c\uddf7" : FontCallback.flagFor(code, "currency");
@@ -6268,7 +6260,7 @@ public final class MainActivity extends BaseActivity {
             state.globalNote = report.globalNote;
             state.iranHeadline = report.iranHeadline;
             state.iranSummary = report.iranSummary;
-            IterableUtils.copyInto(Market.entries, loaded);
+            CollectionsKt.toCollection(Market.entries, loaded);
         } else {
             switch (market) {
                 case GLOBAL:
@@ -6309,14 +6301,14 @@ public final class MainActivity extends BaseActivity {
         // A scoped report can also fill the other market's empty texts, so the cached rendering
         // for both markets is dropped.
         if (market == null) {
-            refreshed = CollectionUtils.toSet(Market.entries);
+            refreshed = CollectionsKt.toSet(Market.entries);
         } else {
             switch (market) {
                 case GLOBAL:
-                    refreshed = ArrayUtils.toSet(new Market[]{global, iran});
+                    refreshed = ArraysKt.toSet(new Market[]{global, iran});
                     break;
                 case IRAN:
-                    refreshed = ArrayUtils.toSet(new Market[]{global, iran});
+                    refreshed = ArraysKt.toSet(new Market[]{global, iran});
                     break;
                 default:
                     Errors.unexpectedBranch();

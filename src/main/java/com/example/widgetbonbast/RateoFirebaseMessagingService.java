@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import unnamed.Alert;
 import unnamed.AlertDirection;
 import unnamed.AlertDismissStore;
@@ -16,7 +17,6 @@ import unnamed.AlertNotification;
 import unnamed.CommonHelpers;
 import unnamed.CacheStatus;
 import unnamed.CachedQuote;
-import unnamed.CollectionUtils;
 import unnamed.CoroutineUtils;
 import unnamed.DoubleUtils;
 import unnamed.Errors;
@@ -186,7 +186,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
             alertDismissStore.dismiss(this, eventId);
             return;
         }
-        AlertEntry firstEntry = (AlertEntry) CollectionUtils.firstOrNull(CoroutineUtils.resolveAlertNotifications(this, Collections.singletonList(alertEntry)));
+        AlertEntry firstEntry = (AlertEntry) CollectionsKt.firstOrNull(CoroutineUtils.resolveAlertNotifications(this, Collections.singletonList(alertEntry)));
         // Returns before dismissing, so this event id stays unrecorded.
         if (firstEntry == null) {
             return;

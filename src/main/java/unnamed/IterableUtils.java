@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The collection helpers of CollectionUtils under the name its callers use. */
-public class IterableUtils extends CollectionUtils {
-}
