@@ -434,7 +434,7 @@ abstract class AppHelpers {
         fun buildCacheKey(generation: Long, text: String?): String {
             // The hashed text is "<generation>|<trimmed text>". For example, generation 3 with "
             // ab " hashes "3|ab", and a null text hashes the same as an empty one.
-            val triple = "" + generation + "|" + StringFunctions.trim(text ?: "").toString()
+            val triple = "" + generation + "|" + (text ?: "").trim().toString()
             val hasher = MessageDigest.getInstance("SHA-256")
             val bytes = triple.toByteArray(Charsets.UTF_8)
             val digest = hasher.digest(bytes)
@@ -447,7 +447,7 @@ abstract class AppHelpers {
             builder.append("")
             // Each digest byte becomes two hex characters, and the key keeps the first 20
             // characters, which is 80 bits of the 256-bit digest.
-            return StringFunctions.take(builder.toString(), 20)
+            return builder.toString().take(20)
         }
 
         @JvmStatic
@@ -611,10 +611,9 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun appendStoryVersion(s: String, value: String): String {
-            // The search for '?' starts at index 2, so a '?' in the first two characters is not
-            // seen as an existing query. For example, "/p?x=1" gets "&rateo_story_v=…", and "/p"
-            // gets "?rateo_story_v=…".
-            val appended = if (StringFunctions.indexOf(s, '?', 2) >= 0) '&' else '?'
+            // A URL that already has a '?' gets the version as one more parameter. For example,
+            // "/p?x=1" gets "&rateo_story_v=…", and "/p" gets "?rateo_story_v=…".
+            val appended = if (s.indexOf('?') >= 0) '&' else '?'
             return s + appended + "rateo_story_v=" + value
         }
 

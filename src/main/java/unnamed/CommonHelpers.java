@@ -82,6 +82,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.ClassReference;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
@@ -459,17 +460,17 @@ public abstract class CommonHelpers implements ProgressController {
         List result = null;
         String string = sharedPreferences.getString("global_watchlist", null);
         if (string != null) {
-            Iterable parts = StringHelpers.split(string, new char[]{','});
+            Iterable parts = StringsKt.split(string, new char[]{','}, false, 0);
             ArrayList trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             for (String part : (Iterable<String>) parts) {
-                trimmed.add(StringHelpers.trim(part).toString());
+                trimmed.add(StringsKt.trim(part).toString());
             }
             ArrayList nonBlank = new ArrayList<>();
             int size = trimmed.size();
             while (i < size) {
                 Object item = trimmed.get(i);
                 i++;
-                if (!StringHelpers.isBlank((String) item)) {
+                if (!StringsKt.isBlank((String) item)) {
                     nonBlank.add(item);
                 }
             }
@@ -657,7 +658,7 @@ public abstract class CommonHelpers implements ProgressController {
         Long result = null;
         if (obj != null && !obj.equals(JSONObject.NULL)) {
             if (!(obj instanceof Number)) {
-                String text = StringHelpers.trim(obj.toString()).toString();
+                String text = StringsKt.trim(obj.toString()).toString();
                 Number number = NumberParsing.parseNumber(text);
                 if (number != null) {
                     return toEpochMillis(number.longValue());
@@ -1233,7 +1234,7 @@ public abstract class CommonHelpers implements ProgressController {
             while (i < size) {
                 Object item = widgetIds.get(i);
                 i++;
-                trimmed.add(StringHelpers.trim((String) item).toString());
+                trimmed.add(StringsKt.trim((String) item).toString());
             }
             ArrayList nonBlank = new ArrayList<>();
             int size1 = trimmed.size();
@@ -1241,7 +1242,7 @@ public abstract class CommonHelpers implements ProgressController {
             while (i1 < size1) {
                 Object item = trimmed.get(i1);
                 i1++;
-                if (!StringHelpers.isBlank((String) item)) {
+                if (!StringsKt.isBlank((String) item)) {
                     nonBlank.add(item);
                 }
             }
@@ -1372,19 +1373,19 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static MarketType resolveMarket(MarketQuote marketQuote, boolean iranHasUsdt) {
         String category = marketQuote.category;
-        boolean isUsdt = StringMatchers.equalsText(marketQuote.id, "cur_usdt");
+        boolean isUsdt = StringsKt.equals(marketQuote.id, "cur_usdt", true);
         MarketType crypto = MarketType.CRYPTO;
         // USDT belongs to the crypto feed unless the Iran feed carries it
         if (isUsdt && !iranHasUsdt) {
             return crypto;
         }
-        if (StringMatchers.equalsText(category, "crypto")) {
+        if (StringsKt.equals(category, "crypto", true)) {
             return crypto;
         }
-        if (StringMatchers.equalsText(category, "global")) {
+        if (StringsKt.equals(category, "global", true)) {
             return MarketType.GLOBAL;
         }
-        if (StringMatchers.equalsText(category, "bourse")) {
+        if (StringsKt.equals(category, "bourse", true)) {
             return MarketType.BOURSE;
         }
         return MarketType.IRAN;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.text.StringsKt;
 
 /** The universal converter's arithmetic. */
 public final class CurrencyConverter {
@@ -22,9 +23,9 @@ public final class CurrencyConverter {
      */
     public static ConversionResult convert(String rawAmount, Map rates, String fromCode, String toCode,
             Double feePercent) {
-        String text = StringUtils.trim(IbanUtilsKt.normalizeDigits(rawAmount).replace(",", "")
+        String text = StringsKt.trim(IbanUtilsKt.normalizeDigits(rawAmount).replace(",", "")
                 .replace("\u066c", "")).toString();
-        Double amount = NumberParsing.toDoubleOrNull(text);
+        Double amount = StringsKt.toDoubleOrNull(text);
         if (amount == null || amount.isNaN() || amount.isInfinite()) {
             return NoAmount.INSTANCE;
         }

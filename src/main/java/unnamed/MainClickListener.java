@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -31,6 +32,7 @@ import com.example.widgetbonbast.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.text.StringsKt;
 import rateo.app.R;
 
 /**
@@ -87,8 +89,8 @@ public final class MainClickListener implements View.OnClickListener {
                         activity.updateShebaResult();
                         // An empty result still produces a share message, with a "no valid data"
                         // status line instead of the result.
-                        if (StringUtils.isEmpty(activity.searchQuery)) {
-                            text = StringUtils.trimLines("\n" + MainActivity.shareHeader() + "\n\n\ud83c\udfe6 *"
+                        if (TextUtils.isEmpty(activity.searchQuery)) {
+                            text = StringsKt.trimIndent("\n" + MainActivity.shareHeader() + "\n\n\ud83c\udfe6 *"
                                     + activity.getString(R.string.copy_sheba_title) + "*\n\u26a0\ufe0f "
                                     + activity.getString(R.string.copy_status,
                                             activity.getString(R.string.sheba_no_valid_data))
@@ -101,7 +103,7 @@ public final class MainClickListener implements View.OnClickListener {
                             if (!activity.screenState.enabled) mode =
                                     activity.getString(R.string.btn_account_to_sheba);
                             else mode = activity.getString(R.string.btn_sheba_to_account);
-                            text = StringUtils.trimLines("\n" + MainActivity.shareHeader() + "\n\n\ud83c\udfe6 *"
+                            text = StringsKt.trimIndent("\n" + MainActivity.shareHeader() + "\n\n\ud83c\udfe6 *"
                                     + activity.getString(R.string.copy_sheba_title) + "*\n\ud83d\udd04 "
                                     + activity.getString(R.string.copy_mode, mode) + "\n\n"
                                     + activity.searchQuery + "\n\n"

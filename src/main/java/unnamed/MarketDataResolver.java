@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.ArraysKt;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -75,7 +76,7 @@ public final class MarketDataResolver {
             }
             String optString = jSONObject.optString((String) it.next(), "");
             optString.getClass();
-            String string = StringUtils.trim(optString).toString();
+            String string = StringsKt.trim(optString).toString();
             if (string.length() > 0) {
                 str = string;
                 break;
@@ -131,11 +132,11 @@ public final class MarketDataResolver {
         JSONObject jSONObject = cache.json;
         String lookupKey;
         // USDT in the crypto market is stored under the USDTIRT key.
-        if (TextMatch.equalsIgnoreCase(str2, "cur_usdt") && marketType == MarketType.CRYPTO) {
+        if (StringsKt.equals(str2, "cur_usdt", true) && marketType == MarketType.CRYPTO) {
             lookupKey = "USDTIRT";
         } else {
             // Part after the last '_' of the id, or the symbol when there is none.
-            int separator = StringUtils.lastIndexOf(str2, '_', 6);
+            int separator = str2.lastIndexOf('_');
             lookupKey = separator == -1 ? str : str2.substring(separator + 1, str2.length());
         }
         String[] strArr = {lookupKey, str};
@@ -174,7 +175,7 @@ public final class MarketDataResolver {
                             if (!keySet.isEmpty()) {
                                 Iterator it2 = keySet.iterator();
                                 while (it2.hasNext()) {
-                                    if (TextMatch.equalsIgnoreCase((String) it2.next(), str2)) {
+                                    if (StringsKt.equals((String) it2.next(), str2, true)) {
                                         break search;
                                     }
                                 }
@@ -216,10 +217,10 @@ public final class MarketDataResolver {
         }
         // Source falls back from the entry to the top level, then to the cache's default name.
         String optFirstString = optFirstString(optJSONObject3, "source", "provider");
-        if (StringUtils.isBlank(optFirstString)) {
+        if (StringsKt.isBlank(optFirstString)) {
             optFirstString = optFirstString(jSONObject, "source", "provider");
         }
-        if (StringUtils.isBlank(optFirstString)) {
+        if (StringsKt.isBlank(optFirstString)) {
             optFirstString = cache.sourceName;
         }
         // The top level adds generated_at_utc and server_time, which an entry never supplies.
@@ -233,7 +234,7 @@ public final class MarketDataResolver {
             i2 = 1;
         }
         String optFirstString2 = optFirstString(optJSONObject3, "market_state", "status");
-        if (StringUtils.isBlank(optFirstString2)) {
+        if (StringsKt.isBlank(optFirstString2)) {
             optFirstString2 = optFirstString(jSONObject, "market_state", "market_status");
         }
         // optFirstString2 is never null, so these equalsIgnoreCase calls cannot throw.

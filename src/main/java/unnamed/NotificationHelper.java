@@ -37,6 +37,7 @@ import java.util.Locale;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import rateo.app.R;
 
 /**
@@ -190,7 +191,7 @@ public abstract class NotificationHelper {
                 }
                 String source = cachedQuote.source;
                 // A null or blank source shows the "unknown source" text.
-                if (StringUtils.isBlank(source)) {
+                if (source == null || StringsKt.isBlank(source)) {
                     source = localized.getString(R.string.alert_source_unknown);
                 }
                 String body;

@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
 import rateo.app.R;
 
 /**
@@ -176,7 +177,7 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
             return "\u20bf";
         } else if (ValueChecks.areEqual(assetType, "crypto") && ValueChecks.areEqual(code, "GOLD")) {
             return "Au";
-        } else if (ValueChecks.areEqual(code, "GOLD18") || TextSearch.contains(quote.name, "Gold 18", true)) {
+        } else if (ValueChecks.areEqual(code, "GOLD18") || StringsKt.contains(quote.name, "Gold 18", true)) {
             return "\u25c6";
         } else {
             return CurrencySymbols.forCode(code, assetType);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import android.text.TextUtils;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.work.Data;
@@ -41,6 +42,7 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
@@ -262,14 +264,14 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         SharedPreferences sharedPreferences = context.getApplicationContext()
                                 .getSharedPreferences("rateo_price_alert_push", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("last_error", StringUtils.truncate(reason, 160));
+                        editor.putString("last_error", StringsKt.take(reason, 160));
                         editor.apply();
                         return pushSyncException.retryable ? ListenableWorker.Result.retry() : ListenableWorker.Result.failure();
                     } catch (Exception exception) {
                         SharedPreferences sharedPreferences = context.getApplicationContext()
                                 .getSharedPreferences("rateo_price_alert_push", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("last_error", StringUtils.truncate("network_unavailable", 160));
+                        editor.putString("last_error", StringsKt.take("network_unavailable", 160));
                         editor.apply();
                         return ListenableWorker.Result.retry();
                     }
@@ -306,7 +308,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             }
                             MarketSnapshot marketSnapshot;
                             try {
-                                if (!StringUtils.isNullOrEmpty(snapshotId)) {
+                                if (!TextUtils.isEmpty(snapshotId)) {
                                     SnapshotRepository snapshotRepository3 = SnapshotRepository.INSTANCE;
                                     marketSnapshot = SnapshotStore.loadSnapshot(((PriceAlertWorker) this.input).context, snapshotId);
                                 } else {
@@ -319,7 +321,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             // an id was given and its snapshot is missing or its load threw, the
                             // run succeeds without evaluating.
                             if (marketSnapshot == null) {
-                                return StringUtils.isNullOrEmpty(snapshotId) ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
+                                return TextUtils.isEmpty(snapshotId) ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
                             }
                             long currentTimeMillis = System.currentTimeMillis();
                             MarketDataResolver marketDataResolver = new MarketDataResolver(((PriceAlertWorker) this.input).context, currentTimeMillis, marketSnapshot.staleMarkets);
@@ -800,7 +802,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
         int[] watchlistIds = filterWidgetIds(targetWidgetId, targetKind, automaticOnly, rateoWidgetRefreshWorker4, rateoWidgetRefreshWorker4.getWidgetIds(appWidgetManager, WatchlistWidgetProvider.class), "watchlist");
         // With no widget to refresh, the only work left is releasing the requested snapshot id.
         if (miniIds.length == 0 && stripIds.length == 0 && heroIds.length == 0 && watchlistIds.length == 0) {
-            if (!StringUtils.isNullOrEmpty(snapshotId)) {
+            if (!TextUtils.isEmpty(snapshotId)) {
                 RateoWidgetRefreshWorker rateoWidgetRefreshWorker5 = (RateoWidgetRefreshWorker) this.input;
                 Context context3 = rateoWidgetRefreshWorker5.context;
                 // The generation check and the clearing share RateoWidgetRefreshWorker.LOCK, so
@@ -818,7 +820,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
             // An explicit id that no longer loads, or an absent current snapshot when one was
             // asked for, ends the run with success and nothing drawn. A null latest load or any
             // exception leaves the snapshot null, and widgets are drawn with snapshotMissing set.
-            if (!StringUtils.isNullOrEmpty(snapshotId)) {
+            if (!TextUtils.isEmpty(snapshotId)) {
                 SnapshotRepository snapshotRepository2 = SnapshotRepository.INSTANCE;
                 marketSnapshot = SnapshotStore.loadSnapshot(((RateoWidgetRefreshWorker) this.input).context, snapshotId);
                 if (marketSnapshot == null) {
@@ -951,7 +953,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
             }
             return new int[0];
         }
-        if (!StringUtils.isNullOrEmpty(targetKind)) {
+        if (!TextUtils.isEmpty(targetKind)) {
             if (!targetKind.equals(kind)) {
                 return new int[0];
             }

@@ -55,8 +55,6 @@ import unnamed.PulseState;
 import unnamed.RefreshController;
 import unnamed.SettingsStore;
 import unnamed.StoryCheckBlock;
-import unnamed.StringChecks;
-import unnamed.StringUtils;
 import unnamed.Tab;
 import unnamed.TickRunnable;
 import unnamed.RatesAdapter;
@@ -112,7 +110,6 @@ import unnamed.PulseConfigStore;
 import unnamed.PulseLoadTask;
 import unnamed.RangeUtils;
 import unnamed.RateSource;
-import unnamed.ReplaceUtils;
 import unnamed.PendingState;
 import unnamed.ViewRunnable;
 import android.animation.Animator;
@@ -173,7 +170,6 @@ import unnamed.LimitableSequence;
 import unnamed.LimitedSequence;
 import unnamed.ListLambda;
 import unnamed.SequenceUtils;
-import unnamed.StringCompare;
 import unnamed.SwitchLambda;
 import unnamed.TickerItem;
 import unnamed.TransformedSequence;
@@ -260,7 +256,6 @@ import androidx.core.graphics.ColorUtils;
 import android.view.inputmethod.InputMethodManager;
 import unnamed.PulseReport;
 import unnamed.RatesSnapshot;
-import unnamed.Texts;
 import unnamed.ThemeColors;
 
 /**
@@ -692,14 +687,14 @@ public final class MainActivity extends BaseActivity {
         }
         long now = System.currentTimeMillis();
         Locale locale = Locale.US;
-        String normalized = StringUtils.trim(state).toString().toLowerCase(locale);
+        String normalized = StringsKt.trim(state).toString().toLowerCase(locale);
         // A state listed in MarketStates.CLOSED wins at once; hours and the status object are only
         // consulted for other states.
         if (!MarketStates.CLOSED.contains(normalized)) {
             // Only "stale" and "closed_or_delayed" trigger the trading-hours test, and only for
             // the asset types below; any other type or state falls through to the status check.
             if (normalized.equals("stale") || normalized.equals("closed_or_delayed")) {
-                String type = StringUtils.trim(assetType == null ? "" : assetType).toString().toLowerCase(locale);
+                String type = StringsKt.trim(assetType == null ? "" : assetType).toString().toLowerCase(locale);
                 switch (type) {
                     case "commodity":
                     case "future":
@@ -1008,9 +1003,9 @@ public final class MainActivity extends BaseActivity {
      */
     public static String trimTrailingZero(double value) {
         String formatted = String.valueOf(value);
-        if (StringChecks.endsWith(formatted, ".0")) {
+        if (StringsKt.endsWith(formatted, ".0", false)) {
             int endIdx = formatted.length() - 2;
-            formatted = StringUtils.truncateTo(formatted, endIdx < 0 ? 0 : endIdx);
+            formatted = StringsKt.take(formatted, endIdx < 0 ? 0 : endIdx);
         }
         return formatted;
     }
@@ -1522,7 +1517,7 @@ public final class MainActivity extends BaseActivity {
             // Commas are stripped before parsing, so "1,250" counts as a number. The message says
             // no valid amount when the text does not parse or no currency names are loaded;
             // otherwise it reports the rate as unavailable.
-            boolean noAmount = NumberParsing.toDoubleOrNull(StringUtils.trim(ReplaceUtils.replace(raw, ",", "", false))
+            boolean noAmount = StringsKt.toDoubleOrNull(StringsKt.trim(StringsKt.replace(raw, ",", "", false))
                     .toString()) == null || screenState.currencyNames.isEmpty();
             String status = noAmount
                     ? (fa ? "\u0645\u0628\u0644\u063a \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a"
@@ -1585,7 +1580,7 @@ public final class MainActivity extends BaseActivity {
             }
         }
         // The final trim removes trailing whitespace and newlines from the assembled text.
-        return StringUtils.trim(sb.append("\n" + getString(R.string.copy_telegram)).toString()).toString();
+        return StringsKt.trim(sb.append("\n" + getString(R.string.copy_telegram)).toString()).toString();
     }
 
     // ── Span count helpers ───────────────────────────────────────────────────
@@ -1788,7 +1783,7 @@ public final class MainActivity extends BaseActivity {
             Checks.throwUninitialized("adapter");
             throw null;
         }
-        String trimmed = StringUtils.trim("").toString();
+        String trimmed = StringsKt.trim("").toString();
         Locale locale = Locale.getDefault();
         String query = trimmed.toLowerCase(locale);
         adapter.query = query;
@@ -3352,15 +3347,15 @@ public final class MainActivity extends BaseActivity {
 
         // The saved order is comma-separated. Tokens are trimmed and blank ones dropped. An absent
         // or all-blank order returns the filtered list as is.
-        List tokens = StringUtils.split(rawOrder, new String[]{","});
+        List tokens = StringsKt.split(rawOrder, new String[]{","}, false, 0);
         ArrayList orderTokens = new ArrayList(CollectionsKt.collectionSizeOrDefault(tokens, 10));
         for (String token : (List<String>) tokens) {
-            orderTokens.add(StringUtils.trim(token).toString());
+            orderTokens.add(StringsKt.trim(token).toString());
         }
 
         ArrayList nonEmptyTokens = new ArrayList();
         for (Object token : orderTokens) {
-            if (!StringUtils.isBlank((String) token)) {
+            if (!StringsKt.isBlank((String) token)) {
                 nonEmptyTokens.add(token);
             }
         }
@@ -3550,7 +3545,7 @@ public final class MainActivity extends BaseActivity {
             previousRenderKey = "";
         }
         // A blank key never triggers a rebuild, even when it differs from the stored one.
-        boolean renderNeeded = !StringUtils.isBlank(rendererKey) && !previousRenderKey.equals(rendererKey);
+        boolean renderNeeded = !StringsKt.isBlank(rendererKey) && !previousRenderKey.equals(rendererKey);
         if (!renderNeeded) {
             applyThemeColors();
             scrollToMarketPulse();
@@ -3639,7 +3634,7 @@ public final class MainActivity extends BaseActivity {
         // timestamp. For example, an Iran payload with only updated_at_utc "T1" gives "T1".
         switch (market.ordinal()) {
             case 0:
-                if (!StringUtils.isBlank(cryptoTs)) {
+                if (!StringsKt.isBlank(cryptoTs)) {
                     sourceTimestamp = cryptoTs;
                 } else {
                     sourceTimestamp = marketsTs;
@@ -4368,7 +4363,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) found;
                         // The first quote in list order that matches both category and code wins.
                         // Later duplicates are ignored.
-                        if (Checks.areEqual(candidate.category, "currency") && StringCompare.equalsIgnoreCase(candidate.code, str)) {
+                        if (Checks.areEqual(candidate.category, "currency") && StringsKt.equals(candidate.code, str, true)) {
                             break;
                         }
                     } else {
@@ -4383,7 +4378,7 @@ public final class MainActivity extends BaseActivity {
                     if (it2.hasNext()) {
                         Object next = it2.next();
                         MarketQuote candidate = (MarketQuote) next;
-                        if (Checks.areEqual(candidate.category, "crypto") && StringCompare.equalsIgnoreCase(candidate.code, "BTC")) {
+                        if (Checks.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.code, "BTC", true)) {
                             found = next;
                             break;
                         }
@@ -4401,7 +4396,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) next;
                         // The GOLD quote is looked up under category "crypto", not "gold". Only
                         // GOLD18 is searched in the "gold" category.
-                        if (Checks.areEqual(candidate.category, "crypto") && StringCompare.equalsIgnoreCase(candidate.code, "GOLD")) {
+                        if (Checks.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.code, "GOLD", true)) {
                             found = next;
                             break;
                         }
@@ -4422,7 +4417,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) found;
                         // GOLD18 matches either by code or by a title containing "Gold 18",
                         // ignoring case.
-                        if (Checks.areEqual(candidate.category, "gold") && (StringCompare.equalsIgnoreCase(candidate.code, "GOLD18") || StringUtils.contains(candidate.title, "Gold 18", true))) {
+                        if (Checks.areEqual(candidate.category, "gold") && (StringsKt.equals(candidate.code, "GOLD18", true) || StringsKt.contains(candidate.title, "Gold 18", true))) {
                             break;
                         }
                     }
@@ -4439,7 +4434,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) found;
                         // EMAMI has no code check. It matches any "coin" quote whose title
                         // contains "Emami", ignoring case.
-                        if (Checks.areEqual(candidate.category, "coin") && StringUtils.contains(candidate.title, "Emami", true)) {
+                        if (Checks.areEqual(candidate.category, "coin") && StringsKt.contains(candidate.title, "Emami", true)) {
                             break;
                         }
                     }
@@ -4523,13 +4518,13 @@ public final class MainActivity extends BaseActivity {
                     priceText = "--";
                 } else {
                     long amount = price.longValue();
-                    if (StringCompare.equalsIgnoreCase(code, "BTC")) {
+                    if (StringsKt.equals(code, "BTC", true)) {
                         double d = amount;
                         // BTC prices are abbreviated by size: 2,500,000,000 shows as "2.50B",
                         // 3,450,000 as "3.45M" and 45,000 as "45,000" with grouping but no
                         // decimals. Values under 1000 go through getNumberFormat().
                         priceText = d >= 1.0E9d ? String.format(Locale.getDefault(), "%.2fB", Arrays.copyOf(new Object[]{Double.valueOf(d / 1.0E9d)}, 1)) : d >= 1000000.0d ? String.format(Locale.getDefault(), "%.2fM", Arrays.copyOf(new Object[]{Double.valueOf(d / 1000000.0d)}, 1)) : d >= 1000.0d ? String.format(Locale.getDefault(), "%,.0f", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1)) : getNumberFormat().format(d);
-                    } else if (StringCompare.equalsIgnoreCase(code, "GOLD")) {
+                    } else if (StringsKt.equals(code, "GOLD", true)) {
                         priceText = getNumberFormat().format(amount);
                     } else {
                         NumberFormat integerFormat = NumberFormat.getInstance(Locale.getDefault());
@@ -4610,18 +4605,18 @@ public final class MainActivity extends BaseActivity {
                     default:
                         // Quotes outside the known codes are recognised as the Emami coin only by
                         // title. Anything else shows its uppercased code.
-                        if (StringUtils.contains(title, "Emami", true)) {
+                        if (StringsKt.contains(title, "Emami", true)) {
                             label = "سکه امامی";
                         } else {
                             label = code.toUpperCase(us);
                         }
                         break;
                 }
-            } else if (StringCompare.equalsIgnoreCase(code, "GOLD")) {
+            } else if (StringsKt.equals(code, "GOLD", true)) {
                 label = "GOLD";
-            } else if (StringCompare.equalsIgnoreCase(code, "GOLD18")) {
+            } else if (StringsKt.equals(code, "GOLD18", true)) {
                 label = "GOLD18";
-            } else if (StringUtils.contains(title, "Emami", true)) {
+            } else if (StringsKt.contains(title, "Emami", true)) {
                 label = "EMAMI";
             } else {
                 Locale us = Locale.US;
@@ -6188,7 +6183,7 @@ public final class MainActivity extends BaseActivity {
 
         MarketQuote usdQuote = null;
         for (MarketQuote quote : marketData.quotes) {
-            if (Objects.equals(quote.category, "currency") && Texts.sameText(quote.code, "USD")) {
+            if (Objects.equals(quote.category, "currency") && StringsKt.equals(quote.code, "USD", true)) {
                 usdQuote = quote;
                 break;
             }

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import unnamed.Alert;
 import unnamed.AlertDirection;
 import unnamed.AlertDismissStore;
@@ -18,15 +19,12 @@ import unnamed.CommonHelpers;
 import unnamed.CacheStatus;
 import unnamed.CachedQuote;
 import unnamed.CoroutineUtils;
-import unnamed.DoubleUtils;
 import unnamed.Errors;
-import unnamed.LongUtils;
 import unnamed.MarketQuote;
 import unnamed.NotificationHelper;
 import unnamed.QuoteStatus;
 import unnamed.RearmMode;
 import unnamed.SnapshotStore;
-import unnamed.StringUtils;
 import unnamed.WidgetUpdater;
 
 /**
@@ -59,13 +57,13 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         String alertIdValue = (String) data.get("alert_id");
         String alertId = alertIdValue != null ? alertIdValue : "";
         String revisionText = (String) data.get("revision");
-        Long revision = revisionText != null ? LongUtils.parseLong(revisionText) : null;
+        Long revision = revisionText != null ? StringsKt.toLongOrNull(revisionText) : null;
         String observedPriceText = (String) data.get("observed_price");
-        Double observedPrice = observedPriceText != null ? DoubleUtils.parseDouble(observedPriceText) : null;
+        Double observedPrice = observedPriceText != null ? StringsKt.toDoubleOrNull(observedPriceText) : null;
         String observedAtText = (String) data.get("observed_at_ms");
-        Long observedAtMs = observedAtText != null ? LongUtils.parseLong(observedAtText) : null;
+        Long observedAtMs = observedAtText != null ? StringsKt.toLongOrNull(observedAtText) : null;
         // A message missing any required field is dropped without being marked as handled.
-        if (StringUtils.isBlank(eventId) || StringUtils.isBlank(alertId) || revision == null || observedPrice == null || observedAtMs == null) {
+        if (StringsKt.isBlank(eventId) || StringsKt.isBlank(alertId) || revision == null || observedPrice == null || observedAtMs == null) {
             return;
         }
         AlertDismissStore alertDismissStore = AlertDismissStore.INSTANCE;
@@ -113,11 +111,11 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         long observedAt = observedAtMs.longValue();
         long revisionValue = revision.longValue();
         String changePercentText = (String) data.get("change_percent");
-        Double changePercent = changePercentText != null ? DoubleUtils.parseDouble(changePercentText) : null;
+        Double changePercent = changePercentText != null ? StringsKt.toDoubleOrNull(changePercentText) : null;
         String referencePriceText = (String) data.get("reference_price");
-        Double referencePrice = referencePriceText != null ? DoubleUtils.parseDouble(referencePriceText) : null;
+        Double referencePrice = referencePriceText != null ? StringsKt.toDoubleOrNull(referencePriceText) : null;
         String effectivePercentText = (String) data.get("effective_percent");
-        Double effectivePercent = effectivePercentText != null ? DoubleUtils.parseDouble(effectivePercentText) : null;
+        Double effectivePercent = effectivePercentText != null ? StringsKt.toDoubleOrNull(effectivePercentText) : null;
         RearmMode rearm = alert.rearm;
         AlertDirection alertDirection = alert.direction;
         // A NaN threshold makes every comparison false, so an alert without a threshold never
@@ -199,12 +197,12 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         String tileCodeValue = (String) data.get("tile_code");
         String tileCode = tileCodeValue != null ? tileCodeValue : "";
         // A blank payload tile code or title falls back to the alert's own value.
-        if (StringUtils.isBlank(tileCode)) {
+        if (StringsKt.isBlank(tileCode)) {
             tileCode = alert.tileCode;
         }
         String tileTitleValue = (String) data.get("tile_title");
         String tileTitle = tileTitleValue != null ? tileTitleValue : "";
-        if (StringUtils.isBlank(tileTitle)) {
+        if (StringsKt.isBlank(tileTitle)) {
             tileTitle = alert.tileTitle;
         }
         double priceValue = observedPrice.doubleValue();
@@ -213,7 +211,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         // 58000.5 gives null.
         MarketQuote marketQuote = new MarketQuote(symbol, tileGroup, tileCode, tileTitle, fraction == 0.0d ? Long.valueOf((long) priceValue) : null, null, observedPrice, null, null, null, null, null, null, null, null, 32640);
         String sourceAsOfText = (String) data.get("source_as_of_ms");
-        Long sourceAsOf = sourceAsOfText != null ? LongUtils.parseLong(sourceAsOfText) : null;
+        Long sourceAsOf = sourceAsOfText != null ? StringsKt.toLongOrNull(sourceAsOfText) : null;
         // Source time defaults to the observation time. The age below is clamped at 0 for
         // timestamps in the future.
         long sourceAsOfMs = sourceAsOf != null ? sourceAsOf.longValue() : observedAtMs.longValue();

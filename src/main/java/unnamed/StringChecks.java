@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The text helpers of StringUtils under the name its callers use. */
-public class StringChecks extends StringUtils {
-}
