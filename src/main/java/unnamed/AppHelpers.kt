@@ -44,40 +44,35 @@ import org.json.JSONObject
 import rateo.app.R
 import sun.misc.Unsafe
 import android.content.pm.Signature
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-import androidx.core.provider.FontRequest as FontQuery
-import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiConfig
-import androidx.work.Logger as WorkLogger
-import com.google.android.datatransport.TransportFactory as TransportProvider
+import androidx.appcompat.app.AlertDialog
+import androidx.core.provider.FontRequest
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.work.Logger
+import com.google.android.datatransport.TransportFactory
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import com.google.firebase.analytics.connector.AnalyticsConnector as AnalyticsApi
-import com.google.firebase.installations.FirebaseInstallationsApi as InstallationsApi
-import com.google.firebase.installations.FirebaseInstallationsApi as InstallationsRef
-import com.google.firebase.messaging.reporting.MessagingClientEvent.MessageType as DeliveryMessageType
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.messaging.reporting.MessagingClientEvent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.CoroutineContext as ContextChain
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.createCoroutine
 import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.CopyableThreadContextElement
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineScope as FlowScope
-import kotlinx.coroutines.CoroutineScope as LaunchScope
-import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.newCoroutineContext
-import kotlin.Pair as ValuePair
-import unnamed.Errors as ErrorFunctions
 
 private typealias SuspendBlock = suspend CoroutineScope.() -> Unit
 
@@ -193,21 +188,21 @@ abstract class AppHelpers {
                 return
             }
 
-            val watchlistEntries = ArrayList<ValuePair<Any?, Any?>>(visibleSymbols.size)
+            val watchlistEntries = ArrayList<Pair<Any?, Any?>>(visibleSymbols.size)
             for (symbol in visibleSymbols) {
                 val quote = SnapshotStore.findQuote(symbol, items)
-                watchlistEntries.add(ValuePair(symbol, quote))
+                watchlistEntries.add(Pair(symbol, quote))
             }
 
             val cachedSymbols = snapshot?.cachedSymbols ?: emptySet()
 
             System.currentTimeMillis()
             val marketCaches = mapOf(
-                ValuePair(MarketType.IRAN, MarketDataResolver.loadCache(context, "widget_latest_cache.json", "Iran market", 15L)),
-                ValuePair(MarketType.CRYPTO, MarketDataResolver.loadCache(context, "crypto_latest_cache.json", "Nobitex", 15L)),
-                ValuePair(MarketType.GLOBAL, MarketDataResolver.loadCache(context, "fmp_latest_cache.json", "Global market", 120L)),
-                ValuePair(MarketType.BOURSE, MarketDataResolver.loadCache(context, "bourse_latest_cache.json", "TSETMC", 30L)),
-                ValuePair(MarketType.MACRO, MarketDataResolver.loadCache(context, "fred_macro_latest_cache.json", "FRED", 480L))
+                Pair(MarketType.IRAN, MarketDataResolver.loadCache(context, "widget_latest_cache.json", "Iran market", 15L)),
+                Pair(MarketType.CRYPTO, MarketDataResolver.loadCache(context, "crypto_latest_cache.json", "Nobitex", 15L)),
+                Pair(MarketType.GLOBAL, MarketDataResolver.loadCache(context, "fmp_latest_cache.json", "Global market", 120L)),
+                Pair(MarketType.BOURSE, MarketDataResolver.loadCache(context, "bourse_latest_cache.json", "TSETMC", 30L)),
+                Pair(MarketType.MACRO, MarketDataResolver.loadCache(context, "fred_macro_latest_cache.json", "FRED", 480L))
             )
             val iranCache: JSONObject? = (marketCaches.getValue(MarketType.IRAN) as MarketCache).json
 
@@ -488,14 +483,14 @@ abstract class AppHelpers {
                     1 -> R.string.update_from_myket
                     2 -> R.string.update_direct_download
                     else -> {
-                        ErrorFunctions.noWhenBranch()
+                        throw NoWhenBranchMatchedException()
                         return
                     }
                 }
                 sourceLabels.add(activity.getString(labelRes))
             }
             val labelArray = sourceLabels.toTypedArray() as Array<CharSequence>
-            val g = DialogBuilder(activity)
+            val g = AlertDialog.Builder(activity)
             g.setTitle(R.string.update_choose_source)
             val listener = SourceChoiceListener(3, sources, activity)
             g.setItems(labelArray, listener)
@@ -619,7 +614,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun executeSuspending(
-            context: ContextChain,
+            context: CoroutineContext,
             block: SuspendBlock,
             continuation: ResumeTarget
         ): Any? {
@@ -646,7 +641,7 @@ abstract class AppHelpers {
                 val deferred = DispatchingCoroutine(continuation, mergedContext)
                 try {
                     val created = (block as BaseSuspendLambda).create(deferred, deferred)
-                    UtilityFunctions.resumeCancellable(UtilityFunctions.intercepted(created), UnitValue.INSTANCE)
+                    UtilityFunctions.resumeCancellable(UtilityFunctions.intercepted(created), Unit)
                 } catch (e: Throwable) {
                     // If the block cannot be created or started, the waiting coroutine is
                     // completed with the failure before rethrowing, so it is not left undecided.
@@ -672,7 +667,7 @@ abstract class AppHelpers {
                         }
                         // Any other non-zero value means this coroutine was already marked
                         // suspended, which must not happen twice.
-                        ErrorFunctions.illegalState("Already suspended")
+                        error("Already suspended")
                         return null
                     }
                     if (unsafe.compareAndSwapInt(deferred, offset, 0, 1)) {
@@ -823,11 +818,11 @@ abstract class AppHelpers {
         @JvmStatic
         fun createChannel(
             capacity: Int,
-            onBufferOverflow: OverflowPolicy?,
+            onBufferOverflow: BufferOverflow?,
             mask: Int
         ): BufferChannel? {
             var ov = onBufferOverflow
-            val base = OverflowPolicy.SUSPEND
+            val base = BufferOverflow.SUSPEND
             // Bit 2 of mask means onBufferOverflow was not passed, so the suspending default
             // replaces it.
             if ((mask and 2) != 0) ov = base
@@ -844,9 +839,9 @@ abstract class AppHelpers {
                 }
                 -1 -> {
                     if (ov == base) {
-                        OverflowChannel(1, OverflowPolicy.DROP_OLDEST)
+                        OverflowChannel(1, BufferOverflow.DROP_OLDEST)
                     } else {
-                        ErrorFunctions.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow")
+                        throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
                         null
                     }
                 }
@@ -865,10 +860,10 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun launchFlowIn(scope: FlowScope, block: SuspendBlock): ProducerCoroutine {
+        fun launchFlowIn(scope: CoroutineScope, block: SuspendBlock): ProducerCoroutine {
             val context = SupportFunctions.newCoroutineContext(scope, EmptyContextHolder.EMPTY)
             val n = ProducerCoroutine(context, true)
-            n.start(StartMode.DEFAULT, n, block)
+            n.start(CoroutineStart.DEFAULT, n, block)
             return n
         }
 
@@ -893,7 +888,7 @@ abstract class AppHelpers {
                     // Only the producer's own job may wait here, checked before anything is
                     // registered.
                     if (context.get(SharedFunctions.JOB_KEY) !== scope) {
-                        ErrorFunctions.illegalState("awaitClose() can only be invoked from the producer context")
+                        error("awaitClose() can only be invoked from the producer context")
                         return null
                     }
                     val outcome = try {
@@ -923,12 +918,12 @@ abstract class AppHelpers {
                     }
                 }
                 else -> {
-                    ErrorFunctions.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    error("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }
             closeBlock.execute()
-            return UnitValue.INSTANCE
+            return Unit
         }
 
         @JvmStatic
@@ -954,7 +949,7 @@ abstract class AppHelpers {
             var currentChannel = channel
             var shouldConsume = consume
             if (label != 0 && label != 1 && label != 2) {
-                ErrorFunctions.illegalState("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             if (label == 0) {
@@ -1031,11 +1026,11 @@ abstract class AppHelpers {
                 // elements were emitted.
                 currentChannel.cancel(null)
             }
-            return UnitValue.INSTANCE
+            return Unit
         }
 
         @JvmStatic
-        fun loadEmojiConfig(context: Context): EmojiConfig? {
+        fun loadEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
             // On API 28 and later the helper is the Api28 variant. Both are used below only to
             // read the provider package's signatures.
             val helper: SharedFunctions =
@@ -1053,7 +1048,7 @@ abstract class AppHelpers {
                     break
                 }
             }
-            var query: FontQuery? = null
+            var query: FontRequest? = null
             if (providerInfo != null) {
                 try {
                     val authority = providerInfo.authority
@@ -1065,7 +1060,7 @@ abstract class AppHelpers {
                     for (signature in signatures) {
                         avSignatures.add(signature.toByteArray())
                     }
-                    query = FontQuery(
+                    query = FontRequest(
                         authority,
                         packageName,
                         "emojicompat-emoji-font",
@@ -1076,7 +1071,7 @@ abstract class AppHelpers {
                 }
             }
             // With no system provider, or a vanished package, no config is returned.
-            return if (query != null) EmojiConfig(context, query) else null
+            return if (query != null) FontRequestEmojiCompatConfig(context, query) else null
         }
 
         @JvmStatic
@@ -1150,11 +1145,11 @@ abstract class AppHelpers {
                         0 -> (1.0 - rearmPercent / 100.0) * targetPrice!!
                         1 -> (rearmPercent / 100.0 + 1.0) * targetPrice!!
                         2 -> {
-                            ErrorFunctions.illegalState("BOTH is only valid for movement alerts")
+                            error("BOTH is only valid for movement alerts")
                             return null
                         }
                         else -> {
-                            ErrorFunctions.noWhenBranch()
+                            throw NoWhenBranchMatchedException()
                             return null
                         }
                     }
@@ -1163,7 +1158,7 @@ abstract class AppHelpers {
                         1 -> price >= rearmLevel
                         2 -> false
                         else -> {
-                            ErrorFunctions.noWhenBranch()
+                            throw NoWhenBranchMatchedException()
                             return null
                         }
                     }
@@ -1191,7 +1186,7 @@ abstract class AppHelpers {
                         }
                         2 -> false
                         else -> {
-                            ErrorFunctions.noWhenBranch()
+                            throw NoWhenBranchMatchedException()
                             return null
                         }
                     }
@@ -1252,7 +1247,7 @@ abstract class AppHelpers {
                         1 -> -changePercent
                         2 -> Math.abs(changePercent)
                         else -> {
-                            ErrorFunctions.noWhenBranch()
+                            throw NoWhenBranchMatchedException()
                             return null
                         }
                     }
@@ -1275,7 +1270,7 @@ abstract class AppHelpers {
                             1 -> value = -value
                             2 -> value = Math.abs(value)
                             else -> {
-                                ErrorFunctions.noWhenBranch()
+                                throw NoWhenBranchMatchedException()
                                 return null
                             }
                         }
@@ -1303,15 +1298,15 @@ abstract class AppHelpers {
                 return AlertEntry(alert, updated, false, price, null, null, null)
             }
             // Only PERCENT_CHANGE_WINDOW alerts are accepted here.
-            ErrorFunctions.illegalArgument("Failed requirement.")
+            throw IllegalArgumentException("Failed requirement.")
             return null
         }
 
         @JvmStatic
         fun launchStateIn(
-            scope: LaunchScope,
-            context: ContextChain?,
-            start: StartMode?,
+            scope: CoroutineScope,
+            context: CoroutineContext?,
+            start: CoroutineStart?,
             block: SuspendBlock,
             mask: Int
         ): LaunchedJob {
@@ -1323,12 +1318,12 @@ abstract class AppHelpers {
                 ctx = EmptyContextHolder.EMPTY
             }
             if ((mask and 2) != 0) {
-                rt = StartMode.DEFAULT
+                rt = CoroutineStart.DEFAULT
             }
             val gk2 = SupportFunctions.newCoroutineContext(scope, ctx)
             // A lazy start gets a job that keeps the block until it is started. Every other mode
             // starts the block right away in start().
-            val tu: LaunchedJob = if (rt == StartMode.LAZY) {
+            val tu: LaunchedJob = if (rt == CoroutineStart.LAZY) {
                 LazyLaunchedJob(gk2, block)
             } else {
                 LaunchedJob(gk2, true)
@@ -1358,7 +1353,7 @@ abstract class AppHelpers {
             if ("com.google.firebase.messaging.RECEIVE_DIRECT_BOOT" == intent.getAction()) return
             if (!isExportToBigQueryEnabled()) return
 
-            val transportFactory = FirebaseMessaging.getTransportFactory() as TransportProvider?
+            val transportFactory = FirebaseMessaging.getTransportFactory() as TransportFactory?
             if (transportFactory == null) {
                 Log.e("FirebaseMessaging", "TransportFactory is null. Skip exporting message delivery metrics to Big Query")
                 return
@@ -1393,7 +1388,7 @@ abstract class AppHelpers {
                     try {
                         val app = FirebaseAppRef.getInstance()
                         CoreFunctions.await(
-                            (app.get(InstallationsApi::class.java) as InstallationsRef).getId()
+                            (app.get(FirebaseInstallationsApi::class.java) as FirebaseInstallationsApi).getId()
                         ) as String
                     } catch (e: ExecutionException) {
                         throw RuntimeException(e)
@@ -1408,9 +1403,9 @@ abstract class AppHelpers {
                 app.checkNotDeleted()
                 val packageName = app.context.getPackageName()
                 val messageType = if (NotificationFunctions.isNotification(extras)) {
-                    DeliveryMessageType.DISPLAY_NOTIFICATION
+                    MessagingClientEvent.MessageType.DISPLAY_NOTIFICATION
                 } else {
-                    DeliveryMessageType.DATA_MESSAGE
+                    MessagingClientEvent.MessageType.DATA_MESSAGE
                 }
 
                 // google.delivered_priority wins when present. Otherwise google.priority_reduced
@@ -1637,20 +1632,20 @@ abstract class AppHelpers {
                 Log.d("FirebaseMessaging", "Logging to scion event=$s scionPayload=$bundle2")
             }
 
-            val analytics = FirebaseAppRef.getInstance().get(AnalyticsApi::class.java)
+            val analytics = FirebaseAppRef.getInstance().get(AnalyticsConnector::class.java)
             if (analytics == null) {
                 Log.w("FirebaseMessaging", "Unable to log event: analytics library is missing")
                 return
             }
 
-            ErrorFunctions.unsupported()
+            throw UnsupportedOperationException()
         }
 
         @JvmStatic
         fun migrateWorkDatabase(context: Context) {
             val existingPath = context.getDatabasePath("androidx.work.workdb")
             if (existingPath.exists()) {
-                WorkLogger.get().debug(WorkDatabasePaths.TAG, "Migrating WorkDatabase to the no-backup directory")
+                Logger.get().debug(WorkDatabasePaths.TAG, "Migrating WorkDatabase to the no-backup directory")
 
                 val databasePath = context.getDatabasePath("androidx.work.workdb")
                 val noBackupPath = File(context.getNoBackupFilesDir(), "androidx.work.workdb")
@@ -1678,12 +1673,12 @@ abstract class AppHelpers {
                 for ((key, value) in fileDestinationMap) {
                     if (key.exists()) {
                         if (value.exists()) {
-                            WorkLogger.get().warning(WorkDatabasePaths.TAG, "Over-writing contents of $value")
+                            Logger.get().warning(WorkDatabasePaths.TAG, "Over-writing contents of $value")
                         }
                         // A failed rename is only logged. The source file stays where it was, and
                         // nothing retries the move.
                         val success = key.renameTo(value)
-                        WorkLogger.get().debug(
+                        Logger.get().debug(
                             WorkDatabasePaths.TAG,
                             if (success) "Migrated ${key}to $value" else "Renaming $key to $value failed"
                         )
@@ -1738,14 +1733,14 @@ abstract class AppHelpers {
 
     /** kotlinx's foldCopies probe: true once any element is a CopyableThreadContextElement. */
     @OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class)
-    class ContextFoldOperation(val kind: Int) : (Any?, ContextChain.Element) -> Any? {
-        override fun invoke(acc: Any?, element: ContextChain.Element): Any? =
+    class ContextFoldOperation(val kind: Int) : (Any?, CoroutineContext.Element) -> Any? {
+        override fun invoke(acc: Any?, element: CoroutineContext.Element): Any? =
             acc == true || element is CopyableThreadContextElement<*>
     }
 
     /** The caller continuation of executeSuspending. */
     interface ResumeTarget {
-        fun context(): ContextChain
+        fun context(): CoroutineContext
     }
 
     abstract class BaseSuspendLambda {
@@ -1756,14 +1751,14 @@ abstract class AppHelpers {
 
     class CompletedFailure(val cause: Throwable)
 
-    class SameContextCoroutine(val target: ResumeTarget, val context: ContextChain)
+    class SameContextCoroutine(val target: ResumeTarget, val context: CoroutineContext)
 
-    class ThreadLocalCoroutine(val target: ResumeTarget, val context: ContextChain) {
-        val threadContext: ContextChain get() = context
+    class ThreadLocalCoroutine(val target: ResumeTarget, val context: CoroutineContext) {
+        val threadContext: CoroutineContext get() = context
     }
 
     /** withContext's dispatched coroutine: decision 0 undecided, 1 suspended, 2 resumed. */
-    class DispatchingCoroutine(val target: ResumeTarget, val context: ContextChain) {
+    class DispatchingCoroutine(val target: ResumeTarget, val context: CoroutineContext) {
         @Volatile
         @JvmField
         var decision: Int = 0
@@ -1805,7 +1800,7 @@ abstract class AppHelpers {
 
     object EmptyContextHolder {
         @JvmField
-        val EMPTY: ContextChain = EmptyCoroutineContext
+        val EMPTY: CoroutineContext = EmptyCoroutineContext
     }
 
     object CommonFunctions {
@@ -1813,7 +1808,7 @@ abstract class AppHelpers {
 
         fun clampInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
 
-        fun ensureActive(context: ContextChain) = context.ensureActive()
+        fun ensureActive(context: CoroutineContext) = context.ensureActive()
 
         fun startUndispatched(coroutine: Any, receiver: Any, block: SuspendBlock): Any? =
             throw LibraryCopyOnly("startUndispatchedOrReturn")
@@ -1833,10 +1828,10 @@ abstract class AppHelpers {
         }
 
         /** kotlinx's foldCopies without copying thread-context elements. */
-        fun combineContexts(old: ContextChain, added: ContextChain, isNewCoroutine: Boolean): ContextChain = old + added
+        fun combineContexts(old: CoroutineContext, added: CoroutineContext, isNewCoroutine: Boolean): CoroutineContext = old + added
 
         @OptIn(ExperimentalCoroutinesApi::class)
-        fun newCoroutineContext(scope: CoroutineScope, context: ContextChain?): ContextChain =
+        fun newCoroutineContext(scope: CoroutineScope, context: CoroutineContext?): CoroutineContext =
             scope.newCoroutineContext(context ?: EmptyCoroutineContext)
     }
 
@@ -1845,9 +1840,9 @@ abstract class AppHelpers {
 
         fun resumeCancellable(continuation: Any?, value: Any?): Unit = throw LibraryCopyOnly("resumeCancellableWith")
 
-        fun updateThreadContext(context: ContextChain, countOrElement: Any?): Any? = null
+        fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? = null
 
-        fun restoreThreadContext(context: ContextChain, oldState: Any?) {}
+        fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {}
     }
 
     /** emoji2's signature reader; the API 28 variant reads the signing certificates. */
@@ -1879,7 +1874,7 @@ abstract class AppHelpers {
 
     open class BufferChannel(val capacity: Int)
 
-    class OverflowChannel(capacity: Int, val onBufferOverflow: OverflowPolicy?) : BufferChannel(capacity)
+    class OverflowChannel(capacity: Int, val onBufferOverflow: BufferOverflow?) : BufferChannel(capacity)
 
     interface CloseBlock {
         fun execute()
@@ -1899,7 +1894,7 @@ abstract class AppHelpers {
     open class ContinuationRef(val completion: ContinuationRef?) {
         var label: Int = 0
         var result: Any? = null
-        open val context: ContextChain get() = completion?.context ?: EmptyCoroutineContext
+        open val context: CoroutineContext get() = completion?.context ?: EmptyCoroutineContext
     }
 
     class AwaitCloseFrame(completion: ContinuationRef) : ContinuationRef(completion) {
@@ -1943,7 +1938,7 @@ abstract class AppHelpers {
 
     /** kotlinx's StandaloneCoroutine: a launched job that reports an uncaught failure. */
     @OptIn(InternalCoroutinesApi::class)
-    open class LaunchedJob(parentContext: ContextChain, active: Boolean) :
+    open class LaunchedJob(parentContext: CoroutineContext, active: Boolean) :
         AbstractCoroutine<Unit>(parentContext, true, active) {
         override fun handleJobException(exception: Throwable): Boolean {
             handleCoroutineException(context, exception)
@@ -1952,7 +1947,7 @@ abstract class AppHelpers {
     }
 
     /** kotlinx's LazyStandaloneCoroutine: the block starts when the job is started. */
-    class LazyLaunchedJob(parentContext: ContextChain, block: SuspendBlock) : LaunchedJob(parentContext, false) {
+    class LazyLaunchedJob(parentContext: CoroutineContext, block: SuspendBlock) : LaunchedJob(parentContext, false) {
         private val continuation: Continuation<Unit> = block.createCoroutine(this, this)
 
         override fun onStart() {
@@ -1961,7 +1956,7 @@ abstract class AppHelpers {
     }
 
     /** kotlinx's ProducerCoroutine, without its channel. */
-    class ProducerCoroutine(parentContext: ContextChain, active: Boolean) : LaunchedJob(parentContext, active)
+    class ProducerCoroutine(parentContext: CoroutineContext, active: Boolean) : LaunchedJob(parentContext, active)
 
     // Firebase messaging delivery metrics
 
@@ -1987,7 +1982,7 @@ abstract class AppHelpers {
         val projectNumber: Long,
         val messageId: String,
         val instanceId: String?,
-        val messageType: DeliveryMessageType,
+        val messageType: MessagingClientEvent.MessageType,
         val packageName: String,
         val collapseKey: String,
         val priority: Int,
@@ -2007,7 +2002,7 @@ abstract class AppHelpers {
 
     class DeliveryEvent(val payload: MessagingEventWrapper, val product: ProductTag)
 
-    abstract class EventTransportFactory : TransportProvider {
+    abstract class EventTransportFactory : TransportFactory {
         abstract val supportedEncodings: Set<EncodingName>
         abstract val transportContext: Any
         abstract val transportInternal: Any
@@ -2020,7 +2015,7 @@ abstract class AppHelpers {
     /** WorkManager's WorkDatabasePathHelper constants. */
     object WorkDatabasePaths {
         @JvmField
-        val TAG: String = WorkLogger.tagWithPrefix("WrkDbPathHelper")
+        val TAG: String = Logger.tagWithPrefix("WrkDbPathHelper")
 
         @JvmField
         val EXTRA_SUFFIXES = arrayOf("-journal", "-shm", "-wal")

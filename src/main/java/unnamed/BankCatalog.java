@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import rateo.app.R;
 
 /**
@@ -20,7 +21,7 @@ public abstract class BankCatalog {
 
     static {
         // This block runs after banks is initialised because the list is declared above it.
-        int capacity = MathUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(banks, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(banks, 10));
         // The map capacity is never below 16.
         int initialCapacity = capacity < 16 ? 16 : capacity;
         LinkedHashMap linkedHashMap = new LinkedHashMap(initialCapacity);

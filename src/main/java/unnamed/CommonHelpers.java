@@ -38,6 +38,7 @@ import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoWidgetRefreshWorker;
 import com.example.widgetbonbast.WidgetConfigActivity;
 
+import com.google.android.gms.common.internal.Preconditions;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,12 +77,20 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.internal.ThreadContextKt;
@@ -205,8 +214,7 @@ public abstract class CommonHelpers implements ProgressController {
             }
             return new WorkerInputData(map);
         }
-        Errors.illegalArgument("Data cannot occupy more than 10240 bytes when serialized");
-        return null;
+        throw new IllegalArgumentException("Data cannot occupy more than 10240 bytes when serialized");
     }
 
     /**
@@ -295,15 +303,14 @@ public abstract class CommonHelpers implements ProgressController {
             for (; i < length; i++) {
                 String readUTF = dataInputStream.readUTF();
                 // marker string stands for a null array element
-                if (equalsNullable(readUTF, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
+                if (Intrinsics.areEqual(readUTF, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
                     readUTF = null;
                 }
                 strings[i] = readUTF;
             }
             return strings;
         }
-        Errors.illegalArgument(StringConcat.withNumber("Unsupported type ", type));
-        return null;
+        throw new IllegalArgumentException(StringConcat.withNumber("Unsupported type ", type));
     }
 
     /**
@@ -431,7 +438,7 @@ public abstract class CommonHelpers implements ProgressController {
                     StrictMode.setThreadPolicy(allowThreadDiskReads);
                 }
                 String readLine = bufferedReader.readLine();
-                Checks.checkNotNull(readLine);
+                Intrinsics.checkNotNull(readLine);
                 // trim() removes every char at or below U+0020, including the NUL bytes that
                 // separate cmdline arguments.
                 result = readLine.trim();
@@ -784,8 +791,8 @@ public abstract class CommonHelpers implements ProgressController {
                 // dp (200-112, kept within 42..110). The buy row shows only at 175 dp or taller
                 // with a font scale below 1.45.
                 width -= 28;
-                int chartWidth = Checks.clampInt(width, 120, 320);
-                int chartHeight = Checks.clampInt(height - 112, 42, 110);
+                int chartWidth = RangesKt.coerceIn(width, 120, 320);
+                int chartHeight = RangesKt.coerceIn(height - 112, 42, 110);
                 boolean showBuyRow = height >= 175 && fontScale < 1.45F;
                 widgetLayout = new WidgetLayout(R.layout.widget_dollar_stacked, chartWidth, chartHeight, height >= 140, height >= 140, showBuyRow);
             } else {
@@ -797,7 +804,7 @@ public abstract class CommonHelpers implements ProgressController {
                 }
                 float textScale;
                 if (scale != null) {
-                    textScale = Checks.clampFloat(scale, 0.85F, 3.0F);
+                    textScale = RangesKt.coerceIn(scale.floatValue(), 0.85F, 3.0F);
                 } else {
                     textScale = 1.0F;
                 }
@@ -816,25 +823,24 @@ public abstract class CommonHelpers implements ProgressController {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             if (ordinal != 3) {
-                                Errors.noWhenBranch();
-                                return;
+                                throw new NoWhenBranchMatchedException();
                             }
                             width -= 28;
-                            int chartWidth = Checks.clampInt(width, 110, 300);
-                            int chartHeight = Checks.clampInt(height - 112, 38, 100);
+                            int chartWidth = RangesKt.coerceIn(width, 110, 300);
+                            int chartHeight = RangesKt.coerceIn(height - 112, 38, 100);
                             widgetLayout = new WidgetLayout(R.layout.widget_dollar_stacked, chartWidth, chartHeight, true, true, height >= 145);
                         } else {
-                            int chartWidth = Checks.clampInt((int) (width * 0.24F), 72, 180);
+                            int chartWidth = RangesKt.coerceIn((int) (width * 0.24F), 72, 180);
                             height -= 34;
-                            int chartHeight = Checks.clampInt(height, 38, 66);
+                            int chartHeight = RangesKt.coerceIn(height, 38, 66);
                             widgetLayout = new WidgetLayout(R.layout.widget_dollar, chartWidth, chartHeight, true, false, true);
                         }
                     } else {
                         // Example: 300x70 gives a chart of 60 dp (300*0.2, within 36..92) by 38 dp
                         // (70-24=46, capped at 38).
-                        int chartWidth = Checks.clampInt((int) (width * 0.2F), 36, 92);
+                        int chartWidth = RangesKt.coerceIn((int) (width * 0.2F), 36, 92);
                         height -= 24;
-                        int chartHeight = Checks.clampInt(height, 24, 38);
+                        int chartHeight = RangesKt.coerceIn(height, 24, 38);
                         widgetLayout = new WidgetLayout(R.layout.widget_dollar_compact, chartWidth, chartHeight, true, false, false);
                     }
                 } else {
@@ -853,7 +859,7 @@ public abstract class CommonHelpers implements ProgressController {
             } else {
                 history = null;
             }
-            Iterable points = history == null ? EmptyLists.INSTANCE : history;
+            Iterable points = history == null ? CollectionsKt.emptyList() : history;
             // The abs <= MAX_VALUE test drops NaN as well as both infinities.
             ArrayList finitePoints = new ArrayList<>();
             for (Object point : points) {
@@ -889,27 +895,27 @@ public abstract class CommonHelpers implements ProgressController {
                 staleMarkets = null;
             }
             if (staleMarkets == null) {
-                staleMarkets = EmptySets.INSTANCE;
+                staleMarkets = SetsKt.emptySet();
             }
             System.currentTimeMillis();
             // Only the Iran cache is consulted below, to see whether that feed carries usdt.
-            MarketCachePair[] caches = new MarketCachePair[5];
+            Pair[] caches = new Pair[5];
             MarketType iran = MarketType.IRAN;
             MarketCache iranCache = MarketDataResolver.load(context, "widget_latest_cache.json", "Iran market", 15L);
-            caches[0] = new MarketCachePair(iran, iranCache);
+            caches[0] = new Pair(iran, iranCache);
             MarketType crypto = MarketType.CRYPTO;
             MarketCache cryptoCache = MarketDataResolver.load(context, "crypto_latest_cache.json", "Nobitex", 15L);
-            caches[1] = new MarketCachePair(crypto, cryptoCache);
+            caches[1] = new Pair(crypto, cryptoCache);
             MarketType global = MarketType.GLOBAL;
             MarketCache globalCache = MarketDataResolver.load(context, "fmp_latest_cache.json", "Global market", 120L);
-            caches[2] = new MarketCachePair(global, globalCache);
+            caches[2] = new Pair(global, globalCache);
             MarketType bourse = MarketType.BOURSE;
             MarketCache bourseCache = MarketDataResolver.load(context, "bourse_latest_cache.json", "TSETMC", 30L);
-            caches[3] = new MarketCachePair(bourse, bourseCache);
+            caches[3] = new Pair(bourse, bourseCache);
             MarketType macro = MarketType.MACRO;
             MarketCache macroCache = MarketDataResolver.load(context, "fred_macro_latest_cache.json", "FRED", 480L);
-            caches[4] = new MarketCachePair(macro, macroCache);
-            JSONObject iranJson = ((MarketCache) MiscUtils.getValue(MiscUtils.mapOf(caches), iran)).json;
+            caches[4] = new Pair(macro, macroCache);
+            JSONObject iranJson = ((MarketCache) MapsKt.getValue(MapsKt.mapOf(caches), iran)).json;
             boolean iranHasUsdt;
             JSONObject values;
             JSONObject currencies;
@@ -973,12 +979,12 @@ public abstract class CommonHelpers implements ProgressController {
             boolean fullUpdate = PriceAlertStore.needsFullUpdate(context, appWidgetId, widgetLayout.layoutRes);
             // Only the chart fingerprint decides whether the bitmap is rebuilt; the main
             // fingerprint covers the text and visibility.
-            if (fullUpdate || !equalsNullable(renderState != null ? renderState.fingerprint : null, renderFingerprint)
-                    || !equalsNullable(renderState != null ? renderState.chartFingerprint : null, chartFingerprint)) {
+            if (fullUpdate || !Intrinsics.areEqual(renderState != null ? renderState.fingerprint : null, renderFingerprint)
+                    || !Intrinsics.areEqual(renderState != null ? renderState.chartFingerprint : null, chartFingerprint)) {
                 // A full update always redraws the chart. A partial update that skips the chart
                 // keeps the bitmap already on the widget.
                 boolean redrawChart = fullUpdate
-                        || !equalsNullable(renderState != null ? renderState.chartFingerprint : null, chartFingerprint);
+                        || !Intrinsics.areEqual(renderState != null ? renderState.chartFingerprint : null, chartFingerprint);
                 String packageName = context.getPackageName();
                 RemoteViews remoteViews = new RemoteViews(packageName, widgetLayout.layoutRes);
                 // Layout direction 0 is LTR, which keeps the layout from mirroring under
@@ -1038,8 +1044,8 @@ public abstract class CommonHelpers implements ProgressController {
                         float density = context.getResources().getDisplayMetrics().density;
                         // Example: a 60x38 dp chart at density 2 gives a 120x76 px bitmap, within
                         // the 80..720 and 24..260 ranges.
-                        int bitmapWidth = Checks.clampInt((int) (widgetLayout.chartWidth * density), 80, 720);
-                        int bitmapHeight = Checks.clampInt((int) (widgetLayout.chartHeight * density), 24, 260);
+                        int bitmapWidth = RangesKt.coerceIn((int) (widgetLayout.chartWidth * density), 80, 720);
+                        int bitmapHeight = RangesKt.coerceIn((int) (widgetLayout.chartHeight * density), 24, 260);
                         boolean rising = (change != null ? change.doubleValue() : 0.0) >= 0.0;
                         boolean showEndDot = widgetLayout.showEndDot;
                         ArrayList chartValues = new ArrayList<>();
@@ -1275,8 +1281,8 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static Object awaitTask(PendingTask task) throws InterruptedException, ExecutionException {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Checks.checkNotHandlerThread();
-            Checks.requireNonNull(task, "Task must not be null");
+            Preconditions.checkNotGoogleApiHandlerThread();
+            Preconditions.checkNotNull(task, "Task must not be null");
             if (task.isComplete()) {
                 return getTaskResult(task);
             }
@@ -1290,8 +1296,7 @@ public abstract class CommonHelpers implements ProgressController {
             taskWaiter.latch.await();
             return getTaskResult(task);
         }
-        Errors.illegalArgument("Must not be called on the main application thread");
-        return null;
+        throw new IllegalArgumentException("Must not be called on the main application thread");
     }
 
     /**
@@ -1307,10 +1312,10 @@ public abstract class CommonHelpers implements ProgressController {
 
     public static Object awaitTaskTimeout(PendingTask task, long seconds) throws InterruptedException, ExecutionException, TimeoutException {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Checks.checkNotHandlerThread();
-            Checks.requireNonNull(task, "Task must not be null");
+            Preconditions.checkNotGoogleApiHandlerThread();
+            Preconditions.checkNotNull(task, "Task must not be null");
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            Checks.requireNonNull(timeUnit, "TimeUnit must not be null");
+            Preconditions.checkNotNull(timeUnit, "TimeUnit must not be null");
             if (task.isComplete()) {
                 return getTaskResult(task);
             }
@@ -1327,8 +1332,7 @@ public abstract class CommonHelpers implements ProgressController {
             }
             return getTaskResult(task);
         }
-        Errors.illegalArgument("Must not be called on the main application thread");
-        return null;
+        throw new IllegalArgumentException("Must not be called on the main application thread");
     }
 
     /**
@@ -1355,7 +1359,7 @@ public abstract class CommonHelpers implements ProgressController {
     }
 
     public static PendingTask callTask(Executor executor, Callable callable) {
-        Checks.requireNonNull(executor, "Executor must not be null");
+        Preconditions.checkNotNull(executor, "Executor must not be null");
         PendingTask task = new PendingTask();
         executor.execute(() -> {
             try {
@@ -1654,7 +1658,7 @@ public abstract class CommonHelpers implements ProgressController {
         Object result;
         try {
             CoroutineWrapper coroutineWrapper = new CoroutineWrapper(continuation, coroutineCtx);
-            MiscUtils.checkArity(2, suspendFunction2);
+            TypeIntrinsics.beforeCheckcastToFunctionOfArity(suspendFunction2, 2);
             result = suspendFunction2.invoke(obj, coroutineWrapper);
         } finally {
             ThreadContextKt.restoreThreadContext(coroutineCtx, previous);
@@ -1740,7 +1744,7 @@ public abstract class CommonHelpers implements ProgressController {
         String text = str == null ? "" : str;
         TokenIterator tokens = new TokenIterator(text);
         if (!tokens.hasNext()) {
-            return EmptyLists.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         Object first = tokens.next();
         if (!tokens.hasNext()) {
@@ -1928,7 +1932,7 @@ public abstract class CommonHelpers implements ProgressController {
         if (result == SuspendMarkers.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

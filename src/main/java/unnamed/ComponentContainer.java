@@ -30,6 +30,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -142,9 +143,9 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         firebaseAppHolder.ensureAlive();
         AppOptions options = firebaseAppHolder.options;
         ValueProvider provider = ((FunctionsClient) firebaseAppHolder.getComponent(FunctionsClient.class)).provider;
-        IbanUtilsKt.checkNotNull(context);
-        IbanUtilsKt.checkNotNull(options);
-        IbanUtilsKt.checkNotNull(provider);
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNull(options);
+        Intrinsics.checkNotNull(provider);
         this.host = context;
         this.store = options.apiKey;
         this.state = options.appId;
@@ -180,8 +181,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
             Marker marker = (Marker) instance;
             return new NoOpMarker();
         }
-        Errors.fail(cls, ".", "Attempting to request an undeclared dependency ");
-        return null;
+        throw new IllegalArgumentException("Attempting to request an undeclared dependency " + cls + ".");
     }
 
     @Override
@@ -189,8 +189,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         if (((Set) this.pending).contains(componentQualifier)) {
             return ((DependencySource) this.entries).setOfProvider(componentQualifier);
         }
-        Errors.fail(componentQualifier, ">>.", "Attempting to request an undeclared dependency Provider<Set<");
-        return null;
+        throw new IllegalArgumentException("Attempting to request an undeclared dependency Provider<Set<" + componentQualifier + ">>.");
     }
 
     @Override
@@ -198,8 +197,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         if (((Set) this.state).contains(componentQualifier)) {
             return ((DependencySource) this.entries).setOf(componentQualifier);
         }
-        Errors.fail(componentQualifier, ">.", "Attempting to request an undeclared dependency Set<");
-        return null;
+        throw new IllegalArgumentException("Attempting to request an undeclared dependency Set<" + componentQualifier + ">.");
     }
 
     @Override
@@ -212,8 +210,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         if (((Set) this.store).contains(componentQualifier)) {
             return ((DependencySource) this.entries).getQualifiedProvider(componentQualifier);
         }
-        Errors.fail(componentQualifier, ">.", "Attempting to request an undeclared dependency Provider<");
-        return null;
+        throw new IllegalArgumentException("Attempting to request an undeclared dependency Provider<" + componentQualifier + ">.");
     }
 
     /**
@@ -244,8 +241,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
         if (((Set) this.host).contains(componentQualifier)) {
             return ((DependencySource) this.entries).getQualified(componentQualifier);
         }
-        Errors.fail(componentQualifier, ".", "Attempting to request an undeclared dependency ");
-        return null;
+        throw new IllegalArgumentException("Attempting to request an undeclared dependency " + componentQualifier + ".");
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import rateo.app.R;
 
 /**
@@ -194,7 +195,7 @@ public final class DispatchRunnable implements Runnable {
                 View back = (View) callback;
                 View btn = activity.btnModeUniversal;
                 if (btn == null) {
-                    LateinitChecks.throwUninitialized("btnModeUniversal");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnModeUniversal");
                     throw null;
                 }
                 View other;
@@ -206,7 +207,7 @@ public final class DispatchRunnable implements Runnable {
                             ? null
                             : other;
                 if (target_ == null) {
-                    LateinitChecks.throwUninitialized("btnModeSheba");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnModeSheba");
                     throw null;
                 }
                 float dx = target_.getLeft() - btn.getLeft();

@@ -36,6 +36,7 @@ import java.nio.MappedByteBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.ranges.RangesKt;
 
 /**
  * Runs one of several unrelated actions, chosen by type; the class that target is cast to depends
@@ -413,7 +414,7 @@ public final class DispatchRunnable2 implements Runnable {
                     if (foregroundStart > 0 && AnalyticsPrefs.isOptedIn(rateoApplication)) {
                         // Elapsed milliseconds become whole seconds clamped to 0 to 86400, for
                         // example 90500 ms gives 90.
-                        AnalyticsPrefs.logEvent(rateoApplication, "foreground_seconds", IbanUtilsKt.coerceIn((SystemClock.elapsedRealtime() - foregroundStart) / 1000, 0L, 86400L));
+                        AnalyticsPrefs.logEvent(rateoApplication, "foreground_seconds", RangesKt.coerceIn((SystemClock.elapsedRealtime() - foregroundStart) / 1000, 0L, 86400L));
                         AnalyticsPrefs.sync(rateoApplication, false);
                         return;
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A float property of a view (MaterialButtonProperty is one); also CommonHelpers' equalsNullable
  * under this name.
@@ -7,7 +9,7 @@ package unnamed;
 public abstract class FloatValueProperty {
 
     public static boolean equalsNullable(Object first, Object second) {
-        return CommonHelpers.equalsNullable(first, second);
+        return Intrinsics.areEqual(first, second);
     }
 
     public abstract float getProgressValue(ProgressHost progressHost);

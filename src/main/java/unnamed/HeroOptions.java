@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** What a hero widget shows: buy row, change, chart, and the chart/change range (1h, 24h, 7d, 30d). */
 public final class HeroOptions {
     public final boolean showBuy;
@@ -21,7 +23,7 @@ public final class HeroOptions {
         }
         HeroOptions other = (HeroOptions) o;
         return showBuy == other.showBuy && showChange == other.showChange && showChart == other.showChart
-                && CommonHelpers.equalsNullable(range, other.range);
+                && Intrinsics.areEqual(range, other.range);
     }
 
     @Override

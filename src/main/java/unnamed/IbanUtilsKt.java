@@ -2,14 +2,10 @@ package unnamed;
 
 import java.util.Locale;
 
-import kotlin.ranges.RangesKt;
-
 /**
- * Shared helper facade: IBAN helpers (ISO 13616 / ISO 7064 mod 97-10), range helpers and the
- * start-up widget refresh. clamp, clampInt, clampFloat, checkNotNull and throwUninitialized come
- * from Checks and CommonHelpers.
+ * IBAN helpers (ISO 13616 / ISO 7064 mod 97-10).
  */
-public abstract class IbanUtilsKt extends Checks {
+public abstract class IbanUtilsKt {
 
     /** Persian (U+06F0..) and Arabic-Indic (U+0660..) digits in text become ASCII digits. */
     public static String normalizeDigits(String text) {
@@ -101,25 +97,5 @@ public abstract class IbanUtilsKt extends Checks {
         }
         String rearranged = compact.substring(4) + compact.substring(0, 4);
         return mod97(lettersToDigits(rearranged)) == 1;
-    }
-
-    /** value limited to [min, max]. */
-    public static float clamp(float value, float min, float max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
-    /** value limited to [min, max]. */
-    public static int coerceIn(int value, int min, int max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
-    /** value limited to [min, max]. */
-    public static long coerceIn(long value, long min, long max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
-    /** At start-up the home-screen widgets are brought up to date (those not set to manual). */
-    public static void initialize(android.content.Context context) {
-        WidgetUpdater.scheduleRefresh(context);
     }
 }

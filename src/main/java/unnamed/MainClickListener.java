@@ -32,6 +32,7 @@ import com.example.widgetbonbast.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
 import rateo.app.R;
 
@@ -115,8 +116,7 @@ public final class MainClickListener implements View.OnClickListener {
                         text = activity.buildShareText();
                         break;
                     default:
-                        Errors.noBranchMatched();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                 }
                 final Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");

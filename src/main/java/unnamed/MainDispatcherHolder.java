@@ -50,17 +50,16 @@ public abstract class MainDispatcherHolder {
             }
         }
         MainHandlerDispatcher dispatcher = null;
-        // With no source or no main looper, Errors.fail is called, and the field becomes null
-        // unless that call throws.
+        // With no source or no main looper, an IllegalStateException is thrown.
         if ((MainDispatcherSource) factory != null) {
             final Looper mainLooper = Looper.getMainLooper();
             if (mainLooper != null) {
                 dispatcher = new MainHandlerDispatcher(LooperHandlers.from(mainLooper), false);
             } else {
-                Errors.fail("The main looper is not available");
+                throw new IllegalStateException("The main looper is not available");
             }
         } else {
-            Errors.fail("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+            throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
         }
         mainDispatcher = dispatcher;
     }

@@ -9,7 +9,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
@@ -31,17 +33,17 @@ public final class MarketDataResolver {
         set.getClass();
         this.nowMillis = j;
         this.cachedMarkets = set;
-        MarketCachePair[] marketCachePairArr = new MarketCachePair[5];
+        Pair[] marketCachePairArr = new Pair[5];
         // Fresh windows in minutes: Iran 15, crypto 15, global 120, bourse 30, macro 480.
-        marketCachePairArr[0] = new MarketCachePair(MarketType.IRAN, loadCache(context, "widget_latest_cache.json", "Iran market", 15L));
-        marketCachePairArr[1] = new MarketCachePair(MarketType.CRYPTO, loadCache(context, "crypto_latest_cache.json", "Nobitex", 15L));
-        marketCachePairArr[2] = new MarketCachePair(MarketType.GLOBAL, loadCache(context, "fmp_latest_cache.json", "Global market", 120L));
-        marketCachePairArr[3] = new MarketCachePair(MarketType.BOURSE, loadCache(context, "bourse_latest_cache.json", "TSETMC", 30L));
-        marketCachePairArr[4] = new MarketCachePair(MarketType.MACRO, loadCache(context, "fred_macro_latest_cache.json", "FRED", 480L));
-        this.cachesByMarket = MathUtils.mapOf(marketCachePairArr);
+        marketCachePairArr[0] = new Pair(MarketType.IRAN, loadCache(context, "widget_latest_cache.json", "Iran market", 15L));
+        marketCachePairArr[1] = new Pair(MarketType.CRYPTO, loadCache(context, "crypto_latest_cache.json", "Nobitex", 15L));
+        marketCachePairArr[2] = new Pair(MarketType.GLOBAL, loadCache(context, "fmp_latest_cache.json", "Global market", 120L));
+        marketCachePairArr[3] = new Pair(MarketType.BOURSE, loadCache(context, "bourse_latest_cache.json", "TSETMC", 30L));
+        marketCachePairArr[4] = new Pair(MarketType.MACRO, loadCache(context, "fred_macro_latest_cache.json", "FRED", 480L));
+        this.cachesByMarket = MapsKt.mapOf(marketCachePairArr);
         // True only when the Iran cache holds values.currencies.usdt; this decides which market a
         // quote resolves to.
-        JSONObject jSONObject = ((MarketCache) MathUtils.getValue(this.cachesByMarket, MarketType.IRAN)).json;
+        JSONObject jSONObject = ((MarketCache) MapsKt.getValue(this.cachesByMarket, MarketType.IRAN)).json;
         boolean z = false;
         if (jSONObject != null) {
             JSONObject optJSONObject = jSONObject.optJSONObject("values");
@@ -128,7 +130,7 @@ public final class MarketDataResolver {
         String str = marketQuote.symbol;
         String str2 = marketQuote.id;
         MarketType marketType = MarketTypes.typeOf(marketQuote, this.hasUsdtRate);
-        MarketCache cache = (MarketCache) MathUtils.getValue(this.cachesByMarket, marketType);
+        MarketCache cache = (MarketCache) MapsKt.getValue(this.cachesByMarket, marketType);
         JSONObject jSONObject = cache.json;
         String lookupKey;
         // USDT in the crypto market is stored under the USDTIRT key.

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -467,11 +468,9 @@ public final class MarketPulseStyler {
                     applyRowTextColors(this, themeColors, rowId);
                 }
             } else {
-                // Any other ordinal reports through Errors.noWhenBranchMatched and returns with
-                // the content unstyled.
+                // Any other ordinal throws NoWhenBranchMatchedException.
                 if (ordinal != 1) {
-                    Errors.noWhenBranchMatched();
-                    return;
+                    throw new NoWhenBranchMatchedException();
                 }
                 View heroCard = this.activity.findViewById(R.id.cardPulseHeroIran);
                 if (heroCard != null) {

@@ -4,9 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Map;
 
-import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Per-widget state in "rateo_widget_prefs_v1": the tile a single-tile widget shows (tile_<id>)
@@ -63,18 +61,5 @@ public final class MiscUtils {
         context.getSharedPreferences("rateo_preferences_v1", 0).edit().remove(hero + "buy").remove(hero + "change")
                 .remove(hero + "chart").remove(hero + "range").commit();
         context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0).edit().remove("widget_" + appWidgetId).commit();
-    }
-
-    public static Map mapOf(ValuePair[] pairs) {
-        return MathUtils.mapOf(pairs);
-    }
-
-    public static Object getValue(Map map, Object key) {
-        return MathUtils.getValue(map, key);
-    }
-
-    /** Checks that a lambda takes the given number of arguments. */
-    public static Object checkArity(int arity, Object function) {
-        return TypeIntrinsics.beforeCheckcastToFunctionOfArity(function, arity);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
+import androidx.core.content.ContextCompat;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.PriceAlertActionReceiver;
 import com.example.widgetbonbast.RateoHubActivity;
@@ -37,6 +38,7 @@ import java.util.Locale;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import rateo.app.R;
 
@@ -116,7 +118,7 @@ public abstract class NotificationHelper {
         // is not a runtime grant, so only the enabled check applies.
         if (!triggered.isEmpty()
                 && (Build.VERSION.SDK_INT < 33
-                        || CommonHelpers.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
+                        || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
                 && new NotificationChannelHelper(context).manager.areNotificationsEnabled()) {
             createAlertChannels(context);
             // All user-facing strings come from this context so they follow the app's selected
@@ -132,10 +134,10 @@ public abstract class NotificationHelper {
             boolean quietEnabled = preferences.getBoolean("quiet_enabled", false);
             // Minutes of day are clamped to 0..1439. The defaults run from 1380 (23:00) to 420
             // (07:00).
-            int quietStart = CommonHelpers.clamp(preferences.getInt("quiet_start_minute", 1380), 0, 1439);
+            int quietStart = RangesKt.coerceIn(preferences.getInt("quiet_start_minute", 1380), 0, 1439);
             // When start is greater than end, the quiet window wraps: with 1380 and 420, minute 30
             // is quiet and minute 720 is not. Equal start and end never count as quiet.
-            int quietEnd = CommonHelpers.clamp(preferences.getInt("quiet_end_minute", 420), 0, 1439);
+            int quietEnd = RangesKt.coerceIn(preferences.getInt("quiet_end_minute", 420), 0, 1439);
             // Quiet hours may wrap past midnight.
             boolean inQuietHours = quietEnabled && minuteOfDay >= 0 && minuteOfDay < 1440 && quietStart != quietEnd
                     && (quietStart < quietEnd
@@ -240,8 +242,7 @@ public abstract class NotificationHelper {
                     // A null threshold throws, which ends the whole call. Later alerts and the
                     // summary are not posted.
                     if (threshold == null) {
-                        Errors.illegalArgument("Required value was null.");
-                        return;
+                        throw new IllegalArgumentException("Required value was null.");
                     }
                     body = localized.getString(R.string.alert_notification_body, currentText,
                             WidgetBinder.formatPrice(localized, quote, threshold.doubleValue()), source,

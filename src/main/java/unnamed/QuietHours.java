@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.ranges.RangesKt;
 
 /**
  * Quiet hours of the price alerts ("rateo_price_alert_settings": quiet_enabled,
@@ -35,8 +36,8 @@ public final class QuietHours {
     public final void save(Context context) {
         context.getApplicationContext().getSharedPreferences("rateo_price_alert_settings", 0).edit()
                 .putBoolean("quiet_enabled", this.enabled)
-                .putInt("quiet_start_minute", CommonHelpers.clamp(this.startMinute, 0, 1439))
-                .putInt("quiet_end_minute", CommonHelpers.clamp(this.endMinute, 0, 1439)).apply();
+                .putInt("quiet_start_minute", RangesKt.coerceIn(this.startMinute, 0, 1439))
+                .putInt("quiet_end_minute", RangesKt.coerceIn(this.endMinute, 0, 1439)).apply();
     }
 
     /** "HH:mm" of a minute of the day. */

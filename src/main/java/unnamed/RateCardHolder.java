@@ -18,6 +18,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import rateo.app.R;
 
@@ -171,13 +174,13 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
     public static String currencySymbol(MarketQuote quote) {
         String code = quote.code;
         String assetType = quote.category;
-        if (ValueChecks.areEqual(code, "USDT")) {
+        if (Intrinsics.areEqual(code, "USDT")) {
             return "\u20ae";
-        } else if (ValueChecks.areEqual(code, "BTC")) {
+        } else if (Intrinsics.areEqual(code, "BTC")) {
             return "\u20bf";
-        } else if (ValueChecks.areEqual(assetType, "crypto") && ValueChecks.areEqual(code, "GOLD")) {
+        } else if (Intrinsics.areEqual(assetType, "crypto") && Intrinsics.areEqual(code, "GOLD")) {
             return "Au";
-        } else if (ValueChecks.areEqual(code, "GOLD18") || StringsKt.contains(quote.name, "Gold 18", true)) {
+        } else if (Intrinsics.areEqual(code, "GOLD18") || StringsKt.contains(quote.name, "Gold 18", true)) {
             return "\u25c6";
         } else {
             return CurrencySymbols.forCode(code, assetType);
@@ -194,8 +197,7 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
             case 1:
                 return 4;
             default:
-                Errors.unreachable();
-                return 0;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -204,7 +206,7 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
      * color bits. The original alpha is discarded. For example, 95 gives about 37% opacity.
      */
     public static int withAlpha(int color, int alpha) {
-        int a2 = IbanUtilsKt.coerceIn(alpha, 0, 255);
+        int a2 = RangesKt.coerceIn(alpha, 0, 255);
         return Color.argb(a2, Color.red(color), Color.green(color), Color.blue(color));
     }
 
@@ -373,7 +375,7 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
             double magnitude = rounded.abs().doubleValue();
             String number = LocaleFormat.numberFormat(currentLocale, 1, 1, false).format(magnitude);
             // Language "fa" gets its own percent suffix. Every other language gets "%".
-            String suffix = ValueChecks.areEqual(currentLocale.getLanguage(), "fa") ? "\u066a" : "%";
+            String suffix = Intrinsics.areEqual(currentLocale.getLanguage(), "fa") ? "\u066a" : "%";
             formatted = LocaleFormat.toFormattedText(new StringBuilder(sign).append(number).append(suffix).toString());
         } else {
             TextDirection direction;

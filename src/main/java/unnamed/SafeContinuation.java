@@ -38,8 +38,7 @@ public final class SafeContinuation extends ResumableBase {
             int i = unsafe.getIntVolatile(this, offset);
             if (i != 0) {
                 if (i != 1) {
-                    Errors.fail("Already resumed");
-                    return;
+                    throw new IllegalStateException("Already resumed");
                 } else {
                     IntrinsicsKt.intercepted(this.delegate).resumeWith(obj);
                     return;

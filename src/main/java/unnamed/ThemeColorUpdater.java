@@ -18,6 +18,8 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.Iterator;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import rateo.app.R;
 
 /**
@@ -152,13 +154,13 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 for (int index = 0; index < childCount; index++) {
                     ViewGroup viewGroup2 = mainActivity.rv;
                     if (viewGroup2 == null) {
-                        NullChecks.throwUninitialized("rv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     View childAt = viewGroup2.getChildAt(index);
                     RecyclerView recyclerView = mainActivity.rv;
                     if (recyclerView == null) {
-                        NullChecks.throwUninitialized("rv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
@@ -172,7 +174,7 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 mainActivity.findViewById(android.R.id.content).setBackgroundColor(bg);
                 MaterialCardView materialCardView = mainActivity.toolbarNormalCard;
                 if (materialCardView == null) {
-                    NullChecks.throwUninitialized("toolbarNormalCard");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarNormalCard");
                     throw null;
                 }
                 // Roles follow position, not view names: the toolbar card gets the text color and
@@ -180,13 +182,13 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 materialCardView.setCardBackgroundColor(text);
                 MaterialCardView materialCardView2 = mainActivity.toolbarNormalCard;
                 if (materialCardView2 == null) {
-                    NullChecks.throwUninitialized("toolbarNormalCard");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarNormalCard");
                     throw null;
                 }
                 materialCardView2.setStrokeColor(subtle);
                 View view = mainActivity.toolbar;
                 if (view == null) {
-                    NullChecks.throwUninitialized("toolbar");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbar");
                     throw null;
                 }
                 view.setBackgroundColor(bg);
@@ -194,30 +196,30 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 mainActivity.getWindow().setNavigationBarColor(bg);
                 TextView textView = mainActivity.toolbarTitleText;
                 if (textView == null) {
-                    NullChecks.throwUninitialized("toolbarTitleText");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarTitleText");
                     throw null;
                 }
                 textView.setTextColor(card);
                 TextView textView2 = mainActivity.toolbarSubtitleText;
                 if (textView2 == null) {
-                    NullChecks.throwUninitialized("toolbarSubtitleText");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbarSubtitleText");
                     throw null;
                 }
                 textView2.setTextColor(stroke);
                 ImageView imageView = mainActivity.ivThemeToggle;
                 if (imageView == null) {
-                    NullChecks.throwUninitialized("ivThemeToggle");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
                     throw null;
                 }
                 imageView.setImageTintList(ColorStateList.valueOf(card));
                 TextView textView3 = mainActivity.tvLangToggle;
                 if (textView3 == null) {
-                    NullChecks.throwUninitialized("tvLangToggle");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvLangToggle");
                     throw null;
                 }
                 textView3.setTextColor(card);
                 // Views looked up by id may be missing from the layout and are skipped. Fields
-                // checked with NullChecks must be set, or the frame throws.
+                // checked for initialization must be set, or the frame throws.
                 View findViewById = mainActivity.findViewById(R.id.btnMenuWrap);
                 if (findViewById != null) {
                     // All three wrappers share header, subtle and 17 so they stay identical.
@@ -237,13 +239,13 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 }
                 MaterialCardView materialCardView3 = mainActivity.cardConvertResultBox;
                 if (materialCardView3 == null) {
-                    NullChecks.throwUninitialized("cardConvertResultBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardConvertResultBox");
                     throw null;
                 }
                 materialCardView3.setCardBackgroundColor(header);
                 MaterialCardView materialCardView4 = mainActivity.cardConvertResultBox;
                 if (materialCardView4 == null) {
-                    NullChecks.throwUninitialized("cardConvertResultBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardConvertResultBox");
                     throw null;
                 }
                 materialCardView4.setStrokeColor(subtle);
@@ -287,19 +289,19 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 }
                 TextView textView6 = mainActivity.tvResultLabel;
                 if (textView6 == null) {
-                    NullChecks.throwUninitialized("tvResultLabel");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvResultLabel");
                     throw null;
                 }
                 textView6.setTextColor(label);
                 TextView textView7 = mainActivity.tvConvertResult;
                 if (textView7 == null) {
-                    NullChecks.throwUninitialized("tvConvertResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                     throw null;
                 }
                 textView7.setTextColor(card);
                 TextView textView8 = mainActivity.tvConvertMeta;
                 if (textView8 == null) {
-                    NullChecks.throwUninitialized("tvConvertMeta");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                     throw null;
                 }
                 textView8.setTextColor(stroke);
@@ -307,37 +309,37 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 // MaterialButton for tint and stroke.
                 TextView textView9 = mainActivity.btnCopy;
                 if (textView9 == null) {
-                    NullChecks.throwUninitialized("btnCopy");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
                 textView9.setTextColor(button);
                 MaterialButton materialButton = mainActivity.btnCopy;
                 if (materialButton == null) {
-                    NullChecks.throwUninitialized("btnCopy");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
                 materialButton.setBackgroundTintList(ColorStateList.valueOf(tint));
                 MaterialButton materialButton2 = mainActivity.btnCopy;
                 if (materialButton2 == null) {
-                    NullChecks.throwUninitialized("btnCopy");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
                 materialButton2.setStrokeColor(ColorStateList.valueOf(strokeAlt));
                 MaterialCardView materialCardView6 = mainActivity.cardSelectedShebaBankLogo;
                 if (materialCardView6 == null) {
-                    NullChecks.throwUninitialized("cardSelectedShebaBankLogo");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardSelectedShebaBankLogo");
                     throw null;
                 }
                 materialCardView6.setCardBackgroundColor(header);
                 MaterialCardView materialCardView7 = mainActivity.cardSelectedShebaBankLogo;
                 if (materialCardView7 == null) {
-                    NullChecks.throwUninitialized("cardSelectedShebaBankLogo");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardSelectedShebaBankLogo");
                     throw null;
                 }
                 materialCardView7.setStrokeColor(subtle);
                 FinanceParticlesView financeParticlesView = mainActivity.financeParticlesView;
                 if (financeParticlesView == null) {
-                    NullChecks.throwUninitialized("financeParticlesView");
+                    Intrinsics.throwUninitializedPropertyAccessException("financeParticlesView");
                     throw null;
                 }
                 // The particle view's modes are always the inverse of the flags passed to the
@@ -348,16 +350,16 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 financeParticlesView.secondaryMode = !secondaryFlag;
                 // Overshooting interpolators can push the fraction outside 0..1; for example, 1.15
                 // becomes 1.0 and -0.1 becomes 0.0.
-                financeParticlesView.progress = IbanUtilsKt.clamp(floatValue, 0.0f, 1.0f);
+                financeParticlesView.progress = RangesKt.coerceIn(floatValue, 0.0f, 1.0f);
                 financeParticlesView.invalidate();
                 return;
             }
             // Reached only when rv is null.
-            NullChecks.throwUninitialized("rv");
+            Intrinsics.throwUninitializedPropertyAccessException("rv");
             throw null;
         }
         // Reached only when pulseController is null; only the three apply calls above have run.
-        NullChecks.throwUninitialized("pulseController");
+        Intrinsics.throwUninitializedPropertyAccessException("pulseController");
         throw null;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A Resources and theme pair, the key of ColorStateListCache. */
 public final class ThemedResourcesKey {
@@ -18,7 +19,7 @@ public final class ThemedResourcesKey {
             return false;
         }
         ThemedResourcesKey other = (ThemedResourcesKey) o;
-        return resources.equals(other.resources) && CommonHelpers.equalsNullable(theme, other.theme);
+        return resources.equals(other.resources) && Intrinsics.areEqual(theme, other.theme);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A widget's appearance as the hub's appearance dialog sets it (ThemeSetting): theme ("dark" or
  * "light"), background colour with its opacity (ARGB) and text scale.
@@ -25,7 +27,7 @@ public final class WidgetIdentity {
             return false;
         }
         WidgetIdentity other = (WidgetIdentity) o;
-        return CommonHelpers.equalsNullable(theme, other.theme) && backgroundColor == other.backgroundColor
+        return Intrinsics.areEqual(theme, other.theme) && backgroundColor == other.backgroundColor
                 && textScale == other.textScale;
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /** The watchlist widget's names for the per-widget state of MiscUtils and the map helpers. */
 public final class WidgetPrefs {
@@ -28,17 +27,5 @@ public final class WidgetPrefs {
     /** First step of a refresh. */
     public static void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
-    }
-
-    public static Map mapOf(ValuePair... pairs) {
-        return MathUtils.mapOf(pairs);
-    }
-
-    public static Object getValue(Map map, Object key) {
-        return MathUtils.getValue(map, key);
-    }
-
-    public static int mapCapacity(int expectedSize) {
-        return MathUtils.mapCapacity(expectedSize);
     }
 }

@@ -20,6 +20,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import rateo.app.R;
 
 /**
@@ -196,7 +198,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                     refreshValues.put(refreshButton.getId(), refreshValue);
                     // If the stored refresh value is neither "hourly" nor "manual", no button is
                     // checked.
-                    if (CommonHelpers.equalsNullable(currentRefresh, refreshValue)) {
+                    if (Intrinsics.areEqual(currentRefresh, refreshValue)) {
                         checkedRefreshId = refreshButton.getId();
                     }
                     refreshButton.setText(rateoHubActivity.getString(refreshLabel));
@@ -266,8 +268,8 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 edit.putBoolean("quiet_enabled", updated.enabled);
                 // Minutes of the day, 0 to 1439 (24 × 60 − 1). For example, 1500 is stored as
                 // 1439.
-                edit.putInt("quiet_start_minute", CommonHelpers.clamp(updated.startMinute, 0, 1439));
-                edit.putInt("quiet_end_minute", CommonHelpers.clamp(updated.endMinute, 0, 1439));
+                edit.putInt("quiet_start_minute", RangesKt.coerceIn(updated.startMinute, 0, 1439));
+                edit.putInt("quiet_end_minute", RangesKt.coerceIn(updated.endMinute, 0, 1439));
                 // apply updates the in-memory preferences at once and writes to disk later, so
                 // renderAlerts already reads the new values.
                 edit.apply();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. Equality covers all four fields, and either fingerprint may be null.
  */
@@ -24,7 +26,7 @@ public class WidgetSnapshot {
         if (!(o instanceof WidgetSnapshot)) {
             return false;
         }
-        return FloatValueProperty.equalsNullable((Object)this.renderFingerprint, (Object)((WidgetSnapshot)o).renderFingerprint) && FloatValueProperty.equalsNullable((Object)this.chartFingerprint, (Object)((WidgetSnapshot)o).chartFingerprint) && this.layoutRes == ((WidgetSnapshot)o).layoutRes && this.versionCode == ((WidgetSnapshot)o).versionCode;
+        return Intrinsics.areEqual((Object)this.renderFingerprint, (Object)((WidgetSnapshot)o).renderFingerprint) && Intrinsics.areEqual((Object)this.chartFingerprint, (Object)((WidgetSnapshot)o).chartFingerprint) && this.layoutRes == ((WidgetSnapshot)o).layoutRes && this.versionCode == ((WidgetSnapshot)o).versionCode;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import android.text.TextUtils;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.work.Data;
@@ -21,6 +22,7 @@ import com.example.widgetbonbast.RateoWidgetRefreshWorker;
 import com.example.widgetbonbast.SingleTileWidgetProvider;
 import com.example.widgetbonbast.WatchlistWidgetProvider;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -34,6 +36,9 @@ import java.util.Map;
 import java.util.RandomAccess;
 import java.util.Set;
 
+import java.util.concurrent.TimeUnit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -42,9 +47,13 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * One suspend lambda serving several tasks, with label picking the body. input holds the object
@@ -155,7 +164,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
                         lifecycle.addObserver(lifecycleCoroutineScopeImpl);
                     } else {
-                        MathUtils.cancel(coroutineScope.getCoroutineContext(), null);
+                        JobKt.cancel(coroutineScope.getCoroutineContext(), null);
                     }
                     return Unit.INSTANCE;
                 }
@@ -184,7 +193,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     // The snapshot is returned only when the current snapshot's id equals
                     // snapshotId, compared null-safely; otherwise null. Load failures here are not
                     // caught.
-                    if (!CompatUtils.equalsNullable(currentSnapshot != null ? currentSnapshot.snapshotId : null, snapshotId)) {
+                    if (!Intrinsics.areEqual(currentSnapshot != null ? currentSnapshot.snapshotId : null, snapshotId)) {
                         matchingSnapshot = null;
                     } else {
                         Context applicationContext3 = mainActivity.getApplicationContext();
@@ -216,12 +225,12 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             try {
                                 FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
                                 Task deleteTask = firebaseMessaging.deleteToken();
-                                Void deleted = (Void) CompatUtils.awaitTaskTimeout(deleteTask, 15L);
+                                Void deleted = (Void) Tasks.await(deleteTask, 15L, TimeUnit.SECONDS);
                             } catch (Throwable ignored) {
                             }
                             try {
                                 FirebaseInstallations remoteConfigHolder = (FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class);
-                                Void deleted = (Void) CompatUtils.awaitTaskTimeout(remoteConfigHolder.delete(), 15L);
+                                Void deleted = (Void) Tasks.await(remoteConfigHolder.delete(), 15L, TimeUnit.SECONDS);
                             } catch (Throwable ignored) {
                             }
                             SharedPreferences sharedPreferences = context.getApplicationContext()
@@ -234,16 +243,14 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         // Failures fetching the installation id or the token are not caught here.
                         // They reach the handlers below, which record last_error and return retry
                         // or failure.
-                        String installationId = (String) CompatUtils.awaitTaskTimeout(
-                                ((FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class)).getId(), 20L);
-                        String token = (String) CompatUtils.awaitTaskTimeout(FirebaseMessaging.getInstance().getToken(), 20L);
+                        String installationId = (String) Tasks.await(((FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class)).getId(), 20L, TimeUnit.SECONDS);
+                        String token = (String) Tasks.await(FirebaseMessaging.getInstance().getToken(), 20L, TimeUnit.SECONDS);
                         Object functionsResult;
                         // A failing callable is tolerated: its result becomes null and the
                         // identity is still saved.
                         try {
                             FunctionsClient functionsClient = (FunctionsClient) FirebaseAppHolder.getDefaultApp().get(FunctionsClient.class);
-                            functionsResult = ((FunctionsResult) CompatUtils.awaitTaskTimeout(
-                                    functionsClient.tasks.invokeCallable(functionsClient.executor, new FunctionsCallable(functionsClient)), 20L)).result;
+                            functionsResult = ((FunctionsResult) Tasks.await(functionsClient.tasks.invokeCallable(functionsClient.executor, new FunctionsCallable(functionsClient)), 20L, TimeUnit.SECONDS)).result;
                         } catch (Throwable th2) {
                             functionsResult = new Failure(th2);
                         }
@@ -300,7 +307,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         // Below API 33 there is no POST_NOTIFICATIONS runtime permission, so only
                         // the notification setting is checked there. 0 is
                         // PackageManager.PERMISSION_GRANTED.
-                        if ((Build.VERSION.SDK_INT < 33 || CompatUtils.checkSelfPermission(context3, "android.permission.POST_NOTIFICATIONS") == 0)
+                        if ((Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context3, "android.permission.POST_NOTIFICATIONS") == 0)
                                 && new NotificationChannelHelper(context3).manager.areNotificationsEnabled()) {
                             String snapshotId = ((PriceAlertWorker) this.input).getInputData().getString("price_alert_snapshot_id");
                             if (snapshotId == null) {
@@ -343,10 +350,10 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                     List alternateQuotes = marketSnapshot.quotes;
                                     marketQuote = SnapshotStore.findMarketQuote(alert.alternateSymbol, alternateQuotes);
                                 }
-                                ValuePair quotePair;
+                                Pair quotePair;
                                 if (marketQuote != null) {
                                     CachedQuote cachedQuote = marketDataResolver.resolveQuote(marketQuote);
-                                    quotePair = new ValuePair(marketQuote, cachedQuote);
+                                    quotePair = new Pair(marketQuote, cachedQuote);
                                 } else {
                                     quotePair = null;
                                 }
@@ -390,12 +397,12 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 Object alertObject = percentAlerts2.get(freshIndex);
                                 freshIndex++;
                                 Alert alert2 = (Alert) alertObject;
-                                ValuePair quotePair = (ValuePair) quotesByAlert.get(alert2);
+                                Pair quotePair = (Pair) quotesByAlert.get(alert2);
                                 if (quotePair != null) {
-                                    Double priceValue = AppHelpers.getPriceValue((MarketQuote) quotePair.first);
+                                    Double priceValue = AppHelpers.getPriceValue((MarketQuote) quotePair.getFirst());
                                     if (priceValue != null) {
                                         double price = priceValue;
-                                        CachedQuote cachedQuote = (CachedQuote) quotePair.second;
+                                        CachedQuote cachedQuote = (CachedQuote) quotePair.getSecond();
                                         // Only FRESH quotes with a price extend the history. The
                                         // point's time is the fetch time, or this run's time when
                                         // the quote has none.
@@ -505,11 +512,11 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 Object alertObject = enabledAlerts.get(evaluateIndex);
                                 evaluateIndex++;
                                 Alert alert = (Alert) alertObject;
-                                ValuePair quotePair = (ValuePair) quotesByAlert.get(alert);
-                                ValuePair evaluation;
+                                Pair quotePair = (Pair) quotesByAlert.get(alert);
+                                Pair evaluation;
                                 if (quotePair != null) {
-                                    MarketQuote marketQuote = (MarketQuote) quotePair.first;
-                                    CachedQuote cachedQuote = (CachedQuote) quotePair.second;
+                                    MarketQuote marketQuote = (MarketQuote) quotePair.getFirst();
+                                    CachedQuote cachedQuote = (CachedQuote) quotePair.getSecond();
                                     Double priceValue = AppHelpers.getPriceValue(marketQuote);
                                     QuoteStatus quoteStatus;
                                     if (priceValue == null) {
@@ -536,8 +543,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                                 quoteStatus = QuoteStatus.MISSING;
                                                 break;
                                             default:
-                                                Errors.unreachable();
-                                                return null;
+                                                throw new NoWhenBranchMatchedException();
                                         }
                                     }
                                     double price = Double.NaN;
@@ -623,13 +629,12 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                                             quantile = 0.97;
                                                             break;
                                                         default:
-                                                            Errors.unreachable();
-                                                            return null;
+                                                            throw new NoWhenBranchMatchedException();
                                                     }
                                                     // The sample index is (n − 1) × quantile, truncated
                                                     // toward zero and clamped into the list. With 10
                                                     // changes and quantile 0.9 it is (int) 8.1 = 8.
-                                                    double quantileValue = ((Number) sortedChanges.get(MathUtils.clamp((int) ((sortedChanges.size()
+                                                    double quantileValue = ((Number) sortedChanges.get(RangesKt.coerceIn((int) ((sortedChanges.size()
                                                             - 1) * quantile), 0, sortedChanges.size() - 1))).doubleValue();
                                                     if (quantileValue < 0.3) {
                                                         quantileValue = 0.3;
@@ -651,8 +656,8 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         }
                                         alertEntry = AppHelpers.evaluateAlertState(alert, price, currentTimeMillis, quoteStatus);
                                     }
-                                    ValuePair evaluatedQuote = new ValuePair(marketQuote, cachedQuote);
-                                    evaluation = new ValuePair(alertEntry, evaluatedQuote);
+                                    Pair evaluatedQuote = new Pair(marketQuote, cachedQuote);
+                                    evaluation = new Pair(alertEntry, evaluatedQuote);
                                 } else {
                                     AlertEntry alertEntry;
                                     if (alert.kind == AlertKind.PERCENT_CHANGE_WINDOW) {
@@ -663,7 +668,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                     } else {
                                         alertEntry = AppHelpers.evaluateAlertState(alert, Double.NaN, currentTimeMillis, QuoteStatus.MISSING);
                                     }
-                                    evaluation = new ValuePair(alertEntry, null);
+                                    evaluation = new Pair(alertEntry, null);
                                 }
                                 evaluated.add(evaluation);
                             }
@@ -674,7 +679,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             while (entryIndex < entryCount) {
                                 Object evaluationObject = evaluated.get(entryIndex);
                                 entryIndex++;
-                                alertEntries.add((AlertEntry) ((ValuePair) evaluationObject).first);
+                                alertEntries.add((AlertEntry) ((Pair) evaluationObject).getFirst());
                             }
                             Iterable resolvedEntries = CoroutineUtils.resolveAlertNotifications(context6, alertEntries);
                             int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(resolvedEntries, 10));
@@ -689,9 +694,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             while (notifyIndex < notifyCount) {
                                 Object evaluationObject = evaluated.get(notifyIndex);
                                 notifyIndex++;
-                                ValuePair evaluation = (ValuePair) evaluationObject;
-                                AlertEntry alertEntry = (AlertEntry) evaluation.first;
-                                ValuePair evaluatedQuote = (ValuePair) evaluation.second;
+                                Pair evaluation = (Pair) evaluationObject;
+                                AlertEntry alertEntry = (AlertEntry) evaluation.getFirst();
+                                Pair evaluatedQuote = (Pair) evaluation.getSecond();
                                 AlertEntry resolvedEntry = (AlertEntry) resolvedById.get(alertEntry.alertRef.id);
                                 // A notification needs a resolved entry with the same alertRef.id,
                                 // shouldNotify set, and a quote. When several resolved entries
@@ -699,7 +704,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 if (resolvedEntry == null || (!resolvedEntry.shouldNotify || evaluatedQuote == null)) {
                                     continue;
                                 }
-                                notificationList.add(new AlertNotification(resolvedEntry, (MarketQuote) evaluatedQuote.first, (CachedQuote) evaluatedQuote.second));
+                                notificationList.add(new AlertNotification(resolvedEntry, (MarketQuote) evaluatedQuote.getFirst(), (CachedQuote) evaluatedQuote.getSecond()));
                             }
                             NotificationList builtNotifications = CoroutineUtils.buildNotificationList(notificationList);
                             PriceAlertWorker priceAlertWorker = (PriceAlertWorker) this.input;
@@ -740,7 +745,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 // thread until it finishes; a failed block rethrows its cause.
                 default: {
                     ResultUtils.throwOnFailure(suspendResult);
-                    return CompatUtils.runBlockingTask(Dispatchers.getIO(), (Function2) this.input);
+                    return BuildersKt.runBlocking(Dispatchers.getIO(), (Function2) this.input);
                 }
             }
         } catch (Throwable thrown) {
@@ -869,7 +874,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
             try {
                 int invalidWidgetId = SingleTileWidgetProvider.INVALID_WIDGET_ID;
                 Context widgetContext = rateoWidgetRefreshWorker7.context;
-                CompatUtils.updateWidget(widgetContext, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing, false, SingleTileWidgetProvider.class,
+                CommonHelpers.updateWidget(widgetContext, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing, false, SingleTileWidgetProvider.class,
                         "rateo.app.widget.STRIP_REFRESH");
                 outcome = Unit.INSTANCE;
             } catch (Throwable th) {
@@ -885,7 +890,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
             try {
                 int invalidWidgetId = SingleTileWidgetProvider.INVALID_WIDGET_ID;
                 Context widgetContext = rateoWidgetRefreshWorker8.context;
-                CompatUtils.updateWidget(widgetContext, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing, true, HeroWidgetProvider.class,
+                CommonHelpers.updateWidget(widgetContext, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing, true, HeroWidgetProvider.class,
                         "rateo.app.widget.HERO_REFRESH");
                 outcome = Unit.INSTANCE;
             } catch (Throwable th) {
@@ -964,7 +969,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 String storedPolicy = worker.context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0)
                         .getString("widget_" + widgetId, "hourly");
                 String policy = "manual";
-                if (!CompatUtils.equalsNullable(storedPolicy, "manual")) {
+                if (!Intrinsics.areEqual(storedPolicy, "manual")) {
                     policy = "hourly";
                 }
                 if (policy.equals("hourly")) {

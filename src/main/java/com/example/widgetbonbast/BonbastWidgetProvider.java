@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.AppUtils;
-import unnamed.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.MiscUtils;
 import unnamed.ResultUtils;
 import unnamed.WidgetRenderer;
 import unnamed.WidgetUpdater;
@@ -29,7 +29,7 @@ public final class BonbastWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            MathUtils.clearWidgetPrefs(context, appWidgetId);
+            MiscUtils.clearWidgetPrefs(context, appWidgetId);
         }
         WidgetUpdater.cancelRefreshUnlessPlaced(context, appWidgetIds);
     }
@@ -49,11 +49,11 @@ public final class BonbastWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        if (AppUtils.equalsNullable(intent.getAction(), ACTION_REFRESH)) {
+        if (Intrinsics.areEqual(intent.getAction(), ACTION_REFRESH)) {
             int appWidgetId = intent.getIntExtra("appWidgetId", INVALID_WIDGET_ID);
             if (appWidgetId != INVALID_WIDGET_ID) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                MathUtils.updateWidget(context, appWidgetManager, appWidgetId);
+                MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
                 WidgetRenderer.render(context, appWidgetManager, appWidgetId);
                 ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
                 WidgetUpdater.scheduleRefresh(context, "mini", appWidgetId, null, true);
@@ -64,7 +64,7 @@ public final class BonbastWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            MathUtils.updateWidget(context, appWidgetManager, appWidgetId);
+            MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);
             ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         }

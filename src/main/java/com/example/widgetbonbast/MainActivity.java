@@ -31,21 +31,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 import unnamed.ActivitySupplier;
 import unnamed.AppState;
 import unnamed.BaseActivity;
 import unnamed.ChangeValue;
-import unnamed.Checks;
 import unnamed.ActivityCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import unnamed.DefaultSupplier;
-import unnamed.EmptyLists;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.Job;
 import unnamed.MarketStates;
@@ -99,7 +99,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import unnamed.ConversionResult;
 import unnamed.DataStatus;
-import unnamed.Errors;
 import unnamed.GridSpacingDecoration;
 import unnamed.HandlerWrapper;
 import unnamed.ItemKeyFunction;
@@ -108,7 +107,6 @@ import unnamed.MarketSnapshot;
 import unnamed.NumberParsing;
 import unnamed.PulseConfigStore;
 import unnamed.PulseLoadTask;
-import unnamed.RangeUtils;
 import unnamed.RateSource;
 import unnamed.PendingState;
 import unnamed.ViewRunnable;
@@ -122,7 +120,6 @@ import unnamed.AnimatorEndListener;
 import unnamed.AnalyticsPrefs;
 import unnamed.CommonHelpers;
 import unnamed.Constants;
-import unnamed.DefaultPolicy;
 import unnamed.DelayedTask;
 import unnamed.DispatchRunnable2;
 import unnamed.DropdownAdapter;
@@ -139,9 +136,7 @@ import unnamed.TextWatcherAdapter;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.MotionEvent;
-import unnamed.AppSupport;
 import unnamed.MarketKind;
-import unnamed.MathUtils;
 import unnamed.MarketTickerView;
 import unnamed.SnapshotStore;
 import unnamed.SourceEntry;
@@ -198,7 +193,6 @@ import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import unnamed.BooleanMethodRef;
-import unnamed.Branches;
 import unnamed.ContextHelpers;
 import unnamed.FilteredIterator;
 import unnamed.GridStateListener;
@@ -244,7 +238,6 @@ import unnamed.SnapshotReceiver;
 import unnamed.Converted;
 import unnamed.DispatchRunnable;
 import unnamed.CurrencyConverter;
-import unnamed.RuntimeChecks;
 import unnamed.NotificationHelper;
 import unnamed.ConnectionStatus;
 import android.graphics.Color;
@@ -588,7 +581,7 @@ public final class MainActivity extends BaseActivity {
     public MainActivity() {
         RefreshController controller = new RefreshController();
         controller.label = "";
-        controller.entries = EmptyLists.EMPTY;
+        controller.entries = CollectionsKt.emptyList();
         marketData = controller;
         appState = new AppState();
         ActivitySupplier supplier = new ActivitySupplier(2, this);
@@ -788,7 +781,7 @@ public final class MainActivity extends BaseActivity {
      */
     public static final boolean isStale(JSONObject quote) {
         return quote != null && quote.optBoolean("stale", false)
-                || Checks.areEqual(quote != null ? quote.optString("status", "") : null, "stale");
+                || Intrinsics.areEqual(quote != null ? quote.optString("status", "") : null, "stale");
     }
 
     /**
@@ -836,7 +829,7 @@ public final class MainActivity extends BaseActivity {
             String previousLabel = persian ? "\u0642\u0628\u0644\u06cc" : "PREV";
             String periodLabel = period.label;
             boolean stale = isStale(series.optJSONObject(key));
-            List empty = EmptyLists.EMPTY;
+            List empty = CollectionsKt.emptyList();
             return new TileData(label, display, dailyPercent, yearlyPercent, periodPercent, primaryHistory,
                     yearHistory, changeHistory, updatedAt, null, empty, dailyText, yearlyText, periodText,
                     previousLabel, periodLabel, stale, false, false, 1327104);
@@ -954,7 +947,7 @@ public final class MainActivity extends BaseActivity {
             if (tile != null) {
                 String category = tile.category;
                 String key = tile.key;
-                if (Checks.areEqual(category, "bourse")) {
+                if (Intrinsics.areEqual(category, "bourse")) {
                     JSONObject quote = bourseRates.optJSONObject(key);
                     if (quote != null) {
                         String label = tile.getLabel(activity);
@@ -974,7 +967,7 @@ public final class MainActivity extends BaseActivity {
                                 lookupSeriesBySymbol(bourseHistory, key, "1h"), null, null, null, null, null,
                                 isStale(quote) && !closed, closed, true, 522240);
                     }
-                } else if (Checks.areEqual(category, "crypto")) {
+                } else if (Intrinsics.areEqual(category, "crypto")) {
                     JSONObject quote = cryptoRates.optJSONObject(key);
                     if (quote != null) {
                         List hourHistory = lookupSeriesBySymbol(cryptoHistory, key, "1h");
@@ -1496,7 +1489,7 @@ public final class MainActivity extends BaseActivity {
         String raw = null;
         // An unset amount field throws; a field with null text is treated as an empty amount.
         if (field == null) {
-            Checks.throwUninitialized("etAmount");
+            Intrinsics.throwUninitializedPropertyAccessException("etAmount");
             throw null;
         }
         Editable text = field.getText();
@@ -1507,7 +1500,7 @@ public final class MainActivity extends BaseActivity {
             raw = "";
         }
         // The share language follows the default locale, not the saved language preference.
-        boolean fa = Checks.areEqual(Locale.getDefault().getLanguage(), "fa");
+        boolean fa = Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa");
         ConversionResult parsed = CurrencyConverter.convert(raw,
                 screenState.currencyNames, screenState.baseCurrency, screenState.quoteCurrency,
                 screenState.rate);
@@ -1539,7 +1532,7 @@ public final class MainActivity extends BaseActivity {
         String quote = r.toCode;
 
         String quoteDisplay = "TMN";
-        if (!Checks.areEqual(quote, "TMN")) {
+        if (!Intrinsics.areEqual(quote, "TMN")) {
             quoteDisplay = quote;
         }
         StringBuilder sb = new StringBuilder(shareHeader().concat("\n\n"));
@@ -1601,7 +1594,7 @@ public final class MainActivity extends BaseActivity {
         if (!(Math.abs(fontScale) <= Float.MAX_VALUE && fontScale > 0.0f)) {
             f = null;
         }
-        float fontScale2 = f != null ? RangeUtils.clampFloat(f, 1.0f, 3.0f) : 1.0f;
+        float fontScale2 = f != null ? RangesKt.coerceIn(f.floatValue(), 1.0f, 3.0f) : 1.0f;
         float f3 = fontScale2 >= 2.0f ? 280.0f
                 : fontScale2 >= 1.75f ? 240.0f
                 : fontScale2 >= 1.5f ? 205.0f
@@ -1611,7 +1604,7 @@ public final class MainActivity extends BaseActivity {
         // both the width and each cell. Example: 360dp at scale 1.0 gives floor(370 / 170) = 2
         // columns; at scale 2.0, floor(370 / 290) = 1; 1000dp at 1.0 gives floor(1010 / 170) = 5.
         // The result is always between 1 and 6.
-        return RangeUtils.clampInt((int) (float) Math.floor((safeWidth + 10f) / ((f3 + 10f))), 1, 6);
+        return RangesKt.coerceIn((int) (float) Math.floor((safeWidth + 10f) / ((f3 + 10f))), 1, 6);
     }
 
     public final void stopPulseScheduler() {
@@ -1652,8 +1645,7 @@ public final class MainActivity extends BaseActivity {
         // which have no macro row. Any other ordinal stops before anything is cleared.
         if (ordinal != 0) {
             if (ordinal != 1) {
-                Errors.noWhenBranch();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             rowIds = new int[]{R.id.containerPulseMarketRowsIran, R.id.containerPulseStockRowsIran,
                     R.id.containerPulseCryptoRowsIran};
@@ -1672,8 +1664,7 @@ public final class MainActivity extends BaseActivity {
         int[] heroIds;
         if (ordinal1 != 0) {
             if (ordinal1 != 1) {
-                Errors.noWhenBranch();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             heroIds = new int[]{R.id.heroPulseNasdaqIran, R.id.heroPulseGoldIran,
                     R.id.heroPulseBrentIran, R.id.heroPulseBtcIran};
@@ -1694,8 +1685,7 @@ public final class MainActivity extends BaseActivity {
             // An unexpected ordinal here returns after rows and hero listeners are already
             // cleared, so the trends and scheduler state stay as they were.
             if (ordinal2 != 1) {
-                Errors.noWhenBranch();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             trendIds = new int[]{R.id.trendPulseNasdaqIran, R.id.trendPulseGoldIran,
                     R.id.trendPulseBrentIran, R.id.trendPulseBtcIran};
@@ -1706,7 +1696,7 @@ public final class MainActivity extends BaseActivity {
         for (int i = 0; i < trendIds.length; i++) {
             MiniTrendView trend = (MiniTrendView) findViewById(trendIds[i]);
             if (trend != null) {
-                trend.setData(EmptyLists.EMPTY, null);
+                trend.setData(CollectionsKt.emptyList(), null);
             }
         }
 
@@ -1714,7 +1704,7 @@ public final class MainActivity extends BaseActivity {
         // This throws if the scheduler was never set, but only after all views above have been
         // cleared.
         if (scheduler == null) {
-            Checks.throwUninitialized("pulseRenderScheduler");
+            Intrinsics.throwUninitializedPropertyAccessException("pulseRenderScheduler");
             throw null;
         }
         ((LinkedHashMap) ((PendingState) scheduler.state).results).remove(scope);
@@ -1729,7 +1719,7 @@ public final class MainActivity extends BaseActivity {
         if (old != null) {
             RecyclerView grid = this.rv;
             if (grid == null) {
-                Checks.throwUninitialized("rv");
+                Intrinsics.throwUninitializedPropertyAccessException("rv");
                 throw null;
             }
             grid.removeItemDecoration(old);
@@ -1745,7 +1735,7 @@ public final class MainActivity extends BaseActivity {
         GridSpacingDecoration decoration = new GridSpacingDecoration(spanCount, value);
         RecyclerView grid = this.rv;
         if (grid == null) {
-            Checks.throwUninitialized("rv");
+            Intrinsics.throwUninitializedPropertyAccessException("rv");
             throw null;
         }
 
@@ -1756,7 +1746,7 @@ public final class MainActivity extends BaseActivity {
     public final void hideToolbarSearch() {
         View container = this.toolbarSearchContainer;
         if (container == null) {
-            Checks.throwUninitialized("toolbarSearchContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarSearchContainer");
             throw null;
         }
         // 8 is View.GONE. A search box that is already hidden is left alone, so the fade-out is
@@ -1766,13 +1756,13 @@ public final class MainActivity extends BaseActivity {
         }
         View container1 = this.toolbarSearchContainer;
         if (container1 == null) {
-            Checks.throwUninitialized("toolbarSearchContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarSearchContainer");
             throw null;
         }
         container1.animate().alpha(0.0F).scaleX(0.92F).setDuration(140L).withEndAction(new TickRunnable(9, this)).start();
         TextView input = this.etToolbarSearch;
         if (input == null) {
-            Checks.throwUninitialized("etToolbarSearch");
+            Intrinsics.throwUninitializedPropertyAccessException("etToolbarSearch");
             throw null;
         }
         // Clearing the input and setting the adapter query to the empty string brings back the
@@ -1780,7 +1770,7 @@ public final class MainActivity extends BaseActivity {
         input.setText("");
         RatesAdapter adapter = this.adapter;
         if (adapter == null) {
-            Checks.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         String trimmed = StringsKt.trim("").toString();
@@ -1802,7 +1792,7 @@ public final class MainActivity extends BaseActivity {
                 this.gridRestorePosted = true;
                 View grid = this.rv;
                 if (grid == null) {
-                    Checks.throwUninitialized("rv");
+                    Intrinsics.throwUninitializedPropertyAccessException("rv");
                     throw null;
                 }
                 // postOnAnimation runs the restore on the next frame, after the submitted items
@@ -1818,49 +1808,49 @@ public final class MainActivity extends BaseActivity {
         int landscape = this.getResources().getConfiguration().orientation == 2 ? 1 : 0;
         LinearLayout sellTab = this.btnSellTab;
         if (sellTab == null) {
-            Checks.throwUninitialized("btnSellTab");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSellTab");
             throw null;
         }
         ImageView sellIcon = this.iconSell;
         if (sellIcon == null) {
-            Checks.throwUninitialized("iconSell");
+            Intrinsics.throwUninitializedPropertyAccessException("iconSell");
             throw null;
         }
         TextView sellText = this.textSell;
         if (sellText == null) {
-            Checks.throwUninitialized("textSell");
+            Intrinsics.throwUninitializedPropertyAccessException("textSell");
             throw null;
         }
         Triple sellTabRef = new Triple(sellTab, sellIcon, sellText);
         LinearLayout buyTab = this.btnBuyTab;
         if (buyTab == null) {
-            Checks.throwUninitialized("btnBuyTab");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBuyTab");
             throw null;
         }
         ImageView buyIcon = this.iconBuy;
         if (buyIcon == null) {
-            Checks.throwUninitialized("iconBuy");
+            Intrinsics.throwUninitializedPropertyAccessException("iconBuy");
             throw null;
         }
         TextView buyText = this.textBuy;
         if (buyText == null) {
-            Checks.throwUninitialized("textBuy");
+            Intrinsics.throwUninitializedPropertyAccessException("textBuy");
             throw null;
         }
         Triple buyTabRef = new Triple(buyTab, buyIcon, buyText);
         LinearLayout bothTab = this.btnBothTab;
         if (bothTab == null) {
-            Checks.throwUninitialized("btnBothTab");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBothTab");
             throw null;
         }
         ImageView bothIcon = this.iconBoth;
         if (bothIcon == null) {
-            Checks.throwUninitialized("iconBoth");
+            Intrinsics.throwUninitializedPropertyAccessException("iconBoth");
             throw null;
         }
         TextView bothText = this.textBoth;
         if (bothText == null) {
-            Checks.throwUninitialized("textBoth");
+            Intrinsics.throwUninitializedPropertyAccessException("textBoth");
             throw null;
         }
         for (Triple tab : (List<Triple>) ArraysKt.asList(new Triple[]{sellTabRef, buyTabRef, new Triple(bothTab, bothIcon, bothText)})) {
@@ -1914,8 +1904,7 @@ public final class MainActivity extends BaseActivity {
         if (ordinal != 0) {
             // Ordinals other than 0 and 1 return a null key.
             if (ordinal != 1) {
-                Errors.noWhenBranch();
-                return null;
+                throw new NoWhenBranchMatchedException();
             }
             symbols = CollectionsKt.joinToString(PulsePrefs.selectedIds(this), "|", "", "", -1, "...", null);
         } else {
@@ -2199,8 +2188,8 @@ public final class MainActivity extends BaseActivity {
      * only while FX mode is active.
      */
     public final void showFxUnavailable() {
-        screenState.currencyNames = DefaultPolicy.INSTANCE;
-        screenState.currencyCodes = EmptyLists.INSTANCE;
+        screenState.currencyNames = MapsKt.emptyMap();
+        screenState.currencyCodes = CollectionsKt.emptyList();
 
 
         if (convertMode == ModeType.FX) {
@@ -2269,8 +2258,7 @@ public final class MainActivity extends BaseActivity {
             case 1:
                 break;
             default:
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
         if (pulseRefreshTask != null) {
@@ -2334,8 +2322,7 @@ public final class MainActivity extends BaseActivity {
                 glyphInfo = new Pair("×", Integer.valueOf(R.string.cd_refresh_market_failed));
                 break;
             default:
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
         // The button stays disabled while a result glyph is shown, and only the idle state enables
@@ -2407,8 +2394,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 break;
             default:
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
 
@@ -2435,8 +2421,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 break;
             default:
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
         int currentPos;
@@ -2451,8 +2436,7 @@ public final class MainActivity extends BaseActivity {
                 currentPos = 2;
                 break;
             default:
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
         int newPos;
         switch (tab.ordinal()) {
@@ -2466,8 +2450,7 @@ public final class MainActivity extends BaseActivity {
                 newPos = 2;
                 break;
             default:
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
         // Slide towards the side of the tab being opened
         int direction = (newPos > currentPos) ? 1 : -1;
@@ -2529,8 +2512,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 break;
             default:
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
 
@@ -2570,8 +2552,7 @@ public final class MainActivity extends BaseActivity {
                 subName = "pulse";
                 break;
             default:
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
         AnalyticsPrefs.logScreen(this, subName);
 
@@ -2759,7 +2740,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         }
-        Errors.unreachable();
+        throw new NoWhenBranchMatchedException();
     }
 
 
@@ -2859,7 +2840,7 @@ public final class MainActivity extends BaseActivity {
     public final void attachBaseContext(Context context) {
         // Wrapping the context before super makes every resource lookup in this activity use the
         // saved language.
-        super.attachBaseContext(AppSupport.setAppLanguage(context, AppSupport.getSelectedLanguage(context)));
+        super.attachBaseContext(CommonHelpers.setAppLanguage(context, CommonHelpers.getSelectedLanguage(context)));
     }
 
     public final void resetStoryRing() {
@@ -2879,13 +2860,13 @@ public final class MainActivity extends BaseActivity {
             view2.setScaleX(1.0f);
             View view3 = this.storyRingView;
             if (view3 == null) {
-                AppSupport.throwUninitialized("storyRingView");
+                Intrinsics.throwUninitializedPropertyAccessException("storyRingView");
                 throw null;
             }
             view3.setScaleY(1.0f);
             View view4 = this.storyRingView;
             if (view4 == null) {
-                AppSupport.throwUninitialized("storyRingView");
+                Intrinsics.throwUninitializedPropertyAccessException("storyRingView");
                 throw null;
             }
             view4.setAlpha(1.0f);
@@ -2912,25 +2893,25 @@ public final class MainActivity extends BaseActivity {
         // removeCallbacks above.
         View view2 = this.toolbarStatusDot;
         if (view2 == null) {
-            AppSupport.throwUninitialized("toolbarStatusDot");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
             throw null;
         }
         view2.setScaleX(1.0f);
         View view3 = this.toolbarStatusDot;
         if (view3 == null) {
-            AppSupport.throwUninitialized("toolbarStatusDot");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
             throw null;
         }
         view3.setScaleY(1.0f);
         View view4 = this.toolbarStatusGlow;
         if (view4 == null) {
-            AppSupport.throwUninitialized("toolbarStatusGlow");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
             throw null;
         }
         view4.setScaleX(1.0f);
         View view5 = this.toolbarStatusGlow;
         if (view5 == null) {
-            AppSupport.throwUninitialized("toolbarStatusGlow");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
             throw null;
         }
         view5.setScaleY(1.0f);
@@ -2938,7 +2919,7 @@ public final class MainActivity extends BaseActivity {
         if (view6 != null) {
             view6.setAlpha(1.0f);
         } else {
-            AppSupport.throwUninitialized("toolbarStatusGlow");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
             throw null;
         }
     }
@@ -3041,26 +3022,26 @@ public final class MainActivity extends BaseActivity {
         ImageView themeToggle = this.ivThemeToggle;
         if (isDarkMode) {
             if (themeToggle == null) {
-                AppSupport.throwUninitialized("ivThemeToggle");
+                Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
                 throw null;
             }
             themeToggle.setImageResource(R.drawable.ic_toolbar_moon);
             ImageView themeToggle1 = this.ivThemeToggle;
             if (themeToggle1 == null) {
-                AppSupport.throwUninitialized("ivThemeToggle");
+                Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
                 throw null;
             }
             themeToggle1.setImageTintList(ColorStateList.valueOf(-2564374));
             return;
         }
         if (themeToggle == null) {
-            AppSupport.throwUninitialized("ivThemeToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
             throw null;
         }
         themeToggle.setImageResource(R.drawable.ic_toolbar_sun);
         ImageView themeToggle1 = this.ivThemeToggle;
         if (themeToggle1 == null) {
-            AppSupport.throwUninitialized("ivThemeToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
             throw null;
         }
         themeToggle1.setImageTintList(ColorStateList.valueOf(-11905688));
@@ -3079,7 +3060,7 @@ public final class MainActivity extends BaseActivity {
                 int[] location = new int[2];
                 View tickerView1 = this.seamlessMarketTicker;
                 if (tickerView1 == null) {
-                    AppSupport.throwUninitialized("seamlessMarketTicker");
+                    Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
                     throw null;
                 }
                 tickerView1.getLocationOnScreen(location);
@@ -3088,7 +3069,7 @@ public final class MainActivity extends BaseActivity {
                     int left = location[0];
                     View tickerView2 = this.seamlessMarketTicker;
                     if (tickerView2 == null) {
-                        AppSupport.throwUninitialized("seamlessMarketTicker");
+                        Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
                         throw null;
                     }
                     if (rawX <= tickerView2.getWidth() + left && motionEvent.getRawY() >= location[1]) {
@@ -3096,7 +3077,7 @@ public final class MainActivity extends BaseActivity {
                         int top = location[1];
                         View tickerView3 = this.seamlessMarketTicker;
                         if (tickerView3 == null) {
-                            AppSupport.throwUninitialized("seamlessMarketTicker");
+                            Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
                             throw null;
                         }
                         isTickerTouch = rawY <= tickerView3.getHeight() + top;
@@ -3110,7 +3091,7 @@ public final class MainActivity extends BaseActivity {
         if (!isRefreshing) {
             GestureDetector detector = gestureDetector;
             if (detector == null) {
-                AppSupport.throwUninitialized("gestureDetector");
+                Intrinsics.throwUninitializedPropertyAccessException("gestureDetector");
                 throw null;
             }
             detector.onTouchEvent(motionEvent);
@@ -3155,8 +3136,7 @@ public final class MainActivity extends BaseActivity {
                 refreshMarket(iran);
                 return;
             }
-            Errors.noBranchMatched();
-            return;
+            throw new NoWhenBranchMatchedException();
         }
         AppState state = this.appState;
         Market current = state.selectedMarket;
@@ -3167,8 +3147,7 @@ public final class MainActivity extends BaseActivity {
         // CRYPTO survives either way.
         if (marketOrdinal != 0) {
             if (marketOrdinal != 1) {
-                Errors.noBranchMatched();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             kinds = ArraysKt.toSet(new MarketKind[]{bourse, crypto});
         } else {
@@ -3234,17 +3213,17 @@ public final class MainActivity extends BaseActivity {
         }
         LinearLayout sellTab = btnSellTab;
         if (sellTab == null) {
-            AppSupport.throwUninitialized("btnSellTab");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSellTab");
             throw null;
         }
         ImageView sellIcon = iconSell;
         if (sellIcon == null) {
-            AppSupport.throwUninitialized("iconSell");
+            Intrinsics.throwUninitializedPropertyAccessException("iconSell");
             throw null;
         }
         TextView sellText = textSell;
         if (sellText == null) {
-            AppSupport.throwUninitialized("textSell");
+            Intrinsics.throwUninitializedPropertyAccessException("textSell");
             throw null;
         }
         // Each row is marked selected only for its own tab: GRID for sell, CONVERT for buy, SOON
@@ -3252,33 +3231,33 @@ public final class MainActivity extends BaseActivity {
         applyRowState(this, i4, i5, sellTab, sellIcon, sellText, tab == Tab.GRID);
         LinearLayout buyTab = btnBuyTab;
         if (buyTab == null) {
-            AppSupport.throwUninitialized("btnBuyTab");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBuyTab");
             throw null;
         }
         ImageView buyIcon = iconBuy;
         if (buyIcon == null) {
-            AppSupport.throwUninitialized("iconBuy");
+            Intrinsics.throwUninitializedPropertyAccessException("iconBuy");
             throw null;
         }
         TextView buyText = textBuy;
         if (buyText == null) {
-            AppSupport.throwUninitialized("textBuy");
+            Intrinsics.throwUninitializedPropertyAccessException("textBuy");
             throw null;
         }
         applyRowState(this, i4, i5, buyTab, buyIcon, buyText, tab == Tab.CONVERT);
         LinearLayout bothTab = btnBothTab;
         if (bothTab == null) {
-            AppSupport.throwUninitialized("btnBothTab");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBothTab");
             throw null;
         }
         ImageView bothIcon = iconBoth;
         if (bothIcon == null) {
-            AppSupport.throwUninitialized("iconBoth");
+            Intrinsics.throwUninitializedPropertyAccessException("iconBoth");
             throw null;
         }
         TextView bothText = textBoth;
         if (bothText == null) {
-            AppSupport.throwUninitialized("textBoth");
+            Intrinsics.throwUninitializedPropertyAccessException("textBoth");
             throw null;
         }
         applyRowState(this, i4, i5, bothTab, bothIcon, bothText, tab == Tab.SOON);
@@ -3364,7 +3343,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         // Sized from the source list but never below 16.
-        int mapCapacity = MathUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(source, 10));
+        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(source, 10));
         if (mapCapacity < 16) mapCapacity = 16;
         LinkedHashMap<String, MarketQuote> maplist = new LinkedHashMap<>(mapCapacity);
         // If two quotes share a key, the later one is the one placed by the saved order.
@@ -3397,7 +3376,7 @@ public final class MainActivity extends BaseActivity {
         if (adapter != null && !marketData.quotes.isEmpty()) {
             RatesAdapter adapterLocal = adapter;
             if (adapterLocal == null) {
-                AppSupport.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             List<MarketQuote> ordered = orderTiles(marketData.quotes);
@@ -3450,9 +3429,7 @@ public final class MainActivity extends BaseActivity {
                             new Pair(PulseCategory.IRAN_CRYPTO, Integer.valueOf(rateo.app.R.id.cardPulseCryptoIran))});
                     break;
                 default:
-                    Errors.fail();
-                    visibleCards = null;
-                    break;
+                    throw new NoWhenBranchMatchedException();
             }
 
             if (visibleCards != null) {
@@ -3581,16 +3558,16 @@ public final class MainActivity extends BaseActivity {
         JSONObject macroJson = (macroSection != null && macroSection.json != null) ? macroSection.json : new JSONObject();
         JSONObject iranJson = (iranSection != null && iranSection.json != null) ? iranSection.json : new JSONObject();
 
-        // Missing series maps fall back to DefaultPolicy.emptyMap, so series lookups always get a
-        // non-null map.
+        // Missing series maps fall back to an empty map, so series lookups always get a non-null
+        // map.
         Map marketsSeries = marketsSection != null ? marketsSection.series : null;
-        if (marketsSeries == null) marketsSeries = DefaultPolicy.emptyMap;
+        if (marketsSeries == null) marketsSeries = MapsKt.emptyMap();
         Map cryptoSeries = cryptoSection != null ? cryptoSection.series : null;
-        if (cryptoSeries == null) cryptoSeries = DefaultPolicy.emptyMap;
+        if (cryptoSeries == null) cryptoSeries = MapsKt.emptyMap();
         Map macroSeries = macroSection != null ? macroSection.series : null;
-        if (macroSeries == null) macroSeries = DefaultPolicy.emptyMap;
+        if (macroSeries == null) macroSeries = MapsKt.emptyMap();
         Map iranSeries = iranSection != null ? iranSection.series : null;
-        if (iranSeries == null) iranSeries = DefaultPolicy.emptyMap;
+        if (iranSeries == null) iranSeries = MapsKt.emptyMap();
 
         // The Iran and markets payloads accept either "data" or "values", and "data" wins when
         // both exist. Crypto below reads only "data" and macro reads only "values".
@@ -3619,7 +3596,7 @@ public final class MainActivity extends BaseActivity {
         // This follows the device default locale, which can differ from the saved language used in
         // the render key.
         String lang2 = Locale.getDefault().getLanguage();
-        boolean isFarsi = Checks.areEqual(lang2, "fa");
+        boolean isFarsi = Intrinsics.areEqual(lang2, "fa");
         LinkedHashMap allDetails = new LinkedHashMap<>();
         LinkedHashSet changedRows2 = new LinkedHashSet<>();
         LinkedHashSet staleRows = new LinkedHashSet<>();
@@ -3645,8 +3622,7 @@ public final class MainActivity extends BaseActivity {
                 sourceTimestamp = iranJson.optString("source_as_of_utc", fallback);
                 break;
             default:
-                Errors.fail();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
         // The checks short-circuit at the first true result. Macro values are checked without a
@@ -3661,8 +3637,7 @@ public final class MainActivity extends BaseActivity {
                 hasAlerts = hasNonNeutralChange(iranData, iranJson) || hasNonNeutralChange(cryptoData, cryptoJson);
                 break;
             default:
-                Errors.fail();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
         // Cached data always gets the cache suffix, and the alert suffix is used only for fresh
@@ -4162,7 +4137,7 @@ public final class MainActivity extends BaseActivity {
         }
         TextView universalTab = this.btnModeUniversal;
         if (universalTab == null) {
-            Checks.throwUninitialized("btnModeUniversal");
+            Intrinsics.throwUninitializedPropertyAccessException("btnModeUniversal");
             // throwUninitialized is expected to throw. The throw null after it only ensures this
             // branch never falls through.
             throw null;
@@ -4174,7 +4149,7 @@ public final class MainActivity extends BaseActivity {
         universalTab.setAlpha(universalSelected ? 1.0f : 0.82f);
         TextView shebaTab = this.btnModeSheba;
         if (shebaTab == null) {
-            Checks.throwUninitialized("btnModeSheba");
+            Intrinsics.throwUninitializedPropertyAccessException("btnModeSheba");
             throw null;
         }
         boolean shebaSelected = this.convertMode == ModeType.SHEBA;
@@ -4195,73 +4170,73 @@ public final class MainActivity extends BaseActivity {
     public final void applyInputTheme(int surfaceContainerRaisedColor, int inputStrokeColor, int surfaceTextColor, int onSurfaceVariantColor, int outlineVariantColor) {
         TextInputLayout amountField = this.tilAmount;
         if (amountField == null) {
-            Checks.throwUninitialized("tilAmount");
+            Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
             throw null;
         }
         TextInputLayout percentField = this.tilPercent;
         if (percentField == null) {
-            Checks.throwUninitialized("tilPercent");
+            Intrinsics.throwUninitializedPropertyAccessException("tilPercent");
             throw null;
         }
         TextInputLayout fxFromField = this.tilFxFrom;
         if (fxFromField == null) {
-            Checks.throwUninitialized("tilFxFrom");
+            Intrinsics.throwUninitializedPropertyAccessException("tilFxFrom");
             throw null;
         }
         TextInputLayout fxToField = this.tilFxTo;
         if (fxToField == null) {
-            Checks.throwUninitialized("tilFxTo");
+            Intrinsics.throwUninitializedPropertyAccessException("tilFxTo");
             throw null;
         }
         TextInputLayout shebaBankField = this.tilShebaBank;
         if (shebaBankField == null) {
-            Checks.throwUninitialized("tilShebaBank");
+            Intrinsics.throwUninitializedPropertyAccessException("tilShebaBank");
             throw null;
         }
         TextInputLayout shebaAccountField = this.tilShebaAccountNumber;
         if (shebaAccountField == null) {
-            Checks.throwUninitialized("tilShebaAccountNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("tilShebaAccountNumber");
             throw null;
         }
         TextInputLayout shebaIbanField = this.tilShebaIban;
         if (shebaIbanField == null) {
-            Checks.throwUninitialized("tilShebaIban");
+            Intrinsics.throwUninitializedPropertyAccessException("tilShebaIban");
             throw null;
         }
         List<TextInputLayout> inputLayouts = CollectionsKt.listOf(new TextInputLayout[]{amountField, percentField, fxFromField, fxToField, shebaBankField, shebaAccountField, shebaIbanField});
         TextInputEditText amountInput = this.etAmount;
         if (amountInput == null) {
-            Checks.throwUninitialized("etAmount");
+            Intrinsics.throwUninitializedPropertyAccessException("etAmount");
             throw null;
         }
         MaterialAutoCompleteTextView percentInput = this.acPercent;
         if (percentInput == null) {
-            Checks.throwUninitialized("acPercent");
+            Intrinsics.throwUninitializedPropertyAccessException("acPercent");
             throw null;
         }
         MaterialAutoCompleteTextView fxFromInput = this.acFxFrom;
         if (fxFromInput == null) {
-            Checks.throwUninitialized("acFxFrom");
+            Intrinsics.throwUninitializedPropertyAccessException("acFxFrom");
             throw null;
         }
         MaterialAutoCompleteTextView fxToInput = this.acFxTo;
         if (fxToInput == null) {
-            Checks.throwUninitialized("acFxTo");
+            Intrinsics.throwUninitializedPropertyAccessException("acFxTo");
             throw null;
         }
         MaterialAutoCompleteTextView shebaBankInput = this.acShebaBank;
         if (shebaBankInput == null) {
-            Checks.throwUninitialized("acShebaBank");
+            Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
         TextInputEditText shebaAccountInput = this.etShebaAccountNumber;
         if (shebaAccountInput == null) {
-            Checks.throwUninitialized("etShebaAccountNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("etShebaAccountNumber");
             throw null;
         }
         TextInputEditText shebaIbanInput = this.etShebaIban;
         if (shebaIbanInput == null) {
-            Checks.throwUninitialized("etShebaIban");
+            Intrinsics.throwUninitializedPropertyAccessException("etShebaIban");
             throw null;
         }
         List<TextView> inputTexts = CollectionsKt.listOf(new TextView[]{amountInput, percentInput, fxFromInput, fxToInput, shebaBankInput, shebaAccountInput, shebaIbanInput});
@@ -4282,22 +4257,22 @@ public final class MainActivity extends BaseActivity {
         ((TextView) findViewById(rateo.app.R.id.tvShebaToLabel)).setTextColor(i);
         MaterialAutoCompleteTextView acPercent = this.acPercent;
         if (acPercent == null) {
-            Checks.throwUninitialized("acPercent");
+            Intrinsics.throwUninitializedPropertyAccessException("acPercent");
             throw null;
         }
         MaterialAutoCompleteTextView acFxFrom = this.acFxFrom;
         if (acFxFrom == null) {
-            Checks.throwUninitialized("acFxFrom");
+            Intrinsics.throwUninitializedPropertyAccessException("acFxFrom");
             throw null;
         }
         MaterialAutoCompleteTextView acFxTo = this.acFxTo;
         if (acFxTo == null) {
-            Checks.throwUninitialized("acFxTo");
+            Intrinsics.throwUninitializedPropertyAccessException("acFxTo");
             throw null;
         }
         MaterialAutoCompleteTextView acShebaBank = this.acShebaBank;
         if (acShebaBank == null) {
-            Checks.throwUninitialized("acShebaBank");
+            Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
         List<MaterialAutoCompleteTextView> dropDowns = CollectionsKt.listOf(new MaterialAutoCompleteTextView[]{acPercent, acFxFrom, acFxTo, acShebaBank});
@@ -4313,12 +4288,12 @@ public final class MainActivity extends BaseActivity {
         }
         MaterialButton btnFxSwap = this.btnFxSwap;
         if (btnFxSwap == null) {
-            Checks.throwUninitialized("btnFxSwap");
+            Intrinsics.throwUninitializedPropertyAccessException("btnFxSwap");
             throw null;
         }
         MaterialButton shebaSwapButton = this.btnShebaSwapMode;
         if (shebaSwapButton == null) {
-            Checks.throwUninitialized("btnShebaSwapMode");
+            Intrinsics.throwUninitializedPropertyAccessException("btnShebaSwapMode");
             throw null;
         }
         List<MaterialButton> swapButtons = CollectionsKt.listOf(new MaterialButton[]{btnFxSwap, shebaSwapButton});
@@ -4363,7 +4338,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) found;
                         // The first quote in list order that matches both category and code wins.
                         // Later duplicates are ignored.
-                        if (Checks.areEqual(candidate.category, "currency") && StringsKt.equals(candidate.code, str, true)) {
+                        if (Intrinsics.areEqual(candidate.category, "currency") && StringsKt.equals(candidate.code, str, true)) {
                             break;
                         }
                     } else {
@@ -4372,13 +4347,13 @@ public final class MainActivity extends BaseActivity {
                     }
                 }
                 marketQuote = (MarketQuote) found;
-            } else if (Checks.areEqual(str, "BTC")) {
+            } else if (Intrinsics.areEqual(str, "BTC")) {
                 Iterator<MarketQuote> it2 = list.iterator();
                 while (true) {
                     if (it2.hasNext()) {
                         Object next = it2.next();
                         MarketQuote candidate = (MarketQuote) next;
-                        if (Checks.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.code, "BTC", true)) {
+                        if (Intrinsics.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.code, "BTC", true)) {
                             found = next;
                             break;
                         }
@@ -4388,7 +4363,7 @@ public final class MainActivity extends BaseActivity {
                     }
                 }
                 marketQuote = (MarketQuote) found;
-            } else if (Checks.areEqual(str, "GOLD")) {
+            } else if (Intrinsics.areEqual(str, "GOLD")) {
                 Iterator<MarketQuote> it3 = list.iterator();
                 while (true) {
                     if (it3.hasNext()) {
@@ -4396,7 +4371,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) next;
                         // The GOLD quote is looked up under category "crypto", not "gold". Only
                         // GOLD18 is searched in the "gold" category.
-                        if (Checks.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.code, "GOLD", true)) {
+                        if (Intrinsics.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.code, "GOLD", true)) {
                             found = next;
                             break;
                         }
@@ -4406,7 +4381,7 @@ public final class MainActivity extends BaseActivity {
                     }
                 }
                 marketQuote = (MarketQuote) found;
-            } else if (Checks.areEqual(str, "GOLD18")) {
+            } else if (Intrinsics.areEqual(str, "GOLD18")) {
                 Iterator<MarketQuote> it4 = list.iterator();
                 while (true) {
                     if (!it4.hasNext()) {
@@ -4417,13 +4392,13 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) found;
                         // GOLD18 matches either by code or by a title containing "Gold 18",
                         // ignoring case.
-                        if (Checks.areEqual(candidate.category, "gold") && (StringsKt.equals(candidate.code, "GOLD18", true) || StringsKt.contains(candidate.title, "Gold 18", true))) {
+                        if (Intrinsics.areEqual(candidate.category, "gold") && (StringsKt.equals(candidate.code, "GOLD18", true) || StringsKt.contains(candidate.title, "Gold 18", true))) {
                             break;
                         }
                     }
                 }
                 marketQuote = (MarketQuote) found;
-            } else if (Checks.areEqual(str, "EMAMI")) {
+            } else if (Intrinsics.areEqual(str, "EMAMI")) {
                 Iterator<MarketQuote> it5 = list.iterator();
                 while (true) {
                     if (!it5.hasNext()) {
@@ -4434,7 +4409,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) found;
                         // EMAMI has no code check. It matches any "coin" quote whose title
                         // contains "Emami", ignoring case.
-                        if (Checks.areEqual(candidate.category, "coin") && StringsKt.contains(candidate.title, "Emami", true)) {
+                        if (Intrinsics.areEqual(candidate.category, "coin") && StringsKt.contains(candidate.title, "Emami", true)) {
                             break;
                         }
                     }
@@ -4470,8 +4445,7 @@ public final class MainActivity extends BaseActivity {
             // order.
             int toTake = 12 - unique.size();
             if (toTake < 0) {
-                Errors.illegalArgument(StringConcat.concat(toTake, "Requested element count ", " is less than zero."));
-                return;
+                throw new IllegalArgumentException(StringConcat.concat(toTake, "Requested element count ", " is less than zero."));
             }
             // A count of 0 yields an empty sequence. Otherwise at most toTake filtered quotes are
             // appended after the preferred ones.
@@ -4481,7 +4455,7 @@ public final class MainActivity extends BaseActivity {
         }
         MarketTickerView ticker = this.seamlessMarketTicker;
         if (ticker == null) {
-            Checks.throwUninitialized("seamlessMarketTicker");
+            Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
             throw null;
         }
         // The capacity is only a size hint for the item list.
@@ -4553,7 +4527,7 @@ public final class MainActivity extends BaseActivity {
             String language = Locale.getDefault().getLanguage();
             // Localized labels are used only when the default locale's language is "fa". Every
             // other language gets the uppercased code or a fixed English tag.
-            boolean isPersian = Checks.areEqual(language, "fa");
+            boolean isPersian = Intrinsics.areEqual(language, "fa");
             String label;
             if (isPersian) {
                 Locale us = Locale.US;
@@ -4679,8 +4653,7 @@ public final class MainActivity extends BaseActivity {
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             raw = format.format(new Date());
         } else {
-            Errors.noWhenBranchMatched();
-            return;
+            throw new NoWhenBranchMatchedException();
         }
         // Normalize Persian (U+06F0..U+06F9) and Arabic-Indic (U+0660..U+0669) digits to ASCII
         StringBuilder builder = new StringBuilder(raw.length());
@@ -4836,8 +4809,7 @@ public final class MainActivity extends BaseActivity {
                 case 5 -> err = R.string.sheba_error_digits;
                 case 6 -> err = R.string.sheba_error_structure;
                 default -> {
-                    Errors.noWhenBranchMatched();
-                    return;
+                    throw new NoWhenBranchMatchedException();
                 }
             }
             String errText = getString(err);
@@ -4900,7 +4872,7 @@ public final class MainActivity extends BaseActivity {
             searchQuery = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{StringConcat.concat("\ud83c\udfe6 *", getString(R.string.sheba_detail_bank, bankName), "*"), "\ud83d\udd22 " + getString(R.string.sheba_detail_bank_code, bankCode), "\ud83c\udd94 " + getString(R.string.sheba_detail_account_number, accountNumber), "\ud83d\udcb3 " + getString(R.string.sheba_detail_iban, shebaDetails.iban), "\u2705 " + getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null);
             return;
         }
-        Errors.noWhenBranchMatched();
+        throw new NoWhenBranchMatchedException();
     }
 
     // ---------------- STORY INDICATOR ----------------
@@ -5408,8 +5380,7 @@ public final class MainActivity extends BaseActivity {
                 trackedScreen = "pulse";
                 break;
             default:
-                Branches.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
         AnalyticsPrefs.logScreen(this, trackedScreen);
         updateBottomBar(screen);
@@ -5595,11 +5566,11 @@ public final class MainActivity extends BaseActivity {
         }
         // Rebinding happens only when the unit actually changed, and the range call is skipped
         // when the list is empty.
-        if (this.adapter != null && !RuntimeChecks.equalsNullable(this.currencyUnit, unit)) {
+        if (this.adapter != null && !Intrinsics.areEqual(this.currencyUnit, unit)) {
             this.currencyUnit = unit;
             RatesAdapter formatSettings = this.adapter;
             if (formatSettings == null) {
-                RuntimeChecks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             ArrayList items = formatSettings.items;
@@ -5614,7 +5585,7 @@ public final class MainActivity extends BaseActivity {
         // Only on the SOON tab with a snapshot present: if the key cached for this market no
         // longer matches, deferred work is posted 280 ms later. A matching key posts nothing.
         if (this.viewMode == Tab.SOON && appState.snapshot != null) {
-            if (!RuntimeChecks.equalsNullable(this.tileCache.get(market), cacheKey)) {
+            if (!Intrinsics.areEqual(this.tileCache.get(market), cacheKey)) {
                 getWindow().getDecorView().postDelayed(new TickRunnable(0, this), 280L);
             }
         }
@@ -5634,7 +5605,7 @@ public final class MainActivity extends BaseActivity {
             bundle.putParcelable("responsive.grid_layout", layoutManager != null ? layoutManager.onSaveInstanceState() : null);
             RecyclerView recyclerView2 = this.rv;
             if (recyclerView2 == null) {
-                RuntimeChecks.throwUninitialized("rv");
+                Intrinsics.throwUninitializedPropertyAccessException("rv");
                 throw null;
             }
             RecyclerView.LayoutManager layoutManager2 = recyclerView2.getLayoutManager();
@@ -5650,7 +5621,7 @@ public final class MainActivity extends BaseActivity {
                     int top = linearLayoutManager.getDecoratedTop(firstView);
                     RecyclerView recyclerView3 = this.rv;
                     if (recyclerView3 == null) {
-                        RuntimeChecks.throwUninitialized("rv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     // Offset is the child's top less the grid's top padding. For example, top 24
@@ -5680,14 +5651,14 @@ public final class MainActivity extends BaseActivity {
         this.expanded = true;
         FinanceParticlesView financeParticlesView = this.financeParticlesView;
         if (financeParticlesView == null) {
-            RuntimeChecks.throwUninitialized("financeParticlesView");
+            Intrinsics.throwUninitializedPropertyAccessException("financeParticlesView");
             throw null;
         }
         financeParticlesView.active = true;
         financeParticlesView.syncAnimation();
         MarketTickerView ticker = this.seamlessMarketTicker;
         if (ticker == null) {
-            RuntimeChecks.throwUninitialized("seamlessMarketTicker");
+            Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
             throw null;
         }
         ticker.active = true;
@@ -5695,7 +5666,7 @@ public final class MainActivity extends BaseActivity {
         startStoryRingPulse();
         View view = this.toolbarStatusGlow;
         if (view == null) {
-            RuntimeChecks.throwUninitialized("toolbarStatusGlow");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
             throw null;
         }
         // The glow animation is restarted only when the glow is visible (0 is View.VISIBLE). A
@@ -5710,13 +5681,13 @@ public final class MainActivity extends BaseActivity {
             int i = Build.VERSION.SDK_INT;
             SnapshotReceiver receiver = this.snapshotReceiver;
             // On API 33 and above registration goes through the compat helper. Lower versions pass
-            // the permission from RuntimeChecks.receiverPermission.
+            // the permission from CommonHelpers.getReceiverPermission.
             if (i >= 33) {
                 NotificationHelper.registerReceiverCompat(this, receiver, intentFilter);
             } else if (i >= 26) {
-                registerReceiver(receiver, intentFilter, RuntimeChecks.receiverPermission(this), null);
+                registerReceiver(receiver, intentFilter, CommonHelpers.getReceiverPermission(this), null);
             } else {
-                registerReceiver(receiver, intentFilter, RuntimeChecks.receiverPermission(this), null);
+                registerReceiver(receiver, intentFilter, CommonHelpers.getReceiverPermission(this), null);
             }
             this.receiverRegistered = true;
         }
@@ -5743,7 +5714,7 @@ public final class MainActivity extends BaseActivity {
         if (this.viewMode == Tab.SOON) {
             View view2 = this.containerSoon;
             if (view2 == null) {
-                RuntimeChecks.throwUninitialized("containerSoon");
+                Intrinsics.throwUninitializedPropertyAccessException("containerSoon");
                 throw null;
             }
             // Posting defers this work until the container's message queue runs it, rather than
@@ -5775,11 +5746,11 @@ public final class MainActivity extends BaseActivity {
         if (fetchTask != null) fetchTask.cancel(null);
         this.fetchJob = null;
         this.expanded = false;
-        if (this.financeParticlesView == null) RuntimeChecks.throwUninitialized("financeParticlesView");
+        if (this.financeParticlesView == null) Intrinsics.throwUninitializedPropertyAccessException("financeParticlesView");
         this.financeParticlesView.active = false;
         this.financeParticlesView.syncAnimation();
         MarketTickerView ticker = this.seamlessMarketTicker;
-        if (ticker == null) RuntimeChecks.throwUninitialized("seamlessMarketTicker");
+        if (ticker == null) Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
         ticker.active = false;
         ticker.removeCallbacks(ticker.autoScrollRunnable);
         ticker.cancelFling();
@@ -5820,13 +5791,13 @@ public final class MainActivity extends BaseActivity {
         if (ordinal == 0) {
             View view = this.toolbarStatusDot;
             if (view == null) {
-                RuntimeChecks.throwUninitialized("toolbarStatusDot");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                 throw null;
             }
             view.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_gray);
             View view2 = this.toolbarStatusGlow;
             if (view2 == null) {
-                RuntimeChecks.throwUninitialized("toolbarStatusGlow");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
             view2.setVisibility(8);
@@ -5836,13 +5807,13 @@ public final class MainActivity extends BaseActivity {
         if (ordinal == 1) {
             View view3 = this.toolbarStatusDot;
             if (view3 == null) {
-                RuntimeChecks.throwUninitialized("toolbarStatusDot");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                 throw null;
             }
             view3.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_green);
             View view4 = this.toolbarStatusGlow;
             if (view4 == null) {
-                RuntimeChecks.throwUninitialized("toolbarStatusGlow");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
             view4.setVisibility(0);
@@ -5852,13 +5823,13 @@ public final class MainActivity extends BaseActivity {
         if (ordinal == 2) {
             View view5 = this.toolbarStatusDot;
             if (view5 == null) {
-                RuntimeChecks.throwUninitialized("toolbarStatusDot");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                 throw null;
             }
             view5.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_yellow);
             View view6 = this.toolbarStatusGlow;
             if (view6 == null) {
-                RuntimeChecks.throwUninitialized("toolbarStatusGlow");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
             view6.setVisibility(8);
@@ -5868,20 +5839,20 @@ public final class MainActivity extends BaseActivity {
         if (ordinal == 3) {
             View view7 = this.toolbarStatusDot;
             if (view7 == null) {
-                RuntimeChecks.throwUninitialized("toolbarStatusDot");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                 throw null;
             }
             view7.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_red);
             View view8 = this.toolbarStatusGlow;
             if (view8 == null) {
-                RuntimeChecks.throwUninitialized("toolbarStatusGlow");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
             view8.setVisibility(8);
             resetToolbarStatus();
             return;
         }
-        Errors.noBranchMatched();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -5896,13 +5867,13 @@ public final class MainActivity extends BaseActivity {
         if (ibanForm.currencyNames.isEmpty()) {
             TextView textView = this.tvConvertResult;
             if (textView == null) {
-                RuntimeChecks.throwUninitialized("tvConvertResult");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
             textView.setText("--");
             TextView textView2 = this.tvConvertMeta;
             if (textView2 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertMeta");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
             textView2.setText(getString(rateo.app.R.string.msg_fx_unavailable));
@@ -5910,7 +5881,7 @@ public final class MainActivity extends BaseActivity {
         }
         AppCompatEditText amountField = this.etAmount;
         if (amountField == null) {
-            RuntimeChecks.throwUninitialized("etAmount");
+            Intrinsics.throwUninitializedPropertyAccessException("etAmount");
             throw null;
         }
         Editable text = amountField.getText();
@@ -5923,13 +5894,13 @@ public final class MainActivity extends BaseActivity {
         if (result.equals(NoAmount.INSTANCE)) {
             TextView textView3 = this.tvConvertResult;
             if (textView3 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertResult");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
             textView3.setText("--");
             TextView textView4 = this.tvConvertMeta;
             if (textView4 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertMeta");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
             String str = ibanForm.baseCurrency;
@@ -5950,30 +5921,29 @@ public final class MainActivity extends BaseActivity {
         if (result.equals(RateUnavailable.INSTANCE)) {
             TextView textView5 = this.tvConvertResult;
             if (textView5 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertResult");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
             textView5.setText("--");
             TextView textView6 = this.tvConvertMeta;
             if (textView6 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertMeta");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
             textView6.setText(getString(rateo.app.R.string.msg_fx_unavailable));
             return;
         }
         if (!(result instanceof Converted)) {
-            Errors.noBranchMatched();
-            return;
+            throw new NoWhenBranchMatchedException();
         }
         Converted converted = (Converted) result;
         String code = converted.toCode;
         // When the code is "TMN" the suffix is " TMN". Any other code is appended after a single
         // space.
-        String suffix = RuntimeChecks.equalsNullable(code, "TMN") ? " TMN" : " " + code;
+        String suffix = Intrinsics.areEqual(code, "TMN") ? " TMN" : " " + code;
         TextView textView7 = this.tvConvertResult;
         if (textView7 == null) {
-            RuntimeChecks.throwUninitialized("tvConvertResult");
+            Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
             throw null;
         }
         textView7.setText(getNumberFormat().format(converted.total) + suffix);
@@ -5996,7 +5966,7 @@ public final class MainActivity extends BaseActivity {
         }
         TextView textView8 = this.tvConvertMeta;
         if (textView8 == null) {
-            RuntimeChecks.throwUninitialized("tvConvertMeta");
+            Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
             throw null;
         }
         // The meta line reads amount, source code, arrow, then base value with the target suffix,
@@ -6026,103 +5996,102 @@ public final class MainActivity extends BaseActivity {
         if (ordinal == 0) {
             View view = this.tilAmount;
             if (view == null) {
-                RuntimeChecks.throwUninitialized("tilAmount");
+                Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
             view.setVisibility(0);
             View view2 = this.containerUniversalControls;
             if (view2 == null) {
-                RuntimeChecks.throwUninitialized("containerUniversalControls");
+                Intrinsics.throwUninitializedPropertyAccessException("containerUniversalControls");
                 throw null;
             }
             view2.setVisibility(0);
             View view3 = this.containerShebaControls;
             if (view3 == null) {
-                RuntimeChecks.throwUninitialized("containerShebaControls");
+                Intrinsics.throwUninitializedPropertyAccessException("containerShebaControls");
                 throw null;
             }
             view3.setVisibility(8);
             TextView textView = this.tvResultLabel;
             if (textView == null) {
-                RuntimeChecks.throwUninitialized("tvResultLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("tvResultLabel");
                 throw null;
             }
             textView.setText(getString(rateo.app.R.string.label_result));
             TextView textView2 = this.tvConvertResult;
             if (textView2 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertResult");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
             textView2.setMaxLines(2);
             TextView textView3 = this.tvConvertMeta;
             if (textView3 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertMeta");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
             textView3.setMaxLines(2);
             TextView textView4 = this.btnCopy;
             if (textView4 == null) {
-                RuntimeChecks.throwUninitialized("btnCopy");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                 throw null;
             }
             textView4.setText(getString(rateo.app.R.string.btn_copy_quote));
             TextInputLayout textInputLayout = this.tilAmount;
             if (textInputLayout == null) {
-                RuntimeChecks.throwUninitialized("tilAmount");
+                Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
             textInputLayout.setHint(getString(rateo.app.R.string.hint_amount_dynamic, ibanForm.baseCurrency));
             updateConvertResult();
         } else if (ordinal != 1) {
             if (ordinal != 2) {
-                Errors.noBranchMatched();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             View view4 = this.tilAmount;
             if (view4 == null) {
-                RuntimeChecks.throwUninitialized("tilAmount");
+                Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
             view4.setVisibility(0);
             View view5 = this.containerUniversalControls;
             if (view5 == null) {
-                RuntimeChecks.throwUninitialized("containerUniversalControls");
+                Intrinsics.throwUninitializedPropertyAccessException("containerUniversalControls");
                 throw null;
             }
             view5.setVisibility(0);
             View view6 = this.containerShebaControls;
             if (view6 == null) {
-                RuntimeChecks.throwUninitialized("containerShebaControls");
+                Intrinsics.throwUninitializedPropertyAccessException("containerShebaControls");
                 throw null;
             }
             view6.setVisibility(8);
             TextView textView5 = this.tvResultLabel;
             if (textView5 == null) {
-                RuntimeChecks.throwUninitialized("tvResultLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("tvResultLabel");
                 throw null;
             }
             textView5.setText(getString(rateo.app.R.string.label_result));
             TextView textView6 = this.tvConvertResult;
             if (textView6 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertResult");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
             textView6.setMaxLines(2);
             TextView textView7 = this.tvConvertMeta;
             if (textView7 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertMeta");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
             textView7.setMaxLines(2);
             TextView textView8 = this.btnCopy;
             if (textView8 == null) {
-                RuntimeChecks.throwUninitialized("btnCopy");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                 throw null;
             }
             textView8.setText(getString(rateo.app.R.string.btn_copy_quote));
             TextInputLayout textInputLayout2 = this.tilAmount;
             if (textInputLayout2 == null) {
-                RuntimeChecks.throwUninitialized("tilAmount");
+                Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
             textInputLayout2.setHint(getString(rateo.app.R.string.hint_amount_dynamic, ibanForm.baseCurrency));
@@ -6130,37 +6099,37 @@ public final class MainActivity extends BaseActivity {
         } else {
             View view7 = this.tilAmount;
             if (view7 == null) {
-                RuntimeChecks.throwUninitialized("tilAmount");
+                Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
             view7.setVisibility(8);
             View view8 = this.containerUniversalControls;
             if (view8 == null) {
-                RuntimeChecks.throwUninitialized("containerUniversalControls");
+                Intrinsics.throwUninitializedPropertyAccessException("containerUniversalControls");
                 throw null;
             }
             view8.setVisibility(8);
             View view9 = this.containerShebaControls;
             if (view9 == null) {
-                RuntimeChecks.throwUninitialized("containerShebaControls");
+                Intrinsics.throwUninitializedPropertyAccessException("containerShebaControls");
                 throw null;
             }
             view9.setVisibility(0);
             TextView textView9 = this.tvConvertResult;
             if (textView9 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertResult");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
             textView9.setMaxLines(4);
             TextView textView10 = this.tvConvertMeta;
             if (textView10 == null) {
-                RuntimeChecks.throwUninitialized("tvConvertMeta");
+                Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
             textView10.setMaxLines(12);
             TextView textView11 = this.btnCopy;
             if (textView11 == null) {
-                RuntimeChecks.throwUninitialized("btnCopy");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                 throw null;
             }
             textView11.setText(getString(rateo.app.R.string.btn_copy_sheba));
@@ -6283,8 +6252,7 @@ public final class MainActivity extends BaseActivity {
                     loaded.add(iran);
                     break;
                 default:
-                    Errors.unexpectedBranch();
-                    return;
+                    throw new NoWhenBranchMatchedException();
             }
         }
         // These two fields are overwritten whatever scope the report has.
@@ -6306,8 +6274,7 @@ public final class MainActivity extends BaseActivity {
                     refreshed = ArraysKt.toSet(new Market[]{global, iran});
                     break;
                 default:
-                    Errors.unexpectedBranch();
-                    return;
+                    throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -6336,8 +6303,8 @@ public final class MainActivity extends BaseActivity {
 
     /**
      * Colors are chosen by PulseState ordinal, so reordering that enum changes which color each
-     * state gets. Ordinals 0 and 1 keep defaultTextColor. Any other ordinal is reported through
-     * Errors.unexpectedBranch and leaves the color unchanged. A null view does nothing.
+     * state gets. Ordinals 0 and 1 keep defaultTextColor. Any other ordinal throws
+     * NoWhenBranchMatchedException. A null view does nothing.
      */
     public final void updatePulseTextColors(TextView tv) {
         if (tv == null) return;
@@ -6357,8 +6324,7 @@ public final class MainActivity extends BaseActivity {
                 color = Color.parseColor("#EF4444");
                 break;
             default:
-                Errors.unexpectedBranch();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
         tv.setTextColor(color);
     }
@@ -6735,14 +6701,14 @@ public final class MainActivity extends BaseActivity {
      * first, from a series map (symbol -> window -> values). Empty when there are none.
      */
     public static final List lookupSeriesBySymbol(Map series, String symbol, String window) {
-        if (series == null || symbol == null) return EmptyLists.EMPTY;
+        if (series == null || symbol == null) return CollectionsKt.emptyList();
         Object bySpan = series.get(symbol);
         if (bySpan == null) bySpan = series.get(symbol.toUpperCase(Locale.US));
         if (bySpan == null) bySpan = series.get(symbol.toLowerCase(Locale.US));
-        if (!(bySpan instanceof Map)) return EmptyLists.EMPTY;
+        if (!(bySpan instanceof Map)) return CollectionsKt.emptyList();
         Object points = ((Map) bySpan).get(window);
         if (points == null && "365d".equals(window)) points = ((Map) bySpan).get("yearly");
-        return points instanceof List ? (List) points : EmptyLists.EMPTY;
+        return points instanceof List ? (List) points : CollectionsKt.emptyList();
     }
 
     /**

@@ -18,6 +18,7 @@ import unnamed.IbanUtilsKt;
 import unnamed.NotificationHelper;
 import unnamed.RemoteConfig;
 import unnamed.SnapshotStore;
+import unnamed.WidgetUpdater;
 
 /**
  * Tracks foreground/background transitions of the app's activities.
@@ -68,7 +69,7 @@ public final class RateoApplication extends Application implements Application.A
                 AnalyticsPrefs.logEvent(this, "opens", 1L);
                 AnalyticsPrefs.setSessionFlag(this, false);
             }
-            IbanUtilsKt.initialize(this);
+            WidgetUpdater.scheduleRefresh(this);
             SnapshotStore.scheduleSync(this);
         }
     }
@@ -94,7 +95,7 @@ public final class RateoApplication extends Application implements Application.A
         registerActivityLifecycleCallbacks(this);
         AnalyticsPrefs.applySettings(this, false);
         NotificationHelper.createAlertChannels(this);
-        IbanUtilsKt.initialize(this);
+        WidgetUpdater.scheduleRefresh(this);
         FirebaseAppHolder appHolder = FirebaseAppHolder.getInstance(getApplicationContext());
         // With no app holder, the rest of setup is skipped, including the messaging toggle and the
         // snapshot sync.

@@ -7,7 +7,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import unnamed.Alert;
 import unnamed.AlertDirection;
@@ -19,7 +21,6 @@ import unnamed.CommonHelpers;
 import unnamed.CacheStatus;
 import unnamed.CachedQuote;
 import unnamed.CoroutineUtils;
-import unnamed.Errors;
 import unnamed.MarketQuote;
 import unnamed.NotificationHelper;
 import unnamed.QuoteStatus;
@@ -45,7 +46,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         // The data map holds the string extras without the transport keys (google.*, gcm.*, from,
         // message_type, collapse_key), so they cannot be mistaken for payload fields.
         Map<String, String> data = message.getData();
-        if (!CommonHelpers.equalsNullable(data.get("kind"), "price_alert")) {
+        if (!Intrinsics.areEqual(data.get("kind"), "price_alert")) {
             return;
         }
         if (!CoroutineUtils.getToggleState(this).enabled) {
@@ -91,7 +92,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         while (true) {
             if (iterator.hasNext()) {
                 Object next = iterator.next();
-                if (CommonHelpers.equalsNullable(((Alert) next).id, alertId)) {
+                if (Intrinsics.areEqual(((Alert) next).id, alertId)) {
                     found = next;
                     break;
                 }
@@ -136,8 +137,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
             } else if (ordinal == 2) {
                 conditionMet = false;
             } else {
-                Errors.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             // A missing change_percent becomes NaN, so none of the comparisons below can succeed.
@@ -160,8 +160,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
                 } else if (ordinal == 2) {
                     conditionMet = Math.abs(change) >= threshold;
                 } else {
-                    Errors.unreachable();
-                    return;
+                    throw new NoWhenBranchMatchedException();
                 }
             } else {
                 conditionMet = false;

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.AppUtils;
-import unnamed.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.CommonHelpers;
+import unnamed.MiscUtils;
 import unnamed.ResultUtils;
 import unnamed.WidgetRenderer;
 import unnamed.WidgetUpdater;
@@ -28,7 +29,7 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
     public final void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             int i = WidgetConfigActivity.configFlag;
-            MathUtils.clearWidgetPrefs(context, appWidgetId);
+            MiscUtils.clearWidgetPrefs(context, appWidgetId);
         }
         // Called once after all deleted widgets have had their prefs cleared; cancels only when
         // no other widget is placed.
@@ -51,14 +52,14 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        if (AppUtils.equalsNullable(intent.getAction(), "rateo.app.widget.STRIP_REFRESH")) {
+        if (Intrinsics.areEqual(intent.getAction(), "rateo.app.widget.STRIP_REFRESH")) {
             // 0 is both the default and INVALID_WIDGET_ID, so a broadcast without a widget id is
             // ignored.
             int intExtra = intent.getIntExtra("appWidgetId", 0);
             if (intExtra != 0) {
                 AppWidgetManager instance = AppWidgetManager.getInstance(context);
                 instance.getClass();
-                AppUtils.refreshWidgets(context, instance, intExtra, false, true);
+                CommonHelpers.refreshWidgets(context, instance, intExtra, false, true);
             }
         }
     }
@@ -68,7 +69,7 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             int i = WidgetConfigActivity.configFlag;
             // For each widget the steps run in order: update, then render, then bind.
-            MathUtils.updateWidget(context, appWidgetManager, appWidgetId);
+            MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);
             ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         }

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import kotlin.jvm.internal.Intrinsics;
 import rateo.app.R;
 
 import unnamed.AppHelpers;
-import unnamed.AppUtils;
-import unnamed.MathUtils;
+import unnamed.MiscUtils;
 import unnamed.ResultUtils;
 import unnamed.WidgetRenderer;
 import unnamed.WidgetUpdater;
@@ -44,7 +44,7 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
             int i = WidgetConfigActivity.configFlag;
             // Each deleted widget's prefs are cleared before the refresh is cancelled once for the
             // whole batch, when no other widget is placed.
-            MathUtils.clearWidgetPrefs(context, appWidgetId);
+            MiscUtils.clearWidgetPrefs(context, appWidgetId);
         }
         WidgetUpdater.cancelRefreshUnlessPlaced(context, appWidgetIds);
     }
@@ -65,7 +65,7 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        if (AppUtils.equalsNullable(intent.getAction(), "rateo.app.widget.WATCHLIST_REFRESH")) {
+        if (Intrinsics.areEqual(intent.getAction(), "rateo.app.widget.WATCHLIST_REFRESH")) {
             int intExtra = intent.getIntExtra("appWidgetId", 0);
             // A refresh broadcast without a nonzero appWidgetId is ignored.
             if (intExtra != 0) {
@@ -81,7 +81,7 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             int i = WidgetConfigActivity.configFlag;
             // For each widget the steps run in order: update, then render, then bind.
-            MathUtils.updateWidget(context, appWidgetManager, appWidgetId);
+            MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);
             ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         }

@@ -18,7 +18,6 @@ import rateo.app.R;
 import unnamed.DropdownAdapter;
 import unnamed.MarketQuote;
 import unnamed.MarketSnapshot;
-import unnamed.MathUtils;
 import unnamed.MiscUtils;
 import unnamed.ResultUtils;
 import unnamed.SnapshotStore;
@@ -92,7 +91,7 @@ public final class WidgetConfigActivity extends Activity {
     public void chooseTile(String tileId) {
         MiscUtils.setTile(this, appWidgetId, tileId);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-        MathUtils.updateWidget(this, appWidgetManager, appWidgetId);
+        MiscUtils.requestUpdate(this, appWidgetManager, appWidgetId);
         WidgetRenderer.render(this, appWidgetManager, appWidgetId);
         ResultUtils.bindWidget(this, appWidgetManager, appWidgetId);
         WidgetUpdater.scheduleRefresh(this, WidgetUpdater.kindOf(this, appWidgetManager, appWidgetId), appWidgetId, null, false);

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** CommonHelpers under the name its callers use. */
-public abstract class ContextUtils extends CommonHelpers {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Same checks as Checks (throwUninitialized for lateinit properties). */
-public abstract class NullChecks extends Checks {
-}
