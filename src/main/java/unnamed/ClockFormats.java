@@ -3,6 +3,7 @@ package unnamed;
 import com.example.widgetbonbast.MainActivity;
 
 import java.util.Locale;
+import kotlin.text.Regex;
 
 /**
  * Formats the toolbar clock subtitle. The raw clock text ("yyyy/mm/dd • hh:mm:ss" or
@@ -13,8 +14,8 @@ public final class ClockFormats {
     /** The order the subtitle cycles through. */
     public static final ClockMode[] modes = ClockMode.values();
     /** Groups 1-3 the date, 4-5 hour and minute. */
-    public static final PatternHolder labelRegex =
-            new PatternHolder("(\\d{4})[/-](\\d{1,2})[/-](\\d{1,2})\\s*\\u2022\\s*(\\d{1,2}):(\\d{2})");
+    public static final Regex labelRegex =
+            new Regex("(\\d{4})[/-](\\d{1,2})[/-](\\d{1,2})\\s*\\u2022\\s*(\\d{1,2}):(\\d{2})");
 
     private ClockFormats() {
     }

@@ -34,6 +34,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.Logger;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoWidgetRefreshWorker;
 import com.example.widgetbonbast.WidgetConfigActivity;
@@ -86,6 +88,8 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
@@ -208,9 +212,9 @@ public abstract class CommonHelpers implements ProgressController {
                     dataStream.close();
                 }
             } catch (IOException e) {
-                Logger2.get().error(DataTags.TAG, "Error in Data#fromByteArray: ", e);
+                Logger.get().error(DataTags.TAG, "Error in Data#fromByteArray: ", e);
             } catch (ClassNotFoundException e) {
-                Logger2.get().error(DataTags.TAG, "Error in Data#fromByteArray: ", e);
+                Logger.get().error(DataTags.TAG, "Error in Data#fromByteArray: ", e);
             }
             return new WorkerInputData(map);
         }
@@ -1449,7 +1453,7 @@ public abstract class CommonHelpers implements ProgressController {
             dataOutputStream.close();
             return bytes;
         } catch (IOException e) {
-            Logger2.get().error(DataTags.TAG, "Error in Data#toByteArray: ", e);
+            Logger.get().error(DataTags.TAG, "Error in Data#toByteArray: ", e);
             // An empty array means no data; fromByteArray turns it into WorkerInputData.EMPTY, so
             // a failed write reads back as an empty map.
             return new byte[0];
@@ -1564,7 +1568,7 @@ public abstract class CommonHelpers implements ProgressController {
     public static int checkPermission(Context context, String str) {
         if (str != null) {
             if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", str)) {
-                return new NotificationChannelHelper(context).manager.areNotificationsEnabled() ? 0 : -1;
+                return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
             }
             return context.checkPermission(str, android.os.Process.myPid(), android.os.Process.myUid());
         }
@@ -1927,9 +1931,9 @@ public abstract class CommonHelpers implements ProgressController {
      * Returns the suspension marker when the call suspends; otherwise the call's result is
      * replaced by Unit.
      */
-    public static final Object runSuspendCall(CoroutineCallable coroutineCallable, String str, ContinuationBase continuationBase) {
+    public static final Object runSuspendCall(CoroutineCallable coroutineCallable, String str, ContinuationImpl continuationBase) {
         Object result = coroutineCallable.call(str, new SuspendValueFunction(29), continuationBase);
-        if (result == SuspendMarkers.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;

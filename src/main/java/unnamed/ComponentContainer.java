@@ -29,6 +29,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  * need the View constructor, the lookup methods need the spec constructor, get() needs the
  * five-provider constructor, and sendRequest needs the FirebaseAppHolder constructor.
  */
-public final class ComponentContainer implements InstanceProvider, DependencySource {
+public final class ComponentContainer implements Provider, DependencySource {
     public final Object host;
     public final Object store;
     public final Object state;
@@ -161,7 +162,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
      * The slot order differs from the parameter order: the planner goes to entries, storage to
      * state and the guard to pending. get() reads them back in that order.
      */
-    public ComponentContainer(InstanceProvider executorProvider, InstanceProvider backendProvider, TaskPlanner planner, InstanceProvider storageProvider, InstanceProvider guardProvider) {
+    public ComponentContainer(Provider executorProvider, Provider backendProvider, TaskPlanner planner, Provider storageProvider, Provider guardProvider) {
         this.host = executorProvider;
         this.store = backendProvider;
         this.entries = planner;
@@ -246,7 +247,7 @@ public final class ComponentContainer implements InstanceProvider, DependencySou
 
     @Override
 	public final Object get() {
-        return new WorkScheduler((Executor) ((InstanceProvider) this.host).get(), (BackendIndex) ((InstanceProvider) this.store).get(), (TaskPlanner) ((TaskPlanner) this.entries).get(), (EventStorage) ((InstanceProvider) this.state).get(), (EventStorage) ((InstanceProvider) this.pending).get());
+        return new WorkScheduler((Executor) ((Provider) this.host).get(), (BackendIndex) ((Provider) this.store).get(), (TaskPlanner) ((TaskPlanner) this.entries).get(), (EventStorage) ((Provider) this.state).get(), (EventStorage) ((Provider) this.pending).get());
     }
 
     public final String getSigningHash() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The toolbar status dot (= DataStatus = LoadState): 0 LOADING gray, 1 FRESH green with glow,
+ * The toolbar status dot: 0 LOADING gray, 1 FRESH green with glow,
  * 2 CACHE yellow (data from the cache files), 3 ERROR red (nothing to show).
  */
 public enum ConnectionStatus {

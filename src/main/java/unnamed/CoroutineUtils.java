@@ -77,14 +77,6 @@ public final class CoroutineUtils {
         return resolved;
     }
 
-    public static NotificationList createNotificationList() {
-        return new NotificationList();
-    }
-
-    public static NotificationList buildNotificationList(NotificationList list) {
-        return list;
-    }
-
     /** The push settings from "rateo_price_alert_push"; push alerts are off until turned on. */
     public static PushToggleState getToggleState(Context context) {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PriceAlertStore.PUSH_PREFS, 0);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.NotificationManagerCompat;
 import com.example.widgetbonbast.RateoHubActivity;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public final class DeleteAlertListener implements DialogInterface.OnClickListene
             }
             PriceAlertStore.writeAlerts(activity, kept);
         }
-        new NotificationChannelHelper(activity).cancel(this.alert.id.hashCode() & Integer.MAX_VALUE);
+        NotificationManagerCompat.from(activity).cancel(this.alert.id.hashCode() & Integer.MAX_VALUE);
         SnapshotStore.scheduleRefresh(activity);
         activity.renderAlerts();
     }

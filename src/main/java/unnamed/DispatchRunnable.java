@@ -11,6 +11,7 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpecDao;
 
+import androidx.work.impl.utils.SerialExecutorImpl;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoHubActivity;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -341,7 +342,7 @@ public final class DispatchRunnable implements Runnable {
                 // started.
                 if (workSpec == null) {
                     androidx.work.Logger.get().warning(WorkLauncher.TAG, "Didn't find WorkSpec for id " + runId);
-                    SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
+                    SerialExecutorImpl executor = (SerialExecutorImpl) launcher.taskExecutor.executor;
                     executor.execute(new StopWorkRunnable(14, launcher, runId));
                     return;
                 }
@@ -360,14 +361,14 @@ public final class DispatchRunnable implements Runnable {
                             items.add(request);
                             androidx.work.Logger.get().info(WorkLauncher.TAG, "Work " + runId + " is already enqueued for processing");
                         } else {
-                            SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
+                            SerialExecutorImpl executor = (SerialExecutorImpl) launcher.taskExecutor.executor;
                             executor.execute(new StopWorkRunnable(14, launcher, runId));
                         }
                         return;
                     }
                     // The stored spec has a different generation, so this request is stopped.
                     if (workSpec.generation != runId.generation) {
-                        SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
+                        SerialExecutorImpl executor = (SerialExecutorImpl) launcher.taskExecutor.executor;
                         executor.execute(new StopWorkRunnable(14, launcher, runId));
                         return;
                     }
@@ -379,7 +380,7 @@ public final class DispatchRunnable implements Runnable {
                     // The task 7 listener runs on the serial executor when the future completes
                     // and clears the runner entry.
                     DispatchRunnable listener = new DispatchRunnable(launcher, future, workTask, 7);
-                    SerialTaskExecutor executor = (SerialTaskExecutor) launcher.taskExecutor.executor;
+                    SerialExecutorImpl executor = (SerialExecutorImpl) launcher.taskExecutor.executor;
                     future.result.addListener(listener, executor);
                     // Runner and pending set are registered together under launcher.lock, so the
                     // enqueued check above sees both.

@@ -36,6 +36,7 @@ import java.nio.MappedByteBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -242,17 +243,17 @@ public final class DispatchRunnable2 implements Runnable {
                     // On API 33 and above, the duration scale listener is unregistered once no
                     // animations remain.
                     if (animations.size() == 0 && Build.VERSION.SDK_INT >= 33) {
-                        ValueHolder scaleHolder = handler.durationScaleHolder;
-                        ValueAnimator.unregisterDurationScaleChangeListener((ValueAnimator.DurationScaleChangeListener) scaleHolder.value);
-                        scaleHolder.value = null;
+                        Ref.ObjectRef scaleHolder = handler.durationScaleHolder;
+                        ValueAnimator.unregisterDurationScaleChangeListener((ValueAnimator.DurationScaleChangeListener) scaleHolder.element);
+                        scaleHolder.element = null;
                     }
                     handler.listDirty = false;
                 }
                 // The next frame is requested only while animations remain, so the loop stops by
                 // itself when the list empties.
                 if (animations.size() > 0) {
-                    ValueHolder scheduler = handler.frameScheduler;
-                    ((Choreographer) scheduler.value).postFrameCallback(new RunnableFrameCallback(handler.frameRunnable));
+                    Ref.ObjectRef scheduler = handler.frameScheduler;
+                    ((Choreographer) scheduler.element).postFrameCallback(new RunnableFrameCallback(handler.frameRunnable));
                     return;
                 }
                 return;

@@ -5,6 +5,7 @@ import android.view.Choreographer;
 import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Steps the running physics animations once per frame (DispatchRunnable2 task 1).
@@ -23,13 +24,13 @@ public final class FrameAnimationHandler {
     /** System animator duration scale; 0 ends animations at once. */
     public float durationScale = 1.0f;
     /** Holds the registered duration scale listener, if any. */
-    public final ValueHolder durationScaleHolder = new ValueHolder();
+    public final Ref.ObjectRef durationScaleHolder = new Ref.ObjectRef();
     /** Holds the Choreographer frames are requested from. */
-    public final ValueHolder frameScheduler = new ValueHolder();
+    public final Ref.ObjectRef frameScheduler = new Ref.ObjectRef();
     public final Runnable frameRunnable = new DispatchRunnable2(1, this);
 
     public FrameAnimationHandler() {
         this.dispatcher.handler = this;
-        this.frameScheduler.value = Choreographer.getInstance();
+        this.frameScheduler.element = Choreographer.getInstance();
     }
 }

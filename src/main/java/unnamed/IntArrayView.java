@@ -1,17 +1,18 @@
 package unnamed;
 
 import java.util.RandomAccess;
+import kotlin.collections.AbstractList;
 import kotlin.collections.ArraysKt;
 
 /**
  * Read-only List view over an int array. The array reference is stored as given, so later writes
  * to it show through the view.
  */
-public final class IntArrayView extends AbstractReadOnlyList implements RandomAccess {
+public final class IntArrayView extends AbstractList implements RandomAccess {
     public final int[] values;
 
     public IntArrayView(final int[] values) {
-        super(0);
+        super();
         this.values = values;
     }
 

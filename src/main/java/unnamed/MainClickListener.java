@@ -167,7 +167,7 @@ public final class MainClickListener implements View.OnClickListener {
                             }
                         }
                         viewer.dialog = dialog;
-                        final StoryRootLayout root = new StoryRootLayout(activity);
+                        final FrameLayout root = new FrameLayout(activity);
                         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                         root.setBackgroundColor(-16777216);
                         final ImageView imageView = new ImageView(activity);

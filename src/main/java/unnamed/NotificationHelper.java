@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.PriceAlertActionReceiver;
@@ -119,7 +120,7 @@ public abstract class NotificationHelper {
         if (!triggered.isEmpty()
                 && (Build.VERSION.SDK_INT < 33
                         || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
-                && new NotificationChannelHelper(context).manager.areNotificationsEnabled()) {
+                && NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             createAlertChannels(context);
             // All user-facing strings come from this context so they follow the app's selected
             // language. Permission checks use the original context.
@@ -143,7 +144,7 @@ public abstract class NotificationHelper {
                     && (quietStart < quietEnd
                             ? minuteOfDay < quietEnd && quietStart <= minuteOfDay
                             : minuteOfDay >= quietStart || minuteOfDay < quietEnd);
-            NotificationChannelHelper notifier = new NotificationChannelHelper(localized);
+            NotificationManagerCompat notifier = NotificationManagerCompat.from(localized);
             // A lone alert clears any summary left from an earlier grouped batch, because no new
             // summary will replace it.
             if (triggered.size() == 1) {
@@ -291,7 +292,7 @@ public abstract class NotificationHelper {
                     notificationBuilderCompat.addAction(pauseAction);
                 }
                 Notification notification = notificationBuilderCompat.build();
-                notifier.post(notificationId, notification);
+                notifier.notify(notificationId, notification);
             }
             if (triggered.size() > 1) {
                 boolean summaryAudible = false;
@@ -383,7 +384,7 @@ public abstract class NotificationHelper {
                 notificationBuilderCompat2.setPriority(summaryAudible ? 1 : -1);
                 Notification summaryNotification = notificationBuilderCompat2.build();
                 // This id must match the cancel for a lone alert above.
-                notifier.post(1380013125, summaryNotification);
+                notifier.notify(1380013125, summaryNotification);
             }
         }
     }

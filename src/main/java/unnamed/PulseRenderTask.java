@@ -8,6 +8,7 @@ import com.example.widgetbonbast.MainActivity;
 import java.util.ArrayDeque;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The final task of a MainActivity.renderPulse pass: on each animation frame it runs the queued
@@ -20,7 +21,7 @@ public final class PulseRenderTask implements Runnable {
     public final ComponentContainer scheduler;
     public final int revision;
     /** Holds this task, the runnable posted for the next frame. */
-    public final ValueHolder self;
+    public final Ref.ObjectRef self;
     public final ArrayDeque queue;
     public final Function0 alive;
     public final Market market;
@@ -28,7 +29,7 @@ public final class PulseRenderTask implements Runnable {
     public final UiAction callback;
     public final int mode;
 
-    public PulseRenderTask(ComponentContainer scheduler, int revision, ValueHolder self, ArrayDeque queue, Function0 alive,
+    public PulseRenderTask(ComponentContainer scheduler, int revision, Ref.ObjectRef self, ArrayDeque queue, Function0 alive,
             Market market, String renderKey, UiAction callback, int mode) {
         this.scheduler = scheduler;
         this.revision = revision;
@@ -54,7 +55,7 @@ public final class PulseRenderTask implements Runnable {
             }
         }
         if (!queue.isEmpty()) {
-            ((View) scheduler.host).postOnAnimation((Runnable) self.value);
+            ((View) scheduler.host).postOnAnimation((Runnable) self.element);
             return;
         }
         ComponentContainer.finishPending(scheduler, revision, market, renderKey, callback);

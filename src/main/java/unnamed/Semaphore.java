@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayDeque;
+
 /**
  * permits packs two counts into one long. Each "true" step is worth 2^32, and each "false" step is
  * worth 1.
@@ -7,7 +9,7 @@ package unnamed;
 public abstract class Semaphore extends WorkerContext {
     public static final int INITIAL_COUNT;
     public long permits;
-    public IntrusiveQueue waiters;
+    public ArrayDeque waiters;
     public boolean closed;
 
     static {
@@ -20,9 +22,9 @@ public abstract class Semaphore extends WorkerContext {
      * The waiter queue is created on first use.
      */
     public final void enqueue(final QueuedTask task) {
-        IntrusiveQueue queue;
+        ArrayDeque queue;
         if ((queue = this.waiters) == null) {
-            queue = new IntrusiveQueue();
+            queue = new ArrayDeque();
             this.waiters = queue;
         }
         queue.addLast(task);
@@ -33,7 +35,7 @@ public abstract class Semaphore extends WorkerContext {
      * is empty.
      */
     public final boolean resumeNextWaiter() {
-        final IntrusiveQueue waiters = this.waiters;
+        final ArrayDeque waiters = this.waiters;
         if (waiters == null) {
             return false;
         }

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
+import kotlin.sequences.SequencesKt;
 
 public abstract class Services {
      /**
@@ -20,6 +21,6 @@ public abstract class Services {
          } catch (Throwable e) {
              throw new ServiceConfigurationError(e.getMessage(), e);
          }
-         services = SequenceUtils.toList(SequenceUtils.asSequence(iterator));
+         services = SequencesKt.toList(SequencesKt.asSequence(iterator));
      }
 }

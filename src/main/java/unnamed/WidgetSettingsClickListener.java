@@ -11,8 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationManagerCompat;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoHubActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import java.util.ArrayList;
@@ -80,7 +82,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 themeDraft.value = initialTheme;
                 final CheckedItems refreshDraft = new CheckedItems();
                 refreshDraft.value = refreshMode;
-                final SettingsDialog dialog = new SettingsDialog(rateoHubActivity);
+                final BottomSheetDialog dialog = new BottomSheetDialog(rateoHubActivity);
                 final LinearLayout root = StringConcat.newLinearLayout(rateoHubActivity, 1);
                 root.setPadding(rateoHubActivity.dp(18), rateoHubActivity.dp(16), rateoHubActivity.dp(18), rateoHubActivity.dp(18));
                 root.setBackgroundColor(rateoHubActivity.getBackgroundColor());
@@ -240,7 +242,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                     CoroutineUtils.setAlertEnabled(rateoHubActivity, alert.id, false);
                     final String alertId = alert.id;
                     alertId.getClass();
-                    final NotificationChannelHelper notifications = new NotificationChannelHelper(rateoHubActivity);
+                    final NotificationManagerCompat notifications = NotificationManagerCompat.from(rateoHubActivity);
                     // The sign bit is cleared so the notification id is never negative. For
                     // example, a hash of -5 (0xFFFFFFFB) gives 2147483643.
                     notifications.cancel(alertId.hashCode() & Integer.MAX_VALUE);

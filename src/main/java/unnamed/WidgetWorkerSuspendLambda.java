@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import android.text.TextUtils;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
@@ -39,6 +40,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -178,9 +181,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         Context applicationContext = mainActivity.getApplicationContext();
                         loaded = SnapshotStore.loadSnapshot(applicationContext, null);
                     } catch (Throwable th) {
-                        loaded = new Failure(th);
+                        loaded = ResultKt.createFailure(th);
                     }
-                    return loaded instanceof Failure ? null : loaded;
+                    return loaded instanceof Result.Failure ? null : loaded;
                 }
                 case 2: {
                     String snapshotId = (String) this.input;
@@ -252,9 +255,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             FunctionsClient functionsClient = (FunctionsClient) FirebaseAppHolder.getDefaultApp().get(FunctionsClient.class);
                             functionsResult = ((FunctionsResult) Tasks.await(functionsClient.tasks.invokeCallable(functionsClient.executor, new FunctionsCallable(functionsClient)), 20L, TimeUnit.SECONDS)).result;
                         } catch (Throwable th2) {
-                            functionsResult = new Failure(th2);
+                            functionsResult = ResultKt.createFailure(th2);
                         }
-                        String callResult = (String) (functionsResult instanceof Failure ? null : functionsResult);
+                        String callResult = (String) (functionsResult instanceof Result.Failure ? null : functionsResult);
                         PriceAlertStore.saveSyncIdentity(context, installationId, token, callResult);
                         SharedPreferences sharedPreferences = context.getApplicationContext()
                                 .getSharedPreferences("rateo_price_alert_push", 0);
@@ -308,7 +311,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         // the notification setting is checked there. 0 is
                         // PackageManager.PERMISSION_GRANTED.
                         if ((Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context3, "android.permission.POST_NOTIFICATIONS") == 0)
-                                && new NotificationChannelHelper(context3).manager.areNotificationsEnabled()) {
+                                && NotificationManagerCompat.from(context3).areNotificationsEnabled()) {
                             String snapshotId = ((PriceAlertWorker) this.input).getInputData().getString("price_alert_snapshot_id");
                             if (snapshotId == null) {
                                 snapshotId = "";
@@ -380,7 +383,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             // These are the distinct symbols of percent-change alerts. Histories
                             // of any other symbol are deleted below.
                             Iterable percentSymbolSet = CollectionsKt.toSet(percentSymbols);
-                            PriceMap freshPrices = new PriceMap();
+                            LinkedHashMap freshPrices = new LinkedHashMap();
                             ArrayList percentAlerts2 = new ArrayList<>();
                             int percentCount2 = enabledAlerts.size();
                             int percentIndex2 = 0;
@@ -415,7 +418,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                     }
                                 }
                             }
-                            PriceMap builtPrices = freshPrices.build();
+                            LinkedHashMap builtPrices = freshPrices;
                             Context context5 = ((PriceAlertWorker) this.input).context;
                             LinkedHashMap historyBySymbol;
                             // Load, prune, merge and save run inside one block on
@@ -688,7 +691,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             for (Object resolvedObject : resolvedEntries) {
                                 resolvedById.put(((AlertEntry) resolvedObject).alertRef.id, resolvedObject);
                             }
-                            NotificationList notificationList = CoroutineUtils.createNotificationList();
+                            ArrayList notificationList = new ArrayList();
                             int notifyCount = evaluated.size();
                             int notifyIndex = 0;
                             while (notifyIndex < notifyCount) {
@@ -706,7 +709,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 }
                                 notificationList.add(new AlertNotification(resolvedEntry, (MarketQuote) evaluatedQuote.getFirst(), (CachedQuote) evaluatedQuote.getSecond()));
                             }
-                            NotificationList builtNotifications = CoroutineUtils.buildNotificationList(notificationList);
+                            ArrayList builtNotifications = notificationList;
                             PriceAlertWorker priceAlertWorker = (PriceAlertWorker) this.input;
                             // Posting failures are swallowed, so the run still reaches the
                             // re-check below and succeeds.
@@ -862,9 +865,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 WidgetUpdater.updateBonbastWidget(widgetContext, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing);
                 outcome = Unit.INSTANCE;
             } catch (Throwable th) {
-                outcome = new Failure(th);
+                outcome = ResultKt.createFailure(th);
             }
-            if (Results.exceptionOrNull(outcome) != null) {
+            if (outcome instanceof Result.Failure) {
                 allUpdated = false;
             }
         }
@@ -878,9 +881,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         "rateo.app.widget.STRIP_REFRESH");
                 outcome = Unit.INSTANCE;
             } catch (Throwable th) {
-                outcome = new Failure(th);
+                outcome = ResultKt.createFailure(th);
             }
-            if (Results.exceptionOrNull(outcome) != null) {
+            if (outcome instanceof Result.Failure) {
                 allUpdated = false;
             }
         }
@@ -894,9 +897,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         "rateo.app.widget.HERO_REFRESH");
                 outcome = Unit.INSTANCE;
             } catch (Throwable th) {
-                outcome = new Failure(th);
+                outcome = ResultKt.createFailure(th);
             }
-            if (Results.exceptionOrNull(outcome) != null) {
+            if (outcome instanceof Result.Failure) {
                 allUpdated = false;
             }
         }
@@ -908,9 +911,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 AppHelpers.updateWatchlistWidget(rateoWidgetRefreshWorker9.context, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing);
                 outcome = Unit.INSTANCE;
             } catch (Throwable th) {
-                outcome = new Failure(th);
+                outcome = ResultKt.createFailure(th);
             }
-            if (Results.exceptionOrNull(outcome) != null) {
+            if (outcome instanceof Result.Failure) {
                 allUpdated = false;
             }
         }

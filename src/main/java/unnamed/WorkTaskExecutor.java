@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.work.impl.utils.SerialExecutorImpl;
+
 /**
  * The task executor of a WorkLauncher; executor runs its background tasks in order.
  */
 public final class WorkTaskExecutor {
-    public final SerialTaskExecutor executor;
+    public final SerialExecutorImpl executor;
 
-    public WorkTaskExecutor(SerialTaskExecutor executor) {
+    public WorkTaskExecutor(SerialExecutorImpl executor) {
         this.executor = executor;
     }
 }

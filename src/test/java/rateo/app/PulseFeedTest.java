@@ -17,7 +17,6 @@ import unnamed.ItemKeyFunction;
 import unnamed.Market;
 import unnamed.MarketPulseConfig;
 import unnamed.PulseCategory;
-import unnamed.PulseConfigStore;
 import unnamed.PulseSections;
 
 /**
@@ -39,7 +38,7 @@ public class PulseFeedTest {
         context.getSharedPreferences(PulseSections.PREFS, 0).edit()
                 .putString("order_iran", "IRAN_CRYPTO,BOURSE,MACRO")
                 .putString("hidden_iran", "BOURSE").commit();
-        MarketPulseConfig iran = PulseConfigStore.load(context, Market.IRAN);
+        MarketPulseConfig iran = PulseSections.configFor(context, Market.IRAN);
         // Another market's card is ignored; a card missing from the order keeps its place at the end.
         assertEquals(Arrays.asList(PulseCategory.IRAN_CRYPTO, PulseCategory.BOURSE, PulseCategory.GOLD_COIN),
                 iran.categories);

@@ -31,11 +31,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 import unnamed.ActivitySupplier;
@@ -53,7 +59,6 @@ import unnamed.ModeType;
 import unnamed.PeriodSpec;
 import unnamed.PulseState;
 import unnamed.RefreshController;
-import unnamed.SettingsStore;
 import unnamed.StoryCheckBlock;
 import unnamed.Tab;
 import unnamed.TickRunnable;
@@ -98,14 +103,11 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import unnamed.ConversionResult;
-import unnamed.DataStatus;
 import unnamed.GridSpacingDecoration;
-import unnamed.HandlerWrapper;
 import unnamed.ItemKeyFunction;
 import unnamed.JobCompletionHandler;
 import unnamed.MarketSnapshot;
 import unnamed.NumberParsing;
-import unnamed.PulseConfigStore;
 import unnamed.PulseLoadTask;
 import unnamed.RateSource;
 import unnamed.PendingState;
@@ -144,7 +146,6 @@ import unnamed.SourceSnapshot;
 import unnamed.CoroutineUtils;
 import unnamed.ItemEntry;
 import unnamed.LabelLocalizer;
-import unnamed.Lazies;
 import unnamed.PulseCatalog;
 import kotlin.collections.MapsKt;
 import unnamed.PulseLambda;
@@ -155,22 +156,13 @@ import unnamed.PulseSectionSet;
 import unnamed.PulseSections;
 import unnamed.RenderCallback;
 import unnamed.ScopeRenderer;
-import unnamed.ValueHolder;
 import java.util.Arrays;
 import java.util.HashSet;
-import unnamed.BlankSequence;
-import unnamed.FilteredSequence;
-import unnamed.IterableSequence;
-import unnamed.LimitableSequence;
-import unnamed.LimitedSequence;
 import unnamed.ListLambda;
-import unnamed.SequenceUtils;
 import unnamed.SwitchLambda;
 import unnamed.TickerItem;
-import unnamed.TransformedSequence;
 import android.icu.util.ULocale;
 import java.text.DateFormat;
-import java.util.regex.Matcher;
 import unnamed.Bank;
 import unnamed.ClockFormats;
 import unnamed.ClockMode;
@@ -179,9 +171,6 @@ import unnamed.CalendarDate;
 import unnamed.FormattedText;
 import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
-import unnamed.MatchGroups;
-import unnamed.PatternHolder;
-import unnamed.RegexMatch;
 import unnamed.IbanInfo;
 import unnamed.IbanFailure;
 import unnamed.IbanResult;
@@ -194,12 +183,10 @@ import android.widget.ArrayAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import unnamed.BooleanMethodRef;
 import unnamed.ContextHelpers;
-import unnamed.FilteredIterator;
 import unnamed.GridStateListener;
 import unnamed.InsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
-import unnamed.LoadState;
 import unnamed.MainCallback;
 import unnamed.MainGestureListener;
 import unnamed.MainItemClickListener;
@@ -208,16 +195,14 @@ import unnamed.MainRefreshListener;
 import unnamed.MainRunnable;
 import unnamed.MainTask;
 import unnamed.MainTextWatcher;
-import unnamed.MappedSequence;
 import unnamed.MethodRef;
 import unnamed.PriceSide;
 import unnamed.PulseBinder;
-import unnamed.PulsePresenter;
+import unnamed.ScopeRenderer;
 import unnamed.PulseScrollListener;
 import unnamed.PulseSource;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.ScrollRunnable;
-import unnamed.SplitSequence;
 import unnamed.StoryUrlFilter;
 import unnamed.StoryUrlMapper;
 import unnamed.TabIndicatorRunnable;
@@ -388,10 +373,10 @@ public final class MainActivity extends BaseActivity {
     public final IbanForm screenState = new IbanForm();
     public final RefreshController marketData;
     public final AppState appState;
-    public final SettingsStore iranTabLabel;
+    public final Lazy iranTabLabel;
     public final String tileOrderKey;
     public final String userReorderedKey;
-    public final SettingsStore globalTabLabel;
+    public final Lazy globalTabLabel;
 
     /**
      * Entries may be null. Null is shown as the "none" option.
@@ -528,7 +513,7 @@ public final class MainActivity extends BaseActivity {
     public PulseSource pulseSource;
     public PulseBinder pulseBinder;
     public String sessionTag;
-    public PulsePresenter pulsePresenter;
+    public ScopeRenderer pulsePresenter;
     public boolean statePending;
     public TextView tvResultLabel;
     public TextView tvPromo;
@@ -585,13 +570,13 @@ public final class MainActivity extends BaseActivity {
         marketData = controller;
         appState = new AppState();
         ActivitySupplier supplier = new ActivitySupplier(2, this);
-        iranTabLabel = new SettingsStore(supplier);
+        iranTabLabel = LazyKt.lazy(supplier);
         // These strings are stored preference keys; changing one leaves earlier saved values
         // unread.
         tileOrderKey = "tile_order_v1";
         userReorderedKey = "user_reordered_v1";
         DefaultSupplier defaults = new DefaultSupplier(7);
-        globalTabLabel = new SettingsStore(defaults);
+        globalTabLabel = LazyKt.lazy(defaults);
         // The first entry is null, so anything reading this list must handle a null percent.
         percentValues = CollectionsKt.listOf(new Double[]{null, 1.0, 2.0, 3.0, 3.5, 4.0, 5.0, 6.0, 7.0, 9.0, 10.0});
         themeModeKey = "app_theme_mode";
@@ -922,7 +907,7 @@ public final class MainActivity extends BaseActivity {
                 JobCompletionHandler callback = new JobCompletionHandler(activity, job, 1);
                 // The handler is attached after storyJob is assigned, so it refers to the stored
                 // job.
-                job.invokeOnCompletion(true, true, new HandlerWrapper(callback));
+                job.invokeOnCompletion(true, true, callback);
             }
         }
     }
@@ -1475,7 +1460,7 @@ public final class MainActivity extends BaseActivity {
         marketData.lastUpdated = snapshot.updatedAt;
         marketData.entries = base;
         marketData.quotes = base;
-        updateStatus(snapshot.fromCache ? DataStatus.CACHE : DataStatus.FRESH);
+        updateStatus(snapshot.fromCache ? ConnectionStatus.CACHE : ConnectionStatus.FRESH);
         adapter.submitItems(categorized);
         // This must follow submitItems, because the restore is only posted once the adapter holds
         // items.
@@ -1911,7 +1896,7 @@ public final class MainActivity extends BaseActivity {
             symbols = CollectionsKt.joinToString(PulsePrefs.selectedIds(this), "|", "", "", -1, "...", null);
         }
 
-        MarketPulseConfig config = PulseConfigStore.load(this, scope);
+        MarketPulseConfig config = PulseSections.configFor(this, scope);
         // The key has the form "symbols#items": symbols joined with "|", a "#", then the config
         // item keys joined with "|". A change to either list gives a different key.
         return StringConcat.join3(symbols, "#", CollectionsKt.joinToString(config.items, "|", "", "", -1, "...", new ItemKeyFunction(3, config)));
@@ -1981,7 +1966,7 @@ public final class MainActivity extends BaseActivity {
                     new PulseLoadTask(token, this, scope, source, snapshot, null));
             loadJob = job;
             JobCompletionHandler handler = new JobCompletionHandler(this, job, 0);
-            job.invokeOnCompletion(true, true, new HandlerWrapper(handler));
+            job.invokeOnCompletion(true, true, handler);
         }
     }
 
@@ -3912,7 +3897,7 @@ public final class MainActivity extends BaseActivity {
 
         // Built once and shared by every buildConvertRows and buildMarketRows call in the IRAN
         // block below, which is the only place it is read.
-        SettingsStore iranIndex = Lazies.lazy(new PulseLambda(3, iranData));
+        Lazy iranIndex = LazyKt.lazy(new PulseLambda(3, iranData));
 
         if (market == Market.IRAN) {
             // Iran bourse sectors
@@ -4106,16 +4091,16 @@ public final class MainActivity extends BaseActivity {
         ComponentContainer scheduler = this.pulseRenderScheduler;
         RenderCallback callback = new RenderCallback(this, showSparkline);
         ActivityCallback activityCallback = new ActivityCallback(4, this);
-        ValueHolder taskHolder = new ValueHolder();
+        Ref.ObjectRef taskHolder = new Ref.ObjectRef();
         PulseRenderTask task = new PulseRenderTask(scheduler, revision, taskHolder, targetQueue, activityCallback, market, rendererKey, callback, 0);
-        taskHolder.value = task;
+        taskHolder.element = task;
         scheduler.pending = task;
         // With no queued row work, the final render runs right away. Otherwise the task runs on
         // the host view's next animation frame.
         if (targetQueue.isEmpty()) {
             ComponentContainer.runRender(scheduler, revision, market, rendererKey, callback);
         } else {
-            ((View) scheduler.host).postOnAnimation((Runnable) taskHolder.value);
+            ((View) scheduler.host).postOnAnimation((Runnable) taskHolder.element);
         }
     }
 
@@ -4436,10 +4421,10 @@ public final class MainActivity extends BaseActivity {
         }
         // Too few preferred quotes: pad the ticker up to 12 entries from the rest of the list
         if (unique.size() < 6) {
-            IterableSequence allQuotes = new IterableSequence(1, list);
+            Sequence allQuotes = CollectionsKt.asSequence(list);
             ListLambda listFilter = new ListLambda(1, unique);
-            FilteredSequence candidates = new FilteredSequence(allQuotes, true, listFilter);
-            FilteredSequence fillSequence = new FilteredSequence(candidates, true, new SwitchLambda(18));
+            Sequence candidates = SequencesKt.filter(allQuotes, listFilter);
+            Sequence fillSequence = SequencesKt.filter(candidates, new SwitchLambda(18));
             // unique.size() is below 6 here, so toTake is always between 7 and 12. For example, 4
             // preferred quotes lead to 8 extra quotes taken from the rest of the list, in list
             // order.
@@ -4447,11 +4432,8 @@ public final class MainActivity extends BaseActivity {
             if (toTake < 0) {
                 throw new IllegalArgumentException(StringConcat.concat(toTake, "Requested element count ", " is less than zero."));
             }
-            // A count of 0 yields an empty sequence. Otherwise at most toTake filtered quotes are
-            // appended after the preferred ones.
-            unique = CollectionsKt.plus(unique, SequenceUtils.toList(toTake == 0 ? BlankSequence.INSTANCE
-                    : (Object) fillSequence instanceof LimitableSequence ? ((LimitableSequence) (Object) fillSequence).take(toTake)
-                    : new LimitedSequence(fillSequence, toTake)));
+            // At most toTake filtered quotes are appended after the preferred ones.
+            unique = CollectionsKt.plus(unique, SequencesKt.toList(SequencesKt.take(fillSequence, toTake)));
         }
         MarketTickerView ticker = this.seamlessMarketTicker;
         if (ticker == null) {
@@ -4598,8 +4580,8 @@ public final class MainActivity extends BaseActivity {
             }
             tickerItems.add(new TickerItem(code, priceText, change, label));
         }
-        IterableSequence itemSequence = new IterableSequence(1, tickerItems);
-        List items = SequenceUtils.toList(new TransformedSequence(new FilteredSequence(itemSequence, true, new SwitchLambda(25)), new SwitchLambda(26), 2));
+        Sequence itemSequence = CollectionsKt.asSequence(tickerItems);
+        List items = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(itemSequence, new SwitchLambda(25)), new SwitchLambda(26)));
         // Only reset the ticker when its content actually changed, keeping the scroll position
         if (!items.equals(ticker.items)) {
             // The offset is read before the ticker is stopped. The ticker restarts from that
@@ -4670,11 +4652,10 @@ public final class MainActivity extends BaseActivity {
             builder.append(ch);
         }
         String safeRaw = builder.toString();
-        PatternHolder labelRegex = ClockFormats.labelRegex;
-        Matcher matcher = labelRegex.pattern.matcher(safeRaw);
+        Regex labelRegex = ClockFormats.labelRegex;
         // If the regex does not match, an error is logged and the subtitle keeps its previous
         // text.
-        RegexMatch match = matcher.find(0) ? new RegexMatch(matcher, safeRaw) : null;
+        MatchResult match = labelRegex.find(safeRaw, 0);
         if (match == null) {
             Log.e("MainActivity", "Unsupported clock label: ".concat(raw));
             return;
@@ -4682,11 +4663,11 @@ public final class MainActivity extends BaseActivity {
         // Groups 1 to 3 are the date and groups 4 and 5 are hour and minute. Seconds in the raw
         // text are not carried into the spec.
         ClockSpec spec = new ClockSpec(mode,
-                new CalendarDate(Integer.parseInt((String) ((MatchGroups) match.getGroupValues()).get(1)),
-                        Integer.parseInt((String) ((MatchGroups) match.getGroupValues()).get(2)),
-                        Integer.parseInt((String) ((MatchGroups) match.getGroupValues()).get(3))),
-                Integer.parseInt((String) ((MatchGroups) match.getGroupValues()).get(4)),
-                Integer.parseInt((String) ((MatchGroups) match.getGroupValues()).get(5)));
+                new CalendarDate(Integer.parseInt(match.getGroupValues().get(1)),
+                        Integer.parseInt(match.getGroupValues().get(2)),
+                        Integer.parseInt(match.getGroupValues().get(3))),
+                Integer.parseInt(match.getGroupValues().get(4)),
+                Integer.parseInt(match.getGroupValues().get(5)));
         Locale locale = Locale.getDefault();
         FormattedText variants = ClockFormats.format(spec, TextStyle.NORMAL, locale);
         // Available width is the view width minus padding, floored at 0. For example, 300 - 16 -
@@ -5027,11 +5008,11 @@ public final class MainActivity extends BaseActivity {
         String cachedUrls = storyPrefs.getString("cached_story_urls_v2", null);
         ArrayList urls;
         if (cachedUrls != null) {
-            SplitSequence source = new SplitSequence(3, cachedUrls);
-            MappedSequence mapped = new MappedSequence(source, StoryUrlMapper.INSTANCE, 2);
-            FilteredSequence filtered = new FilteredSequence(mapped, true, StoryUrlFilter.INSTANCE);
+            Sequence source = StringsKt.lineSequence(cachedUrls);
+            Sequence mapped = SequencesKt.map(source, StoryUrlMapper.INSTANCE);
+            Sequence filtered = SequencesKt.filter(mapped, StoryUrlFilter.INSTANCE);
             urls = new ArrayList<>();
-            FilteredIterator iterator = new FilteredIterator(filtered);
+            Iterator iterator = filtered.iterator();
             while (iterator.hasNext()) {
                 urls.add(iterator.next());
             }
@@ -5141,7 +5122,7 @@ public final class MainActivity extends BaseActivity {
         MainCallback presenterCallback = new MainCallback(2, this);
         ComponentContainer presenterScheduler = new ComponentContainer(this, presenterFormat, presenterTask,
                 presenterDarkMode, presenterCallback);
-        pulsePresenter = new PulsePresenter(presenterScheduler);
+        pulsePresenter = new ScopeRenderer(presenterScheduler);
 
         FrameLayout bottomBarFrame = (FrameLayout) findViewById(R.id.bottomBarFrame);
         if (bottomBarFrame != null) {
@@ -5429,7 +5410,7 @@ public final class MainActivity extends BaseActivity {
         setConvertMode(mode);
         // The loading state is set before loading starts, so the screen shows it before any result
         // arrives.
-        updateStatus(LoadState.LOADING);
+        updateStatus(ConnectionStatus.LOADING);
         startLoading();
 
         // Posted so the scroll position is restored after the ScrollView's content has been
@@ -6766,7 +6747,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     /** The keys of the Iran entries in the given sector (by sector or group name, or in the title). */
-    public static final List iranKeysIn(SettingsStore index, JSONObject data, String sector) {
+    public static final List iranKeysIn(Lazy index, JSONObject data, String sector) {
         ArrayList keys = new ArrayList();
         Map bySector = (Map) index.getValue();
         List inSector = (List) bySector.get(sector);
@@ -6785,7 +6766,7 @@ public final class MainActivity extends BaseActivity {
      * Rows (label, price, 24h change) of at most limit Iran entries of a sector. Their change
      * texts, stale and closed labels go to the given collections.
      */
-    public static final ArrayList buildConvertRows(SettingsStore index, JSONObject data, JSONObject root,
+    public static final ArrayList buildConvertRows(Lazy index, JSONObject data, JSONObject root,
             LinkedHashSet staleRows, LinkedHashSet closedRows, boolean persian, MainActivity activity, Map series,
             String sector, int limit) {
         ArrayList rows = new ArrayList();
@@ -6807,7 +6788,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     /** The detail tiles of the same entries as buildConvertRows, for the row taps. */
-    public static final ArrayList buildMarketRows(SettingsStore index, JSONObject data, JSONObject root, boolean persian,
+    public static final ArrayList buildMarketRows(Lazy index, JSONObject data, JSONObject root, boolean persian,
             MainActivity activity, Map series, String sector, int limit) {
         ArrayList details = new ArrayList();
         for (Object o : iranKeysIn(index, data, sector)) {

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Supplies one instance on request (a javax.inject-style provider).
- */
-public interface InstanceProvider {
-    Object get();
-}
