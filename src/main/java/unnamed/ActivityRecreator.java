@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 /**
  * Reflection handles for recreating an activity through the activity thread on releases before
- * API 28 (DispatchRunnable2 task 0). A handle that cannot be found stays null.
+ * API 28 (TargetRunnable task 0). A handle that cannot be found stays null.
  */
 public final class ActivityRecreator {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());

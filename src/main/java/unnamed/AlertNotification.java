@@ -5,11 +5,11 @@ package unnamed;
  * is.
  */
 public final class AlertNotification {
-    public final AlertEntry entry;
+    public final AlertEvaluation entry;
     public final MarketQuote quote;
-    public final CachedQuote cachedQuote;
+    public final QuoteFreshness cachedQuote;
 
-    public AlertNotification(AlertEntry entry, MarketQuote quote, CachedQuote cachedQuote) {
+    public AlertNotification(AlertEvaluation entry, MarketQuote quote, QuoteFreshness cachedQuote) {
         this.entry = entry;
         this.quote = quote;
         this.cachedQuote = cachedQuote;

@@ -31,11 +31,11 @@ import rateo.app.R;
  */
 public final class AlertSheet implements Runnable {
     public LinearLayout container;
-    public WidgetViewFactory factory;
+    public PulseAccordionRenderer factory;
     public PulseGroup group;
     public boolean rtl;
 
-    public AlertSheet(LinearLayout container, WidgetViewFactory factory, PulseGroup group, boolean rtl) {
+    public AlertSheet(LinearLayout container, PulseAccordionRenderer factory, PulseGroup group, boolean rtl) {
         this.container = container;
         this.factory = factory;
         this.group = group;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A result that never reports closed and always reports ready.
  */
-public final class AlwaysReadyResult extends BaseResult implements Checkable {
+public final class AlwaysReadyResult extends BaseResult implements ReadyState {
     @Override
     public final AlwaysReadyResult self() {
         return this;

@@ -598,7 +598,7 @@ abstract class AppHelpers {
             widgetId: Int,
             forceRefresh: Boolean
         ) {
-            MiscUtils.requestUpdate(context, manager, widgetId)
+            WidgetTilePrefs.requestUpdate(context, manager, widgetId)
             WidgetIdentityHelper.refreshIdentity(context, manager, widgetId)
             ResultUtils.refreshLayout(context, manager, widgetId)
             WidgetUpdater.scheduleRefresh(context, "watchlist", widgetId, null, forceRefresh)
@@ -1120,7 +1120,7 @@ abstract class AppHelpers {
             price: Double,
             now: Long,
             freshness: QuoteStatus
-        ): AlertEntry? {
+        ): AlertEvaluation? {
             val previousFreshness = freshness
             val lastTriggeredAt = alert.lastTriggeredAt
             val rearmPercent = alert.rearmPercent
@@ -1132,7 +1132,7 @@ abstract class AppHelpers {
             // A disabled alert comes back unchanged and untriggered, whatever the price or
             // freshness.
             if (!enabled) {
-                return AlertEntry(alert, alert, false, price, null, null, null)
+                return AlertEvaluation(alert, alert, false, price, null, null, null)
             }
             val fresh = QuoteStatus.FRESH
             if (freshness == fresh && Math.abs(price) <= Double.MAX_VALUE && !(price <= 0.0)) {
@@ -1168,7 +1168,7 @@ abstract class AppHelpers {
                         alert, false, movedBack && cooldownPassed, price, null, null, null, null,
                         fresh, now, 0L, 0L, 108658687
                     )
-                    return AlertEntry(alert, updated, false, price, null, null, null)
+                    return AlertEvaluation(alert, updated, false, price, null, null, null)
                 }
                 val lastPrice = alert.lastPrice
                 val triggered: Boolean
@@ -1201,7 +1201,7 @@ abstract class AppHelpers {
                     if (triggered) now else lastTriggeredAt,
                     fresh, now, 0L, 0L, 104398847
                 )
-                return AlertEntry(alert, updated, triggered, price, null, null, null)
+                return AlertEvaluation(alert, updated, triggered, price, null, null, null)
             }
             val updated = Alert.copy(
                 alert, false, false, null, null, null, null, null,
@@ -1212,7 +1212,7 @@ abstract class AppHelpers {
                 },
                 now, 0L, 0L, 109051903
             )
-            return AlertEntry(alert, updated, false, price, null, null, null)
+            return AlertEvaluation(alert, updated, false, price, null, null, null)
         }
 
         @JvmStatic
@@ -1223,7 +1223,7 @@ abstract class AppHelpers {
             thresholdPercent: Double?,
             now: Long,
             freshness: QuoteStatus
-        ): AlertEntry? {
+        ): AlertEvaluation? {
             val previousFreshness = freshness
             val lastTriggeredAt = alert.lastTriggeredAt
             val direction = alert.direction
@@ -1232,7 +1232,7 @@ abstract class AppHelpers {
             var lastChange: Double? = null
             if (type == AlertKind.PERCENT_CHANGE_WINDOW) {
                 if (!enabled) {
-                    return AlertEntry(alert, alert, false, price, null, null, null)
+                    return AlertEvaluation(alert, alert, false, price, null, null, null)
                 }
                 val fresh = QuoteStatus.FRESH
                 if (freshness == fresh && Math.abs(price) <= Double.MAX_VALUE && !(price <= 0.0) && basePrice != null &&
@@ -1260,7 +1260,7 @@ abstract class AppHelpers {
                             price, changePercent, basePrice, thresholdPercent, null,
                             fresh, now, 0L, 0L, 104988671
                         )
-                        return AlertEntry(alert, updated, false, price, changePercent, basePrice, thresholdPercent)
+                        return AlertEvaluation(alert, updated, false, price, changePercent, basePrice, thresholdPercent)
                     }
                     val previousChange = alert.lastChangePercent
                     if (previousChange != null) {
@@ -1288,14 +1288,14 @@ abstract class AppHelpers {
                         if (triggered) now else lastTriggeredAt,
                         fresh, now, 0L, 0L, 100728831
                     )
-                    return AlertEntry(alert, updated, triggered, price, changePercent, basePrice, thresholdPercent)
+                    return AlertEvaluation(alert, updated, triggered, price, changePercent, basePrice, thresholdPercent)
                 }
                 val updated = Alert.copy(
                     alert, false, false, null, null, null, null, null,
                     if (freshness == fresh) QuoteStatus.UNKNOWN else previousFreshness,
                     now, 0L, 0L, 109051903
                 )
-                return AlertEntry(alert, updated, false, price, null, null, null)
+                return AlertEvaluation(alert, updated, false, price, null, null, null)
             }
             // Only PERCENT_CHANGE_WINDOW alerts are accepted here.
             throw IllegalArgumentException("Failed requirement.")

@@ -9,6 +9,6 @@ public final class ChannelDefaults {
 
     static {
         // Read from the system property, with 64 as the fallback and bounds of 1 and 2147483646.
-        defaultBuffer = (int) CoroutineUtils.readSystemProperty("kotlinx.coroutines.channels.defaultBuffer", 64L, 1L, 2147483646L);
+        defaultBuffer = (int) PriceAlerts.readSystemProperty("kotlinx.coroutines.channels.defaultBuffer", 64L, 1L, 2147483646L);
     }
 }

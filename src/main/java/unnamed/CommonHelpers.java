@@ -744,8 +744,8 @@ public abstract class CommonHelpers implements ProgressController {
             MarketSnapshot marketSnapshot, long generation, boolean failed, boolean hero, Class receiverClass,
             String action) throws IOException, NoSuchAlgorithmException {
         int configFlag = WidgetConfigActivity.STATE_FLAG;
-        String tile = MiscUtils.tileFor(context, appWidgetId);
-        WidgetIdentity identity = WidgetIdentityHelper.identityFor(context, appWidgetId);
+        String tile = WidgetTilePrefs.tileFor(context, appWidgetId);
+        WidgetStyle identity = WidgetIdentityHelper.identityFor(context, appWidgetId);
         MarketQuote quote;
         List quotes;
         if (marketSnapshot != null && (quotes = marketSnapshot.quotes) != null) {
@@ -763,7 +763,7 @@ public abstract class CommonHelpers implements ProgressController {
         }
         // When the tile is unavailable and the widget is set to keep its last render, nothing is
         // touched and the previous content stays on screen.
-        if (!unavailable || !MiscUtils.shouldKeepLastRender(context, appWidgetId)) {
+        if (!unavailable || !WidgetTilePrefs.shouldKeepLastRender(context, appWidgetId)) {
             HeroOptions heroOptions;
             if (hero) {
                 heroOptions = getHeroSettings(context, appWidgetId);
@@ -1173,7 +1173,7 @@ public abstract class CommonHelpers implements ProgressController {
                 }
                 int configFlagAgain = WidgetConfigActivity.STATE_FLAG;
                 // the widget may have been switched to another tile meanwhile
-                if (MiscUtils.tileFor(context, appWidgetId).equals(tile)) {
+                if (WidgetTilePrefs.tileFor(context, appWidgetId).equals(tile)) {
                     // The lock serializes this check-and-publish against other refresh work that
                     // holds the same lock.
                     synchronized (RateoWidgetRefreshWorker.LOCK) {
@@ -1190,7 +1190,7 @@ public abstract class CommonHelpers implements ProgressController {
                             PriceAlertStore.saveRenderState(context, appWidgetId, widgetLayout.layoutRes, renderFingerprint, chartFingerprint);
                             // Without a quote the widget does not count as updated.
                             if (quote != null) {
-                                MiscUtils.markUpdated(context, appWidgetId);
+                                WidgetTilePrefs.markUpdated(context, appWidgetId);
                             }
                         }
                     }
@@ -1403,7 +1403,7 @@ public abstract class CommonHelpers implements ProgressController {
         if (z) {
             return;
         }
-        Logger3.failState(str);
+        CheckFailures.failState(str);
     }
 
     public static void throwUninitialized(String str) {
@@ -1464,7 +1464,7 @@ public abstract class CommonHelpers implements ProgressController {
         if (obj != null) {
             return;
         }
-        Logger3.failNull(str);
+        CheckFailures.failNull(str);
     }
 
     /**
@@ -1500,7 +1500,7 @@ public abstract class CommonHelpers implements ProgressController {
             // Arrays are matched by their exact runtime class, so an Object[] that holds Integers
             // is not treated as Integer[].
             if (!(value instanceof Object[])) {
-                Logger3.failUnsupported(ReflectionHolder.createKotlinClass(value.getClass()).getQualifiedName(), "Unsupported value type ");
+                CheckFailures.failUnsupported(ReflectionHolder.createKotlinClass(value.getClass()).getQualifiedName(), "Unsupported value type ");
                 return;
             }
             Object[] array = (Object[]) value;
@@ -1520,7 +1520,7 @@ public abstract class CommonHelpers implements ProgressController {
                 type = 13;
             } else {
                 if (!arrayClass.equals(ReflectionHolder.createKotlinClass(String[].class))) {
-                    Logger3.failUnsupported(ReflectionHolder.createKotlinClass(array.getClass()).getSimpleName(), "Unsupported value type ");
+                    CheckFailures.failUnsupported(ReflectionHolder.createKotlinClass(array.getClass()).getSimpleName(), "Unsupported value type ");
                     return;
                 }
                 type = 14;
@@ -1572,7 +1572,7 @@ public abstract class CommonHelpers implements ProgressController {
             }
             return context.checkPermission(str, android.os.Process.myPid(), android.os.Process.myUid());
         }
-        Logger3.failNull("permission must be non-null");
+        CheckFailures.failNull("permission must be non-null");
         return 0;
     }
 
@@ -1582,7 +1582,7 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static void refreshWidgets(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean hero, boolean z2) {
         int configFlag = WidgetConfigActivity.STATE_FLAG;
-        MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+        WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
         WidgetIdentityHelper.refreshIdentity(context, appWidgetManager, appWidgetId);
         ResultUtils.refreshLayout(context, appWidgetManager, appWidgetId);
         WidgetUpdater.scheduleRefresh(context, hero ? "hero" : "strip", appWidgetId, null, z2);

@@ -55,7 +55,7 @@ public final class ComponentContainer implements Provider, DependencySource {
     public ComponentContainer(View host, UpdateCallback callback) {
         this.host = host;
         this.store = callback;
-        PendingState pendingState = new PendingState();
+        PulseRenderState pendingState = new PulseRenderState();
         pendingState.text = "";
         pendingState.results = new LinkedHashMap<>();
         this.state = pendingState;
@@ -220,7 +220,7 @@ public final class ComponentContainer implements Provider, DependencySource {
      * a reset makes it 4, a late result with key 3 is ignored.
      */
     public static final void finishPending(ComponentContainer container, final int key, Market market, String data, final UiAction callback) {
-        PendingState state = (PendingState) container.state;
+        PulseRenderState state = (PulseRenderState) container.state;
         if (key == state.version) {
             state.active = null;
             state.text = "";
@@ -347,7 +347,7 @@ public final class ComponentContainer implements Provider, DependencySource {
     }
 
     public final void reset() {
-        PendingState state = (PendingState) this.state;
+        PulseRenderState state = (PulseRenderState) this.state;
         // The version is bumped first, so finishPending ignores any result that is already in
         // flight.
         state.version++;

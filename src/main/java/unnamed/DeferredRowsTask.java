@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
  * rows past the visible count again.
  */
 public final class DeferredRowsTask implements Runnable {
-    public final WidgetViewFactory factory;
+    public final PulseAccordionRenderer factory;
     public final Ref.BooleanRef expanded;
     public final LinearLayout container;
     /** The held row builders until the first expand, then null. */
@@ -26,7 +26,7 @@ public final class DeferredRowsTask implements Runnable {
     public final int revision;
     public final ArrayDeque pending;
 
-    public DeferredRowsTask(WidgetViewFactory factory, Ref.BooleanRef expanded, LinearLayout container, Ref.ObjectRef pendingRef,
+    public DeferredRowsTask(PulseAccordionRenderer factory, Ref.BooleanRef expanded, LinearLayout container, Ref.ObjectRef pendingRef,
             Ref.ObjectRef anchorRef, ArrayList rowViews, int revision, ArrayDeque pending) {
         this.factory = factory;
         this.expanded = expanded;

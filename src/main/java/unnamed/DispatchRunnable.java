@@ -52,7 +52,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Always builds task 1. Context becomes the callback, and scheduleCallback is told the outcome.
      */
-    public DispatchRunnable(ThreadPoolMavenRepository scheduler, SchedulingEvent event, ScheduleCallback scheduleCallback, EventContext context) {
+    public DispatchRunnable(DefaultScheduler scheduler, SchedulingEvent event, ScheduleCallback scheduleCallback, EventContext context) {
         this.taskType = 1;
         this.target = scheduler;
         this.payload = event;
@@ -84,17 +84,17 @@ public final class DispatchRunnable implements Runnable {
                 WorkSpecDao queries = db.workSpecDao();
                 // Each returned id is cancelled in turn. An empty result cancels nothing.
                 for (String workSpecId : queries.getUnfinishedWorkWithTag(key)) {
-                    CoroutineUtils.cancelWork(runtime, workSpecId);
+                    PriceAlerts.cancelWork(runtime, workSpecId);
                 }
                 return;
             }
             case 1: {
                 // hands the event to its registered backend
-                ThreadPoolMavenRepository repo = (ThreadPoolMavenRepository) target;
+                DefaultScheduler repo = (DefaultScheduler) target;
                 SchedulingEvent event = (SchedulingEvent) payload;
                 String backend = event.backend;
                 EventContext ctx = (EventContext) callback;
-                Logger logger = ThreadPoolMavenRepository.LOGGER;
+                Logger logger = DefaultScheduler.LOGGER;
                 try {
                     SendBackend sendBackend = repo.backendRegistry.get(backend);
                     // An unregistered backend logs a warning, and the event is not scheduled.
@@ -130,7 +130,7 @@ public final class DispatchRunnable implements Runnable {
                     synchronized (loader.lock) {
                         loader.executor = executor;
                     }
-                    ((EmojiCompat.MetadataRepoLoader) providerConfig.loader).load(new EmojiLoadTask(loadCallback, executor));
+                    ((EmojiCompat.MetadataRepoLoader) providerConfig.loader).load(new ShutdownLoaderCallback(loadCallback, executor));
                 } catch (Throwable t) {
                     // Any Throwable, errors included, fails the load and shuts the executor down.
                     // Nothing is retried.
@@ -317,10 +317,10 @@ public final class DispatchRunnable implements Runnable {
             }
             case 11: {
                 // shows the detail dialog for the quote while the activity is alive
-                // target=RateoHubActivity, payload=MarketQuote (ident), callback=CachedQuote (prevData)
+                // target=RateoHubActivity, payload=MarketQuote (ident), callback=QuoteFreshness (prevData)
                 RateoHubActivity activity = (RateoHubActivity) target;
                 MarketQuote ident = (MarketQuote) payload;
-                CachedQuote prevData = (CachedQuote) callback;
+                QuoteFreshness prevData = (QuoteFreshness) callback;
                 int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
                 // Skips the dialog once the activity is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -375,8 +375,8 @@ public final class DispatchRunnable implements Runnable {
                     WorkRequestRecord factory = new WorkRequestRecord(launcher.context, launcher.configuration, launcher.taskExecutor, launcher, launcher.database, workSpec, prev);
                     WorkRunnerState workTask = new WorkRunnerState(factory);
                     DispatcherContext context = (DispatcherContext) workTask.holder.context;
-                    ContextElement dispatcher = ContinuationCarrier.defaultDispatcher();
-                    WorkFuture future = ContinuationCarrier.launchFuture(ContextOps.plus(context, dispatcher), new WorkerBlock(workTask, null, 1));
+                    ContextElement dispatcher = FutureLauncher.defaultDispatcher();
+                    WorkFuture future = FutureLauncher.launchFuture(ContextOps.plus(context, dispatcher), new WorkerBlock(workTask, null, 1));
                     // The task 7 listener runs on the serial executor when the future completes
                     // and clears the runner entry.
                     DispatchRunnable listener = new DispatchRunnable(launcher, future, workTask, 7);

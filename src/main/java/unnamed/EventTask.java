@@ -4,12 +4,12 @@ package unnamed;
  * Stores one prepared event for its backend; run under the scheduler's guard.
  */
 public final class EventTask implements Runnable {
-    public final ThreadPoolMavenRepository scheduler;
+    public final DefaultScheduler scheduler;
     public final SchedulingEvent event;
     public final EventContext context;
     public final int kind;
 
-    public EventTask(ThreadPoolMavenRepository scheduler, SchedulingEvent event, EventContext context, int kind) {
+    public EventTask(DefaultScheduler scheduler, SchedulingEvent event, EventContext context, int kind) {
         this.scheduler = scheduler;
         this.event = event;
         this.context = context;
@@ -18,6 +18,6 @@ public final class EventTask implements Runnable {
 
     @Override
     public void run() {
-        ThreadPoolMavenRepository.LOGGER.fine("Stored event for backend " + this.event.backend);
+        DefaultScheduler.LOGGER.fine("Stored event for backend " + this.event.backend);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A repository whose pending work runs on runner (DispatchRunnable2 default task).
+ * A repository whose pending work runs on runner (TargetRunnable default task).
  */
 public final class FontMetadata {
     public final Object runner;

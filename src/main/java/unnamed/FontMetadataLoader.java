@@ -9,7 +9,7 @@ import androidx.emoji2.text.EmojiCompat;
 import java.util.concurrent.Executor;
 
 /**
- * Loads the emoji font through the font provider on its executor (DispatchRunnable2 task 7) and
+ * Loads the emoji font through the font provider on its executor (TargetRunnable task 7) and
  * hands the metadata to the callback.
  */
 public final class FontMetadataLoader implements EmojiCompat.MetadataRepoLoader {
@@ -31,7 +31,7 @@ public final class FontMetadataLoader implements EmojiCompat.MetadataRepoLoader 
             this.callback = loaderCallback;
             target = this.executor;
         }
-        DispatchRunnable2 task = new DispatchRunnable2(7, this);
+        TargetRunnable task = new TargetRunnable(7, this);
         if (target == null) {
             task.run();
         } else {

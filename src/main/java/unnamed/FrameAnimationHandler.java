@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Steps the running physics animations once per frame (DispatchRunnable2 task 1).
+ * Steps the running physics animations once per frame (TargetRunnable task 1).
  */
 public final class FrameAnimationHandler {
     /** Where the frame task finds this handler. */
@@ -27,7 +27,7 @@ public final class FrameAnimationHandler {
     public final Ref.ObjectRef durationScaleHolder = new Ref.ObjectRef();
     /** Holds the Choreographer frames are requested from. */
     public final Ref.ObjectRef frameScheduler = new Ref.ObjectRef();
-    public final Runnable frameRunnable = new DispatchRunnable2(1, this);
+    public final Runnable frameRunnable = new TargetRunnable(1, this);
 
     public FrameAnimationHandler() {
         this.dispatcher.handler = this;

@@ -130,7 +130,7 @@ public final class HubActionTask
             // schedules the sync and re-renders the alerts.
             case 0: {
                 int n = RateoHubActivity.DEFAULT_FLAG;
-                PushPrefs.prepare(activity);
+                AlertChannels.prepare(activity);
                 // Stored via the application context.
                 SharedPreferences settings = activity.getApplicationContext()
                         .getSharedPreferences("rateo_price_alert_push", 0);

@@ -7,9 +7,9 @@ package unnamed;
 public final class ItemRequest {
     public final String symbol;
     public final MarketQuote quote;
-    public final CachedQuote cached;
+    public final QuoteFreshness cached;
 
-    public ItemRequest(String symbol, MarketQuote quote, CachedQuote cached) {
+    public ItemRequest(String symbol, MarketQuote quote, QuoteFreshness cached) {
         this.symbol = symbol;
         this.quote = quote;
         this.cached = cached;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * End-of-animation notification point of DispatchRunnable2 task 1; the copy keeps no listeners,
+ * End-of-animation notification point of TargetRunnable task 1; the copy keeps no listeners,
  * so there is nothing to notify.
  */
 public final class ListenerDispatch {

@@ -131,7 +131,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (!activity.storyUrls.isEmpty()) {
                     activity.setStoriesPending(false);
                     final ArrayList stories = activity.storyUrls;
-                    final IndexedCallback onClosed = new IndexedCallback(3, activity);
+                    final StoryClosedCallback onClosed = new StoryClosedCallback(3, activity);
                     final StoryViewer viewer = new StoryViewer(activity, stories, onClosed);
                     // If this branch runs, the viewer is marked closed and onClosed fires once
                     // without a dialog being created.
@@ -186,7 +186,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // bars share the row equally. For example, 4 stories give 4 equal segments
                         // and 3 gaps of dp(5).
                         progressRow.setWeightSum(stories.size());
-                        final IndexedInsetsListener insetsListener = new IndexedInsetsListener(7, progressRow, viewer);
+                        final StoryInsetsListener insetsListener = new StoryInsetsListener(7, progressRow, viewer);
                         ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
                         final int size = stories.size();
                         for (int i = 0; i < size; i++) {
@@ -208,8 +208,8 @@ public final class MainClickListener implements View.OnClickListener {
                             progressRow.addView(bar);
                         }
                         root.addView(progressRow);
-                        root.setOnClickListener(new IndexedClickListener(5, viewer));
-                        root.setOnTouchListener(new IndexedTouchListener(1, viewer));
+                        root.setOnClickListener(new StoryTapListener(5, viewer));
+                        root.setOnTouchListener(new StoryHoldListener(1, viewer));
                         // Content, dismiss listener and show happen in this order on the same
                         // dialog. Insets are requested only after show, and the first story is
                         // shown last.
@@ -219,7 +219,7 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                         final Dialog dismissDialog = viewer.dialog;
                         if (dismissDialog != null) {
-                            dismissDialog.setOnDismissListener(new IndexedDismissListener(2, viewer));
+                            dismissDialog.setOnDismissListener(new StoryDismissListener(2, viewer));
                         }
                         final Dialog shownDialog = viewer.dialog;
                         if (shownDialog != null) {

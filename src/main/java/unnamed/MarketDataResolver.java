@@ -121,11 +121,11 @@ public final class MarketDataResolver {
         return loadCache(context, str, str2, j);
     }
 
-    public final CachedQuote resolveQuote(MarketQuote marketQuote) {
+    public final QuoteFreshness resolveQuote(MarketQuote marketQuote) {
         JSONObject optJSONObject;
         JSONObject optJSONObject2;
         if (marketQuote == null) {
-            return new CachedQuote(null, 14);
+            return new QuoteFreshness(null, 14);
         }
         String str = marketQuote.symbol;
         String str2 = marketQuote.id;
@@ -254,8 +254,8 @@ public final class MarketDataResolver {
             // CLOSED wins over CACHED, CACHED over DELAYED, and DELAYED over FRESH. For example, a
             // global quote aged 121 minutes exceeds 7,200,000 ms, so it is DELAYED.
             CacheStatus cacheStatus = i3 != 0 ? CacheStatus.CLOSED : contains ? CacheStatus.CACHED : (i2 != 0 || longValue > millis) ? CacheStatus.DELAYED : CacheStatus.FRESH;
-            return new CachedQuote(cacheStatus, Long.valueOf(longValue), optFirstString, optFirstLong);
+            return new QuoteFreshness(cacheStatus, Long.valueOf(longValue), optFirstString, optFirstLong);
         }
-        return new CachedQuote(optFirstString, 10);
+        return new QuoteFreshness(optFirstString, 10);
     }
 }

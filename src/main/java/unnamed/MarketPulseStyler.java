@@ -143,9 +143,9 @@ public final class MarketPulseStyler {
     /** The activity as a Context, for colour lookups (MainActivity.applyPulseTheme). */
     public final Context context;
 
-    public final PulseController controller;
+    public final PulseTextColorListener controller;
 
-    public MarketPulseStyler(MainActivity activity, PulseController controller) {
+    public MarketPulseStyler(MainActivity activity, PulseTextColorListener controller) {
         this.activity = activity;
         this.context = activity;
         this.controller = controller;

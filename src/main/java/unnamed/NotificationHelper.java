@@ -152,7 +152,7 @@ public abstract class NotificationHelper {
             }
             for (Object item : triggered) {
                 AlertNotification alertNotification = (AlertNotification) item;
-                AlertEntry entry = alertNotification.entry;
+                AlertEvaluation entry = alertNotification.entry;
                 Alert alert = entry.alertRef;
                 String alertId = alert.id;
                 // Clearing the sign bit keeps the id non-negative. The same alert id always yields
@@ -160,7 +160,7 @@ public abstract class NotificationHelper {
                 int notificationId = alertId.hashCode() & 0x7fffffff;
                 boolean grouped = triggered.size() > 1;
                 MarketQuote quote = alertNotification.quote;
-                CachedQuote cachedQuote = alertNotification.cachedQuote;
+                QuoteFreshness cachedQuote = alertNotification.cachedQuote;
                 double currentValue = entry.currentValue;
                 Double changePercent = entry.changePercent;
                 // Quiet hours silence every alert, even one with sound enabled. Only the channel
@@ -177,7 +177,7 @@ public abstract class NotificationHelper {
                             ? R.string.alert_notification_above
                             : R.string.alert_notification_below;
                 }
-                String title = localized.getString(titleRes, CryptoKt.quoteLabel(localized, quote));
+                String title = localized.getString(titleRes, AlertText.quoteLabel(localized, quote));
                 String currentText = WidgetBinder.formatPrice(localized, quote, currentValue);
                 Number timestamp = cachedQuote.timestamp;
                 String timeText;
@@ -206,7 +206,7 @@ public abstract class NotificationHelper {
                     // The absolute value is used because the title already carries the direction.
                     // Locale.US fixes the decimal point before digits are localized: -1.26 becomes
                     // "1.3".
-                    String percentText = CryptoKt.localizeDigits(localized,
+                    String percentText = AlertText.localizeDigits(localized,
                             String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(change))}, 1)));
                     Double baseValue = entry.baseValue;
                     double base;
@@ -231,13 +231,13 @@ public abstract class NotificationHelper {
                     // division, so 90 minutes shows as 1 hour.
                     if (minutes < 60) {
                         windowText = localized.getString(R.string.alert_window_minutes,
-                                CryptoKt.localizeDigits(localized, String.valueOf(minutes)));
+                                AlertText.localizeDigits(localized, String.valueOf(minutes)));
                     } else {
                         windowText = localized.getString(R.string.alert_window_hours,
-                                CryptoKt.localizeDigits(localized, String.valueOf(minutes / 60)));
+                                AlertText.localizeDigits(localized, String.valueOf(minutes / 60)));
                     }
                     body = localized.getString(R.string.alert_movement_notification_body, percentText, windowText,
-                            baseText, currentText, source, CryptoKt.localizeDigits(localized, timeText));
+                            baseText, currentText, source, AlertText.localizeDigits(localized, timeText));
                 } else {
                     Number threshold = alert.threshold;
                     // A null threshold throws, which ends the whole call. Later alerts and the
@@ -247,7 +247,7 @@ public abstract class NotificationHelper {
                     }
                     body = localized.getString(R.string.alert_notification_body, currentText,
                             WidgetBinder.formatPrice(localized, quote, threshold.doubleValue()), source,
-                            CryptoKt.localizeDigits(localized, timeText));
+                            AlertText.localizeDigits(localized, timeText));
                 }
                 Intent intent = new Intent(localized, RateoHubActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing hub activity
@@ -318,8 +318,8 @@ public abstract class NotificationHelper {
                 Iterable shown = CollectionsKt.take(triggered, 5);
                 ArrayList lines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shown, 10));
                 for (AlertNotification alertNotification : (Iterable<AlertNotification>) shown) {
-                    String label = CryptoKt.quoteLabel(localized, alertNotification.quote);
-                    AlertEntry entry = alertNotification.entry;
+                    String label = AlertText.quoteLabel(localized, alertNotification.quote);
+                    AlertEvaluation entry = alertNotification.entry;
                     String line;
                     if (entry.alertRef.kind == AlertKind.PERCENT_CHANGE_WINDOW) {
                         Double changePercent = entry.changePercent;
@@ -332,7 +332,7 @@ public abstract class NotificationHelper {
                         // U+2212 is the minus sign, which matches the width of "+" better than a
                         // hyphen.
                         String sign = change >= 0.0 ? "+" : "\u2212";
-                        String percentText = CryptoKt.localizeDigits(localized,
+                        String percentText = AlertText.localizeDigits(localized,
                                 String.format(Locale.US, "%.1f",
                                         Arrays.copyOf(new Object[]{Double.valueOf(Math.abs(change))}, 1)));
                         line = new StringBuilder(label).append(" \u2022 ").append(sign).append(percentText)

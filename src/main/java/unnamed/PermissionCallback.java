@@ -44,7 +44,7 @@ public final class PermissionCallback {
                 new AlertSheet(activity, null, null).open();
                 return;
             default:
-                CoroutineUtils.setAlertEnabled(activity, this.alert.id, true);
+                PriceAlerts.setAlertEnabled(activity, this.alert.id, true);
                 SnapshotStore.scheduleRefresh(activity);
                 Toast.makeText(activity, R.string.alert_enabled, 0).show();
                 activity.renderAlerts();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayDeque;
 
 /**
- * Pending topic operations, saved to preferences as "topic_operation_queue" (DispatchRunnable2
+ * Pending topic operations, saved to preferences as "topic_operation_queue" (TargetRunnable
  * task 15).
  */
 public final class PrefsBackedQueue {

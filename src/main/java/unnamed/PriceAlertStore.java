@@ -31,9 +31,9 @@ public final class PriceAlertStore {
 
     /**
      * Guards the stored alerts and the price history: every read-change-write holds it. It is the
-     * same lock as CoroutineUtils.lock.
+     * same lock as PriceAlerts.lock.
      */
-    public static final Object lock = CoroutineUtils.lock;
+    public static final Object lock = PriceAlerts.lock;
 
     private PriceAlertStore() {
     }
@@ -198,7 +198,7 @@ public final class PriceAlertStore {
             JSONArray alerts = new JSONArray();
             List<Alert> stored;
             synchronized (lock) {
-                stored = CoroutineUtils.getActiveAlerts(context);
+                stored = PriceAlerts.getActiveAlerts(context);
             }
             for (Alert alert : stored) {
                 alerts.put(alertToJson(alert));

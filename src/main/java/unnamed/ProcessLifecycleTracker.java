@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Process-wide lifecycle from the counts of started and resumed activities; pause and stop are
- * dispatched late (DispatchRunnable2 task 11).
+ * dispatched late (TargetRunnable task 11).
  */
 public final class ProcessLifecycleTracker implements LifecycleOwner {
     public final LifecycleRegistry registry = new LifecycleRegistry(this);

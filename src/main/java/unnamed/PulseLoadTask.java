@@ -85,7 +85,7 @@ public final class PulseLoadTask extends SuspendLambda implements Function2<Obje
             return;
         }
         MarketKind[] kinds = kindsOf(market);
-        AppState state = activity.appState;
+        PulseScreenState state = activity.appState;
         SourceSnapshot held = state.snapshot != null ? state.snapshot : snapshot;
         SourceEntry[] entries = new SourceEntry[MarketKind.values().length];
         for (MarketKind kind : MarketKind.values()) {

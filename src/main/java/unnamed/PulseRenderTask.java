@@ -44,7 +44,7 @@ public final class PulseRenderTask implements Runnable {
 
     @Override
     public final void run() {
-        if (((PendingState) scheduler.state).version != revision || !((Boolean) alive.invoke()).booleanValue()) {
+        if (((PulseRenderState) scheduler.state).version != revision || !((Boolean) alive.invoke()).booleanValue()) {
             return;
         }
         long start = SystemClock.uptimeMillis();

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
  * (looked up by label in the block) when tapped.
  */
 public final class RateRowBuilder implements Runnable {
-    public final WidgetViewFactory factory;
+    public final PulseAccordionRenderer factory;
     public final int index;
     public final PulseGroup group;
     public final int visibleCount;
@@ -34,7 +34,7 @@ public final class RateRowBuilder implements Runnable {
     public final Ref.BooleanRef expanded;
     public final LinearLayout container;
 
-    public RateRowBuilder(WidgetViewFactory factory, int index, PulseGroup group, int visibleCount, Ref.ObjectRef anchorRef,
+    public RateRowBuilder(PulseAccordionRenderer factory, int index, PulseGroup group, int visibleCount, Ref.ObjectRef anchorRef,
             ArrayList rowViews, PulseItem item, PulseBlock block, boolean rtl, boolean compact, LinkedHashMap changeTexts,
             LinkedHashSet staleLabels, LinkedHashSet closedLabels, Ref.BooleanRef expanded, LinearLayout container) {
         this.factory = factory;
@@ -74,7 +74,7 @@ public final class RateRowBuilder implements Runnable {
         if (index >= visibleCount && !expanded.element) {
             row.setVisibility(View.GONE);
         }
-        WidgetViewFactory.addViewAtIndex(anchorRef, container, row, null);
+        PulseAccordionRenderer.addViewAtIndex(anchorRef, container, row, null);
         rowViews.add(row);
     }
 }

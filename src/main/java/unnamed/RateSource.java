@@ -24,7 +24,7 @@ public final class RateSource {
 
     /**
      * Holds no state: every call takes the Context whose filesDir and settings it uses, so
-     * MainActivity's AppState can hand one out before any Context exists.
+     * MainActivity's PulseScreenState can hand one out before any Context exists.
      */
     public RateSource() {
     }

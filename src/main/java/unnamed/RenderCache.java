@@ -14,7 +14,7 @@ import java.util.Arrays;
  * What was last pushed to each widget ("rateo_widget_render_v1"): its layout, the app version
  * that drew it and the fingerprints of its content and chart. An unchanged fingerprint skips the
  * push; another layout, another app version or a forced full update (full_<id> in
- * MiscUtils.PREFS) replaces the whole RemoteViews instead of merging into them.
+ * WidgetTilePrefs.PREFS) replaces the whole RemoteViews instead of merging into them.
  */
 public final class RenderCache {
     public static final String PREFS = "rateo_widget_render_v1";
@@ -38,18 +38,18 @@ public final class RenderCache {
     public static void saveLastRender(Context context, int appWidgetId, int layoutRes, String fingerprint, String chartFingerprint) {
         prefs(context).edit().putInt("layout_" + appWidgetId, layoutRes).putInt("version_" + appWidgetId, versionCode(context))
                 .putString("render_" + appWidgetId, fingerprint).putString("chart_" + appWidgetId, chartFingerprint).commit();
-        MiscUtils.prefs(context).edit().remove("full_" + appWidgetId).commit();
+        WidgetTilePrefs.prefs(context).edit().remove("full_" + appWidgetId).commit();
     }
 
     public static boolean needsFullUpdate(Context context, int appWidgetId, int layoutRes) {
         WidgetRenderState last = getLastRender(context, appWidgetId);
         return last == null || last.layoutRes != layoutRes || last.versionCode != versionCode(context)
-                || MiscUtils.prefs(context).getBoolean("full_" + appWidgetId, false);
+                || WidgetTilePrefs.prefs(context).getBoolean("full_" + appWidgetId, false);
     }
 
     /** The next push replaces the widget's views in full. */
     public static void requestFullUpdate(Context context, int appWidgetId) {
-        MiscUtils.prefs(context).edit().putBoolean("full_" + appWidgetId, true).commit();
+        WidgetTilePrefs.prefs(context).edit().putBoolean("full_" + appWidgetId, true).commit();
     }
 
     public static void clear(Context context, int appWidgetId) {

@@ -55,7 +55,7 @@ public final class ResultUtils {
             } else {
                 return;
             }
-            openLabel = MiscUtils.tileFor(context, appWidgetId);
+            openLabel = WidgetTilePrefs.tileFor(context, appWidgetId);
         }
         WidgetRenderState last = RenderCache.getLastRender(context, appWidgetId);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), last != null ? last.layoutRes : layoutRes);

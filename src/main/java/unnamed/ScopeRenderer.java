@@ -87,11 +87,11 @@ public class ScopeRenderer {
     /** Signed percent, green up, red down, grey when unknown or under 0.01%. */
     public final void bindChange(TextView view, Double change) {
         if (change == null || Math.abs(change.doubleValue()) < 0.01d) {
-            view.setText(change == null ? "\u2014" : WidgetViewFactory.formatChange(change.doubleValue()));
+            view.setText(change == null ? "\u2014" : PulseAccordionRenderer.formatChange(change.doubleValue()));
             view.setTextColor(0xFF94A3B8);
             return;
         }
-        view.setText(WidgetViewFactory.formatChange(change.doubleValue()));
+        view.setText(PulseAccordionRenderer.formatChange(change.doubleValue()));
         view.setTextColor(change.doubleValue() > 0 ? 0xFF22C55E : 0xFFEF4444);
     }
 }

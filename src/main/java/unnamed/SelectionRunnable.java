@@ -30,7 +30,7 @@ public final class SelectionRunnable implements Runnable {
         for (Object quote : this.chosen) {
             keys.add(((MarketQuote) quote).key);
         }
-        FontCallback.saveVisibleIds(this.activity, keys);
+        TileVisibility.saveVisibleIds(this.activity, keys);
         if (this.notify) {
             Toast.makeText(this.activity, R.string.settings_saved, 0).show();
         }

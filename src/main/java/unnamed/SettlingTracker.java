@@ -6,7 +6,7 @@ import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Keeps a side sheet settling towards targetState, one animation frame at a time
- * (DispatchRunnable2 task 16).
+ * (TargetRunnable task 16).
  */
 public final class SettlingTracker {
     public final Object behavior;
@@ -24,7 +24,7 @@ public final class SettlingTracker {
     public void settleTo(int state) {
         this.targetState = state;
         if (!this.posted && this.view != null) {
-            this.view.postOnAnimation(new DispatchRunnable2(16, this));
+            this.view.postOnAnimation(new TargetRunnable(16, this));
             this.posted = true;
         }
     }

@@ -37,7 +37,7 @@ public final class StoryViewer {
     public final Context context;
     public final MainActivity activity;
     public final List stories;
-    public final IndexedCallback onClosed;
+    public final StoryClosedCallback onClosed;
     public final LifecycleOwner lifecycleOwner;
     public final StoryLifecycleObserver lifecycleObserver;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -60,7 +60,7 @@ public final class StoryViewer {
     public float lastTouchX = -1.0F;
     private int loadGeneration;
 
-    public StoryViewer(MainActivity activity, List stories, IndexedCallback onClosed) {
+    public StoryViewer(MainActivity activity, List stories, StoryClosedCallback onClosed) {
         this.context = activity;
         this.activity = activity;
         this.stories = stories;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Text colours of the pulse rows for the current theme (WidgetViewFactory.createTextColors).
+ * Text colours of the pulse rows for the current theme (PulseAccordionRenderer.createTextColors).
  */
 public final class TextColors {
     public final boolean dark;

@@ -16,20 +16,20 @@ public final class WidgetIdentityHelper {
     private WidgetIdentityHelper() {
     }
 
-    public static WidgetIdentity identityFor(Context context, int appWidgetId) {
+    public static WidgetStyle identityFor(Context context, int appWidgetId) {
         ThemeSetting setting = ThemeSetting.load(context.getApplicationContext());
         float scale = setting.textScale / 100.0f;
         if (!(scale >= 0.7f && scale <= 1.6f)) {
             scale = 1.0f;
         }
-        return new WidgetIdentity(setting.isDark() ? "dark" : "light", setting.backgroundColor(), scale);
+        return new WidgetStyle(setting.isDark() ? "dark" : "light", setting.backgroundColor(), scale);
     }
 
     /**
      * Paints the background, colours the primary and secondary texts, the symbols and the buttons
      * for the theme; with a text scale other than 1 the texts are resized too.
      */
-    public static void applyTextSizing(RemoteViews remoteViews, WidgetIdentity identity, int[] primaryIds, int[] secondaryIds,
+    public static void applyTextSizing(RemoteViews remoteViews, WidgetStyle identity, int[] primaryIds, int[] secondaryIds,
             int[] symbolIds, int[] buttonIds) {
         boolean light = identity.isLight();
         remoteViews.setInt(R.id.widgetRoot, "setBackgroundColor", identity.backgroundColor);

@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
-/** The watchlist widget's names for the per-widget state of MiscUtils and the map helpers. */
+/** The watchlist widget's names for the per-widget state of WidgetTilePrefs. */
 public final class WidgetPrefs {
     private WidgetPrefs() {
     }
@@ -17,15 +17,15 @@ public final class WidgetPrefs {
     }
 
     public static boolean hasPendingRetry(Context context, int appWidgetId) {
-        return MiscUtils.shouldKeepLastRender(context, appWidgetId);
+        return WidgetTilePrefs.shouldKeepLastRender(context, appWidgetId);
     }
 
     public static void clearPendingRetry(Context context, int appWidgetId) {
-        MiscUtils.markUpdated(context, appWidgetId);
+        WidgetTilePrefs.markUpdated(context, appWidgetId);
     }
 
     /** First step of a refresh. */
     public static void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+        WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
     }
 }

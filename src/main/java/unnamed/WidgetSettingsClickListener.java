@@ -59,7 +59,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 final MarketQuote marketQuote = (MarketQuote) first;
                 final ArrayList<String> list = (ArrayList<String>) second;
                 final int requestCode = MainActivity.NO_REQUEST;
-                FontCallback.applyMarketSelection(mainActivity, marketQuote.key, true, list);
+                TileVisibility.applyMarketSelection(mainActivity, marketQuote.key, true, list);
                 // The revision is read again after applyMarketSelection, so reloadTiles sees any
                 // revision that call stored in "rate_tiles_visibility_v1".
                 mainActivity.tilesRevision = mainActivity.getSharedPreferences("rate_tiles_visibility_v1", 0).getInt("revision", 0);
@@ -152,8 +152,8 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 }
                 radioGroup.setOnCheckedChangeListener(new ThemeCheckedListener(themeValues, previewTheme, textView, selectionListener, rateoHubActivity));
                 container.addView(radioGroup);
-                RateoHubActivity.addSliderRow(rateoHubActivity, container, textView, previewTheme, selectionListener, new SliderListener(rateoHubActivity, previewTheme, 0), ThemeSetting.PRIMARY, new SliderChangeListener(previewTheme, 0), new SelectionListener(previewTheme, 2));
-                RateoHubActivity.addSliderRow(rateoHubActivity, container, textView, previewTheme, selectionListener, new SliderListener(rateoHubActivity, previewTheme, 1), ThemeSetting.SECONDARY, new SliderChangeListener(previewTheme, 1), new SelectionListener(previewTheme, 3));
+                RateoHubActivity.addSliderRow(rateoHubActivity, container, textView, previewTheme, selectionListener, new SliderLabel(rateoHubActivity, previewTheme, 0), ThemeSetting.PRIMARY, new SliderChangeListener(previewTheme, 0), new SelectionListener(previewTheme, 2));
+                RateoHubActivity.addSliderRow(rateoHubActivity, container, textView, previewTheme, selectionListener, new SliderLabel(rateoHubActivity, previewTheme, 1), ThemeSetting.SECONDARY, new SliderChangeListener(previewTheme, 1), new SelectionListener(previewTheme, 3));
                 final String colorTitle = rateoHubActivity.getString(R.string.widget_appearance_color);
                 colorTitle.getClass();
                 container.addView(rateoHubActivity.createLabel(colorTitle, 10.0f, rateoHubActivity.getSecondaryTextColor(), false));
@@ -239,7 +239,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 // state. Turning the switch off disables the alert at once. Turning it on reverts
                 // the switch and leaves enabling to the permission callback.
                 if (!switchView.isChecked()) {
-                    CoroutineUtils.setAlertEnabled(rateoHubActivity, alert.id, false);
+                    PriceAlerts.setAlertEnabled(rateoHubActivity, alert.id, false);
                     final String alertId = alert.id;
                     alertId.getClass();
                     final NotificationManagerCompat notifications = NotificationManagerCompat.from(rateoHubActivity);

@@ -9,11 +9,11 @@ public final class WidgetStyler {
     private WidgetStyler() {
     }
 
-    public static WidgetIdentity loadStyle(Context context, int appWidgetId) {
+    public static WidgetStyle loadStyle(Context context, int appWidgetId) {
         return WidgetIdentityHelper.identityFor(context, appWidgetId);
     }
 
-    public static void applyStyle(RemoteViews remoteViews, WidgetIdentity identity, int[] primaryIds, int[] secondaryIds,
+    public static void applyStyle(RemoteViews remoteViews, WidgetStyle identity, int[] primaryIds, int[] secondaryIds,
             int[] symbolIds, int[] buttonIds) {
         WidgetIdentityHelper.applyTextSizing(remoteViews, identity, primaryIds, secondaryIds, symbolIds, buttonIds);
     }

@@ -208,7 +208,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     CoroutineScope coroutineScope3 = (CoroutineScope) this.receiver;
                     ResultUtils.throwOnFailure(suspendResult);
                     Context context = ((PriceAlertPushSyncWorker) this.input).context;
-                    PermissionState alertPermissionState = CoroutineUtils.getPermissionState(context);
+                    PermissionState alertPermissionState = PriceAlerts.getPermissionState(context);
                     try {
                         // lets the checked exception thrown by the Kotlin calls below be caught
                         if (false) {
@@ -221,7 +221,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         if (alertPermissionState.permanentlyDenied || !alertPermissionState.granted) {
                             // Permission is read again here. DELETE is recorded only when this
                             // second read reports permanently denied or granted.
-                            PermissionState currentState = CoroutineUtils.getPermissionState(context);
+                            PermissionState currentState = PriceAlerts.getPermissionState(context);
                             if (currentState.permanentlyDenied || currentState.granted) {
                                 PriceAlertStore.updateSyncState(context, "DELETE", null, null);
                             }
@@ -291,10 +291,10 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     ResultUtils.throwOnFailure(suspendResult);
                     Context context2 = ((PriceAlertWorker) this.input).context;
                     Iterable storedAlerts;
-                    // Alerts are read under CoroutineUtils.lock, the same lock used for the final
+                    // Alerts are read under PriceAlerts.lock, the same lock used for the final
                     // re-read.
-                    synchronized (CoroutineUtils.lock) {
-                        storedAlerts = CoroutineUtils.getActiveAlerts(context2);
+                    synchronized (PriceAlerts.lock) {
+                        storedAlerts = PriceAlerts.getActiveAlerts(context2);
                     }
                     ArrayList enabledAlerts = new ArrayList<>();
                     for (Object alertObject : storedAlerts) {
@@ -355,7 +355,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 }
                                 Pair quotePair;
                                 if (marketQuote != null) {
-                                    CachedQuote cachedQuote = marketDataResolver.resolveQuote(marketQuote);
+                                    QuoteFreshness cachedQuote = marketDataResolver.resolveQuote(marketQuote);
                                     quotePair = new Pair(marketQuote, cachedQuote);
                                 } else {
                                     quotePair = null;
@@ -405,7 +405,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                     Double priceValue = AppHelpers.getPriceValue((MarketQuote) quotePair.getFirst());
                                     if (priceValue != null) {
                                         double price = priceValue;
-                                        CachedQuote cachedQuote = (CachedQuote) quotePair.getSecond();
+                                        QuoteFreshness cachedQuote = (QuoteFreshness) quotePair.getSecond();
                                         // Only FRESH quotes with a price extend the history. The
                                         // point's time is the fetch time, or this run's time when
                                         // the quote has none.
@@ -478,7 +478,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         ArrayList mergedPoints = new ArrayList<>(recentPoints.size() + 1);
                                         mergedPoints.addAll(recentPoints);
                                         mergedPoints.add(pricePoint);
-                                        List sortedPoints = CollectionsKt.sortedWith(mergedPoints, new IndexedComparator(4));
+                                        List sortedPoints = CollectionsKt.sortedWith(mergedPoints, new PricePointTimeComparator(4));
                                         int sortedSize = sortedPoints.size();
                                         List trimmedPoints;
                                         // keep only the last 900 points
@@ -519,7 +519,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 Pair evaluation;
                                 if (quotePair != null) {
                                     MarketQuote marketQuote = (MarketQuote) quotePair.getFirst();
-                                    CachedQuote cachedQuote = (CachedQuote) quotePair.getSecond();
+                                    QuoteFreshness cachedQuote = (QuoteFreshness) quotePair.getSecond();
                                     Double priceValue = AppHelpers.getPriceValue(marketQuote);
                                     QuoteStatus quoteStatus;
                                     if (priceValue == null) {
@@ -550,7 +550,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         }
                                     }
                                     double price = Double.NaN;
-                                    AlertEntry alertEntry;
+                                    AlertEvaluation alertEntry;
                                     if (alert.kind == AlertKind.PERCENT_CHANGE_WINDOW) {
                                         String lowerSymbol = alert.symbol.toLowerCase(Locale.US);
                                         List history = (List) historyBySymbol.get(lowerSymbol);
@@ -662,7 +662,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                     Pair evaluatedQuote = new Pair(marketQuote, cachedQuote);
                                     evaluation = new Pair(alertEntry, evaluatedQuote);
                                 } else {
-                                    AlertEntry alertEntry;
+                                    AlertEvaluation alertEntry;
                                     if (alert.kind == AlertKind.PERCENT_CHANGE_WINDOW) {
                                         // An alert without any quote is still evaluated, with a
                                         // NaN price and MISSING status. Its entry is never
@@ -682,14 +682,14 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             while (entryIndex < entryCount) {
                                 Object evaluationObject = evaluated.get(entryIndex);
                                 entryIndex++;
-                                alertEntries.add((AlertEntry) ((Pair) evaluationObject).getFirst());
+                                alertEntries.add((AlertEvaluation) ((Pair) evaluationObject).getFirst());
                             }
-                            Iterable resolvedEntries = CoroutineUtils.resolveAlertNotifications(context6, alertEntries);
+                            Iterable resolvedEntries = PriceAlerts.resolveAlertNotifications(context6, alertEntries);
                             int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(resolvedEntries, 10));
                             int resolvedCapacity = mapCapacity < 16 ? 16 : mapCapacity;
                             LinkedHashMap resolvedById = new LinkedHashMap<>(resolvedCapacity);
                             for (Object resolvedObject : resolvedEntries) {
-                                resolvedById.put(((AlertEntry) resolvedObject).alertRef.id, resolvedObject);
+                                resolvedById.put(((AlertEvaluation) resolvedObject).alertRef.id, resolvedObject);
                             }
                             ArrayList notificationList = new ArrayList();
                             int notifyCount = evaluated.size();
@@ -698,16 +698,16 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 Object evaluationObject = evaluated.get(notifyIndex);
                                 notifyIndex++;
                                 Pair evaluation = (Pair) evaluationObject;
-                                AlertEntry alertEntry = (AlertEntry) evaluation.getFirst();
+                                AlertEvaluation alertEntry = (AlertEvaluation) evaluation.getFirst();
                                 Pair evaluatedQuote = (Pair) evaluation.getSecond();
-                                AlertEntry resolvedEntry = (AlertEntry) resolvedById.get(alertEntry.alertRef.id);
+                                AlertEvaluation resolvedEntry = (AlertEvaluation) resolvedById.get(alertEntry.alertRef.id);
                                 // A notification needs a resolved entry with the same alertRef.id,
                                 // shouldNotify set, and a quote. When several resolved entries
                                 // share an id, the last one put wins.
                                 if (resolvedEntry == null || (!resolvedEntry.shouldNotify || evaluatedQuote == null)) {
                                     continue;
                                 }
-                                notificationList.add(new AlertNotification(resolvedEntry, (MarketQuote) evaluatedQuote.getFirst(), (CachedQuote) evaluatedQuote.getSecond()));
+                                notificationList.add(new AlertNotification(resolvedEntry, (MarketQuote) evaluatedQuote.getFirst(), (QuoteFreshness) evaluatedQuote.getSecond()));
                             }
                             ArrayList builtNotifications = notificationList;
                             PriceAlertWorker priceAlertWorker = (PriceAlertWorker) this.input;
@@ -721,8 +721,8 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             List remainingAlerts;
                             // Alerts are read again because they may have changed during this run.
                             // The periodic work is cancelled only if none is enabled now.
-                            synchronized (CoroutineUtils.lock) {
-                                remainingAlerts = CoroutineUtils.getActiveAlerts(context7);
+                            synchronized (PriceAlerts.lock) {
+                                remainingAlerts = PriceAlerts.getActiveAlerts(context7);
                             }
                             boolean anyEnabled = false;
                             for (Object remaining : remainingAlerts) {

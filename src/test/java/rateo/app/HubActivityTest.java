@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CommonHelpers;
-import unnamed.FontCallback;
+import unnamed.TileVisibility;
 import unnamed.MarketQuote;
 import unnamed.MarketSnapshot;
 import unnamed.SnapshotRepository;
@@ -192,7 +192,7 @@ public class HubActivityTest {
         for (MarketQuote quote : snapshot.quotes) {
             keys.add(quote.key);
         }
-        assertFalse(FontCallback.getVisibleKeys(context, keys).contains(first.key));
+        assertFalse(TileVisibility.getVisibleKeys(context, keys).contains(first.key));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (MarketQuote quote : main.orderTiles(snapshot.quotes)) {
             assertFalse(first.key.equals(quote.key));

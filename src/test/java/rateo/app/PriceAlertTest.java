@@ -55,7 +55,7 @@ import unnamed.AlertDirection;
 import unnamed.AlertKind;
 import unnamed.AlertMode;
 import unnamed.AlertSensitivity;
-import unnamed.CoroutineUtils;
+import unnamed.PriceAlerts;
 import unnamed.PriceAlertStore;
 import unnamed.QuoteStatus;
 import unnamed.RearmMode;
@@ -93,14 +93,14 @@ public class PriceAlertTest {
     }
 
     private void store(Alert alert) {
-        synchronized (CoroutineUtils.lock) {
+        synchronized (PriceAlerts.lock) {
             PriceAlertStore.writeAlerts(context, Collections.singletonList(alert));
         }
     }
 
     private Alert stored() {
-        synchronized (CoroutineUtils.lock) {
-            return CoroutineUtils.getActiveAlerts(context).get(0);
+        synchronized (PriceAlerts.lock) {
+            return PriceAlerts.getActiveAlerts(context).get(0);
         }
     }
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import unnamed.CommonHelpers;
 import unnamed.MarketSnapshot;
-import unnamed.MiscUtils;
+import unnamed.WidgetTilePrefs;
 import unnamed.RenderCache;
 import unnamed.SnapshotRepository;
 import unnamed.WatchlistState;
@@ -225,15 +225,15 @@ public class WidgetsTest {
     @Test
     public void deletingAWidgetClearsItsPrefs() {
         int id = widgets.createWidget(HeroWidgetProvider.class, R.layout.widget_dollar_stacked);
-        MiscUtils.setTile(context, id, "cur_eur");
+        WidgetTilePrefs.setTile(context, id, "cur_eur");
         CommonHelpers.saveHeroSettings(context, id, CommonHelpers.getHeroSettings(context, id));
         refresh("hero", id, currentGeneration());
         assertNotNull(RenderCache.getLastRender(context, id));
         widgets.getAppWidgetProviderFor(id).onDeleted(context, new int[]{id});
-        assertFalse(context.getSharedPreferences(MiscUtils.PREFS, 0).contains("tile_" + id));
+        assertFalse(context.getSharedPreferences(WidgetTilePrefs.PREFS, 0).contains("tile_" + id));
         assertFalse(context.getSharedPreferences("rateo_preferences_v1", 0).contains("hero_" + id + "_range"));
         assertNull(RenderCache.getLastRender(context, id));
-        assertEquals(MiscUtils.DEFAULT_TILE, MiscUtils.tileFor(context, id));
+        assertEquals(WidgetTilePrefs.DEFAULT_TILE, WidgetTilePrefs.tileFor(context, id));
     }
 
     @Test
@@ -261,7 +261,7 @@ public class WidgetsTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-        assertEquals("cur_eur", MiscUtils.tileFor(context, id));
+        assertEquals("cur_eur", WidgetTilePrefs.tileFor(context, id));
         refresh("strip", id, currentGeneration());
         assertEquals("EUR", text(id, R.id.tvWidgetSymbol));
         assertEquals("201,400", text(id, R.id.tvWidgetSell));

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MiscUtils;
+import unnamed.WidgetTilePrefs;
 import unnamed.ResultUtils;
 import unnamed.WidgetRenderer;
 import unnamed.WidgetUpdater;
@@ -29,7 +29,7 @@ public final class BonbastWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            MiscUtils.clearWidgetPrefs(context, appWidgetId);
+            WidgetTilePrefs.clearWidgetPrefs(context, appWidgetId);
         }
         WidgetUpdater.cancelRefreshUnlessPlaced(context, appWidgetIds);
     }
@@ -53,7 +53,7 @@ public final class BonbastWidgetProvider extends AppWidgetProvider {
             int appWidgetId = intent.getIntExtra("appWidgetId", INVALID_WIDGET_ID);
             if (appWidgetId != INVALID_WIDGET_ID) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+                WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
                 WidgetRenderer.render(context, appWidgetManager, appWidgetId);
                 ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
                 WidgetUpdater.scheduleRefresh(context, "mini", appWidgetId, null, true);
@@ -64,7 +64,7 @@ public final class BonbastWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+            WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);
             ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         }

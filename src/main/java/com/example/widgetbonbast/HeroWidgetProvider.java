@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.CommonHelpers;
-import unnamed.MiscUtils;
+import unnamed.WidgetTilePrefs;
 import unnamed.ResultUtils;
 import unnamed.WidgetRenderer;
 import unnamed.WidgetUpdater;
@@ -30,7 +30,7 @@ public final class HeroWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            MiscUtils.clearWidgetPrefs(context, appWidgetId);
+            WidgetTilePrefs.clearWidgetPrefs(context, appWidgetId);
         }
         WidgetUpdater.cancelRefreshUnlessPlaced(context, appWidgetIds);
     }
@@ -61,7 +61,7 @@ public final class HeroWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+            WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);
             ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         }

@@ -44,14 +44,14 @@ import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
-import unnamed.ActivitySupplier;
-import unnamed.AppState;
+import unnamed.UiPrefsSupplier;
+import unnamed.PulseScreenState;
 import unnamed.BaseActivity;
 import unnamed.ChangeValue;
 import unnamed.ActivityCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
-import unnamed.DefaultSupplier;
+import unnamed.NumberFormatSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.Job;
 import unnamed.MarketStates;
@@ -80,7 +80,7 @@ import unnamed.RowScheduler;
 import unnamed.StringConcat;
 import kotlin.jvm.internal.Ref;
 import unnamed.RefreshRunnable;
-import unnamed.FontCallback;
+import unnamed.TileVisibility;
 import unnamed.PulseItem;
 import unnamed.MarketQuote;
 import unnamed.Market;
@@ -92,7 +92,7 @@ import unnamed.QuoteSelector;
 import unnamed.AlertSheet;
 import unnamed.MarketPulseConfig;
 import unnamed.RateRowBuilder;
-import unnamed.WidgetViewFactory;
+import unnamed.PulseAccordionRenderer;
 import unnamed.DeferredRowsTask;
 import unnamed.TextColors;
 import android.content.Context;
@@ -110,8 +110,8 @@ import unnamed.MarketSnapshot;
 import unnamed.NumberParsing;
 import unnamed.PulseLoadTask;
 import unnamed.RateSource;
-import unnamed.PendingState;
-import unnamed.ViewRunnable;
+import unnamed.PulseRenderState;
+import unnamed.ScrollToTopRunnable;
 import android.animation.Animator;
 import android.animation.PropertyValuesHolder;
 import android.view.ViewPropertyAnimator;
@@ -121,20 +121,20 @@ import unnamed.AnimEndAction;
 import unnamed.AnimatorEndListener;
 import unnamed.AnalyticsPrefs;
 import unnamed.CommonHelpers;
-import unnamed.Constants;
-import unnamed.DelayedTask;
-import unnamed.DispatchRunnable2;
+import unnamed.QueuedMarker;
+import unnamed.ClockPaginator;
+import unnamed.TargetRunnable;
 import unnamed.DropdownAdapter;
 import unnamed.FetchTask;
 import unnamed.ItemSelectListener;
 import unnamed.MainClickListener;
 import unnamed.PendingRequest;
 import unnamed.PostLayout;
-import unnamed.PostRunnable;
+import unnamed.PulseRegionLoadTask;
 import unnamed.RefreshResult;
 import unnamed.ScopeRetention;
 import unnamed.Started;
-import unnamed.TextWatcherAdapter;
+import unnamed.ConverterTextWatcher;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.MotionEvent;
@@ -143,12 +143,12 @@ import unnamed.MarketTickerView;
 import unnamed.SnapshotStore;
 import unnamed.SourceEntry;
 import unnamed.SourceSnapshot;
-import unnamed.CoroutineUtils;
+import unnamed.PriceAlerts;
 import unnamed.ItemEntry;
 import unnamed.LabelLocalizer;
 import unnamed.PulseCatalog;
 import kotlin.collections.MapsKt;
-import unnamed.PulseLambda;
+import unnamed.SectorIndexBuilder;
 import unnamed.PulsePrefs;
 import unnamed.PulseRenderTask;
 import unnamed.PulseSection;
@@ -158,7 +158,7 @@ import unnamed.RenderCallback;
 import unnamed.ScopeRenderer;
 import java.util.Arrays;
 import java.util.HashSet;
-import unnamed.ListLambda;
+import unnamed.NotInListFilter;
 import unnamed.SwitchLambda;
 import unnamed.TickerItem;
 import android.icu.util.ULocale;
@@ -200,7 +200,7 @@ import unnamed.PriceSide;
 import unnamed.PulseBinder;
 import unnamed.ScopeRenderer;
 import unnamed.PulseScrollListener;
-import unnamed.PulseSource;
+import unnamed.RefreshGlyphPainter;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.ScrollRunnable;
 import unnamed.StoryUrlFilter;
@@ -210,7 +210,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.TileTouchCallback;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.ToolbarMenu;
-import unnamed.ValueClickListener;
+import unnamed.LanguageToggleListener;
 import kotlinx.coroutines.CoroutineStart;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -372,7 +372,7 @@ public final class MainActivity extends BaseActivity {
     // Centralized logic for parsing/building IBANs and bank lookups
     public final IbanForm screenState = new IbanForm();
     public final RefreshController marketData;
-    public final AppState appState;
+    public final PulseScreenState appState;
     public final Lazy iranTabLabel;
     public final String tileOrderKey;
     public final String userReorderedKey;
@@ -397,7 +397,7 @@ public final class MainActivity extends BaseActivity {
     public final TickRunnable deferredAction;
 
 
-    public WidgetViewFactory pulseAccordionRenderer;
+    public PulseAccordionRenderer pulseAccordionRenderer;
     public EditText input;
     public TextView headerText;
     public View storyRingView;
@@ -461,7 +461,7 @@ public final class MainActivity extends BaseActivity {
     public ImageView headerImage;
 
 
-    public DelayedTask paginator;
+    public ClockPaginator paginator;
     public View toolbarStatusGlow;
     public RefreshRunnable pulseRefreshTask;
     public ObjectAnimator fadeAnimator;
@@ -510,7 +510,7 @@ public final class MainActivity extends BaseActivity {
     // Index into the available clock modes of the toolbar subtitle
     public int clockMode;
     public ValueAnimator valueAnimator;
-    public PulseSource pulseSource;
+    public RefreshGlyphPainter pulseSource;
     public PulseBinder pulseBinder;
     public String sessionTag;
     public ScopeRenderer pulsePresenter;
@@ -568,14 +568,14 @@ public final class MainActivity extends BaseActivity {
         controller.label = "";
         controller.entries = CollectionsKt.emptyList();
         marketData = controller;
-        appState = new AppState();
-        ActivitySupplier supplier = new ActivitySupplier(2, this);
+        appState = new PulseScreenState();
+        UiPrefsSupplier supplier = new UiPrefsSupplier(2, this);
         iranTabLabel = LazyKt.lazy(supplier);
         // These strings are stored preference keys; changing one leaves earlier saved values
         // unread.
         tileOrderKey = "tile_order_v1";
         userReorderedKey = "user_reordered_v1";
-        DefaultSupplier defaults = new DefaultSupplier(7);
+        NumberFormatSupplier defaults = new NumberFormatSupplier(7);
         globalTabLabel = LazyKt.lazy(defaults);
         // The first entry is null, so anything reading this list must handle a null percent.
         percentValues = CollectionsKt.listOf(new Double[]{null, 1.0, 2.0, 3.0, 3.5, 4.0, 5.0, 6.0, 7.0, 9.0, 10.0});
@@ -1085,11 +1085,11 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Toman gets a fixed flag. Other codes take theirs from FontCallback, with two spaces before
+     * Toman gets a fixed flag. Other codes take theirs from TileVisibility, with two spaces before
      * the code.
      */
     public static final String currencyLabel(String str) {
-        return Intrinsics.areEqual(str, "TMN") ? "🇮🇷  TMN" : StringConcat.concat(FontCallback.flagFor(str, "currency"), "  ", str);
+        return Intrinsics.areEqual(str, "TMN") ? "🇮🇷  TMN" : StringConcat.concat(TileVisibility.flagFor(str, "currency"), "  ", str);
     }
 
     /**
@@ -1177,7 +1177,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public static final void renderPulseRows(final MainActivity mainActivity, final Market country, MarketPulseConfig config, boolean z2, final LinkedHashMap linkedHashMap, final LinkedHashSet linkedHashSet, final LinkedHashSet linkedHashSet2, final int currencyIndex, final Set set, final ArrayDeque arrayDeque, final ArrayDeque arrayDeque2, int i, List list, LinkedHashMap linkedHashMap2, int i2) {
-        WidgetViewFactory widgetViewFactory = mainActivity.pulseAccordionRenderer;
+        PulseAccordionRenderer widgetViewFactory = mainActivity.pulseAccordionRenderer;
         // The renderer must be set before this runs. Otherwise nothing is built.
         if (widgetViewFactory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pulseAccordionRenderer");
@@ -1233,17 +1233,17 @@ public final class MainActivity extends BaseActivity {
             string.getClass();
             // Symbol and price share the width 1.4 to 1. The change column has a fixed 78dp width,
             // so the columns line up with the rows built below.
-            linearLayout2.addView(WidgetViewFactory.createTertiaryLabel(widgetViewFactory, textColors, string, 8388627, z2 ? 4 : 3), new LinearLayout.LayoutParams(0, -2, 1.4f));
+            linearLayout2.addView(PulseAccordionRenderer.createTertiaryLabel(widgetViewFactory, textColors, string, 8388627, z2 ? 4 : 3), new LinearLayout.LayoutParams(0, -2, 1.4f));
             String string2 = mainActivity2.getString(R.string.header_price);
             string2.getClass();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
             layoutParams.setMarginEnd(widgetViewFactory.dpToPx(16));
-            linearLayout2.addView(WidgetViewFactory.createTertiaryLabel(widgetViewFactory, textColors, string2, 8388629, 3), layoutParams);
+            linearLayout2.addView(PulseAccordionRenderer.createTertiaryLabel(widgetViewFactory, textColors, string2, 8388629, 3), layoutParams);
             // The macro container shows a generic change header, and every other container shows
             // the 24-hour header.
             String string3 = mainActivity2.getString(i == R.id.containerPulseMacroRows ? R.string.label_change : R.string.header_24h);
             string3.getClass();
-            TextView textViewCreateTertiaryLabel = WidgetViewFactory.createTertiaryLabel(widgetViewFactory, textColors, string3, 17, 0);
+            TextView textViewCreateTertiaryLabel = PulseAccordionRenderer.createTertiaryLabel(widgetViewFactory, textColors, string3, 17, 0);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(widgetViewFactory.dpToPx(78), -2);
             layoutParams2.setMarginStart(widgetViewFactory.dpToPx(8));
             linearLayout2.addView(textViewCreateTertiaryLabel, layoutParams2);
@@ -1692,7 +1692,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("pulseRenderScheduler");
             throw null;
         }
-        ((LinkedHashMap) ((PendingState) scheduler.state).results).remove(scope);
+        ((LinkedHashMap) ((PulseRenderState) scheduler.state).results).remove(scope);
         this.tileCache.remove(scope);
     }
 
@@ -1878,7 +1878,7 @@ public final class MainActivity extends BaseActivity {
     public final void scrollToMarketPulse() {
         ScrollView scroll = (ScrollView) this.findViewById(R.id.scrollMarketPulse);
         if (scroll != null) {
-            scroll.post(new ViewRunnable(this, scroll, 1));
+            scroll.post(new ScrollToTopRunnable(this, scroll, 1));
         }
     }
 
@@ -2137,7 +2137,7 @@ public final class MainActivity extends BaseActivity {
 
     public final void bindShebaWatchers() {
         // One watcher instance serves both Sheba fields, so it reacts to edits in either one.
-        TextWatcherAdapter watcher = new TextWatcherAdapter(this, 2);
+        ConverterTextWatcher watcher = new ConverterTextWatcher(this, 2);
 
 
         TextInputEditText textInputEditText = etShebaAccountNumber;
@@ -2477,7 +2477,7 @@ public final class MainActivity extends BaseActivity {
                 swipe3.setEnabled(false);
                 hideToolbarSearch();
 
-                AppState pulseState = this.appState;
+                PulseScreenState pulseState = this.appState;
                 Market selectedRegion = pulseState.selectedMarket;
 
 
@@ -2489,7 +2489,7 @@ public final class MainActivity extends BaseActivity {
                 } else {
                     View view = this.containerSoon;
                     if (view != null) {
-                        view.post(new PostRunnable(13, this, selectedRegion));
+                        view.post(new PulseRegionLoadTask(13, this, selectedRegion));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("containerSoon");
                         throw null;
@@ -2512,7 +2512,7 @@ public final class MainActivity extends BaseActivity {
 
         // Only a visible view is faded out. An already hidden view is not animated again.
         if (outView.getVisibility() == 0) {
-            outView.animate().alpha(0.0f).translationX((-direction) * offset).setDuration(150L).withLayer().withEndAction(new DispatchRunnable2(9, outView)).start();
+            outView.animate().alpha(0.0f).translationX((-direction) * offset).setDuration(150L).withLayer().withEndAction(new TargetRunnable(9, outView)).start();
         }
         inView.setVisibility(0);
         inView.setAlpha(0.0f);
@@ -2666,7 +2666,7 @@ public final class MainActivity extends BaseActivity {
      * higher than the last.
      */
     public final void refreshRates(boolean force, boolean includeMarket) {
-        Constants queued = Constants.INSTANCE;
+        QueuedMarker queued = QueuedMarker.INSTANCE;
         Market selectedRegion = includeMarket ? appState.selectedMarket : null;
 
         // The pulse spinner is shown only for a forced refresh that has a market. It is set before
@@ -2774,7 +2774,7 @@ public final class MainActivity extends BaseActivity {
      * again is harmless.
      */
     public final void cancelPendingAnimations() {
-        DelayedTask delayedTask = this.paginator;
+        ClockPaginator delayedTask = this.paginator;
         if (delayedTask != null) {
             this.mainHandler.removeCallbacks(delayedTask);
         }
@@ -2966,7 +2966,7 @@ public final class MainActivity extends BaseActivity {
                 // direction is -1 for global. Going to global, the outgoing cards slide +28dp
                 // while the incoming start at -28dp and slide to 0. Going to iran, the offsets are
                 // mirrored.
-                childAt2.alpha(0.0f).translationX(-direction * dpToPx2).setDuration(180L).withEndAction(new DispatchRunnable2(9, view7)).start();
+                childAt2.alpha(0.0f).translationX(-direction * dpToPx2).setDuration(180L).withEndAction(new TargetRunnable(9, view7)).start();
             }
         }
         if (view2 != null) {
@@ -2987,7 +2987,7 @@ public final class MainActivity extends BaseActivity {
         // The previous region's pulse work stops before selectedMarket changes.
         stopPulseScheduler();
         cancelPulseJob();
-        AppState appStateLocal = this.appState;
+        PulseScreenState appStateLocal = this.appState;
         // Only "iran" selects Market.IRAN; any other string selects GLOBAL.
         appStateLocal.selectedMarket = str.equals("iran") ? Market.IRAN : Market.GLOBAL;
         applyThemeColors();
@@ -3114,7 +3114,7 @@ public final class MainActivity extends BaseActivity {
             if (ordinal == 2) {
                 // Ordinal 2 drops the whole snapshot and every requested market, then refreshes
                 // both regions.
-                AppState state = this.appState;
+                PulseScreenState state = this.appState;
                 state.snapshot = null;
                 state.requestedMarkets.clear();
                 refreshMarket(global);
@@ -3123,7 +3123,7 @@ public final class MainActivity extends BaseActivity {
             }
             throw new NoWhenBranchMatchedException();
         }
-        AppState state = this.appState;
+        PulseScreenState state = this.appState;
         Market current = state.selectedMarket;
         Market other = current != global ? global : iran;
         int marketOrdinal = current.ordinal();
@@ -3289,7 +3289,7 @@ public final class MainActivity extends BaseActivity {
             for (MarketQuote quote : list) {
                 keys.add(quote.key);
             }
-            Set visibleKeys = FontCallback.getVisibleKeys(this, keys);
+            Set visibleKeys = TileVisibility.getVisibleKeys(this, keys);
             filteredList = new ArrayList();
             for (MarketQuote quote : list) {
                 if (visibleKeys.contains(quote.key)) {
@@ -3376,7 +3376,7 @@ public final class MainActivity extends BaseActivity {
      * market, renders the highlight summary and schedules the final render pass.
      */
     public final void renderPulse() {
-        AppState current = this.appState;
+        PulseScreenState current = this.appState;
         PulseSectionSet sections = current.sections;
         // With no sections there is nothing to show, so the cards, the updated label and the
         // scheduler state are all left untouched.
@@ -3473,7 +3473,7 @@ public final class MainActivity extends BaseActivity {
         String iranKey = iranSection != null ? iranSection.key : null;
         // A section that is null gives a null key here. fromCache is part of the key, so cached
         // data and fresh data with the same section keys still render separately.
-        String cacheKeyPart = CoroutineUtils.cacheKeyFor(market, marketsKey, cryptoKey, macroKey, iranKey, current.fromCache);
+        String cacheKeyPart = PriceAlerts.cacheKeyFor(market, marketsKey, cryptoKey, macroKey, iranKey, current.fromCache);
 
         // The saved UI language goes into the render key so that changing it forces a rebuild. The
         // labels themselves follow Locale.getDefault() below, not this preference.
@@ -3491,7 +3491,7 @@ public final class MainActivity extends BaseActivity {
 
         // Same market and same key as the last pass means the rows on screen are current, so only
         // the theme colors are reapplied. state.text must already hold a String here.
-        PendingState state = (PendingState) pulseRenderScheduler.state;
+        PulseRenderState state = (PulseRenderState) pulseRenderScheduler.state;
         boolean alreadyRendered = state.active == market && ((String) state.text).equals(rendererKey);
         if (alreadyRendered) {
             applyThemeColors();
@@ -3501,7 +3501,7 @@ public final class MainActivity extends BaseActivity {
         // This second check uses the per-market map of keys last rendered for each market. It
         // catches a return to a market whose rows already match, and then also scrolls to the
         // pulse section.
-        PendingState state2 = (PendingState) pulseRenderScheduler.state;
+        PulseRenderState state2 = (PulseRenderState) pulseRenderScheduler.state;
         String previousRenderKey = (String) ((LinkedHashMap) state2.results).get(market);
         if (previousRenderKey == null) {
             previousRenderKey = "";
@@ -3517,7 +3517,7 @@ public final class MainActivity extends BaseActivity {
         // From here on the scheduler is reset and owned by this pass. An early return below leaves
         // it reset with the new generation and key.
         pulseRenderScheduler.reset();
-        PendingState nextState = (PendingState) pulseRenderScheduler.state;
+        PulseRenderState nextState = (PulseRenderState) pulseRenderScheduler.state;
         // revision is passed to every renderPulseRows call and to the final task, which ties all
         // queued row work to this generation.
         int revision = ++nextState.version;
@@ -3897,7 +3897,7 @@ public final class MainActivity extends BaseActivity {
 
         // Built once and shared by every buildConvertRows and buildMarketRows call in the IRAN
         // block below, which is the only place it is read.
-        Lazy iranIndex = LazyKt.lazy(new PulseLambda(3, iranData));
+        Lazy iranIndex = LazyKt.lazy(new SectorIndexBuilder(3, iranData));
 
         if (market == Market.IRAN) {
             // Iran bourse sectors
@@ -4422,7 +4422,7 @@ public final class MainActivity extends BaseActivity {
         // Too few preferred quotes: pad the ticker up to 12 entries from the rest of the list
         if (unique.size() < 6) {
             Sequence allQuotes = CollectionsKt.asSequence(list);
-            ListLambda listFilter = new ListLambda(1, unique);
+            NotInListFilter listFilter = new NotInListFilter(1, unique);
             Sequence candidates = SequencesKt.filter(allQuotes, listFilter);
             Sequence fillSequence = SequencesKt.filter(candidates, new SwitchLambda(18));
             // unique.size() is below 6 here, so toTake is always between 7 and 12. For example, 4
@@ -5094,7 +5094,7 @@ public final class MainActivity extends BaseActivity {
         }
         tvLangToggle.setText(language.equals("fa") ? "FA" : "EN");
         // The listener receives the language as read at creation time.
-        tvLangToggle.setOnClickListener(new ValueClickListener(0, this, language));
+        tvLangToggle.setOnClickListener(new LanguageToggleListener(0, this, language));
         btnCloseSearch.setOnClickListener(new MainClickListener(6, this));
         etToolbarSearch.addTextChangedListener(new MainTextWatcher(this, 0));
 
@@ -5106,7 +5106,7 @@ public final class MainActivity extends BaseActivity {
 
         View decorView = getWindow().getDecorView();
         pulseRenderScheduler = new ComponentContainer(decorView, new MainTask(0, this));
-        pulseSource = new PulseSource(this, new MainCallback(0, this));
+        pulseSource = new RefreshGlyphPainter(this, new MainCallback(0, this));
         NumberFormat binderFormat = getNumberFormat();
         MethodRef formatPulseUpdated = new MethodRef(1, this, MainActivity.class, "formatPulseUpdated",
                 "formatPulseUpdated(Ljava/lang/String;)Ljava/lang/String;", 0, 2);
@@ -5114,7 +5114,7 @@ public final class MainActivity extends BaseActivity {
         NumberFormat cardsFormat = getNumberFormat();
         BooleanMethodRef cardsDarkMode = new BooleanMethodRef(0, this, MainActivity.class, "isDarkTheme",
                 "isDarkTheme()Z", 0, 0);
-        pulseAccordionRenderer = new WidgetViewFactory(this, cardsFormat, pulseRenderScheduler, cardsDarkMode, new MainCallback(1, this));
+        pulseAccordionRenderer = new PulseAccordionRenderer(this, cardsFormat, pulseRenderScheduler, cardsDarkMode, new MainCallback(1, this));
         NumberFormat presenterFormat = getNumberFormat();
         MainTask presenterTask = new MainTask(1, this);
         BooleanMethodRef presenterDarkMode = new BooleanMethodRef(0, this, MainActivity.class, "isDarkTheme",
@@ -5216,7 +5216,7 @@ public final class MainActivity extends BaseActivity {
         double usdSell = getSharedPreferences("bonbast_widget_prefs", 0).getLong("usd_sell", 60000L);
         // Cross rates are combined with the USD sell price. The labels below follow
         // screenState.currencyCodes, not the keys of these maps.
-        screenState.setCurrencies(FontCallback.toCurrencyRates(usdCrossRates, usdSell), false);
+        screenState.setCurrencies(TileVisibility.toCurrencyRates(usdCrossRates, usdSell), false);
         crossRates = new RatesSnapshot(usdCrossRates);
         Iterable codes = screenState.currencyCodes;
         ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codes, 10));
@@ -5560,7 +5560,7 @@ public final class MainActivity extends BaseActivity {
                 formatSettings.notifyItemRangeChanged(0, size);
             }
         }
-        AppState appState = this.appState;
+        PulseScreenState appState = this.appState;
         Market market = appState.selectedMarket;
         String cacheKey = buildCacheKey(market);
         // Only on the SOON tab with a snapshot present: if the key cached for this market no
@@ -5684,12 +5684,12 @@ public final class MainActivity extends BaseActivity {
         getWindow().getDecorView().postOnAnimation(run);
         cancelPendingAnimations();
         // The clock label is drawn once with clockMode 0, then clockMode is set to 1 before the
-        // paginator's first run 4200 ms later. A fresh DelayedTask is made on every start.
+        // paginator's first run 4200 ms later. A fresh ClockPaginator is made on every start.
         this.clockMode = 0;
-        this.paginator = new DelayedTask(10, this);
+        this.paginator = new ClockPaginator(10, this);
         updateClockLabel(false);
         this.clockMode = 1;
-        DelayedTask delayedTask = this.paginator;
+        ClockPaginator delayedTask = this.paginator;
         delayedTask.getClass();
         this.mainHandler.postDelayed(delayedTask, 4200L);
         if (this.viewMode == Tab.SOON) {
@@ -6146,14 +6146,14 @@ public final class MainActivity extends BaseActivity {
 
         // This must run before curUnits is read, because setCurrencies supplies the currencyCodes
         // that the labels and indices below depend on.
-        screenState.setCurrencies(FontCallback.toCurrencyRates(rates.rates, usdIrr), true);
+        screenState.setCurrencies(TileVisibility.toCurrencyRates(rates.rates, usdIrr), true);
 
         List<String> curUnits = screenState.currencyCodes;
 
         ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(curUnits, 10));
         for (String code : curUnits) {
             // TMN gets a fixed emoji. Every other code goes through flagFor.
-            String emoji = Objects.equals(code, "TMN") ? "\ud83c\uddee\ud83c\uddf7" : FontCallback.flagFor(code, "currency");
+            String emoji = Objects.equals(code, "TMN") ? "\ud83c\uddee\ud83c\uddf7" : TileVisibility.flagFor(code, "currency");
             // Each label is the emoji, two spaces, then the code. labels stays index-aligned with
             // curUnits, so an index from curUnits selects the matching label.
             labels.add(new StringBuilder().append(emoji).append("  ").append(code).toString());
@@ -6191,7 +6191,7 @@ public final class MainActivity extends BaseActivity {
         // destroyed is volatile so this read sees the latest write.
         if (report == null || destroyed) return;
 
-        AppState state = this.appState;
+        PulseScreenState state = this.appState;
         LinkedHashSet<Market> loaded = state.loadedMarkets;
 
         // With no market, the report overwrites every text field and every market is marked as
@@ -6272,7 +6272,7 @@ public final class MainActivity extends BaseActivity {
         // The cache entries are removed before renderMarketPulse, so these markets render from the
         // new state instead of the cache.
         for (Market m : refreshed) {
-            ((LinkedHashMap) ((PendingState) scheduler.state).results).remove(m);
+            ((LinkedHashMap) ((PulseRenderState) scheduler.state).results).remove(m);
         }
 
         renderPulse();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import unnamed.CoroutineUtils;
+import unnamed.PriceAlerts;
 import unnamed.SnapshotStore;
 
 /**
@@ -26,10 +26,10 @@ public final class PriceAlertActionReceiver extends BroadcastReceiver {
         if (alertId == null || alertId.trim().isEmpty()) {
             return;
         }
-        CoroutineUtils.setAlertEnabled(context, alertId, false);
+        PriceAlerts.setAlertEnabled(context, alertId, false);
         // Same id as the alert's notification: the hash with the sign bit cleared.
         NotificationManagerCompat.from(context).cancel(alertId.hashCode() & 0x7fffffff);
-        if (CoroutineUtils.getToggleState(context).enabled) {
+        if (PriceAlerts.getToggleState(context).enabled) {
             SnapshotStore.schedulePushSync(context);
         }
     }

@@ -10,8 +10,8 @@ import android.os.SystemClock;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import unnamed.AnalyticsPrefs;
-import unnamed.CoroutineUtils;
-import unnamed.DispatchRunnable2;
+import unnamed.PriceAlerts;
+import unnamed.TargetRunnable;
 import unnamed.FirebaseAppHolder;
 import unnamed.FunctionsClient;
 import unnamed.IbanUtilsKt;
@@ -30,7 +30,7 @@ public final class RateoApplication extends Application implements Application.A
      */
     public int activeCount;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final DispatchRunnable2 hideRunnable = new DispatchRunnable2(13, this);
+    public final TargetRunnable hideRunnable = new TargetRunnable(13, this);
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public final class RateoApplication extends Application implements Application.A
         synchronized (app.stateRef.get()) {
         }
         watch.remoteConfig = (RemoteConfig) watch.app.getComponent(RemoteConfig.class);
-        boolean enabled = CoroutineUtils.getToggleState(this).enabled;
+        boolean enabled = PriceAlerts.getToggleState(this).enabled;
         FirebaseMessaging.getInstance().setAutoInitEnabled(enabled);
         SnapshotStore.scheduleSync(this);
     }

@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import unnamed.Alert;
 import unnamed.AlertDirection;
-import unnamed.AlertDismissStore;
-import unnamed.AlertEntry;
+import unnamed.HandledEventStore;
+import unnamed.AlertEvaluation;
 import unnamed.AlertKind;
 import unnamed.AlertNotification;
 import unnamed.CommonHelpers;
 import unnamed.CacheStatus;
-import unnamed.CachedQuote;
-import unnamed.CoroutineUtils;
+import unnamed.QuoteFreshness;
+import unnamed.PriceAlerts;
 import unnamed.MarketQuote;
 import unnamed.NotificationHelper;
 import unnamed.QuoteStatus;
@@ -49,7 +49,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         if (!Intrinsics.areEqual(data.get("kind"), "price_alert")) {
             return;
         }
-        if (!CoroutineUtils.getToggleState(this).enabled) {
+        if (!PriceAlerts.getToggleState(this).enabled) {
             return;
         }
         String eventIdValue = (String) data.get("event_id");
@@ -67,11 +67,11 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         if (StringsKt.isBlank(eventId) || StringsKt.isBlank(alertId) || revision == null || observedPrice == null || observedAtMs == null) {
             return;
         }
-        AlertDismissStore alertDismissStore = AlertDismissStore.INSTANCE;
+        HandledEventStore alertDismissStore = HandledEventStore.INSTANCE;
         boolean alreadyHandled;
         // Any event id already dismissed has been handled, so redelivered events are ignored.
         synchronized (alertDismissStore) {
-            alreadyHandled = AlertDismissStore.getDismissedIds(this).contains(eventId);
+            alreadyHandled = HandledEventStore.getDismissedIds(this).contains(eventId);
         }
         if (alreadyHandled) {
             return;
@@ -84,8 +84,8 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
             return;
         }
         Iterable localAlerts;
-        synchronized (CoroutineUtils.lock) {
-            localAlerts = CoroutineUtils.getActiveAlerts(this);
+        synchronized (PriceAlerts.lock) {
+            localAlerts = PriceAlerts.getActiveAlerts(this);
         }
         Iterator iterator = localAlerts.iterator();
         Object found;
@@ -177,13 +177,13 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         }
         // In the triggered copy, payload values win over the alert's fallback values, and the
         // second argument is false only for ONCE.
-        AlertEntry alertEntry = !shouldTrigger ? new AlertEntry(alert, alert, false, price, null, null, null) : new AlertEntry(alert, Alert.copy(alert, rearm != RearmMode.ONCE, false, observedPrice, changePercent == null ? alert.lastChangePercent : changePercent, referencePrice == null ? alert.lastBasePrice : referencePrice, effectivePercent == null ? alert.lastThresholdPercent : effectivePercent, observedAtMs, QuoteStatus.FRESH, observedAtMs, 0L, 0L, 100728831), true, price, changePercent, referencePrice, effectivePercent);
+        AlertEvaluation alertEntry = !shouldTrigger ? new AlertEvaluation(alert, alert, false, price, null, null, null) : new AlertEvaluation(alert, Alert.copy(alert, rearm != RearmMode.ONCE, false, observedPrice, changePercent == null ? alert.lastChangePercent : changePercent, referencePrice == null ? alert.lastBasePrice : referencePrice, effectivePercent == null ? alert.lastThresholdPercent : effectivePercent, observedAtMs, QuoteStatus.FRESH, observedAtMs, 0L, 0L, 100728831), true, price, changePercent, referencePrice, effectivePercent);
         if (!alertEntry.triggered) {
             // Events that do not trigger are still marked as handled.
             alertDismissStore.dismiss(this, eventId);
             return;
         }
-        AlertEntry firstEntry = (AlertEntry) CollectionsKt.firstOrNull(CoroutineUtils.resolveAlertNotifications(this, Collections.singletonList(alertEntry)));
+        AlertEvaluation firstEntry = (AlertEvaluation) CollectionsKt.firstOrNull(PriceAlerts.resolveAlertNotifications(this, Collections.singletonList(alertEntry)));
         // Returns before dismissing, so this event id stays unrecorded.
         if (firstEntry == null) {
             return;
@@ -215,7 +215,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         // timestamps in the future.
         long sourceAsOfMs = sourceAsOf != null ? sourceAsOf.longValue() : observedAtMs.longValue();
         String sourceName = (String) data.get("source_name");
-        CachedQuote cachedQuote = new CachedQuote(CacheStatus.FRESH, Long.valueOf(Math.max(currentTimeMillis - sourceAsOfMs, 0L)), sourceName != null ? sourceName : "", Long.valueOf(sourceAsOfMs));
+        QuoteFreshness cachedQuote = new QuoteFreshness(CacheStatus.FRESH, Long.valueOf(Math.max(currentTimeMillis - sourceAsOfMs, 0L)), sourceName != null ? sourceName : "", Long.valueOf(sourceAsOfMs));
         NotificationHelper.postPriceAlertNotifications(this, Collections.singletonList(new AlertNotification(firstEntry, marketQuote, cachedQuote)));
         alertDismissStore.dismiss(this, eventId);
         // A ONCE alert has changed state after firing, so local data is refreshed.
@@ -227,7 +227,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
     @Override
     public final void onNewToken(String token) {
         // A new token matters only while the toggle is enabled.
-        if (CoroutineUtils.getToggleState(this).enabled) {
+        if (PriceAlerts.getToggleState(this).enabled) {
             SnapshotStore.scheduleRefresh(this);
         }
     }

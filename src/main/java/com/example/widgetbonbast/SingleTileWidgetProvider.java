@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.CommonHelpers;
-import unnamed.MiscUtils;
+import unnamed.WidgetTilePrefs;
 import unnamed.ResultUtils;
 import unnamed.WidgetRenderer;
 import unnamed.WidgetUpdater;
@@ -29,7 +29,7 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
     public final void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             int i = WidgetConfigActivity.configFlag;
-            MiscUtils.clearWidgetPrefs(context, appWidgetId);
+            WidgetTilePrefs.clearWidgetPrefs(context, appWidgetId);
         }
         // Called once after all deleted widgets have had their prefs cleared; cancels only when
         // no other widget is placed.
@@ -69,7 +69,7 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             int i = WidgetConfigActivity.configFlag;
             // For each widget the steps run in order: update, then render, then bind.
-            MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+            WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);
             ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import rateo.app.R;
 
 import unnamed.AppHelpers;
-import unnamed.MiscUtils;
+import unnamed.WidgetTilePrefs;
 import unnamed.ResultUtils;
 import unnamed.WidgetRenderer;
 import unnamed.WidgetUpdater;
@@ -44,7 +44,7 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
             int i = WidgetConfigActivity.configFlag;
             // Each deleted widget's prefs are cleared before the refresh is cancelled once for the
             // whole batch, when no other widget is placed.
-            MiscUtils.clearWidgetPrefs(context, appWidgetId);
+            WidgetTilePrefs.clearWidgetPrefs(context, appWidgetId);
         }
         WidgetUpdater.cancelRefreshUnlessPlaced(context, appWidgetIds);
     }
@@ -81,7 +81,7 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             int i = WidgetConfigActivity.configFlag;
             // For each widget the steps run in order: update, then render, then bind.
-            MiscUtils.requestUpdate(context, appWidgetManager, appWidgetId);
+            WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);
             ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         }

@@ -18,7 +18,7 @@ import rateo.app.R;
 import unnamed.DropdownAdapter;
 import unnamed.MarketQuote;
 import unnamed.MarketSnapshot;
-import unnamed.MiscUtils;
+import unnamed.WidgetTilePrefs;
 import unnamed.ResultUtils;
 import unnamed.SnapshotStore;
 import unnamed.WidgetBinder;
@@ -89,9 +89,9 @@ public final class WidgetConfigActivity extends Activity {
 
     /** Stores the tile, draws the widget and closes with RESULT_OK. */
     public void chooseTile(String tileId) {
-        MiscUtils.setTile(this, appWidgetId, tileId);
+        WidgetTilePrefs.setTile(this, appWidgetId, tileId);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-        MiscUtils.requestUpdate(this, appWidgetManager, appWidgetId);
+        WidgetTilePrefs.requestUpdate(this, appWidgetManager, appWidgetId);
         WidgetRenderer.render(this, appWidgetManager, appWidgetId);
         ResultUtils.bindWidget(this, appWidgetManager, appWidgetId);
         WidgetUpdater.scheduleRefresh(this, WidgetUpdater.kindOf(this, appWidgetManager, appWidgetId), appWidgetId, null, false);

@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.concurrent.futures.ResolvableFuture;
+
+/**
+ * Launches a work block in a context and exposes its outcome as a future.
+ */
+public final class FutureLauncher {
+    private static final ContextElement DEFAULT_DISPATCHER = new ContextElement() {};
+
+    private FutureLauncher() {
+    }
+
+    public static ContextElement defaultDispatcher() {
+        return DEFAULT_DISPATCHER;
+    }
+
+    /** Runs block at once; a throwing block completes the future with its error. */
+    public static WorkFuture launchFuture(DispatcherContext context, WorkerBlock block) {
+        ResolvableFuture<Boolean> future = ResolvableFuture.create();
+        try {
+            future.set(block.run());
+        } catch (Throwable t) {
+            future.setException(t);
+        }
+        return new WorkFuture(future);
+    }
+}

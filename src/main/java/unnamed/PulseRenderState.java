@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * State of the pulse render scheduler: the current version (bumped by reset), the active item,
+ * its text, and the results gathered per market.
+ */
+public final class PulseRenderState {
+    public int version;
+    public Object active;
+    public String text;
+    public Map results;
+}
