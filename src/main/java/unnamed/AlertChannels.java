@@ -15,7 +15,7 @@ public final class AlertChannels {
     private AlertChannels() {
     }
 
-    public static void prepare(Context context) {
+    public static void ensureChannels(Context context) {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }

@@ -26,7 +26,6 @@ public final class AlertMenuItemClickListener implements PopupMenu.OnMenuItemCli
 
     @Override // android.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        int i = RateoHubActivity.DEFAULT_FLAG;
         int itemId = menuItem.getItemId();
         // Unknown ids return false, so the menu treats the click as not handled.
         if (itemId != 1) {

@@ -159,12 +159,12 @@ public final class AlertSheet implements Runnable {
     public final void save(AlertKind kind, AlertDirection direction, double value, boolean sound) {
         MarketQuote quote = this.quote;
         Alert old = this.alert;
-        Alert updated = new Alert(old != null ? old.id : UUID.randomUUID().toString(), quote.symbol, quote.code,
-                quote.id, quote.code, QuoteFormatter.title(this.hub, quote), kind, direction, value,
+        Alert updated = new Alert(old != null ? old.id : UUID.randomUUID().toString(), quote.symbol, quote.symbol,
+                quote.id, quote.symbol, QuoteFormatter.title(this.hub, quote), kind, direction, value,
                 kind == AlertKind.PERCENT_CHANGE_WINDOW ? Integer.valueOf(1440) : null, AlertMode.FIXED,
                 AlertSensitivity.MEDIUM, RearmMode.REARM, 0.5, 60, sound, true, true, null, null, null, null, null,
                 QuoteStatus.UNKNOWN, null, old != null ? old.revision + 1 : 1L, System.currentTimeMillis());
-        synchronized (PriceAlertStore.lock) {
+        synchronized (PriceAlerts.lock) {
             List<Alert> alerts = PriceAlertStore.readAlerts(this.hub);
             ArrayList<Alert> list = new ArrayList<>();
             boolean replaced = false;
@@ -181,7 +181,7 @@ public final class AlertSheet implements Runnable {
             }
             PriceAlertStore.writeAlerts(this.hub, list);
         }
-        SnapshotStore.scheduleRefresh(this.hub);
+        SnapshotStore.scheduleAlertCheck(this.hub);
         Toast.makeText(this.hub, R.string.alert_saved, 0).show();
         this.hub.renderAlerts();
     }

@@ -58,12 +58,12 @@ public final class AnalyticsPrefs {
     }
 
     /** Stamps the wall-clock start of the foreground session. */
-    public static void setSessionFlag(Context context, boolean immediate) {
+    public static void markSessionStart(Context context, boolean immediate) {
         save(prefs(context).edit().putLong("session_started_at", System.currentTimeMillis()), immediate);
     }
 
     /** Stamps the wall-clock end of the foreground session. */
-    public static void sync(Context context, boolean immediate) {
+    public static void markSessionEnd(Context context, boolean immediate) {
         save(prefs(context).edit().putLong("session_ended_at", System.currentTimeMillis()), immediate);
     }
 

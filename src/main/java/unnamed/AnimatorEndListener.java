@@ -28,23 +28,23 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        if (cancelled || activity.destroyed || !activity.expanded) {
+        if (cancelled || activity.destroyed || !activity.started) {
             return;
         }
         if (mode == 0) {
-            if (activity.pulseAnimator == animation) {
-                activity.pulseAnimator = null;
+            if (activity.statusGlowAnimator == animation) {
+                activity.statusGlowAnimator = null;
             }
             View glow = activity.toolbarStatusGlow;
             if (glow != null) {
-                glow.removeCallbacks(activity.tickTask);
-                glow.postDelayed(activity.tickTask, 1400L);
+                glow.removeCallbacks(activity.statusGlowTask);
+                glow.postDelayed(activity.statusGlowTask, 1400L);
             }
         } else {
             View ring = activity.storyRingView;
             if (ring != null) {
-                ring.removeCallbacks(activity.timeoutTask);
-                ring.postDelayed(activity.timeoutTask, 2200L);
+                ring.removeCallbacks(activity.storyRingPulseTask);
+                ring.postDelayed(activity.storyRingPulseTask, 2200L);
             }
         }
     }

@@ -155,7 +155,7 @@ abstract class AppHelpers {
             val symbols = WidgetPrefs.getWatchlistSymbols(context, widgetId)
             val textSize = WidgetStyler.loadStyle(context, widgetId)
 
-            val items = snapshot?.items ?: emptyList()
+            val items = snapshot?.quotes ?: emptyList()
 
             val widgetSize = WidgetUi.getWidgetSize(context, manager, widgetId, 300, 150)
             val fontScale = context.getResources().getConfiguration().fontScale
@@ -194,7 +194,7 @@ abstract class AppHelpers {
                 watchlistEntries.add(Pair(symbol, quote))
             }
 
-            val cachedSymbols = snapshot?.cachedSymbols ?: emptySet()
+            val cachedSymbols = snapshot?.staleMarkets ?: emptySet()
 
             System.currentTimeMillis()
             val marketCaches = mapOf(
@@ -234,7 +234,7 @@ abstract class AppHelpers {
                 entryFingerprints.add(
                     RenderCache.fingerprint(
                         symbol,
-                        quote?.key,
+                        quote?.id,
                         quote?.title,
                         quote?.symbol,
                         quote?.unit,
@@ -301,8 +301,8 @@ abstract class AppHelpers {
             // The widget's own open action uses the first configured symbol, or "USD" when the
             // list is empty.
             val currencyCode = symbols.firstOrNull() as String? ?: "USD"
-            WidgetBinder.setOpenIntent(context, views, widgetId, currencyCode, R.id.widgetRoot)
-            WidgetBinder.setRefreshIntent(
+            WidgetBinder.bindOpenAction(context, views, widgetId, currencyCode, R.id.widgetRoot)
+            WidgetBinder.bindRefreshAction(
                 context,
                 views,
                 widgetId,
@@ -369,7 +369,7 @@ abstract class AppHelpers {
                     })
                     binder.bindIcon(views, WatchlistWidgetProvider.widgetIconIds[i], entry, sym)
                     WidgetBinder.bindChange(views, WatchlistWidgetProvider.widgetChangeIds[i], context, entry?.changePercent)
-                    WidgetBinder.setOpenIntent(
+                    WidgetBinder.bindOpenAction(
                         context,
                         views,
                         widgetId * 10 + i,
@@ -592,7 +592,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun refreshWidgets(
+        fun refreshWidget(
             context: Context,
             manager: AppWidgetManager,
             widgetId: Int,
@@ -600,7 +600,7 @@ abstract class AppHelpers {
         ) {
             WidgetTilePrefs.requestUpdate(context, manager, widgetId)
             WidgetIdentityHelper.refreshIdentity(context, manager, widgetId)
-            ResultUtils.refreshLayout(context, manager, widgetId)
+            ResultUtils.bindWidget(context, manager, widgetId)
             WidgetUpdater.scheduleRefresh(context, "watchlist", widgetId, null, forceRefresh)
         }
 
@@ -1081,7 +1081,7 @@ abstract class AppHelpers {
             nz?.exactPrice?.takeIf { Math.abs(it) <= Double.MAX_VALUE && it > 0.0 }?.let { return it }
             val dVar = nz?.price?.toDouble()?.takeIf { it > 0.0 }
             if (dVar != null) return dVar
-            return nz?.fallbackPrice?.toDouble()?.takeIf { it > 0.0 }
+            return nz?.buyPrice?.toDouble()?.takeIf { it > 0.0 }
         }
 
         @JvmStatic

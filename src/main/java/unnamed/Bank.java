@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * An Iranian bank: three-digit code (IBAN positions 5-7), English and Persian names and a logo
- * drawable. name and shortName are the English and Persian names under the names IbanForm reads.
+ * drawable.
  */
 public final class Bank {
 
@@ -14,17 +14,11 @@ public final class Bank {
 
     public final int logoRes;
 
-    public final String name;
-
-    public final String shortName;
-
     public Bank(String code, String nameEn, String nameFa, int logoRes) {
         this.code = code;
         this.nameEn = nameEn;
         this.nameFa = nameFa;
         this.logoRes = logoRes;
-        this.name = nameEn;
-        this.shortName = nameFa;
     }
 
     /** The dropdown's filter and selected text show the localized name. */

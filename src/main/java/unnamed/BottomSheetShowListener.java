@@ -45,7 +45,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         switch (mode) {
             case 0: {
                 RateoHubActivity activity = (RateoHubActivity) callback;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 // If the dialog has no view with this id, nothing is styled and the dialog shows
                 // unchanged.
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
@@ -66,7 +65,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             }
             case 1: {
                 RateoHubActivity activity = (RateoHubActivity) callback;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundColor(0);
@@ -82,7 +80,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             }
             case 2: {
                 RateoHubActivity activity = (RateoHubActivity) callback;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundColor(0);
@@ -98,7 +95,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             }
             case 3: {
                 RateoHubActivity activity = (RateoHubActivity) callback;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundColor(0);
@@ -114,7 +110,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             }
             case 4: {
                 RateoHubActivity activity = (RateoHubActivity) callback;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundColor(0);
@@ -131,7 +126,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             }
             case 5: {
                 RateoHubActivity activity = (RateoHubActivity) callback;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundColor(0);
@@ -147,7 +141,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             }
             case 6: {
                 RateoHubActivity activity = (RateoHubActivity) callback;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundColor(0);

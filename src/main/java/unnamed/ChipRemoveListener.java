@@ -39,7 +39,6 @@ public final class ChipRemoveListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = RateoHubActivity.DEFAULT_FLAG;
         // Removal must come first, so that the list checks and the redrawn chips both reflect the
         // reduced set.
         this.selectedIds.remove(this.tileId);

@@ -31,7 +31,7 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.previewTheme.value = ((ThemeSetting) this.previewTheme.value).withColor(this.index);
-        RateoHubActivity.updateStepIndicators(this.paletteViews, this.previewTheme, this.activity);
+        RateoHubActivity.markSelectedSwatch(this.paletteViews, this.previewTheme, this.activity);
         RateoHubActivity.applyColorSwatch(this.sample, this.previewTheme, this.refresher, this.activity);
     }
 }

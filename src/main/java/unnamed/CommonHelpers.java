@@ -35,6 +35,7 @@ import android.view.Window;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.work.Logger;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoWidgetRefreshWorker;
@@ -90,6 +91,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
@@ -180,7 +182,7 @@ public abstract class CommonHelpers implements ProgressController {
                     } catch (Throwable e) {
                         // The stream is closed with the original throwable attached and the
                         // throwable is then rethrown, the same effect as try-with-resources.
-                        PriceAlertStore.closeFinally(objectStream, e);
+                        CloseableKt.closeFinally(objectStream, e);
                         throw e;
                     }
                     objectStream.close();
@@ -206,7 +208,7 @@ public abstract class CommonHelpers implements ProgressController {
                             map.put(dataStream.readUTF(), value);
                         }
                     } catch (Throwable e) {
-                        PriceAlertStore.closeFinally(dataStream, e);
+                        CloseableKt.closeFinally(dataStream, e);
                         throw e;
                     }
                     dataStream.close();
@@ -648,10 +650,10 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static String getReceiverPermission(MainActivity activity) {
         String permission = activity.getApplicationContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-        if (PriceAlertStore.checkSelfPermission(activity, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
             if (Build.VERSION.SDK_INT >= 29) {
                 permission = activity.getOpPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-                if (PriceAlertStore.checkSelfPermission(activity, permission) == 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) == 0) {
                     return permission;
                 }
             }
@@ -743,7 +745,6 @@ public abstract class CommonHelpers implements ProgressController {
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId,
             MarketSnapshot marketSnapshot, long generation, boolean failed, boolean hero, Class receiverClass,
             String action) throws IOException, NoSuchAlgorithmException {
-        int configFlag = WidgetConfigActivity.STATE_FLAG;
         String tile = WidgetTilePrefs.tileFor(context, appWidgetId);
         WidgetStyle identity = WidgetIdentityHelper.identityFor(context, appWidgetId);
         MarketQuote quote;
@@ -881,10 +882,10 @@ public abstract class CommonHelpers implements ProgressController {
                 boolean rising = (change != null ? change.doubleValue() : 0.0) >= 0.0;
                 // Everything that affects the bitmap goes into this fingerprint, so an unchanged
                 // chart is not redrawn.
-                chartFingerprint = PriceAlertStore.fingerprint("chart-visible", widgetLayout.chartWidth, widgetLayout.chartHeight,
+                chartFingerprint = RenderCache.fingerprint("chart-visible", widgetLayout.chartWidth, widgetLayout.chartHeight,
                         widgetLayout.showEndDot, density, rising, finitePoints);
             } else {
-                chartFingerprint = PriceAlertStore.fingerprint("chart-hidden");
+                chartFingerprint = RenderCache.fingerprint("chart-hidden");
             }
             boolean largeFont;
             if (fontScale >= 1.45F) {
@@ -905,19 +906,19 @@ public abstract class CommonHelpers implements ProgressController {
             // Only the Iran cache is consulted below, to see whether that feed carries usdt.
             Pair[] caches = new Pair[5];
             MarketType iran = MarketType.IRAN;
-            MarketCache iranCache = MarketDataResolver.load(context, "widget_latest_cache.json", "Iran market", 15L);
+            MarketCache iranCache = MarketDataResolver.loadCache(context, "widget_latest_cache.json", "Iran market", 15L);
             caches[0] = new Pair(iran, iranCache);
             MarketType crypto = MarketType.CRYPTO;
-            MarketCache cryptoCache = MarketDataResolver.load(context, "crypto_latest_cache.json", "Nobitex", 15L);
+            MarketCache cryptoCache = MarketDataResolver.loadCache(context, "crypto_latest_cache.json", "Nobitex", 15L);
             caches[1] = new Pair(crypto, cryptoCache);
             MarketType global = MarketType.GLOBAL;
-            MarketCache globalCache = MarketDataResolver.load(context, "fmp_latest_cache.json", "Global market", 120L);
+            MarketCache globalCache = MarketDataResolver.loadCache(context, "fmp_latest_cache.json", "Global market", 120L);
             caches[2] = new Pair(global, globalCache);
             MarketType bourse = MarketType.BOURSE;
-            MarketCache bourseCache = MarketDataResolver.load(context, "bourse_latest_cache.json", "TSETMC", 30L);
+            MarketCache bourseCache = MarketDataResolver.loadCache(context, "bourse_latest_cache.json", "TSETMC", 30L);
             caches[3] = new Pair(bourse, bourseCache);
             MarketType macro = MarketType.MACRO;
-            MarketCache macroCache = MarketDataResolver.load(context, "fred_macro_latest_cache.json", "FRED", 480L);
+            MarketCache macroCache = MarketDataResolver.loadCache(context, "fred_macro_latest_cache.json", "FRED", 480L);
             caches[4] = new Pair(macro, macroCache);
             JSONObject iranJson = ((MarketCache) MapsKt.getValue(MapsKt.mapOf(caches), iran)).json;
             boolean iranHasUsdt;
@@ -959,7 +960,7 @@ public abstract class CommonHelpers implements ProgressController {
             String quoteCategory = quote != null ? quote.category : null;
             String quoteSymbol = quote != null ? quote.symbol : null;
             String quoteTitle = quote != null ? quote.title : null;
-            Long sellPrice = quote != null ? quote.sellPrice : null;
+            Long sellPrice = quote != null ? quote.price : null;
             Long buyPrice;
             if (quote != null) {
                 buyPrice = quote.buyPrice;
@@ -974,13 +975,13 @@ public abstract class CommonHelpers implements ProgressController {
             }
             // Covers every input that changes text, visibility or layout; adding a displayed value
             // without adding it here leaves old text on screen.
-            String renderFingerprint = PriceAlertStore.fingerprint("single-tile", hero, widgetLayout.layoutRes, language,
+            String renderFingerprint = RenderCache.fingerprint("single-tile", hero, widgetLayout.layoutRes, language,
                     currencyUnit, identity, currentFontScale, tile, unavailable, showCachedName, heroOptions.showBuy,
                     heroOptions.showChange, heroOptions.showChart, heroOptions.range, widgetLayout.showBuyRow, largeFont,
                     quoteId, quoteCategory, quoteSymbol, quoteTitle, sellPrice, buyPrice, changeValue, change,
                     chartFingerprint);
-            WidgetRenderState renderState = PriceAlertStore.readRenderState(context, appWidgetId);
-            boolean fullUpdate = PriceAlertStore.needsFullUpdate(context, appWidgetId, widgetLayout.layoutRes);
+            WidgetRenderState renderState = RenderCache.getLastRender(context, appWidgetId);
+            boolean fullUpdate = RenderCache.needsFullUpdate(context, appWidgetId, widgetLayout.layoutRes);
             // Only the chart fingerprint decides whether the bitmap is rebuilt; the main
             // fingerprint covers the text and visibility.
             if (fullUpdate || !Intrinsics.areEqual(renderState != null ? renderState.fingerprint : null, renderFingerprint)
@@ -1033,7 +1034,7 @@ public abstract class CommonHelpers implements ProgressController {
                 }
                 // An em dash marks an unavailable quote and an ellipsis marks one still loading.
                 remoteViews.setTextViewText(R.id.tvWidgetSell,
-                        quote != null ? WidgetBinder.formatPrice(context, quote, quote.sellPrice) : unavailable ? "\u2014" : "\u2026");
+                        quote != null ? WidgetBinder.formatPrice(context, quote, quote.price) : unavailable ? "\u2014" : "\u2026");
                 remoteViews.setTextViewText(R.id.tvWidgetBuy, WidgetBinder.formatPrice(context, quote, quote != null ? quote.buyPrice : null));
                 WidgetBinder.bindChange(remoteViews, R.id.tvWidgetChange, context, change);
                 // Visibility 0 is VISIBLE and 8 is GONE.
@@ -1171,7 +1172,6 @@ public abstract class CommonHelpers implements ProgressController {
                         remoteViews.setViewVisibility(R.id.ivWidgetChart, 8);
                     }
                 }
-                int configFlagAgain = WidgetConfigActivity.STATE_FLAG;
                 // the widget may have been switched to another tile meanwhile
                 if (WidgetTilePrefs.tileFor(context, appWidgetId).equals(tile)) {
                     // The lock serializes this check-and-publish against other refresh work that
@@ -1187,7 +1187,7 @@ public abstract class CommonHelpers implements ProgressController {
                             }
                             // The render state is saved only after a publish, so a skipped publish
                             // is retried on the next pass.
-                            PriceAlertStore.saveRenderState(context, appWidgetId, widgetLayout.layoutRes, renderFingerprint, chartFingerprint);
+                            RenderCache.saveLastRender(context, appWidgetId, widgetLayout.layoutRes, renderFingerprint, chartFingerprint);
                             // Without a quote the widget does not count as updated.
                             if (quote != null) {
                                 WidgetTilePrefs.markUpdated(context, appWidgetId);
@@ -1447,7 +1447,7 @@ public abstract class CommonHelpers implements ProgressController {
                 }
                 bytes = byteArrayOutputStream.toByteArray();
             } catch (Throwable e) {
-                PriceAlertStore.closeFinally(dataOutputStream, e);
+                CloseableKt.closeFinally(dataOutputStream, e);
                 throw e;
             }
             dataOutputStream.close();
@@ -1580,11 +1580,10 @@ public abstract class CommonHelpers implements ProgressController {
      * Runs the update request, identity refresh and layout refresh before scheduling the data
      * refresh.
      */
-    public static void refreshWidgets(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean hero, boolean z2) {
-        int configFlag = WidgetConfigActivity.STATE_FLAG;
+    public static void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean hero, boolean z2) {
         WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
         WidgetIdentityHelper.refreshIdentity(context, appWidgetManager, appWidgetId);
-        ResultUtils.refreshLayout(context, appWidgetManager, appWidgetId);
+        ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         WidgetUpdater.scheduleRefresh(context, hero ? "hero" : "strip", appWidgetId, null, z2);
     }
 
@@ -1752,7 +1751,7 @@ public abstract class CommonHelpers implements ProgressController {
         }
         Object first = tokens.next();
         if (!tokens.hasNext()) {
-            return WidgetSupport.singletonList(first);
+            return Collections.singletonList(first);
         }
         ArrayList list = new ArrayList<>();
         list.add(first);

@@ -56,8 +56,8 @@ public final class ComponentContainer implements Provider, DependencySource {
         this.host = host;
         this.store = callback;
         PulseRenderState pendingState = new PulseRenderState();
-        pendingState.text = "";
-        pendingState.results = new LinkedHashMap<>();
+        pendingState.renderKey = "";
+        pendingState.renderKeys = new LinkedHashMap<>();
         this.state = pendingState;
         this.entries = new LinkedHashSet<>();
     }
@@ -222,9 +222,9 @@ public final class ComponentContainer implements Provider, DependencySource {
     public static final void finishPending(ComponentContainer container, final int key, Market market, String data, final UiAction callback) {
         PulseRenderState state = (PulseRenderState) container.state;
         if (key == state.version) {
-            state.active = null;
-            state.text = "";
-            ((LinkedHashMap) state.results).put(market, data);
+            state.market = null;
+            state.renderKey = "";
+            ((LinkedHashMap) state.renderKeys).put(market, data);
             container.pending = null;
             callback.perform();
         }
@@ -351,8 +351,8 @@ public final class ComponentContainer implements Provider, DependencySource {
         // The version is bumped first, so finishPending ignores any result that is already in
         // flight.
         state.version++;
-        state.active = null;
-        state.text = "";
+        state.market = null;
+        state.renderKey = "";
         LinkedHashSet<ResultSupplier> set = (LinkedHashSet<ResultSupplier>) this.entries;
         Iterable<ResultSupplier> snapshot = CollectionsKt.toList(set);
         // The set is cleared before the suppliers run, so anything a supplier adds to entries

@@ -26,7 +26,7 @@ public final class DeleteAlertListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         RateoHubActivity activity = this.activity;
-        synchronized (PriceAlertStore.lock) {
+        synchronized (PriceAlerts.lock) {
             List<Alert> alerts = PriceAlertStore.readAlerts(activity);
             ArrayList<Alert> kept = new ArrayList<>();
             for (Alert stored : alerts) {
@@ -37,7 +37,7 @@ public final class DeleteAlertListener implements DialogInterface.OnClickListene
             PriceAlertStore.writeAlerts(activity, kept);
         }
         NotificationManagerCompat.from(activity).cancel(this.alert.id.hashCode() & Integer.MAX_VALUE);
-        SnapshotStore.scheduleRefresh(activity);
+        SnapshotStore.scheduleAlertCheck(activity);
         activity.renderAlerts();
     }
 }

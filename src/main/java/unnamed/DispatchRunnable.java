@@ -253,7 +253,6 @@ public final class DispatchRunnable implements Runnable {
                 ListView lv = (ListView) target;
                 CheckedItems checked = (CheckedItems) payload;
                 java.util.LinkedHashSet<?> selectedKeys = (java.util.LinkedHashSet<?>) callback;
-                int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
                 // Clears every check first, so rows without a match end up unchecked.
                 lv.clearChoices();
                 int i = 0;
@@ -268,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
                         for (Object key : selectedKeys) {
                             // Matching uses KeyMatcher rather than set membership, unlike cases 9
                             // and 10.
-                            if (KeyMatcher.matches((String) key, q.key)) {
+                            if (KeyMatcher.matches((String) key, q.id)) {
                                 isChecked = true;
                                 break;
                             }
@@ -286,7 +285,6 @@ public final class DispatchRunnable implements Runnable {
                 ListView lv = (ListView) target;
                 ArrayList<?> items = (ArrayList<?>) payload;
                 java.util.LinkedHashSet<?> identCodes = (java.util.LinkedHashSet<?>) callback;
-                int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
                 lv.clearChoices();
                 int i = 0;
                 for (Object obj : items) {
@@ -304,14 +302,13 @@ public final class DispatchRunnable implements Runnable {
                 ListView lv = (ListView) target;
                 ArrayList<?> quotes = (ArrayList<?>) payload;
                 java.util.Set<?> identCodes = (java.util.Set<?>) callback;
-                int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
                 lv.clearChoices();
                 int i = 0;
                 for (Object obj : quotes) {
                     int idx = i++;
                     if (idx < 0) CollectionsKt.throwIndexOverflow();
                     MarketQuote q = (MarketQuote) obj;
-                    lv.setItemChecked(idx, identCodes.contains(q.key));
+                    lv.setItemChecked(idx, identCodes.contains(q.id));
                 }
                 return;
             }
@@ -321,10 +318,9 @@ public final class DispatchRunnable implements Runnable {
                 RateoHubActivity activity = (RateoHubActivity) target;
                 MarketQuote ident = (MarketQuote) payload;
                 QuoteFreshness prevData = (QuoteFreshness) callback;
-                int defaultQuote = RateoHubActivity.DEFAULT_FLAG;
                 // Skips the dialog once the activity is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.showDetailDialog(new ItemRequest(ident.key, ident, prevData));
+                    activity.showDetailDialog(new ItemRequest(ident.id, ident, prevData));
                 }
                 return;
             }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineDispatcher;
  */
 public abstract class EventLoop extends CoroutineDispatcher {
     public static final int INITIAL_COUNT;
-    public long permits;
-    public ArrayDeque waiters;
-    public boolean closed;
+    public long useCount;
+    public ArrayDeque unconfinedQueue;
+    public boolean shared;
 
     static {
         INITIAL_COUNT = 0;
@@ -22,11 +22,11 @@ public abstract class EventLoop extends CoroutineDispatcher {
     /**
      * The waiter queue is created on first use.
      */
-    public final void enqueue(final QueuedTask task) {
+    public final void dispatchUnconfined(final QueuedTask task) {
         ArrayDeque queue;
-        if ((queue = this.waiters) == null) {
+        if ((queue = this.unconfinedQueue) == null) {
             queue = new ArrayDeque();
-            this.waiters = queue;
+            this.unconfinedQueue = queue;
         }
         queue.addLast(task);
     }
@@ -35,8 +35,8 @@ public abstract class EventLoop extends CoroutineDispatcher {
      * Runs at most one waiter, on the calling thread. Returns false when there is no queue or it
      * is empty.
      */
-    public final boolean resumeNextWaiter() {
-        final ArrayDeque waiters = this.waiters;
+    public final boolean processUnconfinedEvent() {
+        final ArrayDeque waiters = this.unconfinedQueue;
         if (waiters == null) {
             return false;
         }
@@ -54,19 +54,19 @@ public abstract class EventLoop extends CoroutineDispatcher {
         return true;
     }
     
-    public final void release(final boolean b) {
+    public final void decrementUseCount(final boolean b) {
         // For example, one true and two false acquires give 4294967298. shutdown runs once the
         // count reaches zero or below and a false acquire has set closed.
-        if ((this.permits -= (b ? 4294967296L : 1L)) <= 0L && this.closed) {
+        if ((this.useCount -= (b ? 4294967296L : 1L)) <= 0L && this.shared) {
             this.shutdown();
         }
     }
     
-    public final void acquire(final boolean b) {
-        this.permits = (b ? 4294967296L : 1L) + this.permits;
+    public final void incrementUseCount(final boolean b) {
+        this.useCount = (b ? 4294967296L : 1L) + this.useCount;
         if (!b) {
             // Only a false acquire enables shutdown on release.
-            this.closed = true;
+            this.shared = true;
         }
     }
 

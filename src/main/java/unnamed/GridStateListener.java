@@ -36,7 +36,7 @@ public final class GridStateListener extends RecyclerView.OnScrollListener {
         if (manager instanceof LinearLayoutManager) {
             int first = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
             if (first >= 0) {
-                activity.scheduleDelayedCallback(first);
+                activity.scheduleGridPositionSave(first);
             }
         }
     }

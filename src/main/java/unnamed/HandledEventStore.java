@@ -23,7 +23,7 @@ public final class HandledEventStore {
     }
 
     /** The handled event ids, oldest first. */
-    public static Set<String> getDismissedIds(Context context) {
+    public static Set<String> getHandledIds(Context context) {
         LinkedHashSet<String> ids = new LinkedHashSet<>();
         String text = context.getApplicationContext().getSharedPreferences(PREFS, 0).getString("handled_event_ids", null);
         if (text != null) {
@@ -40,8 +40,8 @@ public final class HandledEventStore {
     }
 
     /** Records the event id as handled, dropping the oldest ids beyond the limit. */
-    public synchronized void dismiss(Context context, String eventId) {
-        Set<String> ids = getDismissedIds(context);
+    public synchronized void markHandled(Context context, String eventId) {
+        Set<String> ids = getHandledIds(context);
         ids.remove(eventId);
         ids.add(eventId);
         List<String> kept = new ArrayList<>(ids);

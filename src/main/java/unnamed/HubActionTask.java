@@ -39,51 +39,42 @@ public final class HubActionTask
         switch (this.actionId) {
             // query is set before the contact screen is shown.
             case 11: {
-                activity.query = "contact";
+                activity.screen = "contact";
                 activity.showContactScreen();
                 return unit;
             }
             case 5: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.openUrl("https://app-site.example");
                 return unit;
             }
             case 10: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.openUrl("https://app-site.example/privacy");
                 return unit;
             }
             case 1: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.openUrl("https://t.me/example_support");
                 return unit;
             }
             case 9: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.openUrl("https://t.me/example_channel");
                 return unit;
             }
             case 4: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.openUrl("mailto:support@contact.example?subject=App%20Support");
                 return unit;
             }
             case 2: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.openUrl("https://t.me/example_channel");
                 return unit;
             }
             case 6: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.openUrl("https://app-site.example/privacy");
                 return unit;
             }
             case 7: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 return activity.getResources().getDisplayMetrics().density;
             }
             case 8: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 Context context = this.activity;
                 Typeface typeface;
                 // A restricted context skips font loading. Both that case and a null load fall
@@ -96,41 +87,35 @@ public final class HubActionTask
                 return typeface == null ? Typeface.DEFAULT : typeface;
             }
             case 12: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.selectTab(false);
                 return unit;
             }
             case 13: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.selectTab(true);
                 return unit;
             }
             case 14: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 activity.renderAlerts();
                 return unit;
             }
             case 3: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 // The requested flag is stored before the permission name is passed to
                 // the permission launcher.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("rateo_alert_permission", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("notification_permission_requested", true);
                 editor.apply();
-                activity.analyticsTracker.launch("android.permission.POST_NOTIFICATIONS");
+                activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                 return unit;
             }
             case 15: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
-                activity.rebuildGallery();
+                activity.renderSettings();
                 return unit;
             }
             // Turns price-alert push on: writes the preferences, then registers the token,
             // schedules the sync and re-renders the alerts.
             case 0: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
-                AlertChannels.prepare(activity);
+                AlertChannels.ensureChannels(activity);
                 // Stored via the application context.
                 SharedPreferences settings = activity.getApplicationContext()
                         .getSharedPreferences("rateo_price_alert_push", 0);
@@ -151,7 +136,6 @@ public final class HubActionTask
             // Any id without its own case, including negatives and ids above 15, requests an alert
             // check.
             default: {
-                int n = RateoHubActivity.DEFAULT_FLAG;
                 SnapshotStore.scheduleAlertCheck(activity, null);
                 Toast.makeText((Context) activity, (int) R.string.alert_check_requested, (int) 0).show();
                 return unit;

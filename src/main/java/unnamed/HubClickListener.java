@@ -40,8 +40,7 @@ public final class HubClickListener implements View.OnClickListener {
                 CheckBox checkBox = (CheckBox) this.third;
                 boolean checked = this.flag;
                 RateoHubActivity activity = this.activity;
-                int i = RateoHubActivity.CLASS_INIT;
-                String symbol = itemRequest.symbol;
+                String symbol = itemRequest.tileId;
                 ArrayList previousSelected = watchlistState.widgetIds;
                 List list = watchlistState.orderedIds;
                 // Toggle the symbol in the selection, keeping between 1 and 4 entries.
@@ -110,7 +109,6 @@ public final class HubClickListener implements View.OnClickListener {
                 boolean editable = this.flag;
                 AlertSheet alertSheet = (AlertSheet) this.second;
                 Alert alert = (Alert) this.third;
-                int j = RateoHubActivity.CLASS_INIT;
                 // Edit (id 1) is always shown but is disabled when flag is false. Delete (id 2) is
                 // always enabled.
                 PopupMenu popupMenu = new PopupMenu(activity2, textView);
@@ -126,12 +124,11 @@ public final class HubClickListener implements View.OnClickListener {
                 RateoHubActivity activity3 = this.activity;
                 LinkedHashSet linkedHashSet = (LinkedHashSet) this.third;
                 boolean selectionFlag = this.flag;
-                int k = RateoHubActivity.CLASS_INIT;
                 ArrayList chosen = new ArrayList();
                 // Keeps the quotes whose key is in the set, in the order of available rather
                 // than the set's order.
                 for (Object obj : available) {
-                    if (linkedHashSet.contains(((MarketQuote) obj).key)) {
+                    if (linkedHashSet.contains(((MarketQuote) obj).id)) {
                         chosen.add(obj);
                     }
                 }

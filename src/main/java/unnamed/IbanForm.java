@@ -20,7 +20,7 @@ public final class IbanForm {
 
     public final LinkedHashMap banksByCode;
 
-    public Map currencyNames;
+    public Map currencyRates;
 
     public List currencyCodes;
 
@@ -28,9 +28,9 @@ public final class IbanForm {
 
     public String quoteCurrency;
 
-    public boolean enabled;
+    public boolean ibanToAccount;
 
-    public Double rate;
+    public Double feePercent;
 
     public Bank selectedBank;
 
@@ -58,7 +58,7 @@ public final class IbanForm {
         }
         Bank bank = (Bank) found;
         this.selectedBank = bank == null ? (Bank) CollectionsKt.firstOrNull(this.banks) : bank;
-        this.currencyNames = MapsKt.emptyMap();
+        this.currencyRates = MapsKt.emptyMap();
         this.currencyCodes = CollectionsKt.emptyList();
         this.baseCurrency = "USD";
         this.quoteCurrency = "TMN";
@@ -110,7 +110,7 @@ public final class IbanForm {
 
         String iban = StringConcat.concat("IR", checksum, bban);
         return new IbanSuccess(new IbanInfo(
-                shortName ? selectedBank.shortName : selectedBank.name,
+                shortName ? selectedBank.nameFa : selectedBank.nameEn,
                 selectedBank.code,
                 "0",
                 code,
@@ -171,9 +171,9 @@ public final class IbanForm {
         String bankName;
         if (bank != null) {
             if (shortName) {
-                bankName = bank.shortName;
+                bankName = bank.nameFa;
             } else {
-                bankName = bank.name;
+                bankName = bank.nameEn;
             }
             if (bankName != null) {
                 fallbackName = bankName;
@@ -199,7 +199,7 @@ public final class IbanForm {
      * still present.
      */
     public final void setCurrencies(LinkedHashMap map, boolean sorted) {
-        this.currencyNames = map;
+        this.currencyRates = map;
         Set keys = map.keySet();
         List codes;
         if (sorted) {

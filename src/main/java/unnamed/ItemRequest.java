@@ -5,12 +5,12 @@ package unnamed;
  * when known, the cache state of its feed.
  */
 public final class ItemRequest {
-    public final String symbol;
+    public final String tileId;
     public final MarketQuote quote;
     public final QuoteFreshness cached;
 
     public ItemRequest(String symbol, MarketQuote quote, QuoteFreshness cached) {
-        this.symbol = symbol;
+        this.tileId = symbol;
         this.quote = quote;
         this.cached = cached;
     }

@@ -31,7 +31,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
             case 0:
                 // The labels are index-aligned with percentValues; the first entry is "none".
                 if (position >= 0 && position < activity.percentValues.size()) {
-                    form.rate = (Double) activity.percentValues.get(position);
+                    form.feePercent = (Double) activity.percentValues.get(position);
                 }
                 activity.updateConvertResult();
                 return;

@@ -13,17 +13,17 @@ import com.example.widgetbonbast.MainActivity;
 public final class LanguageToggleListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public final String value;
+    public final String language;
 
     public LanguageToggleListener(int mode, MainActivity activity, String value) {
         this.mode = mode;
         this.activity = activity;
-        this.value = value;
+        this.language = value;
     }
 
     @Override
     public final void onClick(View v) {
-        String next = "fa".equals(value) ? "en" : "fa";
+        String next = "fa".equals(language) ? "en" : "fa";
         activity.getSharedPreferences("dolarrates_ui", 0).edit()
                 .putString("Locale.Helper.Selected.Language", next).commit();
         activity.recreate();

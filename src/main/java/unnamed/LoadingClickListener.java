@@ -28,7 +28,6 @@ public final class LoadingClickListener implements View.OnClickListener {
             case 1:
                 MaterialButton materialButton = this.button;
                 RateoHubActivity activity = this.activity;
-                int i = RateoHubActivity.CLASS_INIT;
                 materialButton.setEnabled(false);
                 materialButton.setText(activity.getString(R.string.widget_loading));
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadAction(activity, null, 2));
@@ -36,7 +35,6 @@ public final class LoadingClickListener implements View.OnClickListener {
             default:
                 RateoHubActivity activity2 = this.activity;
                 MaterialButton materialButton2 = this.button;
-                int j = RateoHubActivity.CLASS_INIT;
                 materialButton2.setEnabled(false);
                 materialButton2.setText(activity2.getString(R.string.widget_loading));
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadAction(activity2, null, 1));

@@ -90,7 +90,7 @@ public final class MainClickListener implements View.OnClickListener {
                         activity.updateShebaResult();
                         // An empty result still produces a share message, with a "no valid data"
                         // status line instead of the result.
-                        if (TextUtils.isEmpty(activity.searchQuery)) {
+                        if (TextUtils.isEmpty(activity.shebaShareText)) {
                             text = StringsKt.trimIndent("\n" + MainActivity.shareHeader() + "\n\n\ud83c\udfe6 *"
                                     + activity.getString(R.string.copy_sheba_title) + "*\n\u26a0\ufe0f "
                                     + activity.getString(R.string.copy_status,
@@ -101,13 +101,13 @@ public final class MainClickListener implements View.OnClickListener {
                             // The mode label follows screenState.enabled, the same flag that action
                             // 12 toggles.
                             final String mode;
-                            if (!activity.screenState.enabled) mode =
+                            if (!activity.screenState.ibanToAccount) mode =
                                     activity.getString(R.string.btn_account_to_sheba);
                             else mode = activity.getString(R.string.btn_sheba_to_account);
                             text = StringsKt.trimIndent("\n" + MainActivity.shareHeader() + "\n\n\ud83c\udfe6 *"
                                     + activity.getString(R.string.copy_sheba_title) + "*\n\ud83d\udd04 "
                                     + activity.getString(R.string.copy_mode, mode) + "\n\n"
-                                    + activity.searchQuery + "\n\n"
+                                    + activity.shebaShareText + "\n\n"
                                     + activity.getString(R.string.copy_telegram) + "\n")
                                     .toString();
                         }
@@ -313,7 +313,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 6:
-                activity.onSecondaryAction();
+                activity.toggleToolbarSearch();
                 break;
             case 7:
                 // Tapping the market that is already active returns early, so switchMarket is not
@@ -348,7 +348,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 12:
                 // The UI is updated to the new mode before updateShebaResult recomputes the result in
                 // that mode.
-                activity.screenState.enabled ^= true;
+                activity.screenState.ibanToAccount ^= true;
                 activity.updateShebaMode();
                 activity.updateShebaResult();
                 break;

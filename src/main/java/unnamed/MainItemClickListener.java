@@ -27,7 +27,7 @@ public final class MainItemClickListener implements AdapterView.OnItemClickListe
             case 0: {
                 List values = activity.percentValues;
                 if (position >= 0 && position < values.size()) {
-                    state.rate = (Double) values.get(position);
+                    state.feePercent = (Double) values.get(position);
                 }
                 break;
             }

@@ -111,16 +111,6 @@ public final class MarketDataResolver {
         return new MarketCache(jSONObject, str2, j);
     }
 
-    /** loadCache under the name CommonHelpers calls. */
-    public static MarketCache load(Context context, String str, String str2, long j) {
-        return loadCache(context, str, str2, j);
-    }
-
-    /** loadCache under the name AppHelpers (MarketCacheReader.readCache) calls. */
-    public static MarketCache readCache(Context context, String str, String str2, long j) {
-        return loadCache(context, str, str2, j);
-    }
-
     public final QuoteFreshness resolveQuote(MarketQuote marketQuote) {
         JSONObject optJSONObject;
         JSONObject optJSONObject2;
@@ -245,7 +235,7 @@ public final class MarketDataResolver {
         boolean contains = this.cachedMarkets.contains(marketType);
         // Status and age need both a price or rate and a timestamp; otherwise only the source is
         // returned.
-        if ((marketQuote.price != null || marketQuote.rate != null) && optFirstLong != null) {
+        if ((marketQuote.price != null || marketQuote.exactPrice != null) && optFirstLong != null) {
             // A timestamp ahead of nowMillis counts as age 0.
             long longValue = this.nowMillis - optFirstLong.longValue();
             if (longValue < 0) {

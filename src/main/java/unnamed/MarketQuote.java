@@ -4,26 +4,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One rate tile's quote from the snapshot. The same value goes under several names in the callers:
- * id = key (the canonical tile id such as "cur_usd"), symbol = code ("USD"), title = name,
- * price = sellPrice, fallbackPrice = buyPrice, exactPrice = decimalPrice = rate.
+ * One rate tile's quote from the snapshot: id is the canonical tile id such as "cur_usd", symbol
+ * the code ("USD").
  */
 public final class MarketQuote {
     public final String id;
-    public final String key;
     /** currency, gold, coin, crypto, global or bourse. */
     public final String category;
     public final String symbol;
-    public final String code;
     public final String title;
-    public final String name;
     public final Long price;
-    public final Long sellPrice;
-    public final Long fallbackPrice;
     public final Long buyPrice;
     public final Double exactPrice;
-    public final Double decimalPrice;
-    public final Double rate;
     /** The price as a double: price, else exactPrice; null when neither is known. */
     public final Double value;
     public final Double changePercent;
@@ -43,24 +35,17 @@ public final class MarketQuote {
      * The int is the Kotlin defaults mask of the original data class; every defaulted argument
      * is null, so it is not needed here.
      */
-    public MarketQuote(String id, String category, String symbol, String title, Long price, Long fallbackPrice,
+    public MarketQuote(String id, String category, String symbol, String title, Long price, Long buyPrice,
             Double exactPrice, Double changePercent, Double change, Double changeValue, Double changeRatio,
             Map<String, Double> changes, Map<String, List<Double>> history, String unit, Long updatedAtMs,
             int defaults) {
         this.id = id;
-        this.key = id;
         this.category = category;
         this.symbol = symbol;
-        this.code = symbol;
         this.title = title;
-        this.name = title;
         this.price = price;
-        this.sellPrice = price;
-        this.fallbackPrice = fallbackPrice;
-        this.buyPrice = fallbackPrice;
+        this.buyPrice = buyPrice;
         this.exactPrice = exactPrice;
-        this.decimalPrice = exactPrice;
-        this.rate = exactPrice;
         this.value = price != null ? Double.valueOf(price.doubleValue()) : exactPrice;
         this.changePercent = changePercent;
         this.change = change;

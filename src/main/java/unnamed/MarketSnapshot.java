@@ -4,17 +4,13 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * All quotes built from the five feed caches at one moment. quotes, entries and items are the same
- * list; staleMarkets and cachedSymbols are the same set: the feeds that could not be fetched this
- * time and were read from their cache files.
+ * All quotes built from the five feed caches at one moment. staleMarkets are the feeds that could
+ * not be fetched this time and were read from their cache files.
  */
 public final class MarketSnapshot {
     public final String snapshotId;
     public final List<MarketQuote> quotes;
-    public final List<MarketQuote> entries;
-    public final List<MarketQuote> items;
     public final Set<MarketType> staleMarkets;
-    public final Set<MarketType> cachedSymbols;
     /** When the snapshot was built (ms). */
     public final long timestamp;
     /** Newest source time over the feeds (ms), or the build time when no feed gives one. */
@@ -26,10 +22,7 @@ public final class MarketSnapshot {
             long updatedAt, boolean fromCache) {
         this.snapshotId = snapshotId;
         this.quotes = quotes;
-        this.entries = quotes;
-        this.items = quotes;
         this.staleMarkets = staleMarkets;
-        this.cachedSymbols = staleMarkets;
         this.timestamp = timestamp;
         this.updatedAt = updatedAt;
         this.fromCache = fromCache;

@@ -45,7 +45,7 @@ public final class PermissionCallback {
                 return;
             default:
                 PriceAlerts.setAlertEnabled(activity, this.alert.id, true);
-                SnapshotStore.scheduleRefresh(activity);
+                SnapshotStore.scheduleAlertCheck(activity);
                 Toast.makeText(activity, R.string.alert_enabled, 0).show();
                 activity.renderAlerts();
                 return;

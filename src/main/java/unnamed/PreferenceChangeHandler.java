@@ -31,7 +31,6 @@ public final class PreferenceChangeHandler implements ResultCollector {
         switch (action) {
             case 0: {
                 String str = (String) obj;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 // getClass() acts as a null check, so a null result throws before anything is
                 // stored.
                 str.getClass();
@@ -55,7 +54,6 @@ public final class PreferenceChangeHandler implements ResultCollector {
             }
             case 1: {
                 String str = (String) obj;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 str.getClass();
                 // Any value other than these two leaves the stored market unchanged. No widget
                 // refresh follows, unlike the range and unit cases.
@@ -66,7 +64,6 @@ public final class PreferenceChangeHandler implements ResultCollector {
             }
             case 2: {
                 String str = (String) obj;
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 str.getClass();
                 if (str.equals("toman") || str.equals("rial")) {
                     rateoHubActivity.getSharedPreferences("rateo_preferences_v1", 0).edit().putString("currency_unit", str).apply();
@@ -80,19 +77,16 @@ public final class PreferenceChangeHandler implements ResultCollector {
             // getClass() still throw on a non-Boolean or null result.
             case 3: {
                 ((Boolean) obj).getClass();
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 rateoHubActivity.populateSettings();
                 return unit;
             }
             case 4: {
                 ((Boolean) obj).getClass();
-                int flag = RateoHubActivity.DEFAULT_FLAG;
-                rateoHubActivity.rebuildGallery();
+                rateoHubActivity.renderSettings();
                 return unit;
             }
             case 5: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 if (booleanValue) {
                     rateoHubActivity.showWatchlistChooser();
                 } else {
@@ -103,19 +97,16 @@ public final class PreferenceChangeHandler implements ResultCollector {
             }
             case 6: {
                 ((Boolean) obj).getClass();
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 rateoHubActivity.renderWatchlist();
                 return unit;
             }
             case 7: {
                 ((Boolean) obj).getClass();
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 rateoHubActivity.renderAlerts();
                 return unit;
             }
             case 8: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 // Case 8 and the default case do nothing on false.
                 if (booleanValue) {
                     rateoHubActivity.showRatesManager();
@@ -124,7 +115,6 @@ public final class PreferenceChangeHandler implements ResultCollector {
             }
             default: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int flag = RateoHubActivity.DEFAULT_FLAG;
                 if (booleanValue) {
                     rateoHubActivity.showDataStatusScreen();
                 }

@@ -29,12 +29,6 @@ public final class PriceAlertStore {
     public static final String HISTORY_PREFS = "rateo_price_alert_history_v1";
     public static final String PUSH_PREFS = "rateo_price_alert_push";
 
-    /**
-     * Guards the stored alerts and the price history: every read-change-write holds it. It is the
-     * same lock as PriceAlerts.lock.
-     */
-    public static final Object lock = PriceAlerts.lock;
-
     private PriceAlertStore() {
     }
 
@@ -42,7 +36,7 @@ public final class PriceAlertStore {
      * The price history by Locale.US lowercase symbol, points in stored order. Empty when nothing
      * was stored or the stored text does not parse.
      */
-    public static Map<String, List<PricePoint>> loadAlerts(Context context) {
+    public static Map<String, List<PricePoint>> loadPriceHistory(Context context) {
         LinkedHashMap<String, List<PricePoint>> history = new LinkedHashMap<>();
         String text = context.getApplicationContext().getSharedPreferences(HISTORY_PREFS, 0).getString("history", null);
         if (text == null) {
@@ -68,7 +62,7 @@ public final class PriceAlertStore {
     }
 
     /** Replaces the stored price history with this map of symbol to points. */
-    public static void saveAlerts(Context context, Map<String, List<PricePoint>> history) {
+    public static void savePriceHistory(Context context, Map<String, List<PricePoint>> history) {
         JSONObject root = new JSONObject();
         try {
             for (Map.Entry<String, List<PricePoint>> entry : history.entrySet()) {
@@ -188,7 +182,7 @@ public final class PriceAlertStore {
      * "v1/push/register" with the installation id, the FCM token, the App Check token (may be
      * null) and the alerts the server should watch.
      */
-    public static void saveSyncIdentity(Context context, String installationId, String token, String appCheckToken)
+    public static void registerPush(Context context, String installationId, String token, String appCheckToken)
             throws PushSyncException {
         JSONObject body = new JSONObject();
         try {
@@ -197,8 +191,8 @@ public final class PriceAlertStore {
             body.putOpt("app_check_token", appCheckToken);
             JSONArray alerts = new JSONArray();
             List<Alert> stored;
-            synchronized (lock) {
-                stored = PriceAlerts.getActiveAlerts(context);
+            synchronized (PriceAlerts.lock) {
+                stored = PriceAlertStore.readAlerts(context);
             }
             for (Alert alert : stored) {
                 alerts.put(alertToJson(alert));
@@ -216,7 +210,7 @@ public final class PriceAlertStore {
      * installation id and token, or the stored ones when they are null. pending_delete is set until
      * the server confirmed; with no identity stored there is nothing to unregister.
      */
-    public static void updateSyncState(Context context, String state, String installationId, String token)
+    public static void unregisterPush(Context context, String state, String installationId, String token)
             throws PushSyncException {
         if (!"DELETE".equals(state)) {
             throw new IllegalArgumentException("unknown push sync state " + state);
@@ -275,41 +269,5 @@ public final class PriceAlertStore {
                 connection.disconnect();
             }
         }
-    }
-
-    // Group W: the widget render state (RenderCache) and helpers CommonHelpers calls under this name.
-
-    public static String fingerprint(Object... parts) throws java.io.IOException, java.security.NoSuchAlgorithmException {
-        return RenderCache.fingerprint(parts);
-    }
-
-    public static WidgetRenderState readRenderState(Context context, int appWidgetId) {
-        return RenderCache.getLastRender(context, appWidgetId);
-    }
-
-    public static void saveRenderState(Context context, int appWidgetId, int layoutRes, String fingerprint, String chartFingerprint) {
-        RenderCache.saveLastRender(context, appWidgetId, layoutRes, fingerprint, chartFingerprint);
-    }
-
-    public static boolean needsFullUpdate(Context context, int appWidgetId, int layoutRes) {
-        return RenderCache.needsFullUpdate(context, appWidgetId, layoutRes);
-    }
-
-    /** Closes the stream, keeping a close failure as suppressed when the block already failed. */
-    public static void closeFinally(java.io.Closeable closeable, Throwable cause) {
-        kotlin.io.CloseableKt.closeFinally(closeable, cause);
-    }
-
-    public static int checkSelfPermission(Context context, String permission) {
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
-    }
-
-    /** The value of a finished coroutine state. */
-    public static Object unboxState(Object state) {
-        return RenderCache.unboxState(state);
-    }
-
-    public static Object unwrap(Object state) {
-        return RenderCache.unboxState(state);
     }
 }

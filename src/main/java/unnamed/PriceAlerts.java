@@ -16,17 +16,12 @@ import java.util.List;
  */
 public final class PriceAlerts {
     /**
-     * Guards the alert list (and the price history, as PriceAlertStore.lock): every
+     * Guards the alert list and the price history: every
      * read-change-write of them holds this lock.
      */
     public static final Object lock = new Object();
 
     private PriceAlerts() {
-    }
-
-    /** All stored alerts, enabled or not, in list order. Callers hold lock. */
-    public static List<Alert> getActiveAlerts(Context context) {
-        return PriceAlertStore.readAlerts(context);
     }
 
     /**

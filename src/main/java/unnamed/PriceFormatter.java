@@ -26,8 +26,8 @@ public final class PriceFormatter {
         if (quote.price != null && quote.price > 0L) {
             return quote.price.doubleValue();
         }
-        if (quote.fallbackPrice != null && quote.fallbackPrice > 0L) {
-            return quote.fallbackPrice.doubleValue();
+        if (quote.buyPrice != null && quote.buyPrice > 0L) {
+            return quote.buyPrice.doubleValue();
         }
         return null;
     }

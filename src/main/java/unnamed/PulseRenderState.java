@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public final class PulseRenderState {
     public int version;
-    public Object active;
-    public String text;
-    public Map results;
+    public Object market;
+    public String renderKey;
+    public Map renderKeys;
 }

@@ -21,7 +21,7 @@ public final class QuietHours {
     }
 
     /** Kotlin copy(): mask bit 1 keeps enabled, bit 2 startMinute, bit 4 endMinute. */
-    public static QuietHours copyWith$default(QuietHours quietHours, boolean enabled, int startMinute, int endMinute, int mask) {
+    public static QuietHours copy(QuietHours quietHours, boolean enabled, int startMinute, int endMinute, int mask) {
         return new QuietHours((mask & 1) != 0 ? quietHours.enabled : enabled,
                 (mask & 2) != 0 ? quietHours.startMinute : startMinute,
                 (mask & 4) != 0 ? quietHours.endMinute : endMinute);

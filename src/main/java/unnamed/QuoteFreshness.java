@@ -2,21 +2,18 @@ package unnamed;
 
 /**
  * How fresh one quote is: its status, its age in ms, the source name and the source time (ms).
- * timestamp and fetchedAt are the same source time.
  */
 public final class QuoteFreshness {
     public final CacheStatus status;
     public final Long ageMs;
     public final String source;
     public final Long timestamp;
-    public final Long fetchedAt;
 
     public QuoteFreshness(CacheStatus status, Long ageMs, String source, Long timestamp) {
         this.status = status;
         this.ageMs = ageMs;
         this.source = source;
         this.timestamp = timestamp;
-        this.fetchedAt = timestamp;
     }
 
     /**

@@ -35,7 +35,7 @@ public final class QuoteSelector implements Function1 {
             case 12:
                 return matches(quote, "crypto", "GOLD");
             case 13:
-                return "gold".equals(quote.category) && ("GOLD18".equalsIgnoreCase(quote.code)
+                return "gold".equals(quote.category) && ("GOLD18".equalsIgnoreCase(quote.symbol)
                         || containsIgnoreCase(quote.title, "Gold 18"));
             case 14:
                 return "coin".equals(quote.category) && containsIgnoreCase(quote.title, "Emami");
@@ -55,7 +55,7 @@ public final class QuoteSelector implements Function1 {
     }
 
     private static boolean matches(MarketQuote quote, String category, String code) {
-        return category.equals(quote.category) && code.equalsIgnoreCase(quote.code);
+        return category.equals(quote.category) && code.equalsIgnoreCase(quote.symbol);
     }
 
     private static boolean containsIgnoreCase(String text, String part) {

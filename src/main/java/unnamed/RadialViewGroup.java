@@ -20,7 +20,7 @@ public abstract class RadialViewGroup extends ConstraintLayout {
     
         public final MaterialShapeDrawable shapeDrawable;
                 public final TargetRunnable pendingLayoutRunnable;
-                public int innerPadding;
+                public int radius;
                 
                 /**
                  * Children inflated here pass through addView before pendingLayoutRunnable is
@@ -28,7 +28,7 @@ public abstract class RadialViewGroup extends ConstraintLayout {
                  * meaning after attach. The fill colour -1 is opaque white (0xFFFFFFFF).
                  * innerPadding comes from attribute index 0 and defaults to 0.
                  */
-                public RadialViewGroup(final Context context, final AttributeSet set) {super(context, set, R.attr.materialClockStyle); LayoutInflater.from(context).inflate(R.layout.material_radial_view_group, (ViewGroup)this); this.shapeDrawable = new MaterialShapeDrawable(); final RelativeCornerSize cornerSize = new RelativeCornerSize(0.5f); this.shapeDrawable.setShapeAppearanceModel(this.shapeDrawable.getShapeAppearanceModel().toBuilder().setTopLeftCornerSize(cornerSize).setTopRightCornerSize(cornerSize).setBottomRightCornerSize(cornerSize).setBottomLeftCornerSize(cornerSize).build()); this.shapeDrawable.setFillColor(ColorStateList.valueOf(-1)); setBackground(this.shapeDrawable); final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, com.google.android.material.R.styleable.RadialViewGroup, R.attr.materialClockStyle, 0); this.innerPadding = obtainStyledAttributes.getDimensionPixelSize(0, 0); this.pendingLayoutRunnable = new TargetRunnable(12, this); obtainStyledAttributes.recycle(); }
+                public RadialViewGroup(final Context context, final AttributeSet set) {super(context, set, R.attr.materialClockStyle); LayoutInflater.from(context).inflate(R.layout.material_radial_view_group, (ViewGroup)this); this.shapeDrawable = new MaterialShapeDrawable(); final RelativeCornerSize cornerSize = new RelativeCornerSize(0.5f); this.shapeDrawable.setShapeAppearanceModel(this.shapeDrawable.getShapeAppearanceModel().toBuilder().setTopLeftCornerSize(cornerSize).setTopRightCornerSize(cornerSize).setBottomRightCornerSize(cornerSize).setBottomLeftCornerSize(cornerSize).build()); this.shapeDrawable.setFillColor(ColorStateList.valueOf(-1)); setBackground(this.shapeDrawable); final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, com.google.android.material.R.styleable.RadialViewGroup, R.attr.materialClockStyle, 0); this.radius = obtainStyledAttributes.getDimensionPixelSize(0, 0); this.pendingLayoutRunnable = new TargetRunnable(12, this); obtainStyledAttributes.recycle(); }
                 
                 /**
                  * Children without an id (-1 is View.NO_ID) get a generated one so constraints can
@@ -42,7 +42,7 @@ public abstract class RadialViewGroup extends ConstraintLayout {
                  * initChildren runs only after the inflated children exist.
                  */
                 @Override
-                public final void onFinishInflate() {super.onFinishInflate(); this.initChildren(); }
+                public final void onFinishInflate() {super.onFinishInflate(); this.updateLayoutParams(); }
                 
                 /**
                  * Uses the same remove-then-post step as addView, so adds and removals together
@@ -51,7 +51,7 @@ public abstract class RadialViewGroup extends ConstraintLayout {
                 @Override
                 public final void onViewRemoved(final View view) {super.onViewRemoved(view); final Handler handler = this.getHandler(); if (handler != null) { final TargetRunnable pendingLayoutRunnable = this.pendingLayoutRunnable; handler.removeCallbacks(pendingLayoutRunnable); handler.post(pendingLayoutRunnable); } } 
                 
-                public abstract void initChildren(); 
+                public abstract void updateLayoutParams(); 
                 
                  /**
                   * Recolours the rounded shape instead of replacing the background drawable, so

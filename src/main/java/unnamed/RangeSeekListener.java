@@ -22,8 +22,7 @@ public final class RangeSeekListener implements SeekBar.OnSeekBarChangeListener 
      */
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.valueSink.setValue(Integer.valueOf(this.values[i]));
-        int init = RateoHubActivity.CLASS_INIT;
+        this.valueSink.collect(Integer.valueOf(this.values[i]));
         this.valueLabel.setText((CharSequence) this.formatter.get());
         RateoHubActivity.applyColorSwatch(this.valueView, this.summaryUpdater, this.refresher, this.activity);
     }

@@ -172,7 +172,7 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
      * category is crypto.
      */
     public static String currencySymbol(MarketQuote quote) {
-        String code = quote.code;
+        String code = quote.symbol;
         String assetType = quote.category;
         if (Intrinsics.areEqual(code, "USDT")) {
             return "\u20ae";
@@ -180,7 +180,7 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
             return "\u20bf";
         } else if (Intrinsics.areEqual(assetType, "crypto") && Intrinsics.areEqual(code, "GOLD")) {
             return "Au";
-        } else if (Intrinsics.areEqual(code, "GOLD18") || StringsKt.contains(quote.name, "Gold 18", true)) {
+        } else if (Intrinsics.areEqual(code, "GOLD18") || StringsKt.contains(quote.title, "Gold 18", true)) {
             return "\u25c6";
         } else {
             return CurrencySymbols.forCode(code, assetType);
@@ -410,8 +410,8 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(MarketQuote quote) {
         android.content.Context context = itemView.getContext();
-        boolean sameTile = quote.key != null && quote.key.equals(itemView.getTag());
-        itemView.setTag(quote.key);
+        boolean sameTile = quote.id != null && quote.id.equals(itemView.getTag());
+        itemView.setTag(quote.id);
         if (!sameTile && flipped) {
             flipped = false;
         }
@@ -423,7 +423,7 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
         String symbol = currencySymbol(quote);
         iconView.setText(symbol);
         titleView.setText(quote.title);
-        codeView.setText(quote.code);
+        codeView.setText(quote.symbol);
         PriceSide side = dataSource instanceof RatesAdapter ? ((RatesAdapter) dataSource).priceSide : PriceSide.SELL;
         // The buy side shows the buy price in front when the quote has one.
         String valueText = side == PriceSide.BUY && quote.buyPrice != null

@@ -74,7 +74,7 @@ public final class RateRowBuilder implements Runnable {
         if (index >= visibleCount && !expanded.element) {
             row.setVisibility(View.GONE);
         }
-        PulseAccordionRenderer.addViewAtIndex(anchorRef, container, row, null);
+        PulseAccordionRenderer.addBeforeAnchor(anchorRef, container, row, null);
         rowViews.add(row);
     }
 }

@@ -24,13 +24,12 @@ public final class RateoDialogClickListener implements DialogInterface.OnClickLi
      */
     @Override public final void onClick(final DialogInterface dialogInterface, final int n) {
     switch (this.action) {
-        case 0: { final RateoHubActivity act = (RateoHubActivity)this.target; final int initMarker = RateoHubActivity.initMarker; act.onDialogAction(); return; }
+        case 0: { final RateoHubActivity act = (RateoHubActivity)this.target; act.openNotificationSettings(); return; }
         // Drops the reference to the shown dialog.
         case 1: { ((RateoHubActivity)this.target).currentDialog = null; return; }
-        case 2: { final RateoHubActivity act = (RateoHubActivity)this.target; final int initMarker = RateoHubActivity.initMarker; act.onDialogAction(); return; }
+        case 2: { final RateoHubActivity act = (RateoHubActivity)this.target; act.openNotificationSettings(); return; }
         case 3: {
             final RateoHubActivity act = (RateoHubActivity)this.target;
-            final int initMarker = RateoHubActivity.initMarker;
             // Resets every stored preference group. This must finish before the widget refresh and
             // refreshContent below, so that they read the cleared state.
             act.getSharedPreferences("rateo_preferences_v1", 0).edit().clear().apply();
@@ -53,7 +52,7 @@ public final class RateoDialogClickListener implements DialogInterface.OnClickLi
             act.refreshContent();
             return;
         }
-        default: { final PendingAction pendingAction = (PendingAction)this.target; final int initMarker = RateoHubActivity.initMarker; pendingAction.execute(); return; }
+        default: { final PendingAction pendingAction = (PendingAction)this.target; pendingAction.execute(); return; }
     }
 }
 }

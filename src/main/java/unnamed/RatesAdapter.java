@@ -54,7 +54,7 @@ public final class RatesAdapter extends RecyclerView.Adapter<RateCardHolder> imp
         String q = query == null ? "" : query.trim().toLowerCase(Locale.getDefault());
         for (Object o : allItems) {
             MarketQuote quote = (MarketQuote) o;
-            if (q.isEmpty() || contains(quote.key, q) || contains(quote.code, q) || contains(quote.title, q)) {
+            if (q.isEmpty() || contains(quote.id, q) || contains(quote.symbol, q) || contains(quote.title, q)) {
                 items.add(quote);
             }
         }
@@ -98,7 +98,7 @@ public final class RatesAdapter extends RecyclerView.Adapter<RateCardHolder> imp
 
     @Override
     public long getItemId(int position) {
-        String key = ((MarketQuote) items.get(position)).key;
+        String key = ((MarketQuote) items.get(position)).id;
         return key == null ? position : key.hashCode();
     }
 

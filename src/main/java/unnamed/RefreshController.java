@@ -7,15 +7,10 @@ import java.util.List;
 /**
  * MainActivity's rates state (marketData / refreshController): the quotes on screen and the one
  * refresh in flight with what was queued behind it. Used on the main thread only.
- *
- * entries and quotes name the same list (the pieces of MainActivity use both): whoever assigns
- * one assigns the other. pendingRequest, loading and reloadQueued are onDestroy's names for
- * inFlight, a running load and a queued follow-up.
  */
 public final class RefreshController {
     public String label = "";
-    public List<MarketQuote> entries = new ArrayList<>();
-    public List<MarketQuote> quotes = entries;
+    public List<MarketQuote> quotes = new ArrayList<>();
     /** Source time of the data on screen (ms), 0 before the first result. */
     public long lastUpdated;
     public PendingRequest inFlight;

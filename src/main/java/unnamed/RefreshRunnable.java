@@ -43,8 +43,8 @@ public final class RefreshRunnable implements Runnable {
                 }
                 a.startupRunnable = null;
                 a.refreshRates(false, a.viewMode == Tab.SOON);
-                a.uiHandler.removeCallbacks(a.deferredAction);
-                a.uiHandler.postDelayed(a.deferredAction, 1200L);
+                a.uiHandler.removeCallbacks(a.storyCheckTask);
+                a.uiHandler.postDelayed(a.storyCheckTask, 1200L);
                 return;
             case 1:
                 if (a.pulseRefreshTask != this || a.destroyGeneration != value) {

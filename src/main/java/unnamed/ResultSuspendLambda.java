@@ -50,12 +50,12 @@ public final class ResultSuspendLambda extends SuspendLambda implements Function
                     final CoroutineScope coroutineScope = (CoroutineScope)this.data;
                     // The receiver must also be a ResultHolder; otherwise ClassCastException is
                     // thrown.
-                    return this.flow.accept(((ResultHolder)coroutineScope).current());
+                    return this.flow.collect(((ResultHolder)coroutineScope).current());
                 }
                 case 0: {
                     ResultKt.throwOnFailure(o);
                     final CoroutineScope coroutineScope = (CoroutineScope)this.data;
-                    return this.flow.accept(((ResultHolder)coroutineScope).current());
+                    return this.flow.collect(((ResultHolder)coroutineScope).current());
                 } 
             }
         }

@@ -76,15 +76,6 @@ public final class ResultUtils {
         }
     }
 
-    public static void refreshLayout(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        bindWidget(context, appWidgetManager, appWidgetId);
-    }
-
-    /** Rethrows the failure a coroutine resumed with (kotlin.ResultKt.throwOnFailure). */
-    public static void throwOnFailure(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-    }
-
     /**
      * The newest history point at least windowMinutes older than the reference time, or null when
      * the history has none that old.

@@ -21,12 +21,12 @@ public final class SearchTextWatcher implements TextWatcher {
     public final EditText searchField;
     public final LinkedHashSet selectedIds;
     public final List tiles;
-    public final ArrayList view;
+    public final ArrayList shownRows;
 
     public SearchTextWatcher(EditText searchField, List tiles, ArrayList view, LinkedHashSet selectedIds, ArrayList chips, ChipAdapter chipAdapter, ListView listView, RateoHubActivity hub) {
         this.searchField = searchField;
         this.tiles = tiles;
-        this.view = view;
+        this.shownRows = view;
         this.selectedIds = selectedIds;
         this.chips = chips;
         this.chipAdapter = chipAdapter;
@@ -49,6 +49,6 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // This runs for every change, including programmatic setText. Only this callback acts; the
         // other two are empty.
-        RateoHubActivity.applySearchFilter(this.searchField, this.tiles, this.view, this.selectedIds, this.chips, this.chipAdapter, this.listView, this.hub);
+        RateoHubActivity.applySearchFilter(this.searchField, this.tiles, this.shownRows, this.selectedIds, this.chips, this.chipAdapter, this.listView, this.hub);
     }
 }

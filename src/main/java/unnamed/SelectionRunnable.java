@@ -28,7 +28,7 @@ public final class SelectionRunnable implements Runnable {
     public final void run() {
         ArrayList keys = new ArrayList();
         for (Object quote : this.chosen) {
-            keys.add(((MarketQuote) quote).key);
+            keys.add(((MarketQuote) quote).id);
         }
         TileVisibility.saveVisibleIds(this.activity, keys);
         if (this.notify) {

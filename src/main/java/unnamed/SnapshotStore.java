@@ -358,10 +358,6 @@ public final class SnapshotStore {
         return null;
     }
 
-    public static MarketQuote findMarketQuote(String id, List quotes) {
-        return findQuote(id, quotes);
-    }
-
     /** Symbol shown for a tile id before its quote is known: "cur_usd" gives "USD". */
     public static String defaultSymbol(String tileId) {
         if (tileId == null) {
@@ -371,14 +367,10 @@ public final class SnapshotStore {
         return tileId.substring(separator + 1).toUpperCase(Locale.US);
     }
 
-    public static <T> Set<T> singletonOf(T value) {
-        return Collections.singleton(value);
-    }
-
     /**
      * Periodic price-alert evaluation (every 15 minutes on a network) and one push sync.
      */
-    public static void scheduleSync(Context context) {
+    public static void schedulePeriodicAlertCheck(Context context) {
         try {
             WorkManager manager = WorkManager.getInstance(context);
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
@@ -395,7 +387,7 @@ public final class SnapshotStore {
      * Local alert state changed (push received, token changed): sync it with the server and
      * evaluate the alerts on the current snapshot.
      */
-    public static void scheduleRefresh(Context context) {
+    public static void scheduleAlertCheck(Context context) {
         try {
             WorkManager manager = WorkManager.getInstance(context);
             OneTimeWorkRequest evaluate = new OneTimeWorkRequest.Builder(PriceAlertWorker.class).build();

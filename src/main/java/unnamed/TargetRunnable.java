@@ -401,7 +401,7 @@ public final class TargetRunnable implements Runnable {
                 }
                 return;
             case 12:
-                ((RadialViewGroup) this.target).initChildren();
+                ((RadialViewGroup) this.target).updateLayoutParams();
                 return;
             case 13:
                 RateoApplication rateoApplication = (RateoApplication) this.target;
@@ -416,7 +416,7 @@ public final class TargetRunnable implements Runnable {
                         // Elapsed milliseconds become whole seconds clamped to 0 to 86400, for
                         // example 90500 ms gives 90.
                         AnalyticsPrefs.logEvent(rateoApplication, "foreground_seconds", RangesKt.coerceIn((SystemClock.elapsedRealtime() - foregroundStart) / 1000, 0L, 86400L));
-                        AnalyticsPrefs.sync(rateoApplication, false);
+                        AnalyticsPrefs.markSessionEnd(rateoApplication, false);
                         return;
                     }
                     return;

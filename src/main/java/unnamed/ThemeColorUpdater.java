@@ -28,123 +28,122 @@ import rateo.app.R;
  * start color, and at 1 its end color.
  */
 public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateListener {
-    public final ArgbEvaluator accentColor;
-    public final int accentEnd;
-    public final int accentStart;
+    public final ArgbEvaluator evaluator;
+    public final int bottomBarEnd;
+    public final int bottomBarStart;
     public final MainActivity activity;
     public final int bgEnd;
     public final int bgStart;
-    public final int buttonEnd;
-    public final int buttonStart;
-    public final int cardEnd;
-    public final int cardStart;
-    public final int hintEnd;
-    public final int hintStart;
-    public final int headerEnd;
-    public final int headerStart;
-    public final int iconEnd;
-    public final int iconStart;
-    public final int labelEnd;
-    public final int labelStart;
-    public final boolean particlesFlagA;
-    public final boolean particlesFlagB;
-    public final int pulseEnd;
-    public final int pulseStart;
-    public final int strokeAltEnd;
-    public final int strokeAltStart;
+    public final int convertTextEnd;
+    public final int convertTextStart;
+    public final int textPrimaryEnd;
+    public final int textPrimaryStart;
+    public final int convertIconEnd;
+    public final int convertIconStart;
+    public final int surface2End;
+    public final int surface2Start;
+    public final int highlightEnd;
+    public final int highlightStart;
+    public final int textTertiaryEnd;
+    public final int textTertiaryStart;
+    public final boolean fromDark;
+    public final boolean toDark;
+    public final int inactiveEnd;
+    public final int inactiveStart;
+    public final int convertStrokeEnd;
+    public final int convertStrokeStart;
+    public final int textSecondaryEnd;
+    public final int textSecondaryStart;
     public final int strokeEnd;
     public final int strokeStart;
-    public final int subtleEnd;
-    public final int subtleStart;
-    public final int surfaceEnd;
-    public final int surfaceStart;
-    public final int textEnd;
-    public final int textStart;
-    public final int tintEnd;
-    public final int tintStart;
-    public final int titleEnd;
-    public final int titleStart;
+    public final int navEnd;
+    public final int navStart;
+    public final int cardEnd;
+    public final int cardStart;
+    public final int convertFillEnd;
+    public final int convertFillStart;
+    public final int indicatorEnd;
+    public final int indicatorStart;
 
     /**
      * Pairs are positional, start before end, and each pair feeds fixed views below. Reordering
      * arguments here or at the call site recolors the wrong views without any error. The evaluator
-     * is stored in accentColor and shared by all sixteen pairs.
+     * is shared by all sixteen pairs.
      */
-    public ThemeColorUpdater(ArgbEvaluator argbEvaluator, int bgStart, int bgEnd, int cardStart, int cardEnd, int strokeStart, int strokeEnd, int textStart, int textEnd, int subtleStart, int subtleEnd, int accentStart, int accentEnd, int iconStart, int iconEnd, int pulseStart, int pulseEnd, int headerStart, int headerEnd, int surfaceStart, int surfaceEnd, int titleStart, int titleEnd, int labelStart, int labelEnd, int hintStart, int hintEnd, int buttonStart, int buttonEnd, int tintStart, int tintEnd, int strokeAltStart, int strokeAltEnd, MainActivity mainActivity, boolean particlesFlagA, boolean particlesFlagB) {
-        this.accentColor = argbEvaluator;
+    public ThemeColorUpdater(ArgbEvaluator evaluator, int bgStart, int bgEnd, int textPrimaryStart, int textPrimaryEnd, int textSecondaryStart, int textSecondaryEnd, int cardStart, int cardEnd, int strokeStart, int strokeEnd, int bottomBarStart, int bottomBarEnd, int highlightStart, int highlightEnd, int inactiveStart, int inactiveEnd, int surface2Start, int surface2End, int navStart, int navEnd, int indicatorStart, int indicatorEnd, int textTertiaryStart, int textTertiaryEnd, int convertIconStart, int convertIconEnd, int convertTextStart, int convertTextEnd, int convertFillStart, int convertFillEnd, int convertStrokeStart, int convertStrokeEnd, MainActivity activity, boolean fromDark, boolean toDark) {
+        this.evaluator = evaluator;
         this.bgStart = bgStart;
         this.bgEnd = bgEnd;
+        this.textPrimaryStart = textPrimaryStart;
+        this.textPrimaryEnd = textPrimaryEnd;
+        this.textSecondaryStart = textSecondaryStart;
+        this.textSecondaryEnd = textSecondaryEnd;
         this.cardStart = cardStart;
         this.cardEnd = cardEnd;
         this.strokeStart = strokeStart;
         this.strokeEnd = strokeEnd;
-        this.textStart = textStart;
-        this.textEnd = textEnd;
-        this.subtleStart = subtleStart;
-        this.subtleEnd = subtleEnd;
-        this.accentStart = accentStart;
-        this.accentEnd = accentEnd;
-        this.iconStart = iconStart;
-        this.iconEnd = iconEnd;
-        this.pulseStart = pulseStart;
-        this.pulseEnd = pulseEnd;
-        this.headerStart = headerStart;
-        this.headerEnd = headerEnd;
-        this.surfaceStart = surfaceStart;
-        this.surfaceEnd = surfaceEnd;
-        this.titleStart = titleStart;
-        this.titleEnd = titleEnd;
-        this.labelStart = labelStart;
-        this.labelEnd = labelEnd;
-        this.hintStart = hintStart;
-        this.hintEnd = hintEnd;
-        this.buttonStart = buttonStart;
-        this.buttonEnd = buttonEnd;
-        this.tintStart = tintStart;
-        this.tintEnd = tintEnd;
-        this.strokeAltStart = strokeAltStart;
-        this.strokeAltEnd = strokeAltEnd;
-        this.activity = mainActivity;
-        this.particlesFlagA = particlesFlagA;
-        this.particlesFlagB = particlesFlagB;
+        this.bottomBarStart = bottomBarStart;
+        this.bottomBarEnd = bottomBarEnd;
+        this.highlightStart = highlightStart;
+        this.highlightEnd = highlightEnd;
+        this.inactiveStart = inactiveStart;
+        this.inactiveEnd = inactiveEnd;
+        this.surface2Start = surface2Start;
+        this.surface2End = surface2End;
+        this.navStart = navStart;
+        this.navEnd = navEnd;
+        this.indicatorStart = indicatorStart;
+        this.indicatorEnd = indicatorEnd;
+        this.textTertiaryStart = textTertiaryStart;
+        this.textTertiaryEnd = textTertiaryEnd;
+        this.convertIconStart = convertIconStart;
+        this.convertIconEnd = convertIconEnd;
+        this.convertTextStart = convertTextStart;
+        this.convertTextEnd = convertTextEnd;
+        this.convertFillStart = convertFillStart;
+        this.convertFillEnd = convertFillEnd;
+        this.convertStrokeStart = convertStrokeStart;
+        this.convertStrokeEnd = convertStrokeEnd;
+        this.activity = activity;
+        this.fromDark = fromDark;
+        this.toDark = toDark;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int sharedState = MainActivity.NO_REQUEST;
         Object animatedValue = valueAnimator.getAnimatedValue();
         // The animator must produce Float values; an animator of ints makes this cast throw
         // ClassCastException.
         float floatValue = ((Float) animatedValue).floatValue();
         // Colors use the raw fraction; only the particle progress near the end is clamped.
-        int bg = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.bgStart), Integer.valueOf(this.bgEnd))).intValue();
-        int card = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.cardStart), Integer.valueOf(this.cardEnd))).intValue();
-        int stroke = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.strokeStart), Integer.valueOf(this.strokeEnd))).intValue();
-        int text = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.textStart), Integer.valueOf(this.textEnd))).intValue();
-        int subtle = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.subtleStart), Integer.valueOf(this.subtleEnd))).intValue();
-        int accent = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.accentStart), Integer.valueOf(this.accentEnd))).intValue();
-        int icon = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.iconStart), Integer.valueOf(this.iconEnd))).intValue();
-        int pulse = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.pulseStart), Integer.valueOf(this.pulseEnd))).intValue();
-        int header = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.headerStart), Integer.valueOf(this.headerEnd))).intValue();
-        int surface = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.surfaceStart), Integer.valueOf(this.surfaceEnd))).intValue();
-        int title = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.titleStart), Integer.valueOf(this.titleEnd))).intValue();
-        int label = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.labelStart), Integer.valueOf(this.labelEnd))).intValue();
-        int hint = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.hintStart), Integer.valueOf(this.hintEnd))).intValue();
-        int button = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.buttonStart), Integer.valueOf(this.buttonEnd))).intValue();
-        int tint = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.tintStart), Integer.valueOf(this.tintEnd))).intValue();
-        int strokeAlt = ((Integer) this.accentColor.evaluate(floatValue, Integer.valueOf(this.strokeAltStart), Integer.valueOf(this.strokeAltEnd))).intValue();
+        int bg = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.bgStart), Integer.valueOf(this.bgEnd))).intValue();
+        int textPrimary = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.textPrimaryStart), Integer.valueOf(this.textPrimaryEnd))).intValue();
+        int textSecondary = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.textSecondaryStart), Integer.valueOf(this.textSecondaryEnd))).intValue();
+        int card = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.cardStart), Integer.valueOf(this.cardEnd))).intValue();
+        int stroke = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.strokeStart), Integer.valueOf(this.strokeEnd))).intValue();
+        int bottomBar = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.bottomBarStart), Integer.valueOf(this.bottomBarEnd))).intValue();
+        int highlight = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.highlightStart), Integer.valueOf(this.highlightEnd))).intValue();
+        int inactive = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.inactiveStart), Integer.valueOf(this.inactiveEnd))).intValue();
+        int surface2 = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.surface2Start), Integer.valueOf(this.surface2End))).intValue();
+        int nav = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.navStart), Integer.valueOf(this.navEnd))).intValue();
+        int indicator = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.indicatorStart), Integer.valueOf(this.indicatorEnd))).intValue();
+        int textTertiary = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.textTertiaryStart), Integer.valueOf(this.textTertiaryEnd))).intValue();
+        int convertIcon = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.convertIconStart), Integer.valueOf(this.convertIconEnd))).intValue();
+        int convertText = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.convertTextStart), Integer.valueOf(this.convertTextEnd))).intValue();
+        int convertFill = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.convertFillStart), Integer.valueOf(this.convertFillEnd))).intValue();
+        int convertStroke = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.convertStrokeStart), Integer.valueOf(this.convertStrokeEnd))).intValue();
         MainActivity mainActivity = this.activity;
         // These three calls run before the pulseController check, so they have already been
         // applied when a frame then throws for a null renderer or rv.
-        mainActivity.applyInputTheme(text, subtle, card, stroke, header);
+        mainActivity.applyInputTheme(card, stroke, textPrimary, textSecondary, surface2);
         // Read here and used near the end to decide whether to show the items again.
         MarketTickerView listState = mainActivity.seamlessMarketTicker;
-        mainActivity.applyModeTabTheme(surface, subtle, title, hint, stroke);
-        mainActivity.applyBottomTabColors(accent, subtle, icon, hint, pulse, mainActivity.viewMode);
+        mainActivity.applyModeTabTheme(nav, stroke, indicator, convertIcon, textSecondary);
+        mainActivity.applyBottomTabColors(bottomBar, stroke, highlight, convertIcon, inactive, mainActivity.viewMode);
         MarketPulseStyler marketPulseStyler = mainActivity.pulseController;
         if (marketPulseStyler != null) {
             // Dark mode and the current pulse selection are read afresh on every frame.
-            marketPulseStyler.applyTheme(new ThemeColors(bg, text, header, accent, subtle, card, stroke, label, hint), mainActivity.appState.selectedMarket, mainActivity.isDarkTheme(), false);
+            marketPulseStyler.applyTheme(new ThemeColors(bg, card, surface2, bottomBar, stroke, textPrimary, textSecondary, textTertiary, convertIcon), mainActivity.appState.selectedMarket, mainActivity.isDarkTheme(), false);
             // A null rv throws only after the renderer has already been themed.
             ViewGroup viewGroup = mainActivity.rv;
             if (viewGroup != null) {
@@ -166,7 +165,7 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
                     RateCardHolder rateCardHolder = holder instanceof RateCardHolder ? (RateCardHolder) holder : null;
                     if (rateCardHolder != null) {
-                        rateCardHolder.applyColors(text, card, stroke, label, stroke, subtle);
+                        rateCardHolder.applyColors(card, textPrimary, textSecondary, textTertiary, textSecondary, stroke);
                     }
                 }
                 // The content root, toolbar, status bar and navigation bar all take bg, so they
@@ -179,13 +178,13 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 }
                 // Roles follow position, not view names: the toolbar card gets the text color and
                 // its title the card color.
-                materialCardView.setCardBackgroundColor(text);
+                materialCardView.setCardBackgroundColor(card);
                 MaterialCardView materialCardView2 = mainActivity.toolbarNormalCard;
                 if (materialCardView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarNormalCard");
                     throw null;
                 }
-                materialCardView2.setStrokeColor(subtle);
+                materialCardView2.setStrokeColor(stroke);
                 View view = mainActivity.toolbar;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbar");
@@ -199,56 +198,56 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarTitleText");
                     throw null;
                 }
-                textView.setTextColor(card);
+                textView.setTextColor(textPrimary);
                 TextView textView2 = mainActivity.toolbarSubtitleText;
                 if (textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarSubtitleText");
                     throw null;
                 }
-                textView2.setTextColor(stroke);
+                textView2.setTextColor(textSecondary);
                 ImageView imageView = mainActivity.ivThemeToggle;
                 if (imageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
                     throw null;
                 }
-                imageView.setImageTintList(ColorStateList.valueOf(card));
+                imageView.setImageTintList(ColorStateList.valueOf(textPrimary));
                 TextView textView3 = mainActivity.tvLangToggle;
                 if (textView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvLangToggle");
                     throw null;
                 }
-                textView3.setTextColor(card);
+                textView3.setTextColor(textPrimary);
                 // Views looked up by id may be missing from the layout and are skipped. Fields
                 // checked for initialization must be set, or the frame throws.
                 View findViewById = mainActivity.findViewById(R.id.btnMenuWrap);
                 if (findViewById != null) {
                     // All three wrappers share header, subtle and 17 so they stay identical.
-                    findViewById.setBackground(mainActivity.roundedBackground(header, subtle, 17));
+                    findViewById.setBackground(mainActivity.roundedBackground(surface2, stroke, 17));
                 }
                 View findViewById2 = mainActivity.findViewById(R.id.btnThemeWrap);
                 if (findViewById2 != null) {
-                    findViewById2.setBackground(mainActivity.roundedBackground(header, subtle, 17));
+                    findViewById2.setBackground(mainActivity.roundedBackground(surface2, stroke, 17));
                 }
                 View findViewById3 = mainActivity.findViewById(R.id.btnSearchWrap);
                 if (findViewById3 != null) {
-                    findViewById3.setBackground(mainActivity.roundedBackground(header, subtle, 17));
+                    findViewById3.setBackground(mainActivity.roundedBackground(surface2, stroke, 17));
                 }
                 ImageView imageView2 = (ImageView) mainActivity.findViewById(R.id.tvMenuIcon);
                 if (imageView2 != null) {
-                    imageView2.setImageTintList(ColorStateList.valueOf(card));
+                    imageView2.setImageTintList(ColorStateList.valueOf(textPrimary));
                 }
                 MaterialCardView materialCardView3 = mainActivity.cardConvertResultBox;
                 if (materialCardView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cardConvertResultBox");
                     throw null;
                 }
-                materialCardView3.setCardBackgroundColor(header);
+                materialCardView3.setCardBackgroundColor(surface2);
                 MaterialCardView materialCardView4 = mainActivity.cardConvertResultBox;
                 if (materialCardView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cardConvertResultBox");
                     throw null;
                 }
-                materialCardView4.setStrokeColor(subtle);
+                materialCardView4.setStrokeColor(stroke);
                 // The nine pulse cards share one fill and one stroke; ids absent from the layout
                 // are skipped.
                 Iterator cardIds = CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.cardPulseHero), Integer.valueOf(R.id.cardPulseMacro), Integer.valueOf(R.id.cardPulseGlobal), Integer.valueOf(R.id.cardPulseStocks), Integer.valueOf(R.id.cardPulseCrypto), Integer.valueOf(R.id.cardPulseHeroIran), Integer.valueOf(R.id.cardPulseGlobalIran), Integer.valueOf(R.id.cardPulseStocksIran), Integer.valueOf(R.id.cardPulseCryptoIran)}).iterator();
@@ -256,23 +255,23 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                     int cardId = ((Number) cardIds.next()).intValue();
                     MaterialCardView materialCardView5 = (MaterialCardView) mainActivity.findViewById(cardId);
                     if (materialCardView5 != null) {
-                        materialCardView5.setCardBackgroundColor(text);
-                        materialCardView5.setStrokeColor(subtle);
+                        materialCardView5.setCardBackgroundColor(card);
+                        materialCardView5.setStrokeColor(stroke);
                     }
                 }
                 View findViewById4 = mainActivity.findViewById(R.id.pulseMarketTypeRow);
                 if (findViewById4 != null) {
                     // The market type row takes the accent color with 22, unlike the toolbar
                     // wrappers (17) and the refresh button (18).
-                    findViewById4.setBackground(mainActivity.roundedBackground(accent, subtle, 22));
+                    findViewById4.setBackground(mainActivity.roundedBackground(bottomBar, stroke, 22));
                 }
                 View findViewById5 = mainActivity.findViewById(R.id.btnPulseRefresh);
                 if (findViewById5 != null) {
-                    findViewById5.setBackground(mainActivity.roundedBackground(header, subtle, 18));
+                    findViewById5.setBackground(mainActivity.roundedBackground(surface2, stroke, 18));
                 }
                 MarketTickerView themedPanel = mainActivity.seamlessMarketTicker;
                 if (themedPanel != null) {
-                    themedPanel.applyColors(text, card, stroke);
+                    themedPanel.applyColors(card, textPrimary, textSecondary);
                     // The items are shown again on every frame while themedPanel exists; an empty
                     // list is not shown again.
                     if (!listState.items.isEmpty()) {
@@ -281,30 +280,30 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 }
                 TextView textView4 = (TextView) mainActivity.findViewById(R.id.tvPulseTitle);
                 if (textView4 != null) {
-                    textView4.setTextColor(card);
+                    textView4.setTextColor(textPrimary);
                 }
                 TextView textView5 = (TextView) mainActivity.findViewById(R.id.tvPulseUpdated);
                 if (textView5 != null) {
-                    textView5.setTextColor(stroke);
+                    textView5.setTextColor(textSecondary);
                 }
                 TextView textView6 = mainActivity.tvResultLabel;
                 if (textView6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvResultLabel");
                     throw null;
                 }
-                textView6.setTextColor(label);
+                textView6.setTextColor(textTertiary);
                 TextView textView7 = mainActivity.tvConvertResult;
                 if (textView7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                     throw null;
                 }
-                textView7.setTextColor(card);
+                textView7.setTextColor(textPrimary);
                 TextView textView8 = mainActivity.tvConvertMeta;
                 if (textView8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                     throw null;
                 }
-                textView8.setTextColor(stroke);
+                textView8.setTextColor(textSecondary);
                 // The same btnCopy field is read as a TextView for its text color and as a
                 // MaterialButton for tint and stroke.
                 TextView textView9 = mainActivity.btnCopy;
@@ -312,42 +311,40 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                     Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
-                textView9.setTextColor(button);
+                textView9.setTextColor(convertText);
                 MaterialButton materialButton = mainActivity.btnCopy;
                 if (materialButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
-                materialButton.setBackgroundTintList(ColorStateList.valueOf(tint));
+                materialButton.setBackgroundTintList(ColorStateList.valueOf(convertFill));
                 MaterialButton materialButton2 = mainActivity.btnCopy;
                 if (materialButton2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
-                materialButton2.setStrokeColor(ColorStateList.valueOf(strokeAlt));
+                materialButton2.setStrokeColor(ColorStateList.valueOf(convertStroke));
                 MaterialCardView materialCardView6 = mainActivity.cardSelectedShebaBankLogo;
                 if (materialCardView6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cardSelectedShebaBankLogo");
                     throw null;
                 }
-                materialCardView6.setCardBackgroundColor(header);
+                materialCardView6.setCardBackgroundColor(surface2);
                 MaterialCardView materialCardView7 = mainActivity.cardSelectedShebaBankLogo;
                 if (materialCardView7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cardSelectedShebaBankLogo");
                     throw null;
                 }
-                materialCardView7.setStrokeColor(subtle);
+                materialCardView7.setStrokeColor(stroke);
                 FinanceParticlesView financeParticlesView = mainActivity.financeParticlesView;
                 if (financeParticlesView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("financeParticlesView");
                     throw null;
                 }
-                // The particle view's modes are always the inverse of the flags passed to the
-                // constructor.
-                boolean primaryFlag = this.particlesFlagA;
-                boolean secondaryFlag = this.particlesFlagB;
-                financeParticlesView.primaryMode = !primaryFlag;
-                financeParticlesView.secondaryMode = !secondaryFlag;
+                // The particle view takes the light palettes, the inverse of the dark flags passed
+                // to the constructor.
+                financeParticlesView.fromLight = !this.fromDark;
+                financeParticlesView.toLight = !this.toDark;
                 // Overshooting interpolators can push the fraction outside 0..1; for example, 1.15
                 // becomes 1.0 and -0.1 becomes 0.0.
                 financeParticlesView.progress = RangesKt.coerceIn(floatValue, 0.0f, 1.0f);

@@ -10,9 +10,9 @@ import android.content.SharedPreferences;
  */
 public final class ThemeSetting {
     /** The steps of the opacity slider (%). */
-    public static final int[] PRIMARY = {40, 55, 70, 85, 100};
+    public static final int[] OPACITY_STEPS = {40, 55, 70, 85, 100};
     /** The steps of the text size slider (%). */
-    public static final int[] SECONDARY = {85, 100, 115, 130};
+    public static final int[] TEXT_SCALE_STEPS = {85, 100, 115, 130};
 
     public final String key;
     public final int colorIndex;

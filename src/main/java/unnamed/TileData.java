@@ -3,14 +3,13 @@ package unnamed;
 import java.util.List;
 
 /**
- * One Market Pulse hero tile (= MarketDetail): label, value text, three changes with their
+ * One Market Pulse hero tile: label, value text, three changes with their
  * histories, time, the 1h change and history, change texts and labels, and flags. For a bourse or
  * crypto pin the three slots are 24h, 7d and 30d; for a macro series they are daily, yearly and
  * the series' own period (see PeriodSpec).
  */
 public final class TileData {
     public final String label;
-    public final String name;
     public final String value;
     public final Double change24h;
     public final Double change7d;
@@ -37,7 +36,6 @@ public final class TileData {
             String changeText7d, String changeText30d, String previousLabel, String periodLabel, boolean stale,
             boolean closed, boolean hasSession, int defaults) {
         this.label = label;
-        this.name = label;
         this.value = value;
         this.change24h = change24h;
         this.change7d = change7d;

@@ -74,7 +74,7 @@ public final class TileTouchCallback extends ItemTouchHelper.Callback {
             if (order.length() > 0) {
                 order.append(',');
             }
-            order.append(((MarketQuote) o).key);
+            order.append(((MarketQuote) o).id);
         }
         SharedPreferences.Editor editor = activity.prefs().edit();
         editor.putString(activity.tileOrderKey, order.toString());

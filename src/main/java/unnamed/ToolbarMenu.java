@@ -38,7 +38,7 @@ public final class ToolbarMenu implements View.OnClickListener, PopupMenu.OnMenu
             search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.onSecondaryAction();
+                    activity.toggleToolbarSearch();
                 }
             });
         }
@@ -61,7 +61,7 @@ public final class ToolbarMenu implements View.OnClickListener, PopupMenu.OnMenu
             return false;
         }
         if ("search".equals(DESTINATIONS[index])) {
-            activity.onSecondaryAction();
+            activity.toggleToolbarSearch();
             return true;
         }
         Intent intent = new Intent();

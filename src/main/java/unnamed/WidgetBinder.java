@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -36,18 +37,10 @@ public final class WidgetBinder {
     public static void bindRefreshAction(Context context, RemoteViews remoteViews, int appWidgetId, Class receiverClass, String action) {
         Intent intent = new Intent(context, receiverClass);
         intent.setAction(action);
-        intent.putExtra("appWidgetId", appWidgetId);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btnWidgetRefresh, pendingIntent);
-    }
-
-    public static void setOpenIntent(Context context, RemoteViews remoteViews, int requestCode, String label, int viewId) {
-        bindOpenAction(context, remoteViews, requestCode, label, viewId);
-    }
-
-    public static void setRefreshIntent(Context context, RemoteViews remoteViews, int appWidgetId, Class receiverClass, String action) {
-        bindRefreshAction(context, remoteViews, appWidgetId, receiverClass, action);
     }
 
     /** The quote's title, else its symbol. */
@@ -152,7 +145,7 @@ public final class WidgetBinder {
         }
         Double change = quote.changeFor("24h");
         return WidgetSupport.localizedString(context, R.string.widget_content_quote, displayName(context, quote),
-                formatPrice(context, quote, quote.sellPrice),
+                formatPrice(context, quote, quote.price),
                 change != null ? String.format(Locale.US, "%+.2f%%", change) : "\u2014");
     }
 }

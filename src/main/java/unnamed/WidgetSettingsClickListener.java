@@ -58,8 +58,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 final MainActivity mainActivity = (MainActivity) target;
                 final MarketQuote marketQuote = (MarketQuote) first;
                 final ArrayList<String> list = (ArrayList<String>) second;
-                final int requestCode = MainActivity.NO_REQUEST;
-                TileVisibility.applyMarketSelection(mainActivity, marketQuote.key, true, list);
+                TileVisibility.applyMarketSelection(mainActivity, marketQuote.id, true, list);
                 // The revision is read again after applyMarketSelection, so reloadTiles sees any
                 // revision that call stored in "rate_tiles_visibility_v1".
                 mainActivity.tilesRevision = mainActivity.getSharedPreferences("rate_tiles_visibility_v1", 0).getInt("revision", 0);
@@ -71,7 +70,6 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 final RateoHubActivity rateoHubActivity = (RateoHubActivity) target;
                 final CheckedItems savedTheme = (CheckedItems) first;
                 final CheckedItems savedRefresh = (CheckedItems) second;
-                final int defaultFlag = RateoHubActivity.DEFAULT_FLAG;
                 final ThemeSetting initialTheme = (ThemeSetting) savedTheme.value;
                 final String refreshMode = (String) savedRefresh.value;
                 // The dialog edits only themeDraft and refreshDraft. The saved holders are passed
@@ -111,7 +109,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 // view.
                 textView.setText("Rateo  \u2022  187,600");
                 textView.setTextSize(13.0f);
-                textView.setTypeface(Typeface.create((Typeface) rateoHubActivity.lazyPicker.getValue(), 1));
+                textView.setTypeface(Typeface.create((Typeface) rateoHubActivity.appFont.getValue(), 1));
                 textView.setGravity(17);
                 textView.setPadding(rateoHubActivity.dp(12), rateoHubActivity.dp(7), rateoHubActivity.dp(12), rateoHubActivity.dp(7));
                 // -1 is MATCH_PARENT: full width, 40dp tall.
@@ -152,8 +150,8 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 }
                 radioGroup.setOnCheckedChangeListener(new ThemeCheckedListener(themeValues, previewTheme, textView, selectionListener, rateoHubActivity));
                 container.addView(radioGroup);
-                RateoHubActivity.addSliderRow(rateoHubActivity, container, textView, previewTheme, selectionListener, new SliderLabel(rateoHubActivity, previewTheme, 0), ThemeSetting.PRIMARY, new SliderChangeListener(previewTheme, 0), new SelectionListener(previewTheme, 2));
-                RateoHubActivity.addSliderRow(rateoHubActivity, container, textView, previewTheme, selectionListener, new SliderLabel(rateoHubActivity, previewTheme, 1), ThemeSetting.SECONDARY, new SliderChangeListener(previewTheme, 1), new SelectionListener(previewTheme, 3));
+                RateoHubActivity.addSliderRow(rateoHubActivity, container, textView, previewTheme, selectionListener, new SliderLabel(rateoHubActivity, previewTheme, 0), ThemeSetting.OPACITY_STEPS, new SliderChangeListener(previewTheme, 0), new SelectionListener(previewTheme, 2));
+                RateoHubActivity.addSliderRow(rateoHubActivity, container, textView, previewTheme, selectionListener, new SliderLabel(rateoHubActivity, previewTheme, 1), ThemeSetting.TEXT_SCALE_STEPS, new SliderChangeListener(previewTheme, 1), new SelectionListener(previewTheme, 3));
                 final String colorTitle = rateoHubActivity.getString(R.string.widget_appearance_color);
                 colorTitle.getClass();
                 container.addView(rateoHubActivity.createLabel(colorTitle, 10.0f, rateoHubActivity.getSecondaryTextColor(), false));
@@ -180,7 +178,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 container.addView(swatches, new LinearLayout.LayoutParams(-1, rateoHubActivity.dp(34)));
                 // Initial swatch state and preview colour are applied once, after every swatch
                 // exists in paletteViews.
-                RateoHubActivity.updateStepIndicators(paletteViews, previewTheme, rateoHubActivity);
+                RateoHubActivity.markSelectedSwatch(paletteViews, previewTheme, rateoHubActivity);
                 RateoHubActivity.applyColorSwatch(textView, previewTheme, selectionListener, rateoHubActivity);
                 final String refreshTitle = rateoHubActivity.getString(R.string.widget_refresh_title);
                 refreshTitle.getClass();
@@ -234,7 +232,6 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 final MaterialSwitch switchView = (MaterialSwitch) target;
                 final RateoHubActivity rateoHubActivity = (RateoHubActivity) first;
                 final Alert alert = (Alert) second;
-                final int defaultFlag = RateoHubActivity.DEFAULT_FLAG;
                 // CompoundButton toggles before its click listener runs, so isChecked is the new
                 // state. Turning the switch off disables the alert at once. Turning it on reverts
                 // the switch and leaves enabling to the permission callback.
@@ -247,7 +244,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                     // example, a hash of -5 (0xFFFFFFFB) gives 2147483643.
                     notifications.cancel(alertId.hashCode() & Integer.MAX_VALUE);
                     notifications.cancel(1380013125);
-                    SnapshotStore.scheduleRefresh(rateoHubActivity);
+                    SnapshotStore.scheduleAlertCheck(rateoHubActivity);
                     rateoHubActivity.renderAlerts();
                 } else {
                     switchView.setChecked(false);
@@ -259,11 +256,10 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 final RateoHubActivity rateoHubActivity = (RateoHubActivity) target;
                 final QuietHours quietHours = (QuietHours) first;
                 final CompoundButton quietSwitch = (MaterialSwitch) second;
-                final int defaultFlag = RateoHubActivity.DEFAULT_FLAG;
                 // The Kotlin copy mask 6 (binary 110) keeps the existing second and third values,
                 // startMinute and endMinute. Only enabled is replaced, and the two zeros passed
                 // are ignored.
-                final QuietHours updated = QuietHours.copyWith$default(quietHours, quietSwitch.isChecked(), 0, 0, 6);
+                final QuietHours updated = QuietHours.copy(quietHours, quietSwitch.isChecked(), 0, 0, 6);
                 final SharedPreferences sharedPreferences = rateoHubActivity.getApplicationContext().getSharedPreferences("rateo_price_alert_settings", 0);
                 sharedPreferences.getClass();
                 final SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -49,7 +49,4 @@ public final class WidgetSupport {
         return context.createConfigurationContext(configuration);
     }
 
-    public static List singletonList(Object value) {
-        return Collections.singletonList(value);
-    }
 }

@@ -169,8 +169,8 @@ public final class WidgetUpdater {
                 BonbastWidgetProvider.class, BonbastWidgetProvider.ACTION_REFRESH);
         if (marketSnapshot != null) {
             MarketQuote usd = SnapshotStore.findQuote("cur_usd", marketSnapshot.quotes);
-            if (usd != null && usd.sellPrice != null) {
-                context.getSharedPreferences("bonbast_widget_prefs", 0).edit().putLong("usd_sell", usd.sellPrice).apply();
+            if (usd != null && usd.price != null) {
+                context.getSharedPreferences("bonbast_widget_prefs", 0).edit().putLong("usd_sell", usd.price).apply();
             }
         }
     }

@@ -66,7 +66,7 @@ import kotlinx.coroutines.JobKt;
  * any other runs input as a blocking job.
  */
 public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final int label;
+    public final int kind;
     public Object receiver;
     public final Object input;
 
@@ -76,7 +76,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
      */
     public WidgetWorkerSuspendLambda(MainActivity activity, String snapshotId, Continuation continuation) {
         super(2, continuation);
-        this.label = 2;
+        this.kind = 2;
         this.receiver = activity;
         this.input = snapshotId;
     }
@@ -86,13 +86,13 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
      */
     public WidgetWorkerSuspendLambda(Object value, Continuation continuation, int label) {
         super(2, continuation);
-        this.label = label;
+        this.kind = label;
         this.input = value;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        int which = this.label;
+        int which = this.kind;
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
@@ -121,7 +121,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
     }
 
     public final Continuation l(Continuation continuation, Object scope) {
-        switch (this.label) {
+        switch (this.kind) {
             case 0:
                 WidgetWorkerSuspendLambda widgetWorkerSuspendLambda = new WidgetWorkerSuspendLambda((LifecycleCoroutineScopeImpl) this.input, continuation, 0);
                 widgetWorkerSuspendLambda.receiver = scope;
@@ -154,11 +154,11 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object suspendResult) {
         try {
-            int which = this.label;
+            int which = this.kind;
             Object result = null;
             switch (which) {
                 case 0: {
-                    ResultUtils.throwOnFailure(suspendResult);
+                    ResultKt.throwOnFailure(suspendResult);
                     CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                     LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = (LifecycleCoroutineScopeImpl) this.input;
                     Lifecycle lifecycle = lifecycleCoroutineScopeImpl.getLifecycle$lifecycle_common();
@@ -173,7 +173,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 }
                 case 1: {
                     CoroutineScope coroutineScope2 = (CoroutineScope) this.receiver;
-                    ResultUtils.throwOnFailure(suspendResult);
+                    ResultKt.throwOnFailure(suspendResult);
                     Context mainActivity = (MainActivity) this.input;
                     Object loaded;
                     try {
@@ -187,7 +187,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 }
                 case 2: {
                     String snapshotId = (String) this.input;
-                    ResultUtils.throwOnFailure(suspendResult);
+                    ResultKt.throwOnFailure(suspendResult);
                     SnapshotRepository snapshotRepository2 = SnapshotRepository.INSTANCE;
                     Context mainActivity = (MainActivity) this.receiver;
                     Context applicationContext2 = mainActivity.getApplicationContext();
@@ -206,7 +206,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 }
                 case 3: {
                     CoroutineScope coroutineScope3 = (CoroutineScope) this.receiver;
-                    ResultUtils.throwOnFailure(suspendResult);
+                    ResultKt.throwOnFailure(suspendResult);
                     Context context = ((PriceAlertPushSyncWorker) this.input).context;
                     PermissionState alertPermissionState = PriceAlerts.getPermissionState(context);
                     try {
@@ -223,7 +223,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             // second read reports permanently denied or granted.
                             PermissionState currentState = PriceAlerts.getPermissionState(context);
                             if (currentState.permanentlyDenied || currentState.granted) {
-                                PriceAlertStore.updateSyncState(context, "DELETE", null, null);
+                                PriceAlertStore.unregisterPush(context, "DELETE", null, null);
                             }
                             try {
                                 FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
@@ -258,7 +258,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             functionsResult = ResultKt.createFailure(th2);
                         }
                         String callResult = (String) (functionsResult instanceof Result.Failure ? null : functionsResult);
-                        PriceAlertStore.saveSyncIdentity(context, installationId, token, callResult);
+                        PriceAlertStore.registerPush(context, installationId, token, callResult);
                         SharedPreferences sharedPreferences = context.getApplicationContext()
                                 .getSharedPreferences("rateo_price_alert_push", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -288,13 +288,13 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 }
                 case 4: {
                     CoroutineScope coroutineScope4 = (CoroutineScope) this.receiver;
-                    ResultUtils.throwOnFailure(suspendResult);
+                    ResultKt.throwOnFailure(suspendResult);
                     Context context2 = ((PriceAlertWorker) this.input).context;
                     Iterable storedAlerts;
                     // Alerts are read under PriceAlerts.lock, the same lock used for the final
                     // re-read.
                     synchronized (PriceAlerts.lock) {
-                        storedAlerts = PriceAlerts.getActiveAlerts(context2);
+                        storedAlerts = PriceAlertStore.readAlerts(context2);
                     }
                     ArrayList enabledAlerts = new ArrayList<>();
                     for (Object alertObject : storedAlerts) {
@@ -348,10 +348,10 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 alertIndex++;
                                 Alert alert = (Alert) alertObject;
                                 List quotes = marketSnapshot.quotes;
-                                MarketQuote marketQuote = SnapshotStore.findMarketQuote(alert.symbol, quotes);
+                                MarketQuote marketQuote = SnapshotStore.findQuote(alert.symbol, quotes);
                                 if (marketQuote == null) {
                                     List alternateQuotes = marketSnapshot.quotes;
-                                    marketQuote = SnapshotStore.findMarketQuote(alert.alternateSymbol, alternateQuotes);
+                                    marketQuote = SnapshotStore.findQuote(alert.alternateSymbol, alternateQuotes);
                                 }
                                 Pair quotePair;
                                 if (marketQuote != null) {
@@ -412,7 +412,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         if (cachedQuote.status == CacheStatus.FRESH) {
                                             Long fetchedAt;
                                             freshPrices.put(alert2.symbol,
-                                                    new PricePoint((fetchedAt = cachedQuote.fetchedAt) != null ? fetchedAt.longValue() : currentTimeMillis,
+                                                    new PricePoint((fetchedAt = cachedQuote.timestamp) != null ? fetchedAt.longValue() : currentTimeMillis,
                                                     price));
                                         }
                                     }
@@ -422,10 +422,10 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             Context context5 = ((PriceAlertWorker) this.input).context;
                             LinkedHashMap historyBySymbol;
                             // Load, prune, merge and save run inside one block on
-                            // PriceAlertStore.lock. No other holder of that lock can save between
+                            // PriceAlerts.lock. No other holder of that lock can save between
                             // this load and this save.
-                            synchronized (PriceAlertStore.lock) {
-                                Map storedHistory = PriceAlertStore.loadAlerts(context5);
+                            synchronized (PriceAlerts.lock) {
+                                Map storedHistory = PriceAlertStore.loadPriceHistory(context5);
                                 historyBySymbol = new LinkedHashMap<>(storedHistory);
                                 ArrayList lowerSymbols = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(percentSymbolSet, 10));
                                 for (String symbol : (Iterable<String>) percentSymbolSet) {
@@ -506,7 +506,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         historyBySymbol.put(lowerSymbol, trimmedPoints);
                                     }
                                 }
-                                PriceAlertStore.saveAlerts(context5, historyBySymbol);
+                                PriceAlertStore.savePriceHistory(context5, historyBySymbol);
                             }
                             ArrayList evaluated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(enabledAlerts, 10));
                             int evaluateCount = enabledAlerts.size();
@@ -557,7 +557,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         if (history == null) {
                                             history = EmptyList.INSTANCE;
                                         }
-                                        Long fetchedAt = cachedQuote.fetchedAt;
+                                        Long fetchedAt = cachedQuote.timestamp;
                                         long referenceTime;
                                         if (fetchedAt != null) {
                                             referenceTime = fetchedAt;
@@ -722,7 +722,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             // Alerts are read again because they may have changed during this run.
                             // The periodic work is cancelled only if none is enabled now.
                             synchronized (PriceAlerts.lock) {
-                                remainingAlerts = PriceAlerts.getActiveAlerts(context7);
+                                remainingAlerts = PriceAlertStore.readAlerts(context7);
                             }
                             boolean anyEnabled = false;
                             for (Object remaining : remainingAlerts) {
@@ -747,7 +747,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 // Runs the block held in input with the IO dispatcher and blocks the calling
                 // thread until it finishes; a failed block rethrows its cause.
                 default: {
-                    ResultUtils.throwOnFailure(suspendResult);
+                    ResultKt.throwOnFailure(suspendResult);
                     return BuildersKt.runBlocking(Dispatchers.getIO(), (Function2) this.input);
                 }
             }
@@ -762,7 +762,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
      */
     private final Object refreshWidgets(Object suspendResult) {
         CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
-        ResultUtils.throwOnFailure(suspendResult);
+        ResultKt.throwOnFailure(suspendResult);
         Data workerInputData = ((RateoWidgetRefreshWorker) this.input).getInputData();
         Object storedGeneration = workerInputData.getKeyValueMap().get("refresh_generation");
         if (!(storedGeneration instanceof Long)) {
@@ -860,7 +860,6 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
         for (int widgetId : miniIds) {
             Object outcome;
             try {
-                int invalidWidgetId = BonbastWidgetProvider.INVALID_WIDGET_ID;
                 Context widgetContext = rateoWidgetRefreshWorker6.context;
                 WidgetUpdater.updateBonbastWidget(widgetContext, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing);
                 outcome = Unit.INSTANCE;
@@ -875,7 +874,6 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
         for (int widgetId : stripIds) {
             Object outcome;
             try {
-                int invalidWidgetId = SingleTileWidgetProvider.INVALID_WIDGET_ID;
                 Context widgetContext = rateoWidgetRefreshWorker7.context;
                 CommonHelpers.updateWidget(widgetContext, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing, false, SingleTileWidgetProvider.class,
                         "rateo.app.widget.STRIP_REFRESH");
@@ -891,7 +889,6 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
         for (int widgetId : heroIds) {
             Object outcome;
             try {
-                int invalidWidgetId = SingleTileWidgetProvider.INVALID_WIDGET_ID;
                 Context widgetContext = rateoWidgetRefreshWorker8.context;
                 CommonHelpers.updateWidget(widgetContext, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing, true, HeroWidgetProvider.class,
                         "rateo.app.widget.HERO_REFRESH");
@@ -907,7 +904,6 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
         for (int widgetId : watchlistIds) {
             Object outcome;
             try {
-                int[] watchlistValues = WatchlistWidgetProvider.IDS;
                 AppHelpers.updateWatchlistWidget(rateoWidgetRefreshWorker9.context, appWidgetManager, widgetId, marketSnapshot, generation, snapshotMissing);
                 outcome = Unit.INSTANCE;
             } catch (Throwable th) {

@@ -158,7 +158,7 @@ public class HubActivityTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(RateoHubActivity.class.getName(), started.getComponent().getClassName());
         RateoHubActivity hub = Robolectric.buildActivity(RateoHubActivity.class, started).setup().get();
-        assertEquals("settings", hub.query);
+        assertEquals("settings", hub.screen);
         assertNotNull(find(hub.getWindow().getDecorView(), hub.getString(R.string.settings_reset_all)));
     }
 
@@ -190,12 +190,12 @@ public class HubActivityTest {
         assertTrue(context.getSharedPreferences("rate_tiles_visibility_v1", 0).getBoolean("customized", false));
         List<String> keys = new ArrayList<>();
         for (MarketQuote quote : snapshot.quotes) {
-            keys.add(quote.key);
+            keys.add(quote.id);
         }
-        assertFalse(TileVisibility.getVisibleKeys(context, keys).contains(first.key));
+        assertFalse(TileVisibility.getVisibleKeys(context, keys).contains(first.id));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (MarketQuote quote : main.orderTiles(snapshot.quotes)) {
-            assertFalse(first.key.equals(quote.key));
+            assertFalse(first.id.equals(quote.id));
         }
     }
 
@@ -306,7 +306,7 @@ public class HubActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertEquals("alerts", hub.query);
+        assertEquals("alerts", hub.screen);
         assertNotNull(find(decor(dialog), unnamed.QuoteFormatter.title(hub, usd)));
     }
 }

@@ -100,7 +100,7 @@ public class PriceAlertTest {
 
     private Alert stored() {
         synchronized (PriceAlerts.lock) {
-            return PriceAlerts.getActiveAlerts(context).get(0);
+            return PriceAlertStore.readAlerts(context).get(0);
         }
     }
 

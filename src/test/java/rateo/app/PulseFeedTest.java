@@ -42,7 +42,7 @@ public class PulseFeedTest {
         // Another market's card is ignored; a card missing from the order keeps its place at the end.
         assertEquals(Arrays.asList(PulseCategory.IRAN_CRYPTO, PulseCategory.BOURSE, PulseCategory.GOLD_COIN),
                 iran.categories);
-        assertFalse(iran.enabledCategories.contains(PulseCategory.BOURSE));
+        assertFalse(iran.visible.contains(PulseCategory.BOURSE));
         assertTrue(iran.visible.contains(PulseCategory.GOLD_COIN));
         assertEquals("BOURSE-", new ItemKeyFunction(3, iran).invoke(PulseCategory.BOURSE));
     }

@@ -64,7 +64,7 @@ public class RatesFeedTest {
         assertNotNull(usd.changeFor("24h"));
         assertEquals(24, usd.historyFor("24h").size());
         MarketQuote btc = SnapshotStore.findQuote("crypto_btcusdt", snapshot.quotes);
-        assertEquals("BTC", btc.code);
+        assertEquals("BTC", btc.symbol);
         assertEquals(96850.4, btc.exactPrice, 1e-9);
         // The watchlist's legacy codes resolve by symbol.
         assertEquals("cur_eur", SnapshotStore.findQuote("EUR", snapshot.quotes).id);

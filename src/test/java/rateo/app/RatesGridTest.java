@@ -96,7 +96,7 @@ public class RatesGridTest {
     private static List<String> keys(List<?> quotes) {
         List<String> keys = new ArrayList<>();
         for (Object o : quotes) {
-            keys.add(((MarketQuote) o).key);
+            keys.add(((MarketQuote) o).id);
         }
         return keys;
     }
@@ -115,7 +115,7 @@ public class RatesGridTest {
 
     private static int position(MainActivity main, String code) {
         for (int i = 0; i < main.adapter.items.size(); i++) {
-            if (code.equals(((MarketQuote) main.adapter.items.get(i)).code)) {
+            if (code.equals(((MarketQuote) main.adapter.items.get(i)).symbol)) {
                 return i;
             }
         }
@@ -275,7 +275,7 @@ public class RatesGridTest {
     private static List<String> codes(MainActivity main) {
         List<String> codes = new ArrayList<>();
         for (Object o : main.adapter.items) {
-            codes.add(((MarketQuote) o).code);
+            codes.add(((MarketQuote) o).symbol);
         }
         return codes;
     }
@@ -322,7 +322,7 @@ public class RatesGridTest {
         first.pause().stop().destroy();
         MainActivity again = startLoaded();
         assertEquals(after, keys(again.adapter.allItems));
-        assertEquals(dragged, ((MarketQuote) again.adapter.items.get(2)).key);
+        assertEquals(dragged, ((MarketQuote) again.adapter.items.get(2)).id);
     }
 
     // J6: a tap turns the card to its back face with the change stats.

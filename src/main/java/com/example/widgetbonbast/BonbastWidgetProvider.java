@@ -17,7 +17,6 @@ import unnamed.WidgetUpdater;
  * Option changes are forwarded under the "mini" type.
  */
 public final class BonbastWidgetProvider extends AppWidgetProvider {
-    public static final int INVALID_WIDGET_ID = 0;
     public static final String ACTION_REFRESH = "rateo.app.widget.MINI_REFRESH";
 
     @Override
@@ -50,8 +49,8 @@ public final class BonbastWidgetProvider extends AppWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (Intrinsics.areEqual(intent.getAction(), ACTION_REFRESH)) {
-            int appWidgetId = intent.getIntExtra("appWidgetId", INVALID_WIDGET_ID);
-            if (appWidgetId != INVALID_WIDGET_ID) {
+            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
                 WidgetRenderer.render(context, appWidgetManager, appWidgetId);

@@ -19,8 +19,8 @@ public final class FinanceParticlesView extends View implements Runnable {
     private static final int COUNT = 18;
 
     public boolean active;
-    public boolean primaryMode = true;
-    public boolean secondaryMode = true;
+    public boolean fromLight = true;
+    public boolean toLight = true;
     public float progress = 1.0F;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -111,8 +111,8 @@ public final class FinanceParticlesView extends View implements Runnable {
     @Override
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int from = primaryMode ? Color.argb(28, 37, 99, 235) : Color.argb(34, 255, 255, 255);
-        int to = secondaryMode ? Color.argb(28, 37, 99, 235) : Color.argb(34, 255, 255, 255);
+        int from = fromLight ? Color.argb(28, 37, 99, 235) : Color.argb(34, 255, 255, 255);
+        int to = toLight ? Color.argb(28, 37, 99, 235) : Color.argb(34, 255, 255, 255);
         float t = Math.max(0.0F, Math.min(1.0F, progress));
         int color = Color.argb(
                 Math.round(Color.alpha(from) + (Color.alpha(to) - Color.alpha(from)) * t),

@@ -18,7 +18,6 @@ import unnamed.WidgetUpdater;
  * change, chart, range). Option changes are forwarded under the "hero" type.
  */
 public final class HeroWidgetProvider extends AppWidgetProvider {
-    public static final int INVALID_WIDGET_ID = 0;
     public static final String ACTION_REFRESH = "rateo.app.widget.HERO_REFRESH";
 
     @Override
@@ -51,9 +50,9 @@ public final class HeroWidgetProvider extends AppWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (Intrinsics.areEqual(intent.getAction(), ACTION_REFRESH)) {
-            int appWidgetId = intent.getIntExtra("appWidgetId", INVALID_WIDGET_ID);
-            if (appWidgetId != INVALID_WIDGET_ID) {
-                CommonHelpers.refreshWidgets(context, AppWidgetManager.getInstance(context), appWidgetId, true, true);
+            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                CommonHelpers.refreshWidget(context, AppWidgetManager.getInstance(context), appWidgetId, true, true);
             }
         }
     }

@@ -258,7 +258,6 @@ import unnamed.ThemeColors;
  */
 public final class MainActivity extends BaseActivity {
 
-    public static final int NO_REQUEST;
     public LinearLayout controlsRow;
     public boolean initialized;
     public ImageView themeIcon;
@@ -271,7 +270,7 @@ public final class MainActivity extends BaseActivity {
     public TextView toolbarTitleText;
     public TextView tvConvertMeta;
 
-    public AnimatorSet pulseAnimator;
+    public AnimatorSet statusGlowAnimator;
     public TextView toolbarSubtitleText;
     public TextInputLayout tilAmount;
     public LinearLayout headerLayout;
@@ -364,19 +363,19 @@ public final class MainActivity extends BaseActivity {
      * Keyed by market, holding the cache key last built for it. onResume compares this against a
      * fresh key.
      */
-    public final LinkedHashMap tileCache = new LinkedHashMap<>();
-    public final TickRunnable tickTask = new TickRunnable(3, this);
-    public final TickRunnable timeoutTask = new TickRunnable(4, this);
+    public final LinkedHashMap pulseCacheKeys = new LinkedHashMap<>();
+    public final TickRunnable statusGlowTask = new TickRunnable(3, this);
+    public final TickRunnable storyRingPulseTask = new TickRunnable(4, this);
     public ArrayList rates = new ArrayList<>();
-    public String searchQuery = "";
+    public String shebaShareText = "";
     // Centralized logic for parsing/building IBANs and bank lookups
     public final IbanForm screenState = new IbanForm();
     public final RefreshController marketData;
     public final PulseScreenState appState;
-    public final Lazy iranTabLabel;
+    public final Lazy uiPrefs;
     public final String tileOrderKey;
     public final String userReorderedKey;
-    public final Lazy globalTabLabel;
+    public final Lazy numberFormat;
 
     /**
      * Entries may be null. Null is shown as the "none" option.
@@ -394,7 +393,7 @@ public final class MainActivity extends BaseActivity {
     public final Handler mainHandler;
     public boolean firstLoad;
     public final Handler uiHandler;
-    public final TickRunnable deferredAction;
+    public final TickRunnable storyCheckTask;
 
 
     public PulseAccordionRenderer pulseAccordionRenderer;
@@ -402,8 +401,8 @@ public final class MainActivity extends BaseActivity {
     public TextView headerText;
     public View storyRingView;
     public ImageView chevronIcon;
-    public ObjectAnimator pulseAnimator2;
-    public boolean expanded;
+    public ObjectAnimator storyRingAnimator;
+    public boolean started;
     public TextView textBuy;
     public TextView textBoth;
     public ImageView badgeView;
@@ -412,7 +411,7 @@ public final class MainActivity extends BaseActivity {
     public ArrayList tickerItems = new ArrayList<>();
 
 
-    private static final String PREF_PREFIX         = "dolarrates_ui";
+    private static final String UI_PREFS         = "dolarrates_ui";
     private static final String LANG_PREF           = "Locale.Helper.Selected.Language";
 
     public LinearLayout btnBothTab;
@@ -464,7 +463,7 @@ public final class MainActivity extends BaseActivity {
     public ClockPaginator paginator;
     public View toolbarStatusGlow;
     public RefreshRunnable pulseRefreshTask;
-    public ObjectAnimator fadeAnimator;
+    public ObjectAnimator glyphSpinAnimator;
     public ObjectAnimator glyphAnimator;
     public MaterialButton btnShebaSwapMode;
     public MaterialCardView cardShebaResult;
@@ -478,7 +477,7 @@ public final class MainActivity extends BaseActivity {
     /**
      * True while the current touch gesture started on the ticker; see dispatchTouchEvent.
      */
-    public boolean isRefreshing;
+    public boolean touchStartedOnTicker;
     public MaterialCardView cardConvertResultBox;
     public LinearLayout containerLayout;
     public View headerView;
@@ -513,7 +512,7 @@ public final class MainActivity extends BaseActivity {
     public RefreshGlyphPainter pulseSource;
     public PulseBinder pulseBinder;
     public String sessionTag;
-    public ScopeRenderer pulsePresenter;
+    public ScopeRenderer pulseScopeRenderer;
     public boolean statePending;
     public TextView tvResultLabel;
     public TextView tvPromo;
@@ -559,24 +558,20 @@ public final class MainActivity extends BaseActivity {
     public int selectedPosition;
     public ValueAnimator themeAnimator;
 
-    static {
-        NO_REQUEST = 0;
-    }
-
     public MainActivity() {
         RefreshController controller = new RefreshController();
         controller.label = "";
-        controller.entries = CollectionsKt.emptyList();
+        controller.quotes = CollectionsKt.emptyList();
         marketData = controller;
         appState = new PulseScreenState();
         UiPrefsSupplier supplier = new UiPrefsSupplier(2, this);
-        iranTabLabel = LazyKt.lazy(supplier);
+        uiPrefs = LazyKt.lazy(supplier);
         // These strings are stored preference keys; changing one leaves earlier saved values
         // unread.
         tileOrderKey = "tile_order_v1";
         userReorderedKey = "user_reordered_v1";
         NumberFormatSupplier defaults = new NumberFormatSupplier(7);
-        globalTabLabel = LazyKt.lazy(defaults);
+        numberFormat = LazyKt.lazy(defaults);
         // The first entry is null, so anything reading this list must handle a null percent.
         percentValues = CollectionsKt.listOf(new Double[]{null, 1.0, 2.0, 3.0, 3.5, 4.0, 5.0, 6.0, 7.0, 9.0, 10.0});
         themeModeKey = "app_theme_mode";
@@ -592,7 +587,7 @@ public final class MainActivity extends BaseActivity {
         mainHandler = new Handler(Looper.getMainLooper());
         firstLoad = true;
         uiHandler = new Handler(Looper.getMainLooper());
-        deferredAction = new TickRunnable(5, this);
+        storyCheckTask = new TickRunnable(5, this);
     }
 
     // The bits of defaults choose the rate source (0x4000), disable the series lookup (0x8000)
@@ -1194,7 +1189,7 @@ public final class MainActivity extends BaseActivity {
             groups.add(new PulseGroup(title, items));
         }
         PulseBlock pulseBlock = new PulseBlock(i, groups, linkedHashMap2, i2);
-        final Set set2 = config.enabledCategories;
+        final Set set2 = config.visible;
         RowScheduler rowScheduler = new RowScheduler(set, country, arrayDeque, arrayDeque2);
         MainActivity mainActivity2 = (MainActivity) widgetViewFactory.context;
         // A container belongs to the Iran market when its id is in anchorLocation and to the
@@ -1452,13 +1447,12 @@ public final class MainActivity extends BaseActivity {
     /** Renders a fetched snapshot onto the grid; tiles are ordered here when none are given. */
     public final void applyRateResult(MarketSnapshot snapshot, List byCategory) {
         if (destroyed || adapter == null) return;
-        ArrayList base = RefreshController.normalize(snapshot.entries);
+        ArrayList base = RefreshController.normalize(snapshot.quotes);
         // When no categorized list is passed, the tiles are ordered from the normalized entries.
         List categorized = byCategory != null ? byCategory : orderTiles(base);
         // Market data is stored before the adapter is updated, so anything reading it during
         // submission sees the new snapshot.
         marketData.lastUpdated = snapshot.updatedAt;
-        marketData.entries = base;
         marketData.quotes = base;
         updateStatus(snapshot.fromCache ? ConnectionStatus.CACHE : ConnectionStatus.FRESH);
         adapter.submitItems(categorized);
@@ -1487,8 +1481,8 @@ public final class MainActivity extends BaseActivity {
         // The share language follows the default locale, not the saved language preference.
         boolean fa = Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa");
         ConversionResult parsed = CurrencyConverter.convert(raw,
-                screenState.currencyNames, screenState.baseCurrency, screenState.quoteCurrency,
-                screenState.rate);
+                screenState.currencyRates, screenState.baseCurrency, screenState.quoteCurrency,
+                screenState.feePercent);
         if (!(parsed instanceof Converted)) {
             String state = fa ? "\u0645\u0628\u062f\u0644 \u062c\u0647\u0627\u0646\u06cc \u0627\u0631\u0632"
                     : "Universal Convert";
@@ -1496,7 +1490,7 @@ public final class MainActivity extends BaseActivity {
             // no valid amount when the text does not parse or no currency names are loaded;
             // otherwise it reports the rate as unavailable.
             boolean noAmount = StringsKt.toDoubleOrNull(StringsKt.trim(StringsKt.replace(raw, ",", "", false))
-                    .toString()) == null || screenState.currencyNames.isEmpty();
+                    .toString()) == null || screenState.currencyRates.isEmpty();
             String status = noAmount
                     ? (fa ? "\u0645\u0628\u0644\u063a \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a"
                             : "No valid amount selected")
@@ -1692,8 +1686,8 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("pulseRenderScheduler");
             throw null;
         }
-        ((LinkedHashMap) ((PulseRenderState) scheduler.state).results).remove(scope);
-        this.tileCache.remove(scope);
+        ((LinkedHashMap) ((PulseRenderState) scheduler.state).renderKeys).remove(scope);
+        this.pulseCacheKeys.remove(scope);
     }
 
     /** Replaces the grid's spacing decoration to match the span count. */
@@ -1899,10 +1893,10 @@ public final class MainActivity extends BaseActivity {
         MarketPulseConfig config = PulseSections.configFor(this, scope);
         // The key has the form "symbols#items": symbols joined with "|", a "#", then the config
         // item keys joined with "|". A change to either list gives a different key.
-        return StringConcat.join3(symbols, "#", CollectionsKt.joinToString(config.items, "|", "", "", -1, "...", new ItemKeyFunction(3, config)));
+        return StringConcat.join3(symbols, "#", CollectionsKt.joinToString(config.categories, "|", "", "", -1, "...", new ItemKeyFunction(3, config)));
     }
 
-    public final void scheduleDelayedCallback(int index) {
+    public final void scheduleGridPositionSave(int index) {
         // Any pending callback is removed before posting, so several calls within 700ms run only
         // the last index.
         RefreshRunnable prev = this.delayedRunnable;
@@ -2003,7 +1997,7 @@ public final class MainActivity extends BaseActivity {
         this.toolbarTitleText.setText(R.string.app_name);
         // The language comes from the saved preference, defaulting to "en"; only an exact "fa"
         // shows "FA".
-        String lang = this.getSharedPreferences(PREF_PREFIX, Context.MODE_PRIVATE).getString(LANG_PREF, "en");
+        String lang = this.getSharedPreferences(UI_PREFS, Context.MODE_PRIVATE).getString(LANG_PREF, "en");
         String string = lang != null ? lang : "en";
         this.tvLangToggle.setText(string.equals("fa") ? "FA" : "EN");
         this.tvLangToggle.setContentDescription(this.getString(R.string.cd_language));
@@ -2086,7 +2080,7 @@ public final class MainActivity extends BaseActivity {
 
 
         if (text == null || StringsKt.isBlank(text)) {
-            screenState.rate = null;
+            screenState.feePercent = null;
             MaterialAutoCompleteTextView materialAutoCompleteTextView2 = acPercent;
             if (materialAutoCompleteTextView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("acPercent");
@@ -2132,7 +2126,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final NumberFormat getNumberFormat() {
-        return (NumberFormat) this.globalTabLabel.getValue();
+        return (NumberFormat) this.numberFormat.getValue();
     }
 
     public final void bindShebaWatchers() {
@@ -2165,7 +2159,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final SharedPreferences prefs() {
-        return (SharedPreferences) this.iranTabLabel.getValue();
+        return (SharedPreferences) this.uiPrefs.getValue();
     }
 
     /**
@@ -2173,7 +2167,7 @@ public final class MainActivity extends BaseActivity {
      * only while FX mode is active.
      */
     public final void showFxUnavailable() {
-        screenState.currencyNames = MapsKt.emptyMap();
+        screenState.currencyRates = MapsKt.emptyMap();
         screenState.currencyCodes = CollectionsKt.emptyList();
 
 
@@ -2251,10 +2245,10 @@ public final class MainActivity extends BaseActivity {
         }
         pulseRefreshTask = null;
 
-        if (fadeAnimator != null) {
-            fadeAnimator.cancel();
+        if (glyphSpinAnimator != null) {
+            glyphSpinAnimator.cancel();
         }
-        fadeAnimator = null;
+        glyphSpinAnimator = null;
 
         if (glyphAnimator != null) {
             glyphAnimator.cancel();
@@ -2281,7 +2275,7 @@ public final class MainActivity extends BaseActivity {
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
 
-            fadeAnimator = animator;
+            glyphSpinAnimator = animator;
             return;
         }
 
@@ -2352,7 +2346,7 @@ public final class MainActivity extends BaseActivity {
 
         // Leaving Pulse for another tab drops the hidden scope.
         if (this.viewMode == Tab.SOON && tab != Tab.SOON) {
-            applyMode(ScopeRetention.DROP_HIDDEN_SCOPE);
+            applyScopeRetention(ScopeRetention.DROP_HIDDEN_SCOPE);
         }
 
 
@@ -2597,7 +2591,7 @@ public final class MainActivity extends BaseActivity {
     public final void startStatusGlow() {
         resetToolbarStatus();
 
-        if (this.expanded) {
+        if (this.started) {
 
             View glow = toolbarStatusGlow;
             if (glow == null) {
@@ -2655,7 +2649,7 @@ public final class MainActivity extends BaseActivity {
                 animatorSet.setDuration(1100L);
                 animatorSet.addListener(new AnimatorEndListener(0, this));
                 animatorSet.start();
-                this.pulseAnimator = animatorSet;
+                this.statusGlowAnimator = animatorSet;
             }
         }
     }
@@ -2736,14 +2730,14 @@ public final class MainActivity extends BaseActivity {
     public final void startStoryRingPulse() {
         View ring = storyRingView;
         if (ring != null) {
-            ring.removeCallbacks(timeoutTask);
+            ring.removeCallbacks(storyRingPulseTask);
         }
 
-        if (!expanded || storyRingView == null || storyRingView.getVisibility() != 0 || !storyRingView.isShown() || storyRingView.getWindowVisibility() != 0) {
+        if (!started || storyRingView == null || storyRingView.getVisibility() != 0 || !storyRingView.isShown() || storyRingView.getWindowVisibility() != 0) {
             return;
         }
 
-        Animator anim = this.pulseAnimator2;
+        Animator anim = this.storyRingAnimator;
         // A new pulse starts only when none is running, so repeated calls do not stack animators.
         if (anim == null || !anim.isRunning()) {
 
@@ -2764,7 +2758,7 @@ public final class MainActivity extends BaseActivity {
             animator.addListener(new AnimatorEndListener(1, this));
             animator.start();
 
-            this.pulseAnimator2 = animator;
+            this.storyRingAnimator = animator;
         }
     }
 
@@ -2833,13 +2827,13 @@ public final class MainActivity extends BaseActivity {
         // the pulse. Every step tolerates an unbound ring view.
         View view = this.storyRingView;
         if (view != null) {
-            view.removeCallbacks(this.timeoutTask);
+            view.removeCallbacks(this.storyRingPulseTask);
         }
-        ObjectAnimator objectAnimator = this.pulseAnimator2;
+        ObjectAnimator objectAnimator = this.storyRingAnimator;
         if (objectAnimator != null) {
             objectAnimator.cancel();
         }
-        this.pulseAnimator2 = null;
+        this.storyRingAnimator = null;
         View view2 = this.storyRingView;
         if (view2 != null) {
             view2.setScaleX(1.0f);
@@ -2861,13 +2855,13 @@ public final class MainActivity extends BaseActivity {
     public final void resetToolbarStatus() {
         View view = this.toolbarStatusGlow;
         if (view != null) {
-            view.removeCallbacks(this.tickTask);
+            view.removeCallbacks(this.statusGlowTask);
         }
         // The field is cleared and the listeners are removed before cancel(). AnimatorSet.cancel()
         // calls onAnimationCancel/onAnimationEnd, and those callbacks must not reach this set
         // again.
-        AnimatorSet animatorSet = this.pulseAnimator;
-        this.pulseAnimator = null;
+        AnimatorSet animatorSet = this.statusGlowAnimator;
+        this.statusGlowAnimator = null;
         if (animatorSet != null) {
             animatorSet.removeAllListeners();
         }
@@ -3069,11 +3063,11 @@ public final class MainActivity extends BaseActivity {
                     }
                 }
             }
-            isRefreshing = isTickerTouch;
+            touchStartedOnTicker = isTickerTouch;
         }
         // Gestures that began on the ticker never reach the swipe detector, so the ticker can be
         // dragged without triggering a swipe.
-        if (!isRefreshing) {
+        if (!touchStartedOnTicker) {
             GestureDetector detector = gestureDetector;
             if (detector == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("gestureDetector");
@@ -3086,12 +3080,12 @@ public final class MainActivity extends BaseActivity {
         // Cleared on ACTION_UP or ACTION_CANCEL only after super has run, so every event of the
         // gesture sees the same value and the next DOWN decides afresh.
         if (motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 3) {
-            isRefreshing = false;
+            touchStartedOnTicker = false;
         }
         return result;
     }
 
-    public final void applyMode(ScopeRetention retention) {
+    public final void applyScopeRetention(ScopeRetention retention) {
         MarketKind macro = MarketKind.MACRO;
         MarketKind fmp = MarketKind.FMP;
         MarketKind bourse = MarketKind.BOURSE;
@@ -3179,7 +3173,7 @@ public final class MainActivity extends BaseActivity {
         }
         // Only the current market can stay marked as requested, so the other region is fetched
         // again by the next line.
-        this.appState.requestedMarkets.retainAll(SnapshotStore.singletonOf(current));
+        this.appState.requestedMarkets.retainAll(SetsKt.setOf(current));
         refreshMarket(other);
     }
 
@@ -3287,12 +3281,12 @@ public final class MainActivity extends BaseActivity {
         if (customized) {
             ArrayList keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (MarketQuote quote : list) {
-                keys.add(quote.key);
+                keys.add(quote.id);
             }
             Set visibleKeys = TileVisibility.getVisibleKeys(this, keys);
             filteredList = new ArrayList();
             for (MarketQuote quote : list) {
-                if (visibleKeys.contains(quote.key)) {
+                if (visibleKeys.contains(quote.id)) {
                     filteredList.add(quote);
                 }
             }
@@ -3333,7 +3327,7 @@ public final class MainActivity extends BaseActivity {
         LinkedHashMap<String, MarketQuote> maplist = new LinkedHashMap<>(mapCapacity);
         // If two quotes share a key, the later one is the one placed by the saved order.
         for (MarketQuote quote : source) {
-            maplist.put(quote.key, quote);
+            maplist.put(quote.id, quote);
         }
 
         ArrayList orderedList = new ArrayList();
@@ -3349,7 +3343,7 @@ public final class MainActivity extends BaseActivity {
         // Quotes not named in the order follow in their original order. For example, source A,B,C
         // with order " C, ,A,X" gives C, A, B.
         for (MarketQuote q : source) {
-            if (!nonEmptyTokens.contains(q.key)) {
+            if (!nonEmptyTokens.contains(q.id)) {
                 orderedList.add(q);
             }
         }
@@ -3492,7 +3486,7 @@ public final class MainActivity extends BaseActivity {
         // Same market and same key as the last pass means the rows on screen are current, so only
         // the theme colors are reapplied. state.text must already hold a String here.
         PulseRenderState state = (PulseRenderState) pulseRenderScheduler.state;
-        boolean alreadyRendered = state.active == market && ((String) state.text).equals(rendererKey);
+        boolean alreadyRendered = state.market == market && ((String) state.renderKey).equals(rendererKey);
         if (alreadyRendered) {
             applyThemeColors();
             return;
@@ -3502,7 +3496,7 @@ public final class MainActivity extends BaseActivity {
         // catches a return to a market whose rows already match, and then also scrolls to the
         // pulse section.
         PulseRenderState state2 = (PulseRenderState) pulseRenderScheduler.state;
-        String previousRenderKey = (String) ((LinkedHashMap) state2.results).get(market);
+        String previousRenderKey = (String) ((LinkedHashMap) state2.renderKeys).get(market);
         if (previousRenderKey == null) {
             previousRenderKey = "";
         }
@@ -3521,8 +3515,8 @@ public final class MainActivity extends BaseActivity {
         // revision is passed to every renderPulseRows call and to the final task, which ties all
         // queued row work to this generation.
         int revision = ++nextState.version;
-        nextState.active = market;
-        nextState.text = rendererKey;
+        nextState.market = market;
+        nextState.renderKey = rendererKey;
 
         // renderPulseRows fills these two queues. At the end, GLOBAL hands parents to the final
         // task and other markets hand it removePreviousFrames.
@@ -3615,11 +3609,11 @@ public final class MainActivity extends BaseActivity {
         boolean hasAlerts;
         switch (market.ordinal()) {
             case 0:
-                hasAlerts = hasNonNeutralChange(marketsData, marketsJson) || hasNonNeutralChange(cryptoData, cryptoJson)
-                        || hasNonNeutralChange(macroValues, null);
+                hasAlerts = hasStaleData(marketsData, marketsJson) || hasStaleData(cryptoData, cryptoJson)
+                        || hasStaleData(macroValues, null);
                 break;
             case 1:
-                hasAlerts = hasNonNeutralChange(iranData, iranJson) || hasNonNeutralChange(cryptoData, cryptoJson);
+                hasAlerts = hasStaleData(iranData, iranJson) || hasStaleData(cryptoData, cryptoJson);
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -3658,7 +3652,7 @@ public final class MainActivity extends BaseActivity {
             // one.
             for (Object o : rateDetails) {
                 TileData md = (TileData) o;
-                macroDetails.put(md.name, md);
+                macroDetails.put(md.label, md);
             }
             // An all-null group adds no section header.
             if (!rates.isEmpty()) {
@@ -3680,7 +3674,7 @@ public final class MainActivity extends BaseActivity {
             });
             for (Object o : inflationDetails) {
                 TileData md = (TileData) o;
-                macroDetails.put(md.name, md);
+                macroDetails.put(md.label, md);
             }
             if (!inflation.isEmpty()) {
                 macroSections.add(new Pair(localizeLabel("Inflation & Labor", isFarsi), inflation));
@@ -3699,7 +3693,7 @@ public final class MainActivity extends BaseActivity {
             });
             for (Object o : econDetails) {
                 TileData md = (TileData) o;
-                macroDetails.put(md.name, md);
+                macroDetails.put(md.label, md);
             }
             if (!econ.isEmpty()) {
                 macroSections.add(new Pair(localizeLabel("Economic Growth", isFarsi), econ));
@@ -3735,7 +3729,7 @@ public final class MainActivity extends BaseActivity {
             });
             for (Object o : indexDetails) {
                 TileData md = (TileData) o;
-                financeDetails.put(md.name, md);
+                financeDetails.put(md.label, md);
             }
             // Unlike Commodities and Agriculture, Indexes is added even when its row list is
             // empty.
@@ -3758,7 +3752,7 @@ public final class MainActivity extends BaseActivity {
             });
             for (Object o : commodityDetails) {
                 TileData md = (TileData) o;
-                financeDetails.put(md.name, md);
+                financeDetails.put(md.label, md);
             }
             if (!commodities.isEmpty()) {
                 finance.add(new Pair(localizeLabel("Commodities", isFarsi), commodities));
@@ -3779,7 +3773,7 @@ public final class MainActivity extends BaseActivity {
             });
             for (Object o : agricultureDetails) {
                 TileData md = (TileData) o;
-                financeDetails.put(md.name, md);
+                financeDetails.put(md.label, md);
             }
             if (!agriculture.isEmpty()) {
                 finance.add(new Pair(localizeLabel("Agriculture", isFarsi), agriculture));
@@ -3811,7 +3805,7 @@ public final class MainActivity extends BaseActivity {
             });
             for (Object o : bigTechRaw) {
                 TileData rd = (TileData) o;
-                bigTechDetails.put(rd.name, rd);
+                bigTechDetails.put(rd.label, rd);
             }
             // Big Tech is added even when empty, and the "Other" group is added only when it has
             // rows.
@@ -3834,7 +3828,7 @@ public final class MainActivity extends BaseActivity {
             // container.
             for (Object o : otherDetails) {
                 TileData md = (TileData) o;
-                bigTechDetails.put(md.name, md);
+                bigTechDetails.put(md.label, md);
             }
             if (!otherRows.isEmpty()) {
                 stocks.add(new Pair(localizeLabel("Other", isFarsi), otherRows));
@@ -3862,7 +3856,7 @@ public final class MainActivity extends BaseActivity {
             });
             for (Object o : topCapsDetails) {
                 TileData md = (TileData) o;
-                cryptoDetails.put(md.name, md);
+                cryptoDetails.put(md.label, md);
             }
             // Top Caps is added unconditionally and Altcoins only when non-empty.
             crypto.add(new Pair(localizeLabel("Top Caps", isFarsi), topCaps));
@@ -3886,7 +3880,7 @@ public final class MainActivity extends BaseActivity {
             });
             for (Object o : altcoinDetails) {
                 TileData md = (TileData) o;
-                cryptoDetails.put(md.name, md);
+                cryptoDetails.put(md.label, md);
             }
             if (!altcoins.isEmpty()) {
                 crypto.add(new Pair(localizeLabel("Altcoins", isFarsi), altcoins));
@@ -3910,27 +3904,27 @@ public final class MainActivity extends BaseActivity {
             // at least one row.
             for (Object o : sectors) {
                 String sector = (String) o;
-                ArrayList sectorRows = buildConvertRows(iranIndex, iranData, iranJson, staleRows, changedRows2, isFarsi, this, iranSeries, sector, 15);
+                ArrayList sectorRows = buildSectorRows(iranIndex, iranData, iranJson, staleRows, changedRows2, isFarsi, this, iranSeries, sector, 15);
                 if (!sectorRows.isEmpty()) {
                     sectorSections.add(new Pair(LabelLocalizer.localize(sector, isFarsi), sectorRows));
-                    ArrayList rowDetails = buildMarketRows(iranIndex, iranData, iranJson, isFarsi, this, iranSeries, sector, 15);
+                    ArrayList rowDetails = buildSectorTiles(iranIndex, iranData, iranJson, isFarsi, this, iranSeries, sector, 15);
                     for (Object d : rowDetails) {
                         TileData md = (TileData) d;
-                        sectorDetails.put(md.name, md);
+                        sectorDetails.put(md.label, md);
                     }
                 }
             }
             renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseMarketRowsIran, sectorSections, sectorDetails, 3);
 
             // Gold funds, with the gold price row placed first
-            ArrayList fundRows = buildConvertRows(iranIndex, iranData, iranJson, staleRows, changedRows2, isFarsi, this, iranSeries, "\u0635\u0646\u062f\u0648\u0642 \u0637\u0644\u0627", 10);
+            ArrayList fundRows = buildSectorRows(iranIndex, iranData, iranJson, staleRows, changedRows2, isFarsi, this, iranSeries, "\u0635\u0646\u062f\u0648\u0642 \u0637\u0644\u0627", 10);
             // Copy, so that inserting the gold row at index 0 does not change fundRows.
             ArrayList goldRows = new ArrayList<>(fundRows);
             LinkedHashMap newDetails = new LinkedHashMap<>();
-            ArrayList rows3 = buildMarketRows(iranIndex, iranData, iranJson, isFarsi, this, iranSeries, "\u0635\u0646\u062f\u0648\u0642 \u0637\u0644\u0627", 10);
+            ArrayList rows3 = buildSectorTiles(iranIndex, iranData, iranJson, isFarsi, this, iranSeries, "\u0635\u0646\u062f\u0648\u0642 \u0637\u0644\u0627", 10);
             for (Object o : rows3) {
                 TileData md = (TileData) o;
-                newDetails.put(md.name, md);
+                newDetails.put(md.label, md);
             }
 
             // The gold row comes from the crypto payload, not from the Iran data. Without that
@@ -4017,7 +4011,7 @@ public final class MainActivity extends BaseActivity {
             renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseCryptoRowsIran, finalCryptoPayload, cryptoDetails, 5);
         }
 
-        ScopeRenderer scopeRenderer = pulsePresenter;
+        ScopeRenderer scopeRenderer = pulseScopeRenderer;
         List summary;
         if (market == Market.GLOBAL) {
             // Selected ids first, then every catalog entry, without duplicates
@@ -4082,7 +4076,7 @@ public final class MainActivity extends BaseActivity {
         scopeRenderer.render(market, summary);
 
         // Records the scope key for this market after its rows and summary are queued.
-        this.tileCache.put(market, buildCacheKey(market));
+        this.pulseCacheKeys.put(market, buildCacheKey(market));
         applyThemeColors();
 
         // This must match the queue renderPulseRows filled for this market: parents for GLOBAL,
@@ -4323,7 +4317,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) found;
                         // The first quote in list order that matches both category and code wins.
                         // Later duplicates are ignored.
-                        if (Intrinsics.areEqual(candidate.category, "currency") && StringsKt.equals(candidate.code, str, true)) {
+                        if (Intrinsics.areEqual(candidate.category, "currency") && StringsKt.equals(candidate.symbol, str, true)) {
                             break;
                         }
                     } else {
@@ -4338,7 +4332,7 @@ public final class MainActivity extends BaseActivity {
                     if (it2.hasNext()) {
                         Object next = it2.next();
                         MarketQuote candidate = (MarketQuote) next;
-                        if (Intrinsics.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.code, "BTC", true)) {
+                        if (Intrinsics.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.symbol, "BTC", true)) {
                             found = next;
                             break;
                         }
@@ -4356,7 +4350,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) next;
                         // The GOLD quote is looked up under category "crypto", not "gold". Only
                         // GOLD18 is searched in the "gold" category.
-                        if (Intrinsics.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.code, "GOLD", true)) {
+                        if (Intrinsics.areEqual(candidate.category, "crypto") && StringsKt.equals(candidate.symbol, "GOLD", true)) {
                             found = next;
                             break;
                         }
@@ -4377,7 +4371,7 @@ public final class MainActivity extends BaseActivity {
                         MarketQuote candidate = (MarketQuote) found;
                         // GOLD18 matches either by code or by a title containing "Gold 18",
                         // ignoring case.
-                        if (Intrinsics.areEqual(candidate.category, "gold") && (StringsKt.equals(candidate.code, "GOLD18", true) || StringsKt.contains(candidate.title, "Gold 18", true))) {
+                        if (Intrinsics.areEqual(candidate.category, "gold") && (StringsKt.equals(candidate.symbol, "GOLD18", true) || StringsKt.contains(candidate.title, "Gold 18", true))) {
                             break;
                         }
                     }
@@ -4445,10 +4439,10 @@ public final class MainActivity extends BaseActivity {
         ArrayList tickerItems = new ArrayList(capacity);
         for (Object obj2 : unique) {
             MarketQuote quote = (MarketQuote) obj2;
-            String code = quote.code;
+            String code = quote.symbol;
             String title = quote.title;
             String priceText = null;
-            Number decimalPrice = quote.decimalPrice;
+            Number decimalPrice = quote.exactPrice;
             if (decimalPrice != null) {
                 double value = decimalPrice.doubleValue();
                 // Only finite, positive values are shown as decimal prices
@@ -4470,7 +4464,7 @@ public final class MainActivity extends BaseActivity {
                 Long price = quote.price;
                 // quote.price is preferred, then quote.fallbackPrice. A quote with neither shows
                 // "--".
-                if (price == null && (price = quote.fallbackPrice) == null) {
+                if (price == null && (price = quote.buyPrice) == null) {
                     priceText = "--";
                 } else {
                     long amount = price.longValue();
@@ -4727,7 +4721,7 @@ public final class MainActivity extends BaseActivity {
         try {
             // When enabled is false, an account number is turned into an IBAN. When it is true, an
             // IBAN is parsed back into an account number.
-            if (!ibanForm.enabled) {
+            if (!ibanForm.ibanToAccount) {
                 TextInputEditText accountInput = etShebaAccountNumber;
                 if (accountInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etShebaAccountNumber");
@@ -4763,7 +4757,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
             textView2.setText(getString(R.string.sheba_error_conversion));
-            searchQuery = "";
+            shebaShareText = "";
             return;
         }
         if (shebaResult instanceof IbanFailure) {
@@ -4797,13 +4791,13 @@ public final class MainActivity extends BaseActivity {
             textView4.setText(errText);
             // searchQuery is cleared on every failure path, so text from an earlier success never
             // outlives an invalid input.
-            searchQuery = "";
+            shebaShareText = "";
             return;
         }
         if (shebaResult instanceof IbanSuccess) {
             IbanInfo shebaDetails = ((IbanSuccess) shebaResult).details;
             String bankCode = shebaDetails.bankCode;
-            if (ibanForm.enabled) {
+            if (ibanForm.ibanToAccount) {
                 // In IBAN mode, the bank code taken from the IBAN selects the matching bank. An
                 // unknown code keeps the current selection and leaves the bank display untouched.
                 Bank found = (Bank) ibanForm.banksByCode.get(bankCode);
@@ -4821,7 +4815,7 @@ public final class MainActivity extends BaseActivity {
             String validationText = getString(isValid ? R.string.status_valid : R.string.status_invalid);
             // Each direction shows the value the user did not type as the result, and it lists the
             // other fields as detail lines.
-            if (!ibanForm.enabled) {
+            if (!ibanForm.ibanToAccount) {
                 TextView textView5 = tvConvertResult;
                 if (textView5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
@@ -4850,7 +4844,7 @@ public final class MainActivity extends BaseActivity {
             }
             // This text uses the unformatted iban, unlike the result view, which shows
             // ibanFormatted.
-            searchQuery = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{StringConcat.concat("\ud83c\udfe6 *", getString(R.string.sheba_detail_bank, bankName), "*"), "\ud83d\udd22 " + getString(R.string.sheba_detail_bank_code, bankCode), "\ud83c\udd94 " + getString(R.string.sheba_detail_account_number, accountNumber), "\ud83d\udcb3 " + getString(R.string.sheba_detail_iban, shebaDetails.iban), "\u2705 " + getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null);
+            shebaShareText = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{StringConcat.concat("\ud83c\udfe6 *", getString(R.string.sheba_detail_bank, bankName), "*"), "\ud83d\udd22 " + getString(R.string.sheba_detail_bank_code, bankCode), "\ud83c\udd94 " + getString(R.string.sheba_detail_account_number, accountNumber), "\ud83d\udcb3 " + getString(R.string.sheba_detail_iban, shebaDetails.iban), "\u2705 " + getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null);
             return;
         }
         throw new NoWhenBranchMatchedException();
@@ -5122,7 +5116,7 @@ public final class MainActivity extends BaseActivity {
         MainCallback presenterCallback = new MainCallback(2, this);
         ComponentContainer presenterScheduler = new ComponentContainer(this, presenterFormat, presenterTask,
                 presenterDarkMode, presenterCallback);
-        pulsePresenter = new ScopeRenderer(presenterScheduler);
+        pulseScopeRenderer = new ScopeRenderer(presenterScheduler);
 
         FrameLayout bottomBarFrame = (FrameLayout) findViewById(R.id.bottomBarFrame);
         if (bottomBarFrame != null) {
@@ -5456,7 +5450,7 @@ public final class MainActivity extends BaseActivity {
         Job fetchTask = this.fetchJob;
         if (fetchTask != null) fetchTask.cancel(null);
         this.fetchJob = null;
-        this.expanded = false;
+        this.started = false;
         FinanceParticlesView financeParticlesView = this.financeParticlesView;
         if (financeParticlesView != null) {
             financeParticlesView.active = false;
@@ -5481,7 +5475,7 @@ public final class MainActivity extends BaseActivity {
         }
         resetStoryRing();
         cancelPendingAnimations();
-        this.uiHandler.removeCallbacks(this.deferredAction);
+        this.uiHandler.removeCallbacks(this.storyCheckTask);
         resetToolbarStatus();
         View refreshButton = findViewById(rateo.app.R.id.btnPulseRefresh);
         TextView textView = (TextView) findViewById(rateo.app.R.id.tvPulseRefreshGlyph);
@@ -5493,9 +5487,9 @@ public final class MainActivity extends BaseActivity {
             refreshButton.removeCallbacks(refreshTaskRunnable);
         }
         this.pulseRefreshTask = null;
-        Animator animator = this.fadeAnimator;
+        Animator animator = this.glyphSpinAnimator;
         if (animator != null) animator.cancel();
-        this.fadeAnimator = null;
+        this.glyphSpinAnimator = null;
         Animator animator2 = this.glyphAnimator;
         if (animator2 != null) animator2.cancel();
         this.glyphAnimator = null;
@@ -5520,7 +5514,7 @@ public final class MainActivity extends BaseActivity {
     public final void onLowMemory() {
         super.onLowMemory();
         // Low memory is treated like the highest trim level.
-        applyMode(ScopeRetention.DROP_ALL_SCOPES);
+        applyScopeRetention(ScopeRetention.DROP_ALL_SCOPES);
     }
     @Override
     public final void onResume() {
@@ -5566,7 +5560,7 @@ public final class MainActivity extends BaseActivity {
         // Only on the SOON tab with a snapshot present: if the key cached for this market no
         // longer matches, deferred work is posted 280 ms later. A matching key posts nothing.
         if (this.viewMode == Tab.SOON && appState.snapshot != null) {
-            if (!Intrinsics.areEqual(this.tileCache.get(market), cacheKey)) {
+            if (!Intrinsics.areEqual(this.pulseCacheKeys.get(market), cacheKey)) {
                 getWindow().getDecorView().postDelayed(new TickRunnable(0, this), 280L);
             }
         }
@@ -5629,7 +5623,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        this.expanded = true;
+        this.started = true;
         FinanceParticlesView financeParticlesView = this.financeParticlesView;
         if (financeParticlesView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("financeParticlesView");
@@ -5726,7 +5720,7 @@ public final class MainActivity extends BaseActivity {
         Job fetchTask = this.fetchJob;
         if (fetchTask != null) fetchTask.cancel(null);
         this.fetchJob = null;
-        this.expanded = false;
+        this.started = false;
         if (this.financeParticlesView == null) Intrinsics.throwUninitializedPropertyAccessException("financeParticlesView");
         this.financeParticlesView.active = false;
         this.financeParticlesView.syncAnimation();
@@ -5760,7 +5754,7 @@ public final class MainActivity extends BaseActivity {
         // Android trim levels: 40 and above (background or worse) drop every scope, 10 to 39 drop
         // only the hidden scope, and lower levels keep all. For example, level 20 (UI hidden)
         // gives DROP_HIDDEN_SCOPE.
-        applyMode(i >= 40 ? ScopeRetention.DROP_ALL_SCOPES : i >= 10 ? ScopeRetention.DROP_HIDDEN_SCOPE : ScopeRetention.KEEP);
+        applyScopeRetention(i >= 40 ? ScopeRetention.DROP_ALL_SCOPES : i >= 10 ? ScopeRetention.DROP_HIDDEN_SCOPE : ScopeRetention.KEEP);
     }
 
     /**
@@ -5845,7 +5839,7 @@ public final class MainActivity extends BaseActivity {
         IbanForm ibanForm = this.screenState;
         // With no currency names nothing can be converted, so the unavailable message is shown, as
         // for RateUnavailable.
-        if (ibanForm.currencyNames.isEmpty()) {
+        if (ibanForm.currencyRates.isEmpty()) {
             TextView textView = this.tvConvertResult;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
@@ -5871,7 +5865,7 @@ public final class MainActivity extends BaseActivity {
         if (string == null) {
             string = "";
         }
-        ConversionResult result = CurrencyConverter.convert(string, ibanForm.currencyNames, ibanForm.baseCurrency, ibanForm.quoteCurrency, ibanForm.rate);
+        ConversionResult result = CurrencyConverter.convert(string, ibanForm.currencyRates, ibanForm.baseCurrency, ibanForm.quoteCurrency, ibanForm.feePercent);
         if (result.equals(NoAmount.INSTANCE)) {
             TextView textView3 = this.tvConvertResult;
             if (textView3 == null) {
@@ -5891,7 +5885,7 @@ public final class MainActivity extends BaseActivity {
             // With no amount entered, the meta line shows the unit rate instead. It converts "1"
             // and passes null where ibanForm.rate was passed above, giving for example "1 A = 42
             // B", or "1 A = -- B" when that conversion does not succeed.
-            ConversionResult unitResult = CurrencyConverter.convert("1", ibanForm.currencyNames, str, str2, null);
+            ConversionResult unitResult = CurrencyConverter.convert("1", ibanForm.currencyRates, str, str2, null);
             Converted unitConverted = unitResult instanceof Converted ? (Converted) unitResult : null;
             if (unitConverted == null || (format = getNumberFormat().format(unitConverted.unitRate)) == null) {
                 format = "--";
@@ -6133,7 +6127,7 @@ public final class MainActivity extends BaseActivity {
 
         MarketQuote usdQuote = null;
         for (MarketQuote quote : marketData.quotes) {
-            if (Objects.equals(quote.category, "currency") && StringsKt.equals(quote.code, "USD", true)) {
+            if (Objects.equals(quote.category, "currency") && StringsKt.equals(quote.symbol, "USD", true)) {
                 usdQuote = quote;
                 break;
             }
@@ -6272,7 +6266,7 @@ public final class MainActivity extends BaseActivity {
         // The cache entries are removed before renderMarketPulse, so these markets render from the
         // new state instead of the cache.
         for (Market m : refreshed) {
-            ((LinkedHashMap) ((PulseRenderState) scheduler.state).results).remove(m);
+            ((LinkedHashMap) ((PulseRenderState) scheduler.state).renderKeys).remove(m);
         }
 
         renderPulse();
@@ -6362,7 +6356,7 @@ public final class MainActivity extends BaseActivity {
         // be hidden below.
         acShebaBank.dismissDropDown();
 
-        boolean isShebaToAccount = screenState.enabled;
+        boolean isShebaToAccount = screenState.ibanToAccount;
 
         // In account-to-Sheba mode the bank and account-number fields are shown. In the other mode
         // only the IBAN field is shown.
@@ -6466,7 +6460,7 @@ public final class MainActivity extends BaseActivity {
      * The toolbar search toggle: closes the search box when it is open, else opens it over the
      * toolbar (on the rates grid, which it filters) and focuses the input.
      */
-    public final void onSecondaryAction() {
+    public final void toggleToolbarSearch() {
         View container = toolbarSearchContainer;
         if (container == null || etToolbarSearch == null) return;
         if (container.getVisibility() == View.VISIBLE) {
@@ -6638,7 +6632,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     /** True when the feed or any of its entries is marked stale (shown as " • STALE"). */
-    public static final boolean hasNonNeutralChange(JSONObject entries, JSONObject root) {
+    public static final boolean hasStaleData(JSONObject entries, JSONObject root) {
         if (root != null && (root.optBoolean("stale", false) || "stale".equals(root.optString("status", "")))) return true;
         if (entries == null) return false;
         Iterator keys = entries.keys();
@@ -6766,7 +6760,7 @@ public final class MainActivity extends BaseActivity {
      * Rows (label, price, 24h change) of at most limit Iran entries of a sector. Their change
      * texts, stale and closed labels go to the given collections.
      */
-    public static final ArrayList buildConvertRows(Lazy index, JSONObject data, JSONObject root,
+    public static final ArrayList buildSectorRows(Lazy index, JSONObject data, JSONObject root,
             LinkedHashSet staleRows, LinkedHashSet closedRows, boolean persian, MainActivity activity, Map series,
             String sector, int limit) {
         ArrayList rows = new ArrayList();
@@ -6788,7 +6782,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     /** The detail tiles of the same entries as buildConvertRows, for the row taps. */
-    public static final ArrayList buildMarketRows(Lazy index, JSONObject data, JSONObject root, boolean persian,
+    public static final ArrayList buildSectorTiles(Lazy index, JSONObject data, JSONObject root, boolean persian,
             MainActivity activity, Map series, String sector, int limit) {
         ArrayList details = new ArrayList();
         for (Object o : iranKeysIn(index, data, sector)) {

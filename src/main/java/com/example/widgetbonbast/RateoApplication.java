@@ -30,7 +30,7 @@ public final class RateoApplication extends Application implements Application.A
      */
     public int activeCount;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final TargetRunnable hideRunnable = new TargetRunnable(13, this);
+    public final TargetRunnable sessionEndRunnable = new TargetRunnable(13, this);
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public final class RateoApplication extends Application implements Application.A
     public final void onActivityStarted(Activity activity) {
         // A start within 750 ms of the last stop cancels the pending hide, so switching between
         // activities does not end the session.
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(sessionEndRunnable);
         // The first started activity begins a new foreground session
         if (this.activeCount++ == 0) {
             // Without opt-in, the session start time is reset to 0 instead of being recorded, and
@@ -67,10 +67,10 @@ public final class RateoApplication extends Application implements Application.A
             } else {
                 AnalyticsPrefs.foregroundStartTime = SystemClock.elapsedRealtime();
                 AnalyticsPrefs.logEvent(this, "opens", 1L);
-                AnalyticsPrefs.setSessionFlag(this, false);
+                AnalyticsPrefs.markSessionStart(this, false);
             }
             WidgetUpdater.scheduleRefresh(this);
-            SnapshotStore.scheduleSync(this);
+            SnapshotStore.schedulePeriodicAlertCheck(this);
         }
     }
 
@@ -85,7 +85,7 @@ public final class RateoApplication extends Application implements Application.A
         this.activeCount = active;
         if (active == 0) {
             // The hide runs only if no activity starts within 750 ms.
-            handler.postDelayed(this.hideRunnable, 750L);
+            handler.postDelayed(this.sessionEndRunnable, 750L);
         }
     }
 
@@ -110,6 +110,6 @@ public final class RateoApplication extends Application implements Application.A
         watch.remoteConfig = (RemoteConfig) watch.app.getComponent(RemoteConfig.class);
         boolean enabled = PriceAlerts.getToggleState(this).enabled;
         FirebaseMessaging.getInstance().setAutoInitEnabled(enabled);
-        SnapshotStore.scheduleSync(this);
+        SnapshotStore.schedulePeriodicAlertCheck(this);
     }
 }

@@ -19,6 +19,7 @@ import unnamed.AlertKind;
 import unnamed.AlertNotification;
 import unnamed.CommonHelpers;
 import unnamed.CacheStatus;
+import unnamed.PriceAlertStore;
 import unnamed.QuoteFreshness;
 import unnamed.PriceAlerts;
 import unnamed.MarketQuote;
@@ -37,7 +38,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
     public final void onDeletedMessages() {
         // Some pushes were dropped, so local state is refreshed instead of relying on them: the
         // alerts are evaluated locally and synced, and the widgets refreshed.
-        SnapshotStore.scheduleRefresh(this);
+        SnapshotStore.scheduleAlertCheck(this);
         WidgetUpdater.scheduleRefresh(this);
     }
 
@@ -71,7 +72,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         boolean alreadyHandled;
         // Any event id already dismissed has been handled, so redelivered events are ignored.
         synchronized (alertDismissStore) {
-            alreadyHandled = HandledEventStore.getDismissedIds(this).contains(eventId);
+            alreadyHandled = HandledEventStore.getHandledIds(this).contains(eventId);
         }
         if (alreadyHandled) {
             return;
@@ -80,12 +81,12 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         // Only observations from the last 15 minutes up to 5 minutes ahead are accepted
         if (observedAtMs.longValue() < currentTimeMillis - 900000L || observedAtMs.longValue() > currentTimeMillis + 300000L) {
             // Out-of-window events are marked as handled so they are not evaluated again.
-            alertDismissStore.dismiss(this, eventId);
+            alertDismissStore.markHandled(this, eventId);
             return;
         }
         Iterable localAlerts;
         synchronized (PriceAlerts.lock) {
-            localAlerts = PriceAlerts.getActiveAlerts(this);
+            localAlerts = PriceAlertStore.readAlerts(this);
         }
         Iterator iterator = localAlerts.iterator();
         Object found;
@@ -104,8 +105,8 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         Alert alert = (Alert) found;
         if (alert == null) {
             // Unknown alert id: the event is marked as handled and the local alerts are refreshed.
-            alertDismissStore.dismiss(this, eventId);
-            SnapshotStore.scheduleRefresh(this);
+            alertDismissStore.markHandled(this, eventId);
+            SnapshotStore.scheduleAlertCheck(this);
             return;
         }
         double price = observedPrice.doubleValue();
@@ -180,7 +181,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         AlertEvaluation alertEntry = !shouldTrigger ? new AlertEvaluation(alert, alert, false, price, null, null, null) : new AlertEvaluation(alert, Alert.copy(alert, rearm != RearmMode.ONCE, false, observedPrice, changePercent == null ? alert.lastChangePercent : changePercent, referencePrice == null ? alert.lastBasePrice : referencePrice, effectivePercent == null ? alert.lastThresholdPercent : effectivePercent, observedAtMs, QuoteStatus.FRESH, observedAtMs, 0L, 0L, 100728831), true, price, changePercent, referencePrice, effectivePercent);
         if (!alertEntry.triggered) {
             // Events that do not trigger are still marked as handled.
-            alertDismissStore.dismiss(this, eventId);
+            alertDismissStore.markHandled(this, eventId);
             return;
         }
         AlertEvaluation firstEntry = (AlertEvaluation) CollectionsKt.firstOrNull(PriceAlerts.resolveAlertNotifications(this, Collections.singletonList(alertEntry)));
@@ -217,10 +218,10 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         String sourceName = (String) data.get("source_name");
         QuoteFreshness cachedQuote = new QuoteFreshness(CacheStatus.FRESH, Long.valueOf(Math.max(currentTimeMillis - sourceAsOfMs, 0L)), sourceName != null ? sourceName : "", Long.valueOf(sourceAsOfMs));
         NotificationHelper.postPriceAlertNotifications(this, Collections.singletonList(new AlertNotification(firstEntry, marketQuote, cachedQuote)));
-        alertDismissStore.dismiss(this, eventId);
+        alertDismissStore.markHandled(this, eventId);
         // A ONCE alert has changed state after firing, so local data is refreshed.
         if (firstEntry.updatedAlert.rearm == RearmMode.ONCE) {
-            SnapshotStore.scheduleRefresh(this);
+            SnapshotStore.scheduleAlertCheck(this);
         }
     }
 
@@ -228,7 +229,7 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
     public final void onNewToken(String token) {
         // A new token matters only while the toggle is enabled.
         if (PriceAlerts.getToggleState(this).enabled) {
-            SnapshotStore.scheduleRefresh(this);
+            SnapshotStore.scheduleAlertCheck(this);
         }
     }
 }

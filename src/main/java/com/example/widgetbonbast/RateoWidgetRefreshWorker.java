@@ -24,7 +24,6 @@ public final class RateoWidgetRefreshWorker extends CoroutineWorker {
      * by the worker, the renderers and WidgetUpdater alike.
      */
     public static final Object LOCK = new Object();
-    public static final Object refreshLock = LOCK;
 
     public final Context context;
 

@@ -17,7 +17,6 @@ import unnamed.WidgetUpdater;
  * Provider for the single-tile widget. Option changes are forwarded under the "strip" type.
  */
 public final class SingleTileWidgetProvider extends AppWidgetProvider {
-    public static final int INVALID_WIDGET_ID = 0;
 
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
@@ -28,7 +27,6 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            int i = WidgetConfigActivity.configFlag;
             WidgetTilePrefs.clearWidgetPrefs(context, appWidgetId);
         }
         // Called once after all deleted widgets have had their prefs cleared; cancels only when
@@ -53,13 +51,12 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (Intrinsics.areEqual(intent.getAction(), "rateo.app.widget.STRIP_REFRESH")) {
-            // 0 is both the default and INVALID_WIDGET_ID, so a broadcast without a widget id is
-            // ignored.
-            int intExtra = intent.getIntExtra("appWidgetId", 0);
-            if (intExtra != 0) {
-                AppWidgetManager instance = AppWidgetManager.getInstance(context);
-                instance.getClass();
-                CommonHelpers.refreshWidgets(context, instance, intExtra, false, true);
+            // A broadcast without a widget id is ignored.
+            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                appWidgetManager.getClass();
+                CommonHelpers.refreshWidget(context, appWidgetManager, appWidgetId, false, true);
             }
         }
     }
@@ -67,7 +64,6 @@ public final class SingleTileWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            int i = WidgetConfigActivity.configFlag;
             // For each widget the steps run in order: update, then render, then bind.
             WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);

@@ -29,8 +29,6 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
     public static final int[] widgetPriceIds = {R.id.tvWidgetPrice1, R.id.tvWidgetPrice2, R.id.tvWidgetPrice3, R.id.tvWidgetPrice4};
     public static final int[] widgetRowIds = {R.id.widgetRow1, R.id.widgetRow2, R.id.widgetRow3, R.id.widgetRow4};
     public static final int[] widgetSymbolIds = {R.id.tvWidgetSymbol1, R.id.tvWidgetSymbol2, R.id.tvWidgetSymbol3, R.id.tvWidgetSymbol4};
-    /** The row ids; read by the refresh worker only to load this class. */
-    public static final int[] IDS = widgetRowIds;
 
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
@@ -41,7 +39,6 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            int i = WidgetConfigActivity.configFlag;
             // Each deleted widget's prefs are cleared before the refresh is cancelled once for the
             // whole batch, when no other widget is placed.
             WidgetTilePrefs.clearWidgetPrefs(context, appWidgetId);
@@ -66,12 +63,12 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (Intrinsics.areEqual(intent.getAction(), "rateo.app.widget.WATCHLIST_REFRESH")) {
-            int intExtra = intent.getIntExtra("appWidgetId", 0);
-            // A refresh broadcast without a nonzero appWidgetId is ignored.
-            if (intExtra != 0) {
-                AppWidgetManager instance = AppWidgetManager.getInstance(context);
-                instance.getClass();
-                AppHelpers.refreshWidgets(context, instance, intExtra, true);
+            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            // A refresh broadcast without a widget id is ignored.
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                appWidgetManager.getClass();
+                AppHelpers.refreshWidget(context, appWidgetManager, appWidgetId, true);
             }
         }
     }
@@ -79,7 +76,6 @@ public final class WatchlistWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            int i = WidgetConfigActivity.configFlag;
             // For each widget the steps run in order: update, then render, then bind.
             WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
             WidgetRenderer.render(context, appWidgetManager, appWidgetId);

@@ -31,9 +31,6 @@ import unnamed.WidgetUpdater;
  * the widget's tile, then draws the widget and returns RESULT_OK.
  */
 public final class WidgetConfigActivity extends Activity {
-    /** Read by the providers and renderers only to load this class. */
-    public static final int configFlag = 0;
-    public static final int STATE_FLAG = configFlag;
     /** Tiles offered before any snapshot has been loaded. */
     public static final String[] DEFAULT_TILES = {"cur_usd", "cur_eur", "cur_gbp", "cur_aed", "cur_try", "cur_usdt"};
 
