@@ -10,8 +10,8 @@ import android.view.View;
 import java.util.Random;
 
 /**
- * The main screen's background: small finance glyphs drifting slowly upwards. primaryMode and
- * secondaryMode are the light (true) or dark (false) palette at the start and the end of a theme
+ * The main screen's background: small finance glyphs drifting slowly upwards. fromLight and
+ * toLight are the light (true) or dark (false) palette at the start and the end of a theme
  * change, and progress (0..1) blends between them. It animates only while active and shown.
  */
 public final class FinanceParticlesView extends View implements Runnable {

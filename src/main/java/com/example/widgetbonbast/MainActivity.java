@@ -2,11 +2,15 @@ package com.example.widgetbonbast;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.ComponentCallbacks2;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.GestureDetector;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -238,23 +242,18 @@ import unnamed.ThemeColors;
 
 /**
  * Main screen: the rates grid, the market pulse tabs and the converter.
- */
-/**
+ * <p>
  * The view fields are assigned after construction. Theming and ticker code check them on use and
  * throw if they are still null.
- */
-/**
- * Screen activity that drives the toolbar clock subtitle, the Sheba converter in both directions,
- * and the story ring indicator.
- */
-/**
- * Main screen hosting the rate grid, the converter and the market pulse views. Each restored UI
- * value is read from saved instance state ("responsive." keys) first, then from preferences
- * ("restore." keys), then from a default.
- */
-/**
- * The app's main screen. Its start, stop and destroy callbacks pair every animation, receiver and
- * posted runnable they start with the cleanup that cancels it.
+ * <p>
+ * It also drives the toolbar clock subtitle, the Sheba converter in both directions, and the
+ * story ring indicator.
+ * <p>
+ * Each restored UI value is read from saved instance state ("responsive." keys) first, then from
+ * preferences ("restore." keys), then from a default.
+ * <p>
+ * Its start, stop and destroy callbacks pair every animation, receiver and posted runnable they
+ * start with the cleanup that cancels it.
  */
 public final class MainActivity extends BaseActivity {
 
@@ -304,7 +303,6 @@ public final class MainActivity extends BaseActivity {
     public MaterialButton swapButton;
     public TextView emptyText;
 
-    // ── Sheba Views ──
     public TextInputLayout tilShebaBank;
     public int tilesRevision;
     public MaterialToolbar toolbar;
@@ -368,7 +366,7 @@ public final class MainActivity extends BaseActivity {
     public final TickRunnable storyRingPulseTask = new TickRunnable(4, this);
     public ArrayList rates = new ArrayList<>();
     public String shebaShareText = "";
-    // Centralized logic for parsing/building IBANs and bank lookups
+    // Bank, currency and rate state of the IBAN and converter form; it also builds and parses IBANs
     public final IbanForm screenState = new IbanForm();
     public final RefreshController marketData;
     public final PulseScreenState appState;
@@ -549,7 +547,6 @@ public final class MainActivity extends BaseActivity {
     public final SnapshotReceiver snapshotReceiver = new SnapshotReceiver(2, this);
 
 
-    /* ================= Views & state ================= */
     public MarketPulseStyler pulseController;
     public int visibleCount;
     public int retryDelay;
@@ -818,7 +815,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Row form of buildSeriesTile. It adds the 24h change text and the stale label as side effects
+     * Row form of buildDetailRow. It adds the 24h change text and the stale label as side effects
      * and returns null without a finite latest value.
      */
     public static final Triple buildSimpleItem(MainActivity activity, LinkedHashMap changes, JSONObject series,
@@ -887,7 +884,7 @@ public final class MainActivity extends BaseActivity {
             // A check still in flight is not started twice; the job is stored so the next call can
             // see it.
             if (running == null || !running.isActive()) {
-                SharedPreferences storyPrefs = activity.getSharedPreferences("StoryPrefs", 0);
+                SharedPreferences storyPrefs = activity.getSharedPreferences("StoryPrefs", Context.MODE_PRIVATE);
                 // Zero when never checked, which makes elapsed large and forces a check.
                 long lastCheckMs = storyPrefs.getLong("story_last_check_ms_v2", 0L);
                 long elapsed = System.currentTimeMillis() - lastCheckMs;
@@ -987,17 +984,17 @@ public final class MainActivity extends BaseActivity {
      * Bit 1 set turns off the first refresh flag. Bit 2 set turns off the second flag unless the
      * view mode is SOON. For example, 3 gives refreshRates(false, viewMode == SOON).
      */
-    public static void applyDisplayFlags(int i, MainActivity main) {
-        main.refreshRates((i & 1) == 0, (i & 2) == 0 || main.viewMode == Tab.SOON);
+    public static void applyDisplayFlags(int flags, MainActivity main) {
+        main.refreshRates((flags & 1) == 0, (flags & 2) == 0 || main.viewMode == Tab.SOON);
     }
 
     /**
      * Only the first element that matches is considered. If its symbol is already collected,
      * nothing is added, even when a later element would also match.
      */
-    public static final void addFirstMatch(List list, ArrayList arrayList, Function1 predicate) {
+    public static final void addFirstMatch(List quotes, ArrayList picked, Function1 predicate) {
         Object next;
-        Iterator it = list.iterator();
+        Iterator it = quotes.iterator();
         do {
             if (!it.hasNext()) {
                 next = null;
@@ -1008,103 +1005,102 @@ public final class MainActivity extends BaseActivity {
         MarketQuote marketQuote = (MarketQuote) next;
         if (marketQuote == null) return;
         // skip quotes whose symbol is already collected
-        int size = arrayList.size();
+        int size = picked.size();
         for (int i = 0; i < size; i++) {
-            if (Intrinsics.areEqual(((MarketQuote) arrayList.get(i)).symbol, marketQuote.symbol)) {
+            if (Intrinsics.areEqual(((MarketQuote) picked.get(i)).symbol, marketQuote.symbol)) {
                 return;
             }
         }
-        arrayList.add(marketQuote);
+        picked.add(marketQuote);
     }
 
     /**
      * Text is returned unchanged unless the default locale language is "fa". The two arrays must
      * stay index-aligned.
      */
-    public static String toPersianDigits(String str) {
-        if (!Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa")) return str;
-        String strReplace = str;
-        String[] strArr = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-        String[] strArr2 = {"۰", "۱", "۲", "۳", "۴", "۵", "۶", "۷", "۸", "۹"};
+    public static String toPersianDigits(String text) {
+        if (!Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa")) return text;
+        String result = text;
+        String[] latinDigits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+        String[] persianDigits = {"۰", "۱", "۲", "۳", "۴", "۵", "۶", "۷", "۸", "۹"};
         for (int i = 0; i < 10; i++) {
-            String strB0 = strArr[i];
-            String strB02 = strArr2[i];
-            strReplace = StringsKt.replace(strReplace, strB0, strB02, false);
+            String latin = latinDigits[i];
+            String persian = persianDigits[i];
+            result = StringsKt.replace(result, latin, persian, false);
         }
-        return strReplace;
+        return result;
     }
 
     /**
      * The background is replaced on every call. Inactive rows are dimmed to 0.82 opacity and
      * tinted with the inactive color.
      */
-    public static final void applyRowState(MainActivity mainActivity, int activeColor, int inactiveColor, final LinearLayout linearLayout, final ImageView imageView, final TextView textView, boolean z) {
-        linearLayout.setBackground(mainActivity.makeRippleBackground(22));
-        int i = z ? activeColor : inactiveColor;
-        imageView.setImageTintList(ColorStateList.valueOf(i));
-        textView.setTextColor(i);
-        linearLayout.setAlpha(z ? 1.0f : 0.82f);
+    public static final void applyRowState(MainActivity activity, int activeColor, int inactiveColor, final LinearLayout tab, final ImageView icon, final TextView label, boolean selected) {
+        tab.setBackground(activity.makeRippleBackground(22));
+        int color = selected ? activeColor : inactiveColor;
+        icon.setImageTintList(ColorStateList.valueOf(color));
+        label.setTextColor(color);
+        tab.setAlpha(selected ? 1.0f : 0.82f);
     }
 
     /**
      * Selector order fixes the order of the picked quotes at the front. Every quote sharing a
      * picked symbol is left out of the remainder, which keeps its input order.
      */
-    public static List collectUniqueEntries(List list) {
-        ArrayList arrayList = new ArrayList();
-        addFirstMatch(list, arrayList, new QuoteSelector(6));
-        addFirstMatch(list, arrayList, new QuoteSelector(9));
-        addFirstMatch(list, arrayList, new QuoteSelector(10));
-        addFirstMatch(list, arrayList, new QuoteSelector(11));
-        addFirstMatch(list, arrayList, new QuoteSelector(12));
-        addFirstMatch(list, arrayList, new QuoteSelector(13));
-        addFirstMatch(list, arrayList, new QuoteSelector(14));
-        addFirstMatch(list, arrayList, new QuoteSelector(15));
-        addFirstMatch(list, arrayList, new QuoteSelector(16));
-        addFirstMatch(list, arrayList, new QuoteSelector(17));
-        addFirstMatch(list, arrayList, new QuoteSelector(7));
-        addFirstMatch(list, arrayList, new QuoteSelector(8));
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        int size = arrayList.size();
+    public static List collectUniqueEntries(List quotes) {
+        ArrayList picked = new ArrayList();
+        addFirstMatch(quotes, picked, new QuoteSelector(6));
+        addFirstMatch(quotes, picked, new QuoteSelector(9));
+        addFirstMatch(quotes, picked, new QuoteSelector(10));
+        addFirstMatch(quotes, picked, new QuoteSelector(11));
+        addFirstMatch(quotes, picked, new QuoteSelector(12));
+        addFirstMatch(quotes, picked, new QuoteSelector(13));
+        addFirstMatch(quotes, picked, new QuoteSelector(14));
+        addFirstMatch(quotes, picked, new QuoteSelector(15));
+        addFirstMatch(quotes, picked, new QuoteSelector(16));
+        addFirstMatch(quotes, picked, new QuoteSelector(17));
+        addFirstMatch(quotes, picked, new QuoteSelector(7));
+        addFirstMatch(quotes, picked, new QuoteSelector(8));
+        ArrayList pickedSymbols = new ArrayList(CollectionsKt.collectionSizeOrDefault(picked, 10));
+        int size = picked.size();
         for (int i = 0; i < size; i++) {
-            arrayList2.add(((MarketQuote) arrayList.get(i)).symbol);
+            pickedSymbols.add(((MarketQuote) picked.get(i)).symbol);
         }
-        Set setN0 = CollectionsKt.toSet(arrayList2);
-        ArrayList arrayList3 = new ArrayList();
-        for (Object obj : list) {
-            if (!setN0.contains(((MarketQuote) obj).symbol)) {
-                arrayList3.add(obj);
+        Set pickedSet = CollectionsKt.toSet(pickedSymbols);
+        ArrayList rest = new ArrayList();
+        for (Object quote : quotes) {
+            if (!pickedSet.contains(((MarketQuote) quote).symbol)) {
+                rest.add(quote);
             }
         }
-        return CollectionsKt.plus(arrayList, arrayList3);
+        return CollectionsKt.plus(picked, rest);
     }
 
     /**
      * Toman gets a fixed flag. Other codes take theirs from TileVisibility, with two spaces before
      * the code.
      */
-    public static final String currencyLabel(String str) {
-        return Intrinsics.areEqual(str, "TMN") ? "🇮🇷  TMN" : StringConcat.concat(TileVisibility.flagFor(str, "currency"), "  ", str);
+    public static final String currencyLabel(String code) {
+        return Intrinsics.areEqual(code, "TMN") ? "🇮🇷  TMN" : StringConcat.concat(TileVisibility.flagFor(code, "currency"), "  ", code);
     }
 
     /**
      * Input must carry milliseconds and a zone offset. Blank input, the literal "null" and a null
      * parse result all give "—". Success gives "HH:mm Tehran".
      */
-    public static String formatTehranTime(String str) {
-        if (str != null && !StringsKt.isBlank(str) && !str.equalsIgnoreCase("null")) {
+    public static String formatTehranTime(String timestamp) {
+        if (timestamp != null && !StringsKt.isBlank(timestamp) && !timestamp.equalsIgnoreCase("null")) {
             try {
-                Date dateParse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).parse(str);
-                if (dateParse != null) {
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.US);
-                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
-                    String strFormatted = simpleDateFormat.format(dateParse);
-                    strFormatted.getClass();
-                    return toPersianDigits(strFormatted).concat(" Tehran");
+                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).parse(timestamp);
+                if (date != null) {
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
+                    timeFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+                    String time = timeFormat.format(date);
+                    return toPersianDigits(time).concat(" Tehran");
                 }
             } catch (Exception unused) {
                 // fall back to the raw timestamp cut to minutes
-                return StringsKt.replace(StringsKt.take(str, 16), "T", " ", false);
+                return StringsKt.replace(StringsKt.take(timestamp, 16), "T", " ", false);
             }
         }
         return "—";
@@ -1113,52 +1109,50 @@ public final class MainActivity extends BaseActivity {
     /**
      * Sources are tried in this order: changes[period].pct, then the top-level percentage keys,
      * then a value computed from price and previous close. Only the first source applies to
-     * periods other than "24h", and every other case returns null. str must not be null.
+     * periods other than "24h", and every other case returns null. period must not be null.
      */
-    public static final Double getChangePercent(String str, JSONObject jSONObject) {
-        Double dOptFiniteDouble;
-        Double dOptFiniteDouble2;
-        JSONObject jSONObjectOptJSONObject = null;
-        JSONObject jSONObjectOptJSONObject2 = (jSONObject == null || (jSONObjectOptJSONObject = jSONObject.optJSONObject("changes")) == null) ? null : jSONObjectOptJSONObject.optJSONObject(str);
-        if (jSONObjectOptJSONObject2 != null && (dOptFiniteDouble = optFiniteDouble("pct", jSONObjectOptJSONObject2)) != null) {
-            return dOptFiniteDouble;
+    public static final Double getChangePercent(String period, JSONObject quote) {
+        Double percent;
+        Double previousClose;
+        JSONObject changes = null;
+        JSONObject periodChange = (quote == null || (changes = quote.optJSONObject("changes")) == null) ? null : changes.optJSONObject(period);
+        if (periodChange != null && (percent = optFiniteDouble("pct", periodChange)) != null) {
+            return percent;
         }
-        if (jSONObject == null || (dOptFiniteDouble = optFiniteDouble("changes_percentage", jSONObject)) == null) {
-            dOptFiniteDouble = jSONObject != null ? optFiniteDouble("changesPercentage", jSONObject) : null;
+        if (quote == null || (percent = optFiniteDouble("changes_percentage", quote)) == null) {
+            percent = quote != null ? optFiniteDouble("changesPercentage", quote) : null;
         }
-        String str2 = str;
-        if (str2.equals("24h") && dOptFiniteDouble != null) return dOptFiniteDouble;
-        Double dExtractPrice = extractPrice(jSONObject);
-        if (jSONObject == null || (dOptFiniteDouble2 = optFiniteDouble("previous_close", jSONObject)) == null) {
-            dOptFiniteDouble2 = jSONObject != null ? optFiniteDouble("previousClose", jSONObject) : null;
+        if (period.equals("24h") && percent != null) return percent;
+        Double price = extractPrice(quote);
+        if (quote == null || (previousClose = optFiniteDouble("previous_close", quote)) == null) {
+            previousClose = quote != null ? optFiniteDouble("previousClose", quote) : null;
         }
         // For example, a price of 110 against a previous close of 100 gives 10.0.
-        if (str2.equals("24h") && dExtractPrice != null && dOptFiniteDouble2 != null && !Intrinsics.areEqual(dOptFiniteDouble2, 0.0d)) {
-            return Double.valueOf(((dExtractPrice.doubleValue() - dOptFiniteDouble2.doubleValue()) / dOptFiniteDouble2.doubleValue()) * 100.0d);
+        if (period.equals("24h") && price != null && previousClose != null && !Intrinsics.areEqual(previousClose, 0.0d)) {
+            return Double.valueOf(((price.doubleValue() - previousClose.doubleValue()) / previousClose.doubleValue()) * 100.0d);
         }
-        if (jSONObjectOptJSONObject2 != null) jSONObjectOptJSONObject2.optBoolean("insufficient_history", false);
         return null;
     }
 
-    public static final Double changeOf(JSONObject jSONObject, String str, List list) {
-        JSONObject jSONObjectOptJSONObject;
-        JSONObject jSONObjectOptJSONObject2 = (jSONObject == null || (jSONObjectOptJSONObject = jSONObject.optJSONObject("changes")) == null) ? null : jSONObjectOptJSONObject.optJSONObject(str);
+    public static final Double changeOf(JSONObject quote, String period, List history) {
+        JSONObject changes;
+        JSONObject periodChange = (quote == null || (changes = quote.optJSONObject("changes")) == null) ? null : changes.optJSONObject(period);
         // When a changes entry exists for this period, its result is returned even if it is null.
         // The history fallback is then never used.
-        if (jSONObjectOptJSONObject2 != null) {
-            return getChangePercent(str, jSONObject);
+        if (periodChange != null) {
+            return getChangePercent(period, quote);
         }
-        Double changePercent = getChangePercent(str, jSONObject);
+        Double changePercent = getChangePercent(period, quote);
         if (changePercent != null) return changePercent;
         // derive the change from the first and last history points
-        if (list.size() >= 2) {
-            double dDoubleValue = ((Number) CollectionsKt.first(list)).doubleValue();
-            double dDoubleValue2 = ((Number) CollectionsKt.last(list)).doubleValue();
-            if (dDoubleValue != 0.0d) {
-                double d = ((dDoubleValue2 - dDoubleValue) / dDoubleValue) * 100.0d;
+        if (history.size() >= 2) {
+            double first = ((Number) CollectionsKt.first(history)).doubleValue();
+            double last = ((Number) CollectionsKt.last(history)).doubleValue();
+            if (first != 0.0d) {
+                double change = ((last - first) / first) * 100.0d;
                 // This comparison is false for NaN and infinity, so non-finite results fall
                 // through to null.
-                if (Math.abs(d) <= Double.MAX_VALUE) return Double.valueOf(d);
+                if (Math.abs(change) <= Double.MAX_VALUE) return Double.valueOf(change);
             }
         }
         return null;
@@ -1167,19 +1161,19 @@ public final class MainActivity extends BaseActivity {
     /**
      * Null counts as not significant. For example, 0.009 gives false and -0.01 gives true.
      */
-    public static final boolean isSignificant(Double d) {
-        return d != null && Math.abs(d.doubleValue()) >= 0.01d;
+    public static final boolean isSignificant(Double percent) {
+        return percent != null && Math.abs(percent.doubleValue()) >= 0.01d;
     }
 
-    public static final void renderPulseRows(final MainActivity mainActivity, final Market country, MarketPulseConfig config, boolean z2, final LinkedHashMap linkedHashMap, final LinkedHashSet linkedHashSet, final LinkedHashSet linkedHashSet2, final int currencyIndex, final Set set, final ArrayDeque arrayDeque, final ArrayDeque arrayDeque2, int i, List list, LinkedHashMap linkedHashMap2, int i2) {
-        PulseAccordionRenderer widgetViewFactory = mainActivity.pulseAccordionRenderer;
+    public static final void renderPulseRows(final MainActivity activity, final Market market, MarketPulseConfig config, boolean rtl, final LinkedHashMap changeTexts, final LinkedHashSet staleLabels, final LinkedHashSet closedLabels, final int revision, final Set iranContainerIds, final ArrayDeque iranQueue, final ArrayDeque globalQueue, int containerId, List rowGroups, LinkedHashMap details, int visibleCount) {
+        PulseAccordionRenderer renderer = activity.pulseAccordionRenderer;
         // The renderer must be set before this runs. Otherwise nothing is built.
-        if (widgetViewFactory == null) {
+        if (renderer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pulseAccordionRenderer");
             throw null;
         }
-        ArrayList groups = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-        for (Pair pair : (List<Pair>) list) {
+        ArrayList groups = new ArrayList(CollectionsKt.collectionSizeOrDefault(rowGroups, 10));
+        for (Pair pair : (List<Pair>) rowGroups) {
             String title = (String) pair.getFirst();
             Iterable entries = (List) pair.getSecond();
             ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
@@ -1188,61 +1182,57 @@ public final class MainActivity extends BaseActivity {
             }
             groups.add(new PulseGroup(title, items));
         }
-        PulseBlock pulseBlock = new PulseBlock(i, groups, linkedHashMap2, i2);
-        final Set set2 = config.visible;
-        RowScheduler rowScheduler = new RowScheduler(set, country, arrayDeque, arrayDeque2);
-        MainActivity mainActivity2 = (MainActivity) widgetViewFactory.context;
-        // A container belongs to the Iran market when its id is in anchorLocation and to the
+        PulseBlock pulseBlock = new PulseBlock(containerId, groups, details, visibleCount);
+        final Set enabledCategories = config.visible;
+        RowScheduler rowScheduler = new RowScheduler(iranContainerIds, market, iranQueue, globalQueue);
+        MainActivity host = (MainActivity) renderer.context;
+        // A container belongs to the Iran market when its id is in iranContainerIds and to the
         // global market otherwise. A render requested for the other market is dropped before any
         // view is touched.
-        if (country != (((List) widgetViewFactory.iranContainerIds).contains(Integer.valueOf(i)) ? Market.IRAN : Market.GLOBAL)) {
+        if (market != (((List) renderer.iranContainerIds).contains(Integer.valueOf(containerId)) ? Market.IRAN : Market.GLOBAL)) {
             return;
         }
-        LinearLayout linearLayout = (LinearLayout) mainActivity2.findViewById(i);
-        if (linearLayout == null) {
+        LinearLayout container = (LinearLayout) host.findViewById(containerId);
+        if (container == null) {
             return;
         }
         // Each call rebuilds the container from scratch, so repeated renders do not stack rows.
-        linearLayout.removeAllViews();
-        PulseCategory category = i == R.id.containerPulseMacroRows ? PulseCategory.MACRO : i == R.id.containerPulseMarketRows ? PulseCategory.MARKETS : i == R.id.containerPulseStockRows ? PulseCategory.STOCKS : i == R.id.containerPulseCryptoRows ? PulseCategory.CRYPTO : i == R.id.containerPulseMarketRowsIran ? PulseCategory.BOURSE : i == R.id.containerPulseStockRowsIran ? PulseCategory.GOLD_COIN : i == R.id.containerPulseCryptoRowsIran ? PulseCategory.IRAN_CRYPTO : null;
+        container.removeAllViews();
+        PulseCategory category = containerId == R.id.containerPulseMacroRows ? PulseCategory.MACRO : containerId == R.id.containerPulseMarketRows ? PulseCategory.MARKETS : containerId == R.id.containerPulseStockRows ? PulseCategory.STOCKS : containerId == R.id.containerPulseCryptoRows ? PulseCategory.CRYPTO : containerId == R.id.containerPulseMarketRowsIran ? PulseCategory.BOURSE : containerId == R.id.containerPulseStockRowsIran ? PulseCategory.GOLD_COIN : containerId == R.id.containerPulseCryptoRowsIran ? PulseCategory.IRAN_CRYPTO : null;
         // This runs after the clear, so a disabled category leaves its container empty. A
         // container id not listed above has no category and is always rendered.
-        if (category != null && !set2.contains(category)) {
+        if (category != null && !enabledCategories.contains(category)) {
             return;
         }
         // narrow screens and large fonts use the compact layout without a header row
-        int i3 = mainActivity2.getResources().getConfiguration().screenWidthDp;
-        boolean z3 = i3 < 380;
-        float f = mainActivity2.getResources().getConfiguration().fontScale;
-        if (f >= 1.25f) z3 = true;
-        boolean z4 = z3;
-        TextColors textColors = widgetViewFactory.createTextColors();
-        if (!z4) {
-            LinearLayout linearLayout2 = new LinearLayout(mainActivity2);
-            linearLayout2.setOrientation(0);
-            // 1 is right-to-left. The same flag later picks the alignment of the symbol header.
-            linearLayout2.setLayoutDirection(z2 ? 1 : 0);
-            linearLayout2.setGravity(16);
-            linearLayout2.setPadding(0, 0, 0, widgetViewFactory.dpToPx(8));
-            String string = mainActivity2.getString(R.string.header_symbol);
-            string.getClass();
+        int screenWidthDp = host.getResources().getConfiguration().screenWidthDp;
+        boolean compact = screenWidthDp < 380;
+        float fontScale = host.getResources().getConfiguration().fontScale;
+        if (fontScale >= 1.25f) compact = true;
+        TextColors textColors = renderer.createTextColors();
+        if (!compact) {
+            LinearLayout headerRow = new LinearLayout(host);
+            headerRow.setOrientation(LinearLayout.HORIZONTAL);
+            // The same flag later picks the text direction of the symbol header.
+            headerRow.setLayoutDirection(rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+            headerRow.setGravity(Gravity.CENTER_VERTICAL);
+            headerRow.setPadding(0, 0, 0, renderer.dpToPx(8));
+            String symbolHeader = host.getString(R.string.header_symbol);
             // Symbol and price share the width 1.4 to 1. The change column has a fixed 78dp width,
             // so the columns line up with the rows built below.
-            linearLayout2.addView(PulseAccordionRenderer.createTertiaryLabel(widgetViewFactory, textColors, string, 8388627, z2 ? 4 : 3), new LinearLayout.LayoutParams(0, -2, 1.4f));
-            String string2 = mainActivity2.getString(R.string.header_price);
-            string2.getClass();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-            layoutParams.setMarginEnd(widgetViewFactory.dpToPx(16));
-            linearLayout2.addView(PulseAccordionRenderer.createTertiaryLabel(widgetViewFactory, textColors, string2, 8388629, 3), layoutParams);
+            headerRow.addView(PulseAccordionRenderer.createTertiaryLabel(renderer, textColors, symbolHeader, Gravity.START | Gravity.CENTER_VERTICAL, rtl ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.4f));
+            String priceHeader = host.getString(R.string.header_price);
+            LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+            priceParams.setMarginEnd(renderer.dpToPx(16));
+            headerRow.addView(PulseAccordionRenderer.createTertiaryLabel(renderer, textColors, priceHeader, Gravity.END | Gravity.CENTER_VERTICAL, View.TEXT_DIRECTION_LTR), priceParams);
             // The macro container shows a generic change header, and every other container shows
             // the 24-hour header.
-            String string3 = mainActivity2.getString(i == R.id.containerPulseMacroRows ? R.string.label_change : R.string.header_24h);
-            string3.getClass();
-            TextView textViewCreateTertiaryLabel = PulseAccordionRenderer.createTertiaryLabel(widgetViewFactory, textColors, string3, 17, 0);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(widgetViewFactory.dpToPx(78), -2);
-            layoutParams2.setMarginStart(widgetViewFactory.dpToPx(8));
-            linearLayout2.addView(textViewCreateTertiaryLabel, layoutParams2);
-            linearLayout.addView(linearLayout2);
+            String changeHeader = host.getString(containerId == R.id.containerPulseMacroRows ? R.string.label_change : R.string.header_24h);
+            TextView changeLabel = PulseAccordionRenderer.createTertiaryLabel(renderer, textColors, changeHeader, Gravity.CENTER, View.TEXT_DIRECTION_INHERIT);
+            LinearLayout.LayoutParams changeParams = new LinearLayout.LayoutParams(renderer.dpToPx(78), ViewGroup.LayoutParams.WRAP_CONTENT);
+            changeParams.setMarginStart(renderer.dpToPx(8));
+            headerRow.addView(changeLabel, changeParams);
+            container.addView(headerRow);
         }
         int groupCount = groups.size();
         for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
@@ -1253,10 +1243,10 @@ public final class MainActivity extends BaseActivity {
                 continue;
             }
             if (group.title.length() > 0) {
-                rowScheduler.schedule(i, new AlertSheet(linearLayout, widgetViewFactory, group, z2));
+                rowScheduler.schedule(containerId, new AlertSheet(container, renderer, group, rtl));
             }
-            ArrayList arrayList = new ArrayList();
-            ArrayDeque arrayDeque3 = new ArrayDeque();
+            ArrayList rowViews = new ArrayList();
+            ArrayDeque hiddenRows = new ArrayDeque();
             int rowCount = rows.size();
             if (rowCount < 0) {
                 rowCount = 0;
@@ -1267,37 +1257,37 @@ public final class MainActivity extends BaseActivity {
             }
             // rows past this count are queued until the group is expanded
             int visible = Math.min(rowCount, limit);
-            Ref.ObjectRef ho0Var = new Ref.ObjectRef();
-            Ref.ObjectRef ho0Var2 = new Ref.ObjectRef();
-            Ref.BooleanRef expandState = new Ref.BooleanRef();
+            Ref.ObjectRef anchorRef = new Ref.ObjectRef();
+            Ref.ObjectRef pendingRef = new Ref.ObjectRef();
+            Ref.BooleanRef expanded = new Ref.BooleanRef();
             int rowsSize = rows.size();
             for (int itemIndex = 0; itemIndex < rowsSize; itemIndex++) {
                 PulseItem item = (PulseItem) rows.get(itemIndex);
-                RateRowBuilder rateRowBuilder = new RateRowBuilder(widgetViewFactory, itemIndex, group, visible, ho0Var,
-                        arrayList, item, pulseBlock, z2, z4, linkedHashMap, linkedHashSet, linkedHashSet2, expandState, linearLayout);
+                RateRowBuilder rateRowBuilder = new RateRowBuilder(renderer, itemIndex, group, visible, anchorRef,
+                        rowViews, item, pulseBlock, rtl, compact, changeTexts, staleLabels, closedLabels, expanded, container);
                 // Only the first min(row count, visibleCount) rows are scheduled now. Negative
                 // values are treated as 0.
                 if (itemIndex < visible) {
-                    rowScheduler.schedule(i, rateRowBuilder);
+                    rowScheduler.schedule(containerId, rateRowBuilder);
                 } else {
-                    arrayDeque3.addLast(rateRowBuilder);
+                    hiddenRows.addLast(rateRowBuilder);
                 }
             }
-            if (!arrayDeque3.isEmpty()) {
+            if (!hiddenRows.isEmpty()) {
                 // Hidden rows are handed over together, in their original order, as one task
                 // scheduled after the visible rows of the same group.
-                rowScheduler.schedule(i, new DeferredRowsTask(widgetViewFactory, expandState, linearLayout, ho0Var2, ho0Var, arrayList, currencyIndex, arrayDeque3));
+                rowScheduler.schedule(containerId, new DeferredRowsTask(renderer, expanded, container, pendingRef, anchorRef, rowViews, revision, hiddenRows));
             }
         }
     }
 
     /**
-     * The match is exact and case-sensitive. Labels not listed, or z being false, return the input
-     * unchanged.
+     * The match is exact and case-sensitive. Unlisted labels, or persian being false, return the
+     * input unchanged.
      */
-    public static final String localizeLabel(String str, boolean z) {
-        if (!z) return str;
-        switch (str) {
+    public static final String localizeLabel(String label, boolean persian) {
+        if (!persian) return label;
+        switch (label) {
             case "AMD":
                 return "ای‌ام‌دی (AMD)";
             case "Alphabet":
@@ -1409,39 +1399,38 @@ public final class MainActivity extends BaseActivity {
             case "Wheat":
                 return "گندم";
             default:
-                return str;
+                return label;
         }
     }
 
     // Converts a Gregorian date to the Jalali calendar as (year, month, day).
-    public static Triple gregorianToJalali(int i, int i2, int i3) {
-        // Days before each month in a non-leap year. i2 must be 1 to 12, or the lookup throws.
-        int[] iArr = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+    public static Triple gregorianToJalali(int gy, int gm, int gd) {
+        // Days before each month in a non-leap year. gm must be 1 to 12, or the lookup throws.
+        int[] daysBeforeMonth = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
         // For months after February, the current year's leap day has already passed, so the leap
         // terms are counted with the next year number.
-        int gy2 = i2 > 2 ? i + 1 : i;
+        int gy2 = gm > 2 ? gy + 1 : gy;
         // The count runs in days. The three division terms add one leap day for every fourth year,
-        // drop one each century and restore one every 400 years, and iArr adds the days of the
+        // drop one each century and restore one every 400 years, and the table adds the days of the
         // months already past.
-        int i4 = (i * 365) + 355666 + ((gy2 + 3) / 4) - ((gy2 + 99) / 100) + ((gy2 + 399) / 400) + i3 + iArr[i2 - 1];
+        int days = (gy * 365) + 355666 + ((gy2 + 3) / 4) - ((gy2 + 99) / 100) + ((gy2 + 399) / 400) + gd + daysBeforeMonth[gm - 1];
         // 12053 is 33×365+8, so this splits the day count into whole 33-year cycles and a
         // remainder. 1461 (4×365+1) then splits that remainder into four-year blocks.
-        int i5 = ((i4 / 12053) * 33) - 1595;
-        int i6 = i4 % 12053;
-        int i7 = i5 + ((i6 / 1461) * 4);
-        int i8 = i6 % 1461;
+        int cycleStartYear = ((days / 12053) * 33) - 1595;
+        int cycleDays = days % 12053;
+        int jy = cycleStartYear + ((cycleDays / 1461) * 4);
+        int dayOfYear = cycleDays % 1461;
         // After 365 days the first year of the block is over. That first year is one day longer,
         // so one day is removed before dividing by 365 to find the remaining years and the day of
         // the year.
-        if (i8 > 365) {
-            i7 += (i8 - 1) / 365;
-            i8 = (i8 - 1) % 365;
+        if (dayOfYear > 365) {
+            jy += (dayOfYear - 1) / 365;
+            dayOfYear = (dayOfYear - 1) % 365;
         }
-        Integer numValueOf = i7;
-        // i8 is the zero-based day of the year. The first 186 days are six 31-day months and the
+        // dayOfYear is zero-based. The first 186 days are six 31-day months and the
         // rest are 30-day months. For example, 0 gives month 1 day 1, 186 gives month 7 day 1, and
         // 200 gives month 7 day 15.
-        return new Triple(numValueOf, Integer.valueOf(i8 < 186 ? (i8 / 31) + 1 : (i8 - 186) / 30 + 7), Integer.valueOf((i8 < 186 ? i8 % 31 : (i8 - 186) % 30) + 1));
+        return new Triple(jy, Integer.valueOf(dayOfYear < 186 ? (dayOfYear / 31) + 1 : (dayOfYear - 186) / 30 + 7), Integer.valueOf((dayOfYear < 186 ? dayOfYear % 31 : (dayOfYear - 186) % 30) + 1));
     }
 
     /** Renders a fetched snapshot onto the grid; tiles are ordered here when none are given. */
@@ -1567,23 +1556,23 @@ public final class MainActivity extends BaseActivity {
         }
         float fontScale = getResources().getConfiguration().fontScale;
         int safeWidth = Math.max(widthDp, 1);
-        Float f = fontScale;
+        Float validScale = fontScale;
         // A NaN, infinite, zero or negative font scale is treated as 1.0; otherwise it is clamped
         // to 1.0–3.0 before choosing a cell width.
         if (!(Math.abs(fontScale) <= Float.MAX_VALUE && fontScale > 0.0f)) {
-            f = null;
+            validScale = null;
         }
-        float fontScale2 = f != null ? RangesKt.coerceIn(f.floatValue(), 1.0f, 3.0f) : 1.0f;
-        float f3 = fontScale2 >= 2.0f ? 280.0f
-                : fontScale2 >= 1.75f ? 240.0f
-                : fontScale2 >= 1.5f ? 205.0f
-                : fontScale2 >= 1.3f ? 176.0f
+        float clampedScale = validScale != null ? RangesKt.coerceIn(validScale.floatValue(), 1.0f, 3.0f) : 1.0f;
+        float cellWidthDp = clampedScale >= 2.0f ? 280.0f
+                : clampedScale >= 1.75f ? 240.0f
+                : clampedScale >= 1.5f ? 205.0f
+                : clampedScale >= 1.3f ? 176.0f
                 : 160.0f;
         // Cell width grows with font scale so tiles stay readable, and 10dp of gutter is added to
         // both the width and each cell. Example: 360dp at scale 1.0 gives floor(370 / 170) = 2
         // columns; at scale 2.0, floor(370 / 290) = 1; 1000dp at 1.0 gives floor(1010 / 170) = 5.
         // The result is always between 1 and 6.
-        return RangesKt.coerceIn((int) (float) Math.floor((safeWidth + 10f) / ((f3 + 10f))), 1, 6);
+        return RangesKt.coerceIn((int) Math.floor((safeWidth + 10f) / ((cellWidthDp + 10f))), 1, 6);
     }
 
     public final void stopPulseScheduler() {
@@ -1621,7 +1610,7 @@ public final class MainActivity extends BaseActivity {
         int ordinal = scope.ordinal();
         int[] rowIds;
         // Ordinal 0 uses the plain ids, including the macro row. Ordinal 1 uses the Iran ids,
-        // which have no macro row. Any other ordinal stops before anything is cleared.
+        // which have no macro row. Any other ordinal throws before anything is cleared.
         if (ordinal != 0) {
             if (ordinal != 1) {
                 throw new NoWhenBranchMatchedException();
@@ -1633,7 +1622,7 @@ public final class MainActivity extends BaseActivity {
                     R.id.containerPulseStockRows, R.id.containerPulseCryptoRows};
         }
         for (int i = 0; i < rowIds.length; i++) {
-            ViewGroup group = (LinearLayout) findViewById(rowIds[i]);
+            ViewGroup group = findViewById(rowIds[i]);
             if (group != null) {
                 group.removeAllViews();
             }
@@ -1661,7 +1650,7 @@ public final class MainActivity extends BaseActivity {
         int ordinal2 = scope.ordinal();
         int[] trendIds;
         if (ordinal2 != 0) {
-            // An unexpected ordinal here returns after rows and hero listeners are already
+            // An unexpected ordinal here throws after rows and hero listeners are already
             // cleared, so the trends and scheduler state stay as they were.
             if (ordinal2 != 1) {
                 throw new NoWhenBranchMatchedException();
@@ -1686,7 +1675,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("pulseRenderScheduler");
             throw null;
         }
-        ((LinkedHashMap) ((PulseRenderState) scheduler.state).renderKeys).remove(scope);
+        ((PulseRenderState) scheduler.state).renderKeys.remove(scope);
         this.pulseCacheKeys.remove(scope);
     }
 
@@ -1728,17 +1717,16 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarSearchContainer");
             throw null;
         }
-        // 8 is View.GONE. A search box that is already hidden is left alone, so the fade-out is
-        // not restarted.
-        if (container.getVisibility() == 8) {
+        // A search box that is already hidden is left alone, so the fade-out is not restarted.
+        if (container.getVisibility() == View.GONE) {
             return;
         }
-        View container1 = this.toolbarSearchContainer;
-        if (container1 == null) {
+        View containerToFade = this.toolbarSearchContainer;
+        if (containerToFade == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarSearchContainer");
             throw null;
         }
-        container1.animate().alpha(0.0F).scaleX(0.92F).setDuration(140L).withEndAction(new TickRunnable(9, this)).start();
+        containerToFade.animate().alpha(0.0F).scaleX(0.92F).setDuration(140L).withEndAction(new TickRunnable(9, this)).start();
         TextView input = this.etToolbarSearch;
         if (input == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etToolbarSearch");
@@ -1752,10 +1740,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        String trimmed = StringsKt.trim("").toString();
-        Locale locale = Locale.getDefault();
-        String query = trimmed.toLowerCase(locale);
-        adapter.query = query;
+        adapter.query = "";
         adapter.applyQuery();
     }
 
@@ -1783,8 +1768,8 @@ public final class MainActivity extends BaseActivity {
 
     /** Lays the sell/buy/both tab buttons out side by side in landscape, stacked otherwise. */
     public final void updateSideTabs() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, so landscape is 1 there and 0 otherwise.
-        int landscape = this.getResources().getConfiguration().orientation == 2 ? 1 : 0;
+        // landscape is 1 in landscape orientation and 0 otherwise.
+        int landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
         LinearLayout sellTab = this.btnSellTab;
         if (sellTab == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnSellTab");
@@ -1832,15 +1817,14 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("textBoth");
             throw null;
         }
-        for (Triple tab : (List<Triple>) ArraysKt.asList(new Triple[]{sellTabRef, buyTabRef, new Triple(bothTab, bothIcon, bothText)})) {
+        for (Triple tab : ArraysKt.asList(new Triple[]{sellTabRef, buyTabRef, new Triple(bothTab, bothIcon, bothText)})) {
             LinearLayout container = (LinearLayout) tab.getFirst();
-            View icon = (ImageView) tab.getSecond();
+            View icon = (View) tab.getSecond();
             TextView label = (TextView) tab.getThird();
             // landscape ^ 1 gives HORIZONTAL (0) in landscape and VERTICAL (1) in portrait, so the
             // icon sits beside the label or above it.
             container.setOrientation(landscape ^ 1);
-            // 17 is Gravity.CENTER.
-            container.setGravity(17);
+            container.setGravity(Gravity.CENTER);
             int endPadding = 8;
             int startPx = this.dpToPx(landscape != 0 ? 8 : 0);
             int topPx = this.dpToPx(landscape != 0 ? 0 : 6);
@@ -1853,11 +1837,11 @@ public final class MainActivity extends BaseActivity {
             int iconWidth = this.dpToPx(18);
             int iconHeight = this.dpToPx(18);
             icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
-            // Unit 2 is sp, so label size still follows the user's font scale.
-            label.setTextSize(2, landscape != 0 ? 10.5F : 11.0F);
+            // In sp, so label size still follows the user's font scale.
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, landscape != 0 ? 10.5F : 11.0F);
             label.setMaxLines(1);
             label.setEllipsize(TextUtils.TruncateAt.END);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The icon-to-label gap is a 7dp start margin in landscape and a 2dp top margin in
             // portrait.
             if (landscape != 0) {
@@ -1881,7 +1865,7 @@ public final class MainActivity extends BaseActivity {
         int ordinal = scope.ordinal();
         String symbols;
         if (ordinal != 0) {
-            // Ordinals other than 0 and 1 return a null key.
+            // Ordinals other than 0 and 1 throw.
             if (ordinal != 1) {
                 throw new NoWhenBranchMatchedException();
             }
@@ -1998,8 +1982,8 @@ public final class MainActivity extends BaseActivity {
         // The language comes from the saved preference, defaulting to "en"; only an exact "fa"
         // shows "FA".
         String lang = this.getSharedPreferences(UI_PREFS, Context.MODE_PRIVATE).getString(LANG_PREF, "en");
-        String string = lang != null ? lang : "en";
-        this.tvLangToggle.setText(string.equals("fa") ? "FA" : "EN");
+        String language = lang != null ? lang : "en";
+        this.tvLangToggle.setText(language.equals("fa") ? "FA" : "EN");
         this.tvLangToggle.setContentDescription(this.getString(R.string.cd_language));
         this.btnThemeWrap.setVisibility(View.VISIBLE);
         this.updateClockLabel(false);
@@ -2053,76 +2037,76 @@ public final class MainActivity extends BaseActivity {
      * other entries get a "%" suffix.
      */
     public final void setupPercentAdapter() {
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(percentValues, 10));
+        ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(percentValues, 10));
         Iterator iterator = percentValues.iterator();
         while (iterator.hasNext()) {
-            Double d = (Double) iterator.next();
-            arrayList.add(d != null
-                    ? trimTrailingZero(d.doubleValue()) + "%"
+            Double percent = (Double) iterator.next();
+            labels.add(percent != null
+                    ? trimTrailingZero(percent.doubleValue()) + "%"
                     : getString(R.string.percent_none));
         }
 
 
-        MaterialAutoCompleteTextView materialAutoCompleteTextView = acPercent;
-        if (materialAutoCompleteTextView == null) {
+        MaterialAutoCompleteTextView percentDropdown = acPercent;
+        if (percentDropdown == null) {
             Intrinsics.throwUninitializedPropertyAccessException("acPercent");
             throw null;
         }
-        materialAutoCompleteTextView.setAdapter(new DropdownAdapter(this, arrayList));
+        percentDropdown.setAdapter(new DropdownAdapter(this, labels));
 
         // Clear the percent selection when nothing is entered
-        EditText editText = acPercent;
-        if (editText == null) {
+        EditText percentInput = acPercent;
+        if (percentInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("acPercent");
             throw null;
         }
-        Editable text = editText.getText();
+        Editable text = percentInput.getText();
 
 
         if (text == null || StringsKt.isBlank(text)) {
             screenState.feePercent = null;
-            MaterialAutoCompleteTextView materialAutoCompleteTextView2 = acPercent;
-            if (materialAutoCompleteTextView2 == null) {
+            MaterialAutoCompleteTextView percentField = acPercent;
+            if (percentField == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("acPercent");
                 throw null;
             }
-            materialAutoCompleteTextView2.setText("", false);
+            percentField.setText("", false);
         }
     }
 
     public final void setupShebaBankAdapter() {
 
 
-        MaterialAutoCompleteTextView materialAutoCompleteTextView = acShebaBank;
-        if (materialAutoCompleteTextView == null) {
+        MaterialAutoCompleteTextView bankDropdown = acShebaBank;
+        if (bankDropdown == null) {
             Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
         // The adapter takes screenState.banks as it is at this call.
-        materialAutoCompleteTextView.setAdapter(new DropdownAdapter(this, screenState.banks));
-        MaterialAutoCompleteTextView materialAutoCompleteTextView2 = acShebaBank;
-        if (materialAutoCompleteTextView2 == null) {
+        bankDropdown.setAdapter(new DropdownAdapter(this, screenState.banks));
+        MaterialAutoCompleteTextView bankThresholdView = acShebaBank;
+        if (bankThresholdView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
-        materialAutoCompleteTextView2.setThreshold(0);
+        bankThresholdView.setThreshold(0);
 
-        MaterialAutoCompleteTextView materialAutoCompleteTextView3 = acShebaBank;
-        if (materialAutoCompleteTextView3 == null) {
+        MaterialAutoCompleteTextView bankClickView = acShebaBank;
+        if (bankClickView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
-        materialAutoCompleteTextView3.setOnClickListener(new MainClickListener(11, this));
+        bankClickView.setOnClickListener(new MainClickListener(11, this));
 
         // The click listener is set before showShebaBank, and the item listener after it.
         showShebaBank();
 
-        MaterialAutoCompleteTextView materialAutoCompleteTextView4 = acShebaBank;
-        if (materialAutoCompleteTextView4 == null) {
+        MaterialAutoCompleteTextView bankItemView = acShebaBank;
+        if (bankItemView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("acShebaBank");
             throw null;
         }
-        materialAutoCompleteTextView4.setOnItemClickListener(new ItemSelectListener(3, this));
+        bankItemView.setOnItemClickListener(new ItemSelectListener(3, this));
     }
 
     public final NumberFormat getNumberFormat() {
@@ -2134,28 +2118,28 @@ public final class MainActivity extends BaseActivity {
         ConverterTextWatcher watcher = new ConverterTextWatcher(this, 2);
 
 
-        TextInputEditText textInputEditText = etShebaAccountNumber;
-        if (textInputEditText == null) {
+        TextInputEditText accountInput = etShebaAccountNumber;
+        if (accountInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etShebaAccountNumber");
             throw null;
         }
-        textInputEditText.addTextChangedListener(watcher);
+        accountInput.addTextChangedListener(watcher);
 
 
-        TextInputEditText textInputEditText2 = etShebaIban;
-        if (textInputEditText2 == null) {
+        TextInputEditText ibanInput = etShebaIban;
+        if (ibanInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etShebaIban");
             throw null;
         }
-        textInputEditText2.addTextChangedListener(watcher);
+        ibanInput.addTextChangedListener(watcher);
 
 
-        MaterialButton materialButton = btnShebaSwapMode;
-        if (materialButton == null) {
+        MaterialButton swapModeButton = btnShebaSwapMode;
+        if (swapModeButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnShebaSwapMode");
             throw null;
         }
-        materialButton.setOnClickListener(new MainClickListener(12, this));
+        swapModeButton.setOnClickListener(new MainClickListener(12, this));
     }
 
     public final SharedPreferences prefs() {
@@ -2172,19 +2156,19 @@ public final class MainActivity extends BaseActivity {
 
 
         if (convertMode == ModeType.FX) {
-            TextView textView = tvConvertResult;
-            if (textView == null) {
+            TextView resultView = tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView.setText("--");
+            resultView.setText("--");
 
-            TextView textView2 = tvConvertMeta;
-            if (textView2 == null) {
+            TextView metaView = tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
-            textView2.setText(getString(R.string.msg_fx_unavailable));
+            metaView.setText(getString(R.string.msg_fx_unavailable));
         }
     }
 
@@ -2195,12 +2179,12 @@ public final class MainActivity extends BaseActivity {
     public final String getDefaultChartRange() {
 
 
-        String string = getSharedPreferences("rateo_preferences_v1", 0).getString("default_chart_range", "24h");
-        if (string == null) return "24h";
+        String storedRange = getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).getString("default_chart_range", "24h");
+        if (storedRange == null) return "24h";
 
         Set allowed = ArraysKt.toSet(new String[]{"1h", "24h", "7d", "30d"});
-        String str = allowed.contains(string) ? string : null;
-        return str == null ? "24h" : str;
+        String range = allowed.contains(storedRange) ? storedRange : null;
+        return range == null ? "24h" : range;
     }
 
     /**
@@ -2267,11 +2251,11 @@ public final class MainActivity extends BaseActivity {
             glyph.setScaleX(1.0f);
             glyph.setScaleY(1.0f);
 
-            // One full turn every 720 ms, repeating without end. It is stored in fadeAnimator so
-            // the next call cancels it.
+            // One full turn every 720 ms, repeating without end. It is stored in glyphSpinAnimator
+            // so the next call cancels it.
             ObjectAnimator animator = ObjectAnimator.ofFloat(glyph, View.ROTATION, 0.0f, 360.0f);
             animator.setDuration(720L);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
 
@@ -2437,18 +2421,18 @@ public final class MainActivity extends BaseActivity {
         switch (tab.ordinal()) {
             case 0:
                 // Pull-to-refresh is enabled only on the rates tab.
-                SwipeRefreshLayout swipe = this.swipe;
-                if (swipe != null) {
-                    swipe.setEnabled(true);
+                SwipeRefreshLayout swipeOnRates = this.swipe;
+                if (swipeOnRates != null) {
+                    swipeOnRates.setEnabled(true);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("swipe");
                     throw null;
                 }
                 break;
             case 1:
-                SwipeRefreshLayout swipe2 = this.swipe;
-                if (swipe2 != null) {
-                    swipe2.setEnabled(false);
+                SwipeRefreshLayout swipeOnConvert = this.swipe;
+                if (swipeOnConvert != null) {
+                    swipeOnConvert.setEnabled(false);
                     hideToolbarSearch();
                     // Recomputes the visible convert result for whichever mode is active before
                     // the tab is shown; FX shows the universal converter's result.
@@ -2463,27 +2447,27 @@ public final class MainActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                SwipeRefreshLayout swipe3 = this.swipe;
-                if (swipe3 == null) {
+                SwipeRefreshLayout swipeOnPulse = this.swipe;
+                if (swipeOnPulse == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("swipe");
                     throw null;
                 }
-                swipe3.setEnabled(false);
+                swipeOnPulse.setEnabled(false);
                 hideToolbarSearch();
 
-                PulseScreenState pulseState = this.appState;
-                Market selectedRegion = pulseState.selectedMarket;
+                PulseScreenState pulseScreen = this.appState;
+                Market selectedRegion = pulseScreen.selectedMarket;
 
 
                 // A market that is not in the cache goes through applyDisplayFlags. A cached one
                 // is rendered in a task posted to the container, which runs after the current
                 // message.
-                if (!pulseState.loadedMarkets.contains(selectedRegion)) {
+                if (!pulseScreen.loadedMarkets.contains(selectedRegion)) {
                     applyDisplayFlags(1, this);
                 } else {
-                    View view = this.containerSoon;
-                    if (view != null) {
-                        view.post(new PulseRegionLoadTask(13, this, selectedRegion));
+                    View pulseContainer = this.containerSoon;
+                    if (pulseContainer != null) {
+                        pulseContainer.post(new PulseRegionLoadTask(13, this, selectedRegion));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("containerSoon");
                         throw null;
@@ -2505,10 +2489,10 @@ public final class MainActivity extends BaseActivity {
         inView.animate().cancel();
 
         // Only a visible view is faded out. An already hidden view is not animated again.
-        if (outView.getVisibility() == 0) {
+        if (outView.getVisibility() == View.VISIBLE) {
             outView.animate().alpha(0.0f).translationX((-direction) * offset).setDuration(150L).withLayer().withEndAction(new TargetRunnable(9, outView)).start();
         }
-        inView.setVisibility(0);
+        inView.setVisibility(View.VISIBLE);
         inView.setAlpha(0.0f);
         inView.setTranslationX(direction * offset);
         inView.animate().alpha(1.0f).translationX(0.0f).setDuration(180L).withLayer().start();
@@ -2519,7 +2503,6 @@ public final class MainActivity extends BaseActivity {
 
 
         String subName;
-        List trackedScreens = AnalyticsPrefs.screenNames;
         switch (tab.ordinal()) {
             case 0:
                 subName = "rates";
@@ -2539,22 +2522,7 @@ public final class MainActivity extends BaseActivity {
         this.bottomBarShown = true;
         FrameLayout bottomBar = (FrameLayout) findViewById(R.id.bottomBarFrame);
         if (bottomBar != null) {
-            ViewPropertyAnimator p1 = bottomBar.animate();
-            if (p1 != null) {
-                ViewPropertyAnimator p2 = p1.translationY(0.0f);
-                if (p2 != null) {
-                    ViewPropertyAnimator p3 = p2.alpha(1.0f);
-                    if (p3 != null) {
-                        ViewPropertyAnimator p4 = p3.setDuration(300L);
-                        if (p4 != null) {
-                            ViewPropertyAnimator p5 = p4.setInterpolator(new DecelerateInterpolator());
-                            if (p5 != null) {
-                                p5.start();
-                            }
-                        }
-                    }
-                }
-            }
+            bottomBar.animate().translationY(0.0f).alpha(1.0f).setDuration(300L).setInterpolator(new DecelerateInterpolator()).start();
         }
 
         View tabIndicator = findViewById(R.id.bottomTabIndicator);
@@ -2569,23 +2537,23 @@ public final class MainActivity extends BaseActivity {
      */
     public final boolean isDarkTheme() {
         SharedPreferences preferences = prefs();
-        String chartRangeKey = this.themeModeKey;
-        String baseCurrency = this.themeDark;
+        String modeKey = this.themeModeKey;
+        String dark = this.themeDark;
 
 
-        String string = preferences.getString(chartRangeKey, baseCurrency);
-        if (string == null) {
-            string = baseCurrency;
+        String mode = preferences.getString(modeKey, dark);
+        if (mode == null) {
+            mode = dark;
         }
 
 
 
 
-        return Intrinsics.areEqual(string, baseCurrency);
+        return Intrinsics.areEqual(mode, dark);
     }
 
     /**
-     * Any running glow is reset first so pulses do not overlap. A new one runs only when expanded
+     * Any running glow is reset first so pulses do not overlap. A new one runs only when started
      * and the glow is visible, shown and in a visible window.
      */
     public final void startStatusGlow() {
@@ -2598,58 +2566,58 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
-            if (glow.getVisibility() == 0 && glow.isShown() && glow.getWindowVisibility() == 0) {
+            if (glow.getVisibility() == View.VISIBLE && glow.isShown() && glow.getWindowVisibility() == View.VISIBLE) {
 
-                AnimatorSet animatorSet = new AnimatorSet();
+                AnimatorSet glowSet = new AnimatorSet();
 
 
-                View dot1 = toolbarStatusDot;
-                if (dot1 == null) {
+                View dotForScaleX = toolbarStatusDot;
+                if (dotForScaleX == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                     throw null;
                 }
-                ObjectAnimator dotScaleX = ObjectAnimator.ofFloat(dot1, View.SCALE_X, 1.0f, 1.12f, 1.0f);
+                ObjectAnimator dotScaleX = ObjectAnimator.ofFloat(dotForScaleX, View.SCALE_X, 1.0f, 1.12f, 1.0f);
 
 
-                View dot2 = toolbarStatusDot;
-                if (dot2 == null) {
+                View dotForScaleY = toolbarStatusDot;
+                if (dotForScaleY == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                     throw null;
                 }
-                ObjectAnimator dotScaleY = ObjectAnimator.ofFloat(dot2, View.SCALE_Y, 1.0f, 1.12f, 1.0f);
+                ObjectAnimator dotScaleY = ObjectAnimator.ofFloat(dotForScaleY, View.SCALE_Y, 1.0f, 1.12f, 1.0f);
 
 
 
-                View glow1 = toolbarStatusGlow;
-                if (glow1 == null) {
+                View glowForScaleX = toolbarStatusGlow;
+                if (glowForScaleX == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                     throw null;
                 }
-                ObjectAnimator glowScaleX = ObjectAnimator.ofFloat(glow1, View.SCALE_X, 1.0f, 1.22f, 1.0f);
+                ObjectAnimator glowScaleX = ObjectAnimator.ofFloat(glowForScaleX, View.SCALE_X, 1.0f, 1.22f, 1.0f);
 
 
-                View glow2 = toolbarStatusGlow;
-                if (glow2 == null) {
+                View glowForScaleY = toolbarStatusGlow;
+                if (glowForScaleY == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                     throw null;
                 }
-                ObjectAnimator glowScaleY = ObjectAnimator.ofFloat(glow2, View.SCALE_Y, 1.0f, 1.22f, 1.0f);
+                ObjectAnimator glowScaleY = ObjectAnimator.ofFloat(glowForScaleY, View.SCALE_Y, 1.0f, 1.22f, 1.0f);
 
 
-                View glow3 = toolbarStatusGlow;
-                if (glow3 == null) {
+                View glowForAlpha = toolbarStatusGlow;
+                if (glowForAlpha == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                     throw null;
                 }
-                ObjectAnimator glowAlpha = ObjectAnimator.ofFloat(glow3, View.ALPHA, 0.55f, 0.95f, 0.55f);
+                ObjectAnimator glowAlpha = ObjectAnimator.ofFloat(glowForAlpha, View.ALPHA, 0.55f, 0.95f, 0.55f);
 
-                animatorSet.playTogether(dotScaleX, dotScaleY, glowScaleX, glowScaleY, glowAlpha);
+                glowSet.playTogether(dotScaleX, dotScaleY, glowScaleX, glowScaleY, glowAlpha);
                 // All five animations share one 1100 ms pass, and the set is kept in
-                // pulseAnimator.
-                animatorSet.setDuration(1100L);
-                animatorSet.addListener(new AnimatorEndListener(0, this));
-                animatorSet.start();
-                this.statusGlowAnimator = animatorSet;
+                // statusGlowAnimator.
+                glowSet.setDuration(1100L);
+                glowSet.addListener(new AnimatorEndListener(0, this));
+                glowSet.start();
+                this.statusGlowAnimator = glowSet;
             }
         }
     }
@@ -2671,7 +2639,6 @@ public final class MainActivity extends BaseActivity {
         }
 
         RefreshController refreshController = this.marketData;
-        Market requestedMarket = includeMarket ? selectedRegion : null;
 
         PendingRequest inFlight = refreshController.inFlight;
         Object result;
@@ -2680,11 +2647,11 @@ public final class MainActivity extends BaseActivity {
             if (force && !inFlight.force) {
                 refreshController.pendingForce = true;
             }
-            if (requestedMarket != null) {
+            if (selectedRegion != null) {
                 Market runningMarket = inFlight.market;
                 // A market is queued when the running request has none or a different one. The
                 // same market is already being fetched.
-                if (runningMarket == null || runningMarket != requestedMarket) {
+                if (runningMarket == null || runningMarket != selectedRegion) {
                     refreshController.pendingMarket = true;
                 }
             }
@@ -2694,7 +2661,7 @@ public final class MainActivity extends BaseActivity {
             // numbered 1.
             refreshController.sequence++;
             int sequence = refreshController.sequence;
-            PendingRequest request = refreshController.inFlight = new PendingRequest(sequence, force, requestedMarket);
+            PendingRequest request = refreshController.inFlight = new PendingRequest(sequence, force, selectedRegion);
             result = new Started(request);
         }
 
@@ -2733,7 +2700,7 @@ public final class MainActivity extends BaseActivity {
             ring.removeCallbacks(storyRingPulseTask);
         }
 
-        if (!started || storyRingView == null || storyRingView.getVisibility() != 0 || !storyRingView.isShown() || storyRingView.getWindowVisibility() != 0) {
+        if (!started || storyRingView == null || storyRingView.getVisibility() != View.VISIBLE || !storyRingView.isShown() || storyRingView.getWindowVisibility() != View.VISIBLE) {
             return;
         }
 
@@ -2784,35 +2751,34 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shape 0 is a rectangle. The corner radius i3 is given in dp, and the stroke is always 1dp in
-     * colour i2.
+     * A rectangle. The corner radius is given in dp, and the stroke is always 1dp in strokeColor.
      */
-    public final GradientDrawable roundedBackground(int i, int i2, int i3) {
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
-        gradientDrawable.setCornerRadius(dpToPx(i3));
-        gradientDrawable.setColor(i);
-        gradientDrawable.setStroke(dpToPx(1), i2);
-        return gradientDrawable;
+    public final GradientDrawable roundedBackground(int fillColor, int strokeColor, int radiusDp) {
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(GradientDrawable.RECTANGLE);
+        background.setCornerRadius(dpToPx(radiusDp));
+        background.setColor(fillColor);
+        background.setStroke(dpToPx(1), strokeColor);
+        return background;
     }
 
     /**
      * The transparent content layer shows nothing at rest. The opaque mask with the same corner
      * radius keeps the ripple inside the rounded shape.
      */
-    public final RippleDrawable makeRippleBackground(int i) {
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
-        gradientDrawable.setCornerRadius(dpToPx(i));
-        gradientDrawable.setColor(0);
-        // The ripple colour depends on isDefaultChartRange().
+    public final RippleDrawable makeRippleBackground(int radiusDp) {
+        GradientDrawable content = new GradientDrawable();
+        content.setShape(GradientDrawable.RECTANGLE);
+        content.setCornerRadius(dpToPx(radiusDp));
+        content.setColor(Color.TRANSPARENT);
+        // The ripple colour depends on isDarkTheme().
         int rgb = isDarkTheme() ? 872415231 : 436207616;
-        ColorStateList valueOf = ColorStateList.valueOf(rgb);
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setShape(0);
-        gradientDrawable2.setCornerRadius(dpToPx(i));
-        gradientDrawable2.setColor(-1);
-        return new RippleDrawable(valueOf, gradientDrawable, gradientDrawable2);
+        ColorStateList rippleColor = ColorStateList.valueOf(rgb);
+        GradientDrawable mask = new GradientDrawable();
+        mask.setShape(GradientDrawable.RECTANGLE);
+        mask.setCornerRadius(dpToPx(radiusDp));
+        mask.setColor(Color.WHITE);
+        return new RippleDrawable(rippleColor, content, mask);
     }
 
     @Override
@@ -2825,115 +2791,114 @@ public final class MainActivity extends BaseActivity {
     public final void resetStoryRing() {
         // The pending pulse task is removed before the animator is cancelled so it cannot restart
         // the pulse. Every step tolerates an unbound ring view.
-        View view = this.storyRingView;
-        if (view != null) {
-            view.removeCallbacks(this.storyRingPulseTask);
+        View ring = this.storyRingView;
+        if (ring != null) {
+            ring.removeCallbacks(this.storyRingPulseTask);
         }
-        ObjectAnimator objectAnimator = this.storyRingAnimator;
-        if (objectAnimator != null) {
-            objectAnimator.cancel();
+        ObjectAnimator pulse = this.storyRingAnimator;
+        if (pulse != null) {
+            pulse.cancel();
         }
         this.storyRingAnimator = null;
-        View view2 = this.storyRingView;
-        if (view2 != null) {
-            view2.setScaleX(1.0f);
-            View view3 = this.storyRingView;
-            if (view3 == null) {
+        View ringForScaleX = this.storyRingView;
+        if (ringForScaleX != null) {
+            ringForScaleX.setScaleX(1.0f);
+            View ringForScaleY = this.storyRingView;
+            if (ringForScaleY == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storyRingView");
                 throw null;
             }
-            view3.setScaleY(1.0f);
-            View view4 = this.storyRingView;
-            if (view4 == null) {
+            ringForScaleY.setScaleY(1.0f);
+            View ringForAlpha = this.storyRingView;
+            if (ringForAlpha == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storyRingView");
                 throw null;
             }
-            view4.setAlpha(1.0f);
+            ringForAlpha.setAlpha(1.0f);
         }
     }
 
     public final void resetToolbarStatus() {
-        View view = this.toolbarStatusGlow;
-        if (view != null) {
-            view.removeCallbacks(this.statusGlowTask);
+        View glow = this.toolbarStatusGlow;
+        if (glow != null) {
+            glow.removeCallbacks(this.statusGlowTask);
         }
         // The field is cleared and the listeners are removed before cancel(). AnimatorSet.cancel()
         // calls onAnimationCancel/onAnimationEnd, and those callbacks must not reach this set
         // again.
-        AnimatorSet animatorSet = this.statusGlowAnimator;
+        AnimatorSet runningSet = this.statusGlowAnimator;
         this.statusGlowAnimator = null;
-        if (animatorSet != null) {
-            animatorSet.removeAllListeners();
+        if (runningSet != null) {
+            runningSet.removeAllListeners();
         }
-        if (animatorSet != null) {
-            animatorSet.cancel();
+        if (runningSet != null) {
+            runningSet.cancel();
         }
         // The dot and glow views must already be bound here, unlike the null-tolerant
         // removeCallbacks above.
-        View view2 = this.toolbarStatusDot;
-        if (view2 == null) {
+        View dotForScaleX = this.toolbarStatusDot;
+        if (dotForScaleX == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
             throw null;
         }
-        view2.setScaleX(1.0f);
-        View view3 = this.toolbarStatusDot;
-        if (view3 == null) {
+        dotForScaleX.setScaleX(1.0f);
+        View dotForScaleY = this.toolbarStatusDot;
+        if (dotForScaleY == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
             throw null;
         }
-        view3.setScaleY(1.0f);
-        View view4 = this.toolbarStatusGlow;
-        if (view4 == null) {
+        dotForScaleY.setScaleY(1.0f);
+        View glowForScaleX = this.toolbarStatusGlow;
+        if (glowForScaleX == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
             throw null;
         }
-        view4.setScaleX(1.0f);
-        View view5 = this.toolbarStatusGlow;
-        if (view5 == null) {
+        glowForScaleX.setScaleX(1.0f);
+        View glowForScaleY = this.toolbarStatusGlow;
+        if (glowForScaleY == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
             throw null;
         }
-        view5.setScaleY(1.0f);
-        View view6 = this.toolbarStatusGlow;
-        if (view6 != null) {
-            view6.setAlpha(1.0f);
+        glowForScaleY.setScaleY(1.0f);
+        View glowForAlpha = this.toolbarStatusGlow;
+        if (glowForAlpha != null) {
+            glowForAlpha.setAlpha(1.0f);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
             throw null;
         }
     }
 
-    public final void switchMarket(String str) {
-        View view;
-        View view2;
-        ViewPropertyAnimator childAt2;
-        // Only "global" shows the global cards. view is the outgoing container and view2 the
-        // incoming one.
-        boolean equals = str.equals("global");
-        if (equals) {
-            view = findViewById(R.id.containerPulseIranCards);
+    public final void switchMarket(String region) {
+        View outgoing;
+        View incoming;
+        ViewPropertyAnimator animator;
+        // Only "global" shows the global cards.
+        boolean toGlobal = region.equals("global");
+        if (toGlobal) {
+            outgoing = findViewById(R.id.containerPulseIranCards);
         } else {
-            view = findViewById(R.id.containerPulseGlobalCards);
+            outgoing = findViewById(R.id.containerPulseGlobalCards);
         }
-        if (equals) {
-            view2 = findViewById(R.id.containerPulseGlobalCards);
+        if (toGlobal) {
+            incoming = findViewById(R.id.containerPulseGlobalCards);
         } else {
-            view2 = findViewById(R.id.containerPulseIranCards);
+            incoming = findViewById(R.id.containerPulseIranCards);
         }
-        View view4 = findViewById(R.id.pulseTabIndicator);
-        View view5 = findViewById(R.id.chipPulseGlobal);
-        View childAt = findViewById(!equals ? R.id.chipPulseIran : R.id.chipPulseGlobal);
-        if (view4 != null) {
-            ViewPropertyAnimator viewPropertyAnimator = view4.animate();
-            if (viewPropertyAnimator != null) {
+        View indicator = findViewById(R.id.pulseTabIndicator);
+        View globalChip = findViewById(R.id.chipPulseGlobal);
+        View selectedChip = findViewById(!toGlobal ? R.id.chipPulseIran : R.id.chipPulseGlobal);
+        if (indicator != null) {
+            ViewPropertyAnimator indicatorAnimator = indicator.animate();
+            if (indicatorAnimator != null) {
                 // The indicator is offset from chipPulseGlobal's left edge, so it rests at 0 on
                 // the global tab. This reads laid-out positions.
-                viewPropertyAnimator.translationX(childAt.getLeft() - view5.getLeft()).setDuration(250L).setInterpolator(new DecelerateInterpolator(1.5f)).start();
+                indicatorAnimator.translationX(selectedChip.getLeft() - globalChip.getLeft()).setDuration(250L).setInterpolator(new DecelerateInterpolator(1.5f)).start();
             }
         }
-        float dpToPx2 = dpToPx(28);
+        float offset = dpToPx(28);
         int direction;
-        if (equals) {
+        if (toGlobal) {
             direction = -1;
         } else {
             direction = 1;
@@ -2941,53 +2906,52 @@ public final class MainActivity extends BaseActivity {
         // Animations on both containers are cancelled first. An interrupted fade-out's end action
         // does not run after cancel, so a fast back-and-forth cannot hide the container that is
         // now incoming.
-        if (view != null) {
-            childAt2 = view.animate();
-            if (childAt2 != null) {
-                childAt2.cancel();
+        if (outgoing != null) {
+            animator = outgoing.animate();
+            if (animator != null) {
+                animator.cancel();
             }
         }
-        if (view2 != null) {
-            childAt2 = view2.animate();
-            if (childAt2 != null) {
-                childAt2.cancel();
+        if (incoming != null) {
+            animator = incoming.animate();
+            if (animator != null) {
+                animator.cancel();
             }
         }
-        if (view != null) {
-            View view7 = view;
-            childAt2 = view7.animate();
-            if (childAt2 != null) {
+        if (outgoing != null) {
+            animator = outgoing.animate();
+            if (animator != null) {
                 // direction is -1 for global. Going to global, the outgoing cards slide +28dp
                 // while the incoming start at -28dp and slide to 0. Going to iran, the offsets are
                 // mirrored.
-                childAt2.alpha(0.0f).translationX(-direction * dpToPx2).setDuration(180L).withEndAction(new TargetRunnable(9, view7)).start();
+                animator.alpha(0.0f).translationX(-direction * offset).setDuration(180L).withEndAction(new TargetRunnable(9, outgoing)).start();
             }
         }
-        if (view2 != null) {
-            view2.setVisibility(View.VISIBLE);
+        if (incoming != null) {
+            incoming.setVisibility(View.VISIBLE);
         }
-        if (view2 != null) {
-            view2.setAlpha(0.0f);
+        if (incoming != null) {
+            incoming.setAlpha(0.0f);
         }
-        if (view2 != null) {
-            view2.setTranslationX(direction * dpToPx2);
+        if (incoming != null) {
+            incoming.setTranslationX(direction * offset);
         }
-        if (view2 != null) {
-            childAt2 = view2.animate();
-            if (childAt2 != null) {
-                childAt2.alpha(1.0f).translationX(0.0f).setDuration(220L).start();
+        if (incoming != null) {
+            animator = incoming.animate();
+            if (animator != null) {
+                animator.alpha(1.0f).translationX(0.0f).setDuration(220L).start();
             }
         }
         // The previous region's pulse work stops before selectedMarket changes.
         stopPulseScheduler();
         cancelPulseJob();
-        PulseScreenState appStateLocal = this.appState;
+        PulseScreenState pulseScreen = this.appState;
         // Only "iran" selects Market.IRAN; any other string selects GLOBAL.
-        appStateLocal.selectedMarket = str.equals("iran") ? Market.IRAN : Market.GLOBAL;
+        pulseScreen.selectedMarket = region.equals("iran") ? Market.IRAN : Market.GLOBAL;
         applyThemeColors();
-        Market selectedRegion = appStateLocal.selectedMarket;
+        Market selectedRegion = pulseScreen.selectedMarket;
         // A market not loaded yet is requested. Otherwise it is drawn from data already held.
-        if (!appStateLocal.loadedMarkets.contains(selectedRegion)) {
+        if (!pulseScreen.loadedMarkets.contains(selectedRegion)) {
             applyDisplayFlags(1, this);
         } else {
             loadPulseRegion(selectedRegion);
@@ -2995,7 +2959,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void updateThemeIcon() {
-        // The moon icon and its tint are used when isDefaultChartRange() is true, and the sun icon
+        // The moon icon and its tint are used when isDarkTheme() is true, and the sun icon
         // otherwise.
         boolean isDarkMode = isDarkTheme();
         ImageView themeToggle = this.ivThemeToggle;
@@ -3005,12 +2969,12 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
             themeToggle.setImageResource(R.drawable.ic_toolbar_moon);
-            ImageView themeToggle1 = this.ivThemeToggle;
-            if (themeToggle1 == null) {
+            ImageView tintTarget = this.ivThemeToggle;
+            if (tintTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
                 throw null;
             }
-            themeToggle1.setImageTintList(ColorStateList.valueOf(-2564374));
+            tintTarget.setImageTintList(ColorStateList.valueOf(-2564374));
             return;
         }
         if (themeToggle == null) {
@@ -3018,48 +2982,48 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         themeToggle.setImageResource(R.drawable.ic_toolbar_sun);
-        ImageView themeToggle1 = this.ivThemeToggle;
-        if (themeToggle1 == null) {
+        ImageView tintTarget = this.ivThemeToggle;
+        if (tintTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
             throw null;
         }
-        themeToggle1.setImageTintList(ColorStateList.valueOf(-11905688));
+        tintTarget.setImageTintList(ColorStateList.valueOf(-11905688));
     }
 
     @Override
-    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+    public final boolean dispatchTouchEvent(MotionEvent event) {
         // On ACTION_DOWN only, work out whether the gesture starts inside the ticker's on-screen
         // bounds. Both edges count as inside, and a hidden or null ticker never counts. The result
-        // is held in isRefreshing for the rest of the gesture.
-        if (motionEvent.getActionMasked() == 0) {
+        // is held in touchStartedOnTicker for the rest of the gesture.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // A gesture that starts on the ticker is kept away from the swipe detector.
             View tickerView = this.seamlessMarketTicker;
             boolean isTickerTouch = false;
             if (tickerView != null && tickerView.isShown()) {
                 int[] location = new int[2];
-                View tickerView1 = this.seamlessMarketTicker;
-                if (tickerView1 == null) {
+                View tickerForLocation = this.seamlessMarketTicker;
+                if (tickerForLocation == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
                     throw null;
                 }
-                tickerView1.getLocationOnScreen(location);
-                if (motionEvent.getRawX() >= location[0]) {
-                    float rawX = motionEvent.getRawX();
+                tickerForLocation.getLocationOnScreen(location);
+                if (event.getRawX() >= location[0]) {
+                    float rawX = event.getRawX();
                     int left = location[0];
-                    View tickerView2 = this.seamlessMarketTicker;
-                    if (tickerView2 == null) {
+                    View tickerForWidth = this.seamlessMarketTicker;
+                    if (tickerForWidth == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
                         throw null;
                     }
-                    if (rawX <= tickerView2.getWidth() + left && motionEvent.getRawY() >= location[1]) {
-                        float rawY = motionEvent.getRawY();
+                    if (rawX <= tickerForWidth.getWidth() + left && event.getRawY() >= location[1]) {
+                        float rawY = event.getRawY();
                         int top = location[1];
-                        View tickerView3 = this.seamlessMarketTicker;
-                        if (tickerView3 == null) {
+                        View tickerForHeight = this.seamlessMarketTicker;
+                        if (tickerForHeight == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("seamlessMarketTicker");
                             throw null;
                         }
-                        isTickerTouch = rawY <= tickerView3.getHeight() + top;
+                        isTickerTouch = rawY <= tickerForHeight.getHeight() + top;
                     }
                 }
             }
@@ -3073,13 +3037,13 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("gestureDetector");
                 throw null;
             }
-            detector.onTouchEvent(motionEvent);
+            detector.onTouchEvent(event);
         }
         // Children always get the event, whatever the detector did with it.
-        boolean result = super.dispatchTouchEvent(motionEvent);
+        boolean result = super.dispatchTouchEvent(event);
         // Cleared on ACTION_UP or ACTION_CANCEL only after super has run, so every event of the
         // gesture sees the same value and the next DOWN decides afresh.
-        if (motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 3) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             touchStartedOnTicker = false;
         }
         return result;
@@ -3161,7 +3125,7 @@ public final class MainActivity extends BaseActivity {
             // enabled with only crypto id "c7" left gives "1|-|c7|-|-".
             StringBuilder builder = new StringBuilder();
             builder.append(enabled ? '1' : '0');
-            for (String part : (List<String>) CollectionsKt.listOf(new String[]{fmpId, cryptoId, macroId, bourseId})) {
+            for (String part : CollectionsKt.listOf(new String[]{fmpId, cryptoId, macroId, bourseId})) {
                 builder.append('|');
                 if (part == null) {
                     part = "-";
@@ -3178,17 +3142,16 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * i/i2 are the bar's fill and stroke and i3 the indicator fill. i4 and i5 are passed unchanged
-     * to every row.
+     * activeColor and inactiveColor are passed unchanged to every row.
      */
-    public final void applyBottomTabColors(int i, int i2, int i3, int i4, int i5, Tab tab) {
-        View findViewById = findViewById(R.id.bottomBarFrame);
-        if (findViewById != null) {
-            findViewById.setBackground(roundedBackground(i, i2, 26));
+    public final void applyBottomTabColors(int barColor, int barStroke, int indicatorColor, int activeColor, int inactiveColor, Tab tab) {
+        View bar = findViewById(R.id.bottomBarFrame);
+        if (bar != null) {
+            bar.setBackground(roundedBackground(barColor, barStroke, 26));
         }
-        View findViewById2 = findViewById(R.id.bottomTabIndicator);
-        if (findViewById2 != null) {
-            findViewById2.setBackground(roundedBackground(i3, 0, 22));
+        View indicator = findViewById(R.id.bottomTabIndicator);
+        if (indicator != null) {
+            indicator.setBackground(roundedBackground(indicatorColor, 0, 22));
         }
         LinearLayout sellTab = btnSellTab;
         if (sellTab == null) {
@@ -3207,7 +3170,7 @@ public final class MainActivity extends BaseActivity {
         }
         // Each row is marked selected only for its own tab: GRID for sell, CONVERT for buy, SOON
         // for both. Any other Tab leaves all three unselected.
-        applyRowState(this, i4, i5, sellTab, sellIcon, sellText, tab == Tab.GRID);
+        applyRowState(this, activeColor, inactiveColor, sellTab, sellIcon, sellText, tab == Tab.GRID);
         LinearLayout buyTab = btnBuyTab;
         if (buyTab == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnBuyTab");
@@ -3223,7 +3186,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("textBuy");
             throw null;
         }
-        applyRowState(this, i4, i5, buyTab, buyIcon, buyText, tab == Tab.CONVERT);
+        applyRowState(this, activeColor, inactiveColor, buyTab, buyIcon, buyText, tab == Tab.CONVERT);
         LinearLayout bothTab = btnBothTab;
         if (bothTab == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnBothTab");
@@ -3239,53 +3202,53 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("textBoth");
             throw null;
         }
-        applyRowState(this, i4, i5, bothTab, bothIcon, bothText, tab == Tab.SOON);
+        applyRowState(this, activeColor, inactiveColor, bothTab, bothIcon, bothText, tab == Tab.SOON);
     }
 
-    public final void updateTabIndicator(final Tab v) {
+    public final void updateTabIndicator(final Tab tab) {
         // Until the bottom tabs are bound there is nothing to position.
-        LinearLayout linearLayout = btnSellTab;
-        if (linearLayout == null) {
+        LinearLayout sellTab = btnSellTab;
+        if (sellTab == null) {
             return;
         }
-        final View findViewById = findViewById(R.id.bottomTabIndicator);
-        if (findViewById != null) {
+        final View indicator = findViewById(R.id.bottomTabIndicator);
+        if (indicator != null) {
             // Posting defers the move until after the current layout pass, so the indicator can
             // read measured tab positions.
-            findViewById.post(new PostLayout(v, this, findViewById, 0));
+            indicator.post(new PostLayout(tab, this, indicator, 0));
         }
     }
 
-    public final void applyBottomBarTheme(Tab selectedTab2) {
-        boolean clamp = isDarkTheme();
+    public final void applyBottomBarTheme(Tab tab) {
+        boolean dark = isDarkTheme();
         // The indicator fill is a fixed colour in dark mode. Otherwise it is the accent blue at
         // alpha 30.
         applyBottomTabColors(
-                getColor(clamp ? R.color.bottom_bar_dark : R.color.bottom_bar_light),
-                getColor(clamp ? R.color.stroke_dark : R.color.stroke_light),
-                clamp ? 654311423 : ColorUtils.setAlphaComponent(getColor(R.color.accent_blue), 30),
-                getColor(clamp ? R.color.text_primary_dark : R.color.accent_blue),
-                getColor(clamp ? R.color.bottom_inactive_dark : R.color.bottom_inactive_light),
-                selectedTab2
+                getColor(dark ? R.color.bottom_bar_dark : R.color.bottom_bar_light),
+                getColor(dark ? R.color.stroke_dark : R.color.stroke_light),
+                dark ? 654311423 : ColorUtils.setAlphaComponent(getColor(R.color.accent_blue), 30),
+                getColor(dark ? R.color.text_primary_dark : R.color.accent_blue),
+                getColor(dark ? R.color.bottom_inactive_dark : R.color.bottom_inactive_light),
+                tab
         );
     }
 
-    public final List<MarketQuote> orderTiles(List<MarketQuote> list) {
+    public final List<MarketQuote> orderTiles(List<MarketQuote> quotes) {
         ArrayList filteredList;
-        SharedPreferences sharedPreferences = getSharedPreferences("rate_tiles_visibility_v1", 0);
-        boolean customized = sharedPreferences.getBoolean("customized", false);
+        SharedPreferences tilePrefs = getSharedPreferences(TileVisibility.TILE_PREFS, Context.MODE_PRIVATE);
+        boolean customized = tilePrefs.getBoolean("customized", false);
 
-        List<MarketQuote> source = list;
+        List<MarketQuote> source = quotes;
         // The visibility filter applies only after the user has customised the tiles. Otherwise
         // every quote is kept.
         if (customized) {
-            ArrayList keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-            for (MarketQuote quote : list) {
+            ArrayList keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(quotes, 10));
+            for (MarketQuote quote : quotes) {
                 keys.add(quote.id);
             }
             Set visibleKeys = TileVisibility.getVisibleKeys(this, keys);
             filteredList = new ArrayList();
-            for (MarketQuote quote : list) {
+            for (MarketQuote quote : quotes) {
                 if (visibleKeys.contains(quote.id)) {
                     filteredList.add(quote);
                 }
@@ -3324,19 +3287,19 @@ public final class MainActivity extends BaseActivity {
         // Sized from the source list but never below 16.
         int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(source, 10));
         if (mapCapacity < 16) mapCapacity = 16;
-        LinkedHashMap<String, MarketQuote> maplist = new LinkedHashMap<>(mapCapacity);
+        LinkedHashMap<String, MarketQuote> quotesById = new LinkedHashMap<>(mapCapacity);
         // If two quotes share a key, the later one is the one placed by the saved order.
         for (MarketQuote quote : source) {
-            maplist.put(quote.id, quote);
+            quotesById.put(quote.id, quote);
         }
 
         ArrayList orderedList = new ArrayList();
         // Listed keys come first in saved order. Unknown tokens are skipped, and a key repeated in
         // the order string is added once per occurrence.
         for (Object key : nonEmptyTokens) {
-            MarketQuote mapItem = maplist.get((String) key);
-            if (mapItem != null) {
-                orderedList.add(mapItem);
+            MarketQuote match = quotesById.get((String) key);
+            if (match != null) {
+                orderedList.add(match);
             }
         }
 
@@ -3353,13 +3316,7 @@ public final class MainActivity extends BaseActivity {
     public final void refreshTiles() {
         // Nothing is submitted until the adapter exists and there is at least one quote.
         if (adapter != null && !marketData.quotes.isEmpty()) {
-            RatesAdapter adapterLocal = adapter;
-            if (adapterLocal == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("adapter");
-                throw null;
-            }
-            List<MarketQuote> ordered = orderTiles(marketData.quotes);
-            adapterLocal.submitItems(ordered);
+            adapter.submitItems(orderTiles(marketData.quotes));
         }
     }
 
@@ -3441,9 +3398,8 @@ public final class MainActivity extends BaseActivity {
                 for (Pair cardInfo : activePairs) {
                     PulseCategory category = (PulseCategory) cardInfo.getFirst();
                     View card = (View) cardInfo.getSecond();
-                    // 0 is View.VISIBLE and 8 is View.GONE. Hidden cards are still re-added, so
-                    // they keep their place in the order.
-                    card.setVisibility(cfg.visible.contains(category) ? 0 : 8);
+                    // Hidden cards are still re-added, so they keep their place in the order.
+                    card.setVisibility(cfg.visible.contains(category) ? View.VISIBLE : View.GONE);
                     ViewGroup.LayoutParams params = card.getLayoutParams();
                     if (params instanceof ViewGroup.MarginLayoutParams) {
                         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) params;
@@ -3471,7 +3427,7 @@ public final class MainActivity extends BaseActivity {
 
         // The saved UI language goes into the render key so that changing it forces a rebuild. The
         // labels themselves follow Locale.getDefault() below, not this preference.
-        String lang = getSharedPreferences("dolarrates_ui", 0).getString("Locale.Helper.Selected.Language", "en");
+        String lang = getSharedPreferences(UI_PREFS, Context.MODE_PRIVATE).getString(LANG_PREF, "en");
         if (lang == null) lang = "en";
 
         String shareTextPart = buildShareText();
@@ -3484,9 +3440,9 @@ public final class MainActivity extends BaseActivity {
         String rendererKey = keyBuilder.append("|").append(shareTextPart).append("|").append(scope).toString();
 
         // Same market and same key as the last pass means the rows on screen are current, so only
-        // the theme colors are reapplied. state.text must already hold a String here.
+        // the theme colors are reapplied. state.renderKey must not be null here.
         PulseRenderState state = (PulseRenderState) pulseRenderScheduler.state;
-        boolean alreadyRendered = state.market == market && ((String) state.renderKey).equals(rendererKey);
+        boolean alreadyRendered = state.market == market && state.renderKey.equals(rendererKey);
         if (alreadyRendered) {
             applyThemeColors();
             return;
@@ -3496,7 +3452,7 @@ public final class MainActivity extends BaseActivity {
         // catches a return to a market whose rows already match, and then also scrolls to the
         // pulse section.
         PulseRenderState state2 = (PulseRenderState) pulseRenderScheduler.state;
-        String previousRenderKey = (String) ((LinkedHashMap) state2.renderKeys).get(market);
+        String previousRenderKey = (String) state2.renderKeys.get(market);
         if (previousRenderKey == null) {
             previousRenderKey = "";
         }
@@ -3518,13 +3474,13 @@ public final class MainActivity extends BaseActivity {
         nextState.market = market;
         nextState.renderKey = rendererKey;
 
-        // renderPulseRows fills these two queues. At the end, GLOBAL hands parents to the final
-        // task and other markets hand it removePreviousFrames.
-        ArrayDeque parents = new ArrayDeque<>();
-        ArrayDeque removePreviousFrames = new ArrayDeque<>();
+        // renderPulseRows fills these two queues. At the end, GLOBAL hands globalQueue to the final
+        // task and other markets hand it iranQueue.
+        ArrayDeque globalQueue = new ArrayDeque<>();
+        ArrayDeque iranQueue = new ArrayDeque<>();
 
-        // Read once so that every row in this pass uses the same chart-range decision.
-        boolean showSparkline = isDarkTheme();
+        // Read once so that every row in this pass uses the same theme decision.
+        boolean dark = isDarkTheme();
 
         // Passed to every renderPulseRows call, including the GLOBAL ones.
         Set iranScopeIds = SetsKt.setOf(new Integer[]{rateo.app.R.id.containerPulseMarketRowsIran,
@@ -3562,10 +3518,6 @@ public final class MainActivity extends BaseActivity {
             if (marketsData == null) marketsData = new JSONObject();
         }
 
-        if (marketsJson.optJSONObject("macro") == null) {
-            new JSONObject();
-        }
-
         JSONObject cryptoData = cryptoJson.optJSONObject("data");
         if (cryptoData == null) cryptoData = new JSONObject();
 
@@ -3574,11 +3526,11 @@ public final class MainActivity extends BaseActivity {
 
         // This follows the device default locale, which can differ from the saved language used in
         // the render key.
-        String lang2 = Locale.getDefault().getLanguage();
-        boolean isFarsi = Intrinsics.areEqual(lang2, "fa");
-        LinkedHashMap allDetails = new LinkedHashMap<>();
-        LinkedHashSet changedRows2 = new LinkedHashSet<>();
-        LinkedHashSet staleRows = new LinkedHashSet<>();
+        String localeLanguage = Locale.getDefault().getLanguage();
+        boolean isFarsi = Intrinsics.areEqual(localeLanguage, "fa");
+        LinkedHashMap changeTexts = new LinkedHashMap<>();
+        LinkedHashSet staleLabels = new LinkedHashSet<>();
+        LinkedHashSet closedLabels = new LinkedHashSet<>();
 
         // A missing timestamp becomes an empty string, never null.
         String marketsTs = marketsJson.optString("updated_at_utc", "");
@@ -3606,14 +3558,14 @@ public final class MainActivity extends BaseActivity {
 
         // The checks short-circuit at the first true result. Macro values are checked without a
         // parent object, and ordinal 1 looks only at the Iran and crypto data.
-        boolean hasAlerts;
+        boolean anyStale;
         switch (market.ordinal()) {
             case 0:
-                hasAlerts = hasStaleData(marketsData, marketsJson) || hasStaleData(cryptoData, cryptoJson)
+                anyStale = hasStaleData(marketsData, marketsJson) || hasStaleData(cryptoData, cryptoJson)
                         || hasStaleData(macroValues, null);
                 break;
             case 1:
-                hasAlerts = hasStaleData(iranData, iranJson) || hasStaleData(cryptoData, cryptoJson);
+                anyStale = hasStaleData(iranData, iranJson) || hasStaleData(cryptoData, cryptoJson);
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -3623,7 +3575,7 @@ public final class MainActivity extends BaseActivity {
         // data. If neither applies, nothing is appended. Each suffix has an English form and an
         // fa-locale form chosen by isFarsi.
         String freshness = current.fromCache ? (isFarsi ? " \u2022 \u06a9\u0634" : " \u2022 CACHE")
-                : (hasAlerts ? (isFarsi ? " \u2022 \u062f\u0627\u062f\u0647 \u0642\u062f\u06cc\u0645\u06cc" : " \u2022 STALE") : "");
+                : (anyStale ? (isFarsi ? " \u2022 \u062f\u0627\u062f\u0647 \u0642\u062f\u06cc\u0645\u06cc" : " \u2022 STALE") : "");
         ((TextView) findViewById(rateo.app.R.id.tvPulseUpdated)).setText(getString(rateo.app.R.string.label_updated, formatTehranTime(sourceTimestamp)) + freshness);
 
         // The four GLOBAL blocks below all follow one pattern. Each group has a row list and a
@@ -3635,10 +3587,10 @@ public final class MainActivity extends BaseActivity {
 
             // ── Rates & Yields ──
             List rates = CollectionsKt.listOfNotNull(new Triple[]{
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Fed Funds Rate", "DFF", "%"),
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "SOFR", "SOFR", "%"),
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "10Y-2Y Spread", "T10Y2Y", "%"),
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "High Yield OAS", "BAMLH0A0HYM2", "%")
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Fed Funds Rate", "DFF", "%"),
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "SOFR", "SOFR", "%"),
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "10Y-2Y Spread", "T10Y2Y", "%"),
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "High Yield OAS", "BAMLH0A0HYM2", "%")
             });
             // listOfNotNull drops entries that could not be built, so a group can come out shorter
             // than its call list, or empty.
@@ -3661,10 +3613,10 @@ public final class MainActivity extends BaseActivity {
 
             // ── Inflation & Labor ──
             List inflation = CollectionsKt.listOfNotNull(new Triple[]{
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "CPI Inflation", "CPIAUCSL", ""),
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Core PCE", "PCEPILFE", ""),
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Unemployment", "UNRATE", "%"),
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Jobless Claims", "ICSA", "K")
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "CPI Inflation", "CPIAUCSL", ""),
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Core PCE", "PCEPILFE", ""),
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Unemployment", "UNRATE", "%"),
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Jobless Claims", "ICSA", "K")
             });
             List inflationDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "CPI Inflation", "CPIAUCSL", ""),
@@ -3682,9 +3634,9 @@ public final class MainActivity extends BaseActivity {
 
             // ── Economic Growth ──
             List econ = CollectionsKt.listOfNotNull(new Triple[]{
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Real GDP", "A191RL1Q225SBEA", "%"),
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Retail Sales", "RSAFS", "M"),
-                buildSimpleItem(this, allDetails, macroValues, changedRows2, isFarsi, "Industrial Prod", "INDPRO", "")
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Real GDP", "A191RL1Q225SBEA", "%"),
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Retail Sales", "RSAFS", "M"),
+                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Industrial Prod", "INDPRO", "")
             });
             List econDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Real GDP", "A191RL1Q225SBEA", "%"),
@@ -3699,9 +3651,9 @@ public final class MainActivity extends BaseActivity {
                 macroSections.add(new Pair(localizeLabel("Economic Growth", isFarsi), econ));
             }
 
-            // Each container gets its own groups and detail map. allDetails, changedRows2 and
-            // staleRows are shared across every container in this pass.
-            renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseMacroRows, macroSections, macroDetails, 3);
+            // Each container gets its own groups and detail map. changeTexts, staleLabels and
+            // closedLabels are shared across every container in this pass.
+            renderPulseRows(this, market, cfg, isFarsi, changeTexts, staleLabels, closedLabels, revision, iranScopeIds, iranQueue, globalQueue, rateo.app.R.id.containerPulseMacroRows, macroSections, macroDetails, 3);
         }
 
         if (market == Market.GLOBAL) {
@@ -3710,11 +3662,11 @@ public final class MainActivity extends BaseActivity {
 
             // ── Indexes ──
             List indexes = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nasdaq", "^IXIC", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dow Jones", "^DJI", "DJIA", 16384),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "S&P 500", "^GSPC", "SP500", 16384),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Russell 2000", "^RUT", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "VIX", "^VIX", "VIXCLS", 16384)
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nasdaq", "^IXIC", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dow Jones", "^DJI", "DJIA", 16384),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "S&P 500", "^GSPC", "SP500", 16384),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Russell 2000", "^RUT", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "VIX", "^VIX", "VIXCLS", 16384)
             });
             // In every pair in these GLOBAL blocks, the detail call's last argument is half of the
             // row call's: 114688 and 57344, 16384 and 8192, 98304 and 49152. Keep that pairing
@@ -3737,11 +3689,11 @@ public final class MainActivity extends BaseActivity {
 
             // ── Commodities ──
             List commodities = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "WTI Oil", "CLUSD", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Natural Gas", "NGUSD", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Copper", "HGUSD", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Silver", "SIUSD", null, 114688)
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "WTI Oil", "CLUSD", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Natural Gas", "NGUSD", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Copper", "HGUSD", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Silver", "SIUSD", null, 114688)
             });
             List commodityDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 57344),
@@ -3760,10 +3712,10 @@ public final class MainActivity extends BaseActivity {
 
             // ── Agriculture ──
             List agriculture = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Corn", "ZCUSD", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Coffee", "KCUSD", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Sugar", "SBUSD", null, 114688)
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Corn", "ZCUSD", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Coffee", "KCUSD", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Sugar", "SBUSD", null, 114688)
             });
             List agricultureDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 57344),
@@ -3779,7 +3731,7 @@ public final class MainActivity extends BaseActivity {
                 finance.add(new Pair(localizeLabel("Agriculture", isFarsi), agriculture));
             }
 
-            renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseMarketRows, finance, financeDetails, 15);
+            renderPulseRows(this, market, cfg, isFarsi, changeTexts, staleLabels, closedLabels, revision, iranScopeIds, iranQueue, globalQueue, rateo.app.R.id.containerPulseMarketRows, finance, financeDetails, 15);
         }
 
         if (market == Market.GLOBAL) {
@@ -3788,12 +3740,12 @@ public final class MainActivity extends BaseActivity {
 
             // ── Big Tech ──
             Triple[] bigTechArr = new Triple[6];
-            bigTechArr[0] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nvidia", "NVDA", null, 114688);
-            bigTechArr[1] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Apple", "AAPL", null, 114688);
-            bigTechArr[2] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Microsoft", "MSFT", null, 114688);
-            bigTechArr[3] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Alphabet", "GOOGL", null, 114688);
-            bigTechArr[4] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Meta", "META", null, 114688);
-            bigTechArr[5] = buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Amazon", "AMZN", null, 114688);
+            bigTechArr[0] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nvidia", "NVDA", null, 114688);
+            bigTechArr[1] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Apple", "AAPL", null, 114688);
+            bigTechArr[2] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Microsoft", "MSFT", null, 114688);
+            bigTechArr[3] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Alphabet", "GOOGL", null, 114688);
+            bigTechArr[4] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Meta", "META", null, 114688);
+            bigTechArr[5] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Amazon", "AMZN", null, 114688);
             List bigTechRows = CollectionsKt.listOfNotNull(bigTechArr);
             List bigTechRaw = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Nvidia", "NVDA", null, 57344),
@@ -3813,10 +3765,10 @@ public final class MainActivity extends BaseActivity {
 
             // ── Other ──
             List otherRows = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Netflix", "NFLX", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "AMD", "AMD", null, 114688),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "JPMorgan", "JPM", null, 114688)
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Netflix", "NFLX", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "AMD", "AMD", null, 114688),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "JPMorgan", "JPM", null, 114688)
             });
             List otherDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 57344),
@@ -3834,7 +3786,7 @@ public final class MainActivity extends BaseActivity {
                 stocks.add(new Pair(localizeLabel("Other", isFarsi), otherRows));
             }
 
-            renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseStockRows, stocks, bigTechDetails, 15);
+            renderPulseRows(this, market, cfg, isFarsi, changeTexts, staleLabels, closedLabels, revision, iranScopeIds, iranQueue, globalQueue, rateo.app.R.id.containerPulseStockRows, stocks, bigTechDetails, 15);
         }
 
         if (market == Market.GLOBAL) {
@@ -3843,10 +3795,10 @@ public final class MainActivity extends BaseActivity {
 
             // Top Caps
             List topCaps = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 98304),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ethereum", "ETHUSDT", null, 98304),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "BNB", "BNBUSDT", null, 98304),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Solana", "SOLUSDT", null, 98304)
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 98304),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ethereum", "ETHUSDT", null, 98304),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "BNB", "BNBUSDT", null, 98304),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Solana", "SOLUSDT", null, 98304)
             });
             List topCapsDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 49152),
@@ -3863,12 +3815,12 @@ public final class MainActivity extends BaseActivity {
 
             // Altcoins
             List altcoins = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 98304),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Cardano", "ADAUSDT", null, 98304),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dogecoin", "DOGEUSDT", null, 98304),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Gram", "gramUSDT", null, 98304),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "TRON", "TRXUSDT", null, 98304),
-                buildListItem(allDetails, marketsJson, cryptoJson, staleRows, macroValues, changedRows2, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Litecoin", "LTCUSDT", null, 98304)
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 98304),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Cardano", "ADAUSDT", null, 98304),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dogecoin", "DOGEUSDT", null, 98304),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Gram", "gramUSDT", null, 98304),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "TRON", "TRXUSDT", null, 98304),
+                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Litecoin", "LTCUSDT", null, 98304)
             });
             List altcoinDetails = CollectionsKt.listOfNotNull(new TileData[]{
                 buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 49152),
@@ -3886,10 +3838,10 @@ public final class MainActivity extends BaseActivity {
                 crypto.add(new Pair(localizeLabel("Altcoins", isFarsi), altcoins));
             }
 
-            renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseCryptoRows, crypto, cryptoDetails, 4);
+            renderPulseRows(this, market, cfg, isFarsi, changeTexts, staleLabels, closedLabels, revision, iranScopeIds, iranQueue, globalQueue, rateo.app.R.id.containerPulseCryptoRows, crypto, cryptoDetails, 4);
         }
 
-        // Built once and shared by every buildConvertRows and buildMarketRows call in the IRAN
+        // Built once and shared by every buildSectorRows and buildSectorTiles call in the IRAN
         // block below, which is the only place it is read.
         Lazy iranIndex = LazyKt.lazy(new SectorIndexBuilder(3, iranData));
 
@@ -3904,27 +3856,27 @@ public final class MainActivity extends BaseActivity {
             // at least one row.
             for (Object o : sectors) {
                 String sector = (String) o;
-                ArrayList sectorRows = buildSectorRows(iranIndex, iranData, iranJson, staleRows, changedRows2, isFarsi, this, iranSeries, sector, 15);
+                ArrayList sectorRows = buildSectorRows(iranIndex, iranData, iranJson, closedLabels, staleLabels, isFarsi, this, iranSeries, sector, 15);
                 if (!sectorRows.isEmpty()) {
                     sectorSections.add(new Pair(LabelLocalizer.localize(sector, isFarsi), sectorRows));
                     ArrayList rowDetails = buildSectorTiles(iranIndex, iranData, iranJson, isFarsi, this, iranSeries, sector, 15);
-                    for (Object d : rowDetails) {
-                        TileData md = (TileData) d;
+                    for (Object detailEntry : rowDetails) {
+                        TileData md = (TileData) detailEntry;
                         sectorDetails.put(md.label, md);
                     }
                 }
             }
-            renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseMarketRowsIran, sectorSections, sectorDetails, 3);
+            renderPulseRows(this, market, cfg, isFarsi, changeTexts, staleLabels, closedLabels, revision, iranScopeIds, iranQueue, globalQueue, rateo.app.R.id.containerPulseMarketRowsIran, sectorSections, sectorDetails, 3);
 
             // Gold funds, with the gold price row placed first
-            ArrayList fundRows = buildSectorRows(iranIndex, iranData, iranJson, staleRows, changedRows2, isFarsi, this, iranSeries, "\u0635\u0646\u062f\u0648\u0642 \u0637\u0644\u0627", 10);
+            ArrayList fundRows = buildSectorRows(iranIndex, iranData, iranJson, closedLabels, staleLabels, isFarsi, this, iranSeries, "\u0635\u0646\u062f\u0648\u0642 \u0637\u0644\u0627", 10);
             // Copy, so that inserting the gold row at index 0 does not change fundRows.
             ArrayList goldRows = new ArrayList<>(fundRows);
-            LinkedHashMap newDetails = new LinkedHashMap<>();
-            ArrayList rows3 = buildSectorTiles(iranIndex, iranData, iranJson, isFarsi, this, iranSeries, "\u0635\u0646\u062f\u0648\u0642 \u0637\u0644\u0627", 10);
-            for (Object o : rows3) {
+            LinkedHashMap goldDetails = new LinkedHashMap<>();
+            ArrayList fundDetails = buildSectorTiles(iranIndex, iranData, iranJson, isFarsi, this, iranSeries, "\u0635\u0646\u062f\u0648\u0642 \u0637\u0644\u0627", 10);
+            for (Object o : fundDetails) {
                 TileData md = (TileData) o;
-                newDetails.put(md.label, md);
+                goldDetails.put(md.label, md);
             }
 
             // The gold row comes from the crypto payload, not from the Iran data. Without that
@@ -3932,17 +3884,17 @@ public final class MainActivity extends BaseActivity {
             JSONObject goldObj = cryptoData.optJSONObject("XAUTIRT");
             if (goldObj != null) {
                 String key = "XAUTIRT";
-                // Despite its name, price holds the 24h change, with a fallback to the series. The
-                // displayed value comes from extractPrice.
-                Double price = changeOf(goldObj, "24h", lookupSeriesBySymbol(cryptoSeries, key, "24h"));
+                // The 24h change, with a fallback to the series. The displayed value comes from
+                // extractPrice.
+                Double change24h = changeOf(goldObj, "24h", lookupSeriesBySymbol(cryptoSeries, key, "24h"));
                 String label = isFarsi ? "\u0637\u0644\u0627" : "Gold";
-                // Stale entries here are added to changedRows2, not staleRows.
-                if (isStale(goldObj)) changedRows2.add(label);
+                // Stale entries here are added to staleLabels, not closedLabels.
+                if (isStale(goldObj)) staleLabels.add(label);
                 // The row and its detail share the label, so the detail lookup by name finds this
                 // row.
-                goldRows.add(0, new Triple(label, formatCompactValue(this, extractPrice(goldObj)), price));
+                goldRows.add(0, new Triple(label, formatCompactValue(this, extractPrice(goldObj)), change24h));
 
-                TileData detail = new TileData(label, formatCompactValue(this, extractPrice(goldObj)), price,
+                TileData detail = new TileData(label, formatCompactValue(this, extractPrice(goldObj)), change24h,
                     changeOf(goldObj, "7d", lookupSeriesBySymbol(cryptoSeries, key, "7d")),
                     changeOf(goldObj, "30d", lookupSeriesBySymbol(cryptoSeries, key, "30d")),
                     lookupSeriesBySymbol(cryptoSeries, key, "24h"),
@@ -3953,12 +3905,12 @@ public final class MainActivity extends BaseActivity {
                     lookupSeriesBySymbol(cryptoSeries, key, "1h"),
                     null, null, null, null, null,
                     isStale(goldObj), false, false, 3668224);
-                newDetails.put(label, detail);
+                goldDetails.put(label, detail);
             }
 
             // One group with an empty title, so the container shows an untitled list.
-            List iranCurrency = CollectionsKt.listOf(new Pair("", goldRows));
-            renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseStockRowsIran, iranCurrency, newDetails, 4);
+            List goldGroups = CollectionsKt.listOf(new Pair("", goldRows));
+            renderPulseRows(this, market, cfg, isFarsi, changeTexts, staleLabels, closedLabels, revision, iranScopeIds, iranQueue, globalQueue, rateo.app.R.id.containerPulseStockRowsIran, goldGroups, goldDetails, 4);
 
             // Each pair is a label, which goes through LabelLocalizer.localize, and a crypto
             // payload key. The list order is the row order.
@@ -3981,34 +3933,34 @@ public final class MainActivity extends BaseActivity {
             Iterator cryptoIt = iranCrypto.iterator();
             while (cryptoIt.hasNext()) {
                 Pair pair = (Pair) cryptoIt.next();
-                String en = (String) pair.getFirst();
+                String title = (String) pair.getFirst();
                 String key = (String) pair.getSecond();
                 // Symbols missing from the payload are skipped, so they produce neither a row nor
                 // a detail.
-                JSONObject obj = cryptoData.optJSONObject(key);
-                if (obj != null) {
-                    Double price = changeOf(obj, "24h", lookupSeriesBySymbol(cryptoSeries, key, "24h"));
-                    String displayLabel = LabelLocalizer.localize(en, isFarsi);
-                    if (isStale(obj)) changedRows2.add(displayLabel);
-                    cryptoRows.add(new Triple(displayLabel, formatCompactValue(this, extractPrice(obj)), price));
+                JSONObject quote = cryptoData.optJSONObject(key);
+                if (quote != null) {
+                    Double change24h = changeOf(quote, "24h", lookupSeriesBySymbol(cryptoSeries, key, "24h"));
+                    String displayLabel = LabelLocalizer.localize(title, isFarsi);
+                    if (isStale(quote)) staleLabels.add(displayLabel);
+                    cryptoRows.add(new Triple(displayLabel, formatCompactValue(this, extractPrice(quote)), change24h));
 
-                    TileData detail = new TileData(displayLabel, formatCompactValue(this, extractPrice(obj)), price,
-                        changeOf(obj, "7d", lookupSeriesBySymbol(cryptoSeries, key, "7d")),
-                        changeOf(obj, "30d", lookupSeriesBySymbol(cryptoSeries, key, "30d")),
+                    TileData detail = new TileData(displayLabel, formatCompactValue(this, extractPrice(quote)), change24h,
+                        changeOf(quote, "7d", lookupSeriesBySymbol(cryptoSeries, key, "7d")),
+                        changeOf(quote, "30d", lookupSeriesBySymbol(cryptoSeries, key, "30d")),
                         lookupSeriesBySymbol(cryptoSeries, key, "24h"),
                         lookupSeriesBySymbol(cryptoSeries, key, "7d"),
                         lookupSeriesBySymbol(cryptoSeries, key, "30d"),
-                        null, changeOf(obj, "1h", lookupSeriesBySymbol(cryptoSeries, key, "1h")),
+                        null, changeOf(quote, "1h", lookupSeriesBySymbol(cryptoSeries, key, "1h")),
                         lookupSeriesBySymbol(cryptoSeries, key, "1h"),
                         null, null, null, null, null,
-                        isStale(obj), false, false, 3668224);
+                        isStale(quote), false, false, 3668224);
                     cryptoDetails.put(displayLabel, detail);
                 }
             }
 
             // Again a single untitled group for the whole container.
-            List finalCryptoPayload = CollectionsKt.listOf(new Pair("", cryptoRows));
-            renderPulseRows(this, market, cfg, isFarsi, allDetails, changedRows2, staleRows, revision, iranScopeIds, removePreviousFrames, parents, rateo.app.R.id.containerPulseCryptoRowsIran, finalCryptoPayload, cryptoDetails, 5);
+            List cryptoGroups = CollectionsKt.listOf(new Pair("", cryptoRows));
+            renderPulseRows(this, market, cfg, isFarsi, changeTexts, staleLabels, closedLabels, revision, iranScopeIds, iranQueue, globalQueue, rateo.app.R.id.containerPulseCryptoRowsIran, cryptoGroups, cryptoDetails, 5);
         }
 
         ScopeRenderer scopeRenderer = pulseScopeRenderer;
@@ -4079,11 +4031,11 @@ public final class MainActivity extends BaseActivity {
         this.pulseCacheKeys.put(market, buildCacheKey(market));
         applyThemeColors();
 
-        // This must match the queue renderPulseRows filled for this market: parents for GLOBAL,
-        // removePreviousFrames otherwise.
-        ArrayDeque targetQueue = market == Market.GLOBAL ? parents : removePreviousFrames;
+        // This must match the queue renderPulseRows filled for this market: globalQueue for
+        // GLOBAL, iranQueue otherwise.
+        ArrayDeque targetQueue = market == Market.GLOBAL ? globalQueue : iranQueue;
         ComponentContainer scheduler = this.pulseRenderScheduler;
-        RenderCallback callback = new RenderCallback(this, showSparkline);
+        RenderCallback callback = new RenderCallback(this, dark);
         ActivityCallback activityCallback = new ActivityCallback(4, this);
         Ref.ObjectRef taskHolder = new Ref.ObjectRef();
         PulseRenderTask task = new PulseRenderTask(scheduler, revision, taskHolder, targetQueue, activityCallback, market, rendererKey, callback, 0);
@@ -4099,20 +4051,19 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Despite the Res suffix, the two text arguments go straight to TextView.setTextColor, so they
-     * must be color values rather than resource ids. Selection depends on convertMode, so this
-     * must run again after the mode changes.
+     * All five arguments are color values, not resource ids. Selection depends on convertMode, so
+     * this must run again after the mode changes.
      */
-    public final void applyModeTabTheme(int frameRes, int strokeRes, int tabBgRes, int selectedTextRes, int unselectedTextRes) {
-        View popup = findViewById(rateo.app.R.id.convertModeFrame);
+    public final void applyModeTabTheme(int frameColor, int strokeColor, int indicatorColor, int selectedTextColor, int unselectedTextColor) {
+        View frame = findViewById(rateo.app.R.id.convertModeFrame);
         // The frame and indicator views may be absent and are skipped. The two tab views are
         // required.
-        if (popup != null) {
-            popup.setBackground(roundedBackground(frameRes, strokeRes, 22));
+        if (frame != null) {
+            frame.setBackground(roundedBackground(frameColor, strokeColor, 22));
         }
-        View container = findViewById(rateo.app.R.id.convertTabIndicator);
-        if (container != null) {
-            container.setBackground(roundedBackground(tabBgRes, 0, 18));
+        View indicator = findViewById(rateo.app.R.id.convertTabIndicator);
+        if (indicator != null) {
+            indicator.setBackground(roundedBackground(indicatorColor, 0, 18));
         }
         TextView universalTab = this.btnModeUniversal;
         if (universalTab == null) {
@@ -4123,7 +4074,7 @@ public final class MainActivity extends BaseActivity {
         }
         boolean universalSelected = this.convertMode == ModeType.UNIVERSAL;
         universalTab.setBackground(makeRippleBackground(18));
-        universalTab.setTextColor(universalSelected ? selectedTextRes : unselectedTextRes);
+        universalTab.setTextColor(universalSelected ? selectedTextColor : unselectedTextColor);
         // The selected tab is fully opaque and the other tab is dimmed to 0.82.
         universalTab.setAlpha(universalSelected ? 1.0f : 0.82f);
         TextView shebaTab = this.btnModeSheba;
@@ -4136,9 +4087,9 @@ public final class MainActivity extends BaseActivity {
         // The parameter is reused to hold the SHEBA tab's text color. After this point it no
         // longer holds the selected color.
         if (!shebaSelected) {
-            selectedTextRes = unselectedTextRes;
+            selectedTextColor = unselectedTextColor;
         }
-        shebaTab.setTextColor(selectedTextRes);
+        shebaTab.setTextColor(selectedTextColor);
         shebaTab.setAlpha(shebaSelected ? 1.0f : 0.82f);
     }
 
@@ -4225,15 +4176,14 @@ public final class MainActivity extends BaseActivity {
             textInputLayout.setBoxBackgroundColor(surfaceContainerRaisedColor);
             textInputLayout.setEndIconTintList(ColorStateList.valueOf(onSurfaceVariantColor));
         }
-        for (TextView textView : inputTexts) {
-            textView.setTextColor(surfaceTextColor);
-            textView.setHintTextColor(onSurfaceVariantColor);
+        for (TextView input : inputTexts) {
+            input.setTextColor(surfaceTextColor);
+            input.setHintTextColor(onSurfaceVariantColor);
         }
         // These two labels are not null-checked, so the layout must contain both ids.
-        TextView textView2 = (TextView) findViewById(rateo.app.R.id.tvShebaFromLabel);
-        int i = surfaceTextColor;
-        textView2.setTextColor(i);
-        ((TextView) findViewById(rateo.app.R.id.tvShebaToLabel)).setTextColor(i);
+        TextView fromLabel = (TextView) findViewById(rateo.app.R.id.tvShebaFromLabel);
+        fromLabel.setTextColor(surfaceTextColor);
+        ((TextView) findViewById(rateo.app.R.id.tvShebaToLabel)).setTextColor(surfaceTextColor);
         MaterialAutoCompleteTextView acPercent = this.acPercent;
         if (acPercent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("acPercent");
@@ -4257,13 +4207,13 @@ public final class MainActivity extends BaseActivity {
         List<MaterialAutoCompleteTextView> dropDowns = CollectionsKt.listOf(new MaterialAutoCompleteTextView[]{acPercent, acFxFrom, acFxTo, acShebaBank});
         for (MaterialAutoCompleteTextView dropDown : dropDowns) {
             // Each popup gets its own drawable so that no two views share a drawable instance.
-            // Shape 0 is a rectangle, rounded here to 18dp with a 1dp stroke.
-            GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setShape(0);
-            gradientDrawable.setCornerRadius(dpToPx(18));
-            gradientDrawable.setColor(surfaceContainerRaisedColor);
-            gradientDrawable.setStroke(dpToPx(1), inputStrokeColor);
-            dropDown.setDropDownBackgroundDrawable(gradientDrawable);
+            // A rectangle, rounded here to 18dp with a 1dp stroke.
+            GradientDrawable popupBackground = new GradientDrawable();
+            popupBackground.setShape(GradientDrawable.RECTANGLE);
+            popupBackground.setCornerRadius(dpToPx(18));
+            popupBackground.setColor(surfaceContainerRaisedColor);
+            popupBackground.setStroke(dpToPx(1), inputStrokeColor);
+            dropDown.setDropDownBackgroundDrawable(popupBackground);
         }
         MaterialButton btnFxSwap = this.btnFxSwap;
         if (btnFxSwap == null) {
@@ -4278,13 +4228,13 @@ public final class MainActivity extends BaseActivity {
         List<MaterialButton> swapButtons = CollectionsKt.listOf(new MaterialButton[]{btnFxSwap, shebaSwapButton});
         Iterator<MaterialButton> it = swapButtons.iterator();
         while (it.hasNext()) {
-            MaterialButton materialButton = it.next();
-            materialButton.setTextColor(surfaceTextColor);
-            materialButton.setIconTint(ColorStateList.valueOf(surfaceTextColor));
-            materialButton.setStrokeColor(ColorStateList.valueOf(inputStrokeColor));
-            materialButton.setBackgroundTintList(ColorStateList.valueOf(outlineVariantColor));
+            MaterialButton button = it.next();
+            button.setTextColor(surfaceTextColor);
+            button.setIconTint(ColorStateList.valueOf(surfaceTextColor));
+            button.setStrokeColor(ColorStateList.valueOf(inputStrokeColor));
+            button.setBackgroundTintList(ColorStateList.valueOf(outlineVariantColor));
             // Swap buttons use a 22dp corner radius, the same radius as the mode frame.
-            materialButton.setCornerRadius(dpToPx(22));
+            button.setCornerRadius(dpToPx(22));
         }
     }
 
@@ -4292,7 +4242,7 @@ public final class MainActivity extends BaseActivity {
      * Builds ticker entries from preferred quotes, pads them from the remaining quotes when too
      * few are found, and touches the ticker only when the entries differ.
      */
-    public final void updateTicker(List<MarketQuote> list) {
+    public final void updateTicker(List<MarketQuote> quotes) {
         Double change;
         int index = 0;
         Object found;
@@ -4307,17 +4257,17 @@ public final class MainActivity extends BaseActivity {
         // its own branch below, and any code handled by neither adds nothing.
         Set currencyCodes = ArraysKt.toSet(new String[]{"USD", "EUR", "USDT", "AED", "TRY", "GBP", "CAD", "CNY", "RUB", "IQD"});
         ArrayList picked = new ArrayList();
-        for (String str : preferredCodes) {
-            MarketQuote marketQuote = null;
-            if (currencyCodes.contains(str)) {
-                Iterator<MarketQuote> it = list.iterator();
+        for (String code : preferredCodes) {
+            MarketQuote match = null;
+            if (currencyCodes.contains(code)) {
+                Iterator<MarketQuote> it = quotes.iterator();
                 while (true) {
                     if (it.hasNext()) {
                         found = it.next();
                         MarketQuote candidate = (MarketQuote) found;
                         // The first quote in list order that matches both category and code wins.
                         // Later duplicates are ignored.
-                        if (Intrinsics.areEqual(candidate.category, "currency") && StringsKt.equals(candidate.symbol, str, true)) {
+                        if (Intrinsics.areEqual(candidate.category, "currency") && StringsKt.equals(candidate.symbol, code, true)) {
                             break;
                         }
                     } else {
@@ -4325,9 +4275,9 @@ public final class MainActivity extends BaseActivity {
                         break;
                     }
                 }
-                marketQuote = (MarketQuote) found;
-            } else if (Intrinsics.areEqual(str, "BTC")) {
-                Iterator<MarketQuote> it2 = list.iterator();
+                match = (MarketQuote) found;
+            } else if (Intrinsics.areEqual(code, "BTC")) {
+                Iterator<MarketQuote> it2 = quotes.iterator();
                 while (true) {
                     if (it2.hasNext()) {
                         Object next = it2.next();
@@ -4341,9 +4291,9 @@ public final class MainActivity extends BaseActivity {
                         break;
                     }
                 }
-                marketQuote = (MarketQuote) found;
-            } else if (Intrinsics.areEqual(str, "GOLD")) {
-                Iterator<MarketQuote> it3 = list.iterator();
+                match = (MarketQuote) found;
+            } else if (Intrinsics.areEqual(code, "GOLD")) {
+                Iterator<MarketQuote> it3 = quotes.iterator();
                 while (true) {
                     if (it3.hasNext()) {
                         Object next = it3.next();
@@ -4359,9 +4309,9 @@ public final class MainActivity extends BaseActivity {
                         break;
                     }
                 }
-                marketQuote = (MarketQuote) found;
-            } else if (Intrinsics.areEqual(str, "GOLD18")) {
-                Iterator<MarketQuote> it4 = list.iterator();
+                match = (MarketQuote) found;
+            } else if (Intrinsics.areEqual(code, "GOLD18")) {
+                Iterator<MarketQuote> it4 = quotes.iterator();
                 while (true) {
                     if (!it4.hasNext()) {
                         found = null;
@@ -4376,9 +4326,9 @@ public final class MainActivity extends BaseActivity {
                         }
                     }
                 }
-                marketQuote = (MarketQuote) found;
-            } else if (Intrinsics.areEqual(str, "EMAMI")) {
-                Iterator<MarketQuote> it5 = list.iterator();
+                match = (MarketQuote) found;
+            } else if (Intrinsics.areEqual(code, "EMAMI")) {
+                Iterator<MarketQuote> it5 = quotes.iterator();
                 while (true) {
                     if (!it5.hasNext()) {
                         found = null;
@@ -4393,10 +4343,10 @@ public final class MainActivity extends BaseActivity {
                         }
                     }
                 }
-                marketQuote = (MarketQuote) found;
+                match = (MarketQuote) found;
             }
-            if (marketQuote != null) {
-                picked.add(marketQuote);
+            if (match != null) {
+                picked.add(match);
             }
         }
         // Drop quotes whose id was already picked
@@ -4404,18 +4354,18 @@ public final class MainActivity extends BaseActivity {
         List unique = new ArrayList();
         int size = picked.size();
         while (index < size) {
-            Object obj = picked.get(index);
+            Object entry = picked.get(index);
             index++;
-            MarketQuote pickedQuote = (MarketQuote) obj;
+            MarketQuote pickedQuote = (MarketQuote) entry;
             // HashSet.add returns false for an id already seen, so the earliest pick of each id is
             // kept.
             if (seenIds.add(pickedQuote.id)) {
-                unique.add(obj);
+                unique.add(entry);
             }
         }
         // Too few preferred quotes: pad the ticker up to 12 entries from the rest of the list
         if (unique.size() < 6) {
-            Sequence allQuotes = CollectionsKt.asSequence(list);
+            Sequence allQuotes = CollectionsKt.asSequence(quotes);
             NotInListFilter listFilter = new NotInListFilter(1, unique);
             Sequence candidates = SequencesKt.filter(allQuotes, listFilter);
             Sequence fillSequence = SequencesKt.filter(candidates, new SwitchLambda(18));
@@ -4437,8 +4387,8 @@ public final class MainActivity extends BaseActivity {
         // The capacity is only a size hint for the item list.
         int capacity = CollectionsKt.collectionSizeOrDefault(unique, 10);
         ArrayList tickerItems = new ArrayList(capacity);
-        for (Object obj2 : unique) {
-            MarketQuote quote = (MarketQuote) obj2;
+        for (Object entry : unique) {
+            MarketQuote quote = (MarketQuote) entry;
             String code = quote.symbol;
             String title = quote.title;
             String priceText = null;
@@ -4462,18 +4412,18 @@ public final class MainActivity extends BaseActivity {
             }
             if (priceText == null) {
                 Long price = quote.price;
-                // quote.price is preferred, then quote.fallbackPrice. A quote with neither shows
+                // quote.price is preferred, then quote.buyPrice. A quote with neither shows
                 // "--".
                 if (price == null && (price = quote.buyPrice) == null) {
                     priceText = "--";
                 } else {
                     long amount = price.longValue();
                     if (StringsKt.equals(code, "BTC", true)) {
-                        double d = amount;
+                        double btcPrice = amount;
                         // BTC prices are abbreviated by size: 2,500,000,000 shows as "2.50B",
                         // 3,450,000 as "3.45M" and 45,000 as "45,000" with grouping but no
                         // decimals. Values under 1000 go through getNumberFormat().
-                        priceText = d >= 1.0E9d ? String.format(Locale.getDefault(), "%.2fB", Arrays.copyOf(new Object[]{Double.valueOf(d / 1.0E9d)}, 1)) : d >= 1000000.0d ? String.format(Locale.getDefault(), "%.2fM", Arrays.copyOf(new Object[]{Double.valueOf(d / 1000000.0d)}, 1)) : d >= 1000.0d ? String.format(Locale.getDefault(), "%,.0f", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1)) : getNumberFormat().format(d);
+                        priceText = btcPrice >= 1.0E9d ? String.format(Locale.getDefault(), "%.2fB", btcPrice / 1.0E9d) : btcPrice >= 1000000.0d ? String.format(Locale.getDefault(), "%.2fM", btcPrice / 1000000.0d) : btcPrice >= 1000.0d ? String.format(Locale.getDefault(), "%,.0f", btcPrice) : getNumberFormat().format(btcPrice);
                     } else if (StringsKt.equals(code, "GOLD", true)) {
                         priceText = getNumberFormat().format(amount);
                     } else {
@@ -4509,8 +4459,8 @@ public final class MainActivity extends BaseActivity {
                 Locale us = Locale.US;
                 // Codes are uppercased with Locale.US so that a device locale with special case
                 // rules cannot change the switch keys. code must not be null on this path.
-                String upperCase = code.toUpperCase(us);
-                switch (upperCase) {
+                String upperCode = code.toUpperCase(us);
+                switch (upperCode) {
                     case "BTC":
                         label = "بیت\u200cکوین";
                         break;
@@ -4598,21 +4548,21 @@ public final class MainActivity extends BaseActivity {
         // Wrap the mode index into the array bounds, also for negative values
         ClockMode mode = modes[(clockMode % modes.length + modes.length) % modes.length];
         String raw;
-        int i = mode.ordinal();
+        int ordinal = mode.ordinal();
         // The branches follow ClockMode ordinals: 0 is Tehran Jalali, 1 is Baghdad Umm al-Qura,
         // and 2 is GMT. Reordering the enum changes which clock each mode shows.
-        if (i == 0) {
+        if (ordinal == 0) {
             Calendar greg = new GregorianCalendar(TimeZone.getTimeZone("Asia/Tehran"));
             greg.setTime(new Date());
             // Calendar.MONTH is zero-based, so one is added before the Jalali conversion.
-            Triple j = gregorianToJalali(greg.get(Calendar.YEAR),
+            Triple jalali = gregorianToJalali(greg.get(Calendar.YEAR),
                     greg.get(Calendar.MONTH) + 1,
                     greg.get(Calendar.DAY_OF_MONTH));
             raw = String.format(Locale.US, "%04d/%02d/%02d \u2022 %02d:%02d:%02d",
-                    ((Number) j.getFirst()).intValue(), ((Number) j.getSecond()).intValue(), ((Number) j.getThird()).intValue(),
+                    ((Number) jalali.getFirst()).intValue(), ((Number) jalali.getSecond()).intValue(), ((Number) jalali.getThird()).intValue(),
                     greg.get(Calendar.HOUR_OF_DAY), greg.get(Calendar.MINUTE), greg.get(Calendar.SECOND));
             raw = toPersianDigits(raw);
-        } else if (i == 1) {
+        } else if (ordinal == 1) {
             // The calendar keyword in the ULocale selects the Umm al-Qura calendar. ICU months are
             // zero-based too, hence the +1 below.
             android.icu.util.Calendar cal = android.icu.util.Calendar.getInstance(
@@ -4624,7 +4574,7 @@ public final class MainActivity extends BaseActivity {
                     cal.get(android.icu.util.Calendar.DAY_OF_MONTH), cal.get(android.icu.util.Calendar.HOUR_OF_DAY),
                     cal.get(android.icu.util.Calendar.MINUTE), cal.get(android.icu.util.Calendar.SECOND));
             raw = toPersianDigits(raw);
-        } else if (i == 2) {
+        } else if (ordinal == 2) {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd \u2022 HH:mm:ss", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             raw = format.format(new Date());
@@ -4719,8 +4669,8 @@ public final class MainActivity extends BaseActivity {
         boolean isFa = Intrinsics.areEqual(locale.getLanguage(), "fa");
         IbanResult shebaResult;
         try {
-            // When enabled is false, an account number is turned into an IBAN. When it is true, an
-            // IBAN is parsed back into an account number.
+            // When ibanToAccount is false, an account number is turned into an IBAN. When it is
+            // true, an IBAN is parsed back into an account number.
             if (!ibanForm.ibanToAccount) {
                 TextInputEditText accountInput = etShebaAccountNumber;
                 if (accountInput == null) {
@@ -4729,7 +4679,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 Editable text = accountInput.getText();
                 // Empty or missing input is passed on as "" rather than null.
-                shebaResult = ibanForm.buildIban(text != null ? text.toString() : null == null ? "" : null, isFa);
+                shebaResult = ibanForm.buildIban(text != null ? text.toString() : "", isFa);
             } else {
                 TextInputEditText ibanInput = etShebaIban;
                 if (ibanInput == null) {
@@ -4737,38 +4687,38 @@ public final class MainActivity extends BaseActivity {
                     throw null;
                 }
                 Editable text = ibanInput.getText();
-                String string = text != null ? text.toString() : null;
-                String ibanText = string == null ? "" : string;
+                String rawIban = text != null ? text.toString() : null;
+                String ibanText = rawIban == null ? "" : rawIban;
                 // The localized unknown-bank label is what the parse falls back to when the code
                 // has no known bank.
-                String string2 = getString(R.string.bank_unknown);
-                shebaResult = ibanForm.parseIban(ibanText, string2, isFa);
+                String unknownBank = getString(R.string.bank_unknown);
+                shebaResult = ibanForm.parseIban(ibanText, unknownBank, isFa);
             }
         } catch (Exception e) {
-            TextView textView = tvConvertResult;
-            if (textView == null) {
+            TextView resultView = tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView.setText("--");
-            TextView textView2 = tvConvertMeta;
-            if (textView2 == null) {
+            resultView.setText("--");
+            TextView metaView = tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
-            textView2.setText(getString(R.string.sheba_error_conversion));
+            metaView.setText(getString(R.string.sheba_error_conversion));
             shebaShareText = "";
             return;
         }
         if (shebaResult instanceof IbanFailure) {
-            TextView textView3 = tvConvertResult;
-            if (textView3 == null) {
+            TextView resultView = tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView3.setText("--");
-            TextView textView4 = tvConvertMeta;
-            if (textView4 == null) {
+            resultView.setText("--");
+            TextView metaView = tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
@@ -4788,9 +4738,9 @@ public final class MainActivity extends BaseActivity {
                 }
             }
             String errText = getString(err);
-            textView4.setText(errText);
-            // searchQuery is cleared on every failure path, so text from an earlier success never
-            // outlives an invalid input.
+            metaView.setText(errText);
+            // shebaShareText is cleared on every failure path, so text from an earlier success
+            // never outlives an invalid input.
             shebaShareText = "";
             return;
         }
@@ -4816,31 +4766,31 @@ public final class MainActivity extends BaseActivity {
             // Each direction shows the value the user did not type as the result, and it lists the
             // other fields as detail lines.
             if (!ibanForm.ibanToAccount) {
-                TextView textView5 = tvConvertResult;
-                if (textView5 == null) {
+                TextView resultView = tvConvertResult;
+                if (resultView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                     throw null;
                 }
-                textView5.setText(ibanFormatted);
-                TextView textView6 = tvConvertMeta;
-                if (textView6 == null) {
+                resultView.setText(ibanFormatted);
+                TextView metaView = tvConvertMeta;
+                if (metaView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                     throw null;
                 }
-                textView6.setText(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{getString(R.string.sheba_detail_bank, bankName), getString(R.string.sheba_detail_bank_code, bankCode), getString(R.string.sheba_detail_account_type, accountType), getString(R.string.sheba_detail_raw_account, accountNumber), getString(R.string.sheba_detail_account_18, account18Formatted), getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null));
+                metaView.setText(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{getString(R.string.sheba_detail_bank, bankName), getString(R.string.sheba_detail_bank_code, bankCode), getString(R.string.sheba_detail_account_type, accountType), getString(R.string.sheba_detail_raw_account, accountNumber), getString(R.string.sheba_detail_account_18, account18Formatted), getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null));
             } else {
-                TextView textView7 = tvConvertResult;
-                if (textView7 == null) {
+                TextView resultView = tvConvertResult;
+                if (resultView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                     throw null;
                 }
-                textView7.setText(accountNumber);
-                TextView textView8 = tvConvertMeta;
-                if (textView8 == null) {
+                resultView.setText(accountNumber);
+                TextView metaView = tvConvertMeta;
+                if (metaView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                     throw null;
                 }
-                textView8.setText(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{getString(R.string.sheba_detail_bank, bankName), getString(R.string.sheba_detail_bank_code, bankCode), getString(R.string.sheba_detail_account_type, accountType), getString(R.string.sheba_detail_account_18, account18Formatted), getString(R.string.sheba_detail_iban, ibanFormatted), getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null));
+                metaView.setText(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{getString(R.string.sheba_detail_bank, bankName), getString(R.string.sheba_detail_bank_code, bankCode), getString(R.string.sheba_detail_account_type, accountType), getString(R.string.sheba_detail_account_18, account18Formatted), getString(R.string.sheba_detail_iban, ibanFormatted), getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null));
             }
             // This text uses the unformatted iban, unlike the result view, which shows
             // ibanFormatted.
@@ -4857,26 +4807,24 @@ public final class MainActivity extends BaseActivity {
      */
     public final void updateStoryIndicator() {
         if (this.storyRingView == null) return;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = getSharedPreferences("StoryPrefs", 0);
+        SharedPreferences prefs = getSharedPreferences("StoryPrefs", Context.MODE_PRIVATE);
         // The ring is shown only when storyUrls is not empty and the active hash differs from the
         // stored seen hash. With no stored value, the default 0 is compared, so an active hash of
         // 0 counts as seen.
-        boolean hasNew = (this.storyUrls.isEmpty() || this.storyActiveHash == prefs.getLong("seen_story_hash", 0L));
-        boolean visible = !hasNew;
-        setStoryRingVisible(visible);
+        boolean allSeen = (this.storyUrls.isEmpty() || this.storyActiveHash == prefs.getLong("seen_story_hash", 0L));
+        setStoryRingVisible(!allSeen);
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sessionTag = ContextHelpers.sessionTag(this);
         destroyed = false;
 
         // Pulse tab: saved state first, then stored preference, then the default.
         String pulseTab = null;
-        if (bundle != null) {
-            pulseTab = bundle.getString("responsive.pulse_tab");
+        if (savedInstanceState != null) {
+            pulseTab = savedInstanceState.getString("responsive.pulse_tab");
             // Only "global" and "iran" are accepted. Any other saved value is dropped, so the
             // stored preference is tried next instead of an unknown tab being kept.
             if (pulseTab != null && !pulseTab.equals("global") && !pulseTab.equals("iran")) {
@@ -4899,13 +4847,13 @@ public final class MainActivity extends BaseActivity {
 
         // The grid layout state comes only from the saved instance state. It is never restored
         // from preferences, so it is null after a cold start.
-        gridLayoutState = bundle != null ? bundle.getParcelable("responsive.grid_layout") : null;
+        gridLayoutState = savedInstanceState != null ? savedInstanceState.getParcelable("responsive.grid_layout") : null;
 
         Integer position;
         // containsKey keeps "nothing saved" (null) apart from a saved position of 0. The field
         // stays null when neither the bundle nor the preferences has a value.
-        if (bundle != null && bundle.containsKey("responsive.grid_position")) {
-            position = bundle.getInt("responsive.grid_position");
+        if (savedInstanceState != null && savedInstanceState.containsKey("responsive.grid_position")) {
+            position = savedInstanceState.getInt("responsive.grid_position");
         } else {
             SharedPreferences preferences = prefs();
             position = preferences.contains("restore.grid_position")
@@ -4915,15 +4863,15 @@ public final class MainActivity extends BaseActivity {
 
         // Unlike the position, the offset is a plain int, so a missing value and a saved 0 look
         // the same.
-        if (bundle != null && bundle.containsKey("responsive.grid_offset")) {
-            gridOffset = bundle.getInt("responsive.grid_offset");
+        if (savedInstanceState != null && savedInstanceState.containsKey("responsive.grid_offset")) {
+            gridOffset = savedInstanceState.getInt("responsive.grid_offset");
         } else {
             gridOffset = prefs().getInt("restore.grid_offset", 0);
         }
 
         Integer pulseY;
-        if (bundle != null && bundle.containsKey("responsive.pulse_scroll_y")) {
-            pulseY = bundle.getInt("responsive.pulse_scroll_y");
+        if (savedInstanceState != null && savedInstanceState.containsKey("responsive.pulse_scroll_y")) {
+            pulseY = savedInstanceState.getInt("responsive.pulse_scroll_y");
         } else {
             SharedPreferences preferences = prefs();
             pulseY = preferences.contains("restore.pulse_scroll_y")
@@ -4932,8 +4880,8 @@ public final class MainActivity extends BaseActivity {
         pulseScrollY = pulseY;
 
         Integer convertY;
-        if (bundle != null && bundle.containsKey("responsive.convert_scroll_y")) {
-            convertY = bundle.getInt("responsive.convert_scroll_y");
+        if (savedInstanceState != null && savedInstanceState.containsKey("responsive.convert_scroll_y")) {
+            convertY = savedInstanceState.getInt("responsive.convert_scroll_y");
         } else {
             SharedPreferences preferences = prefs();
             convertY = preferences.contains("restore.convert_scroll_y")
@@ -4991,12 +4939,12 @@ public final class MainActivity extends BaseActivity {
         storyRingView = statusView.findViewById(R.id.storyRingView);
         logoBadgeSurface = statusView.findViewById(R.id.logoBadgeSurface);
         ivLogoBadge = (ImageView) statusView.findViewById(R.id.ivLogoBadge);
-        View wrapLogoBadge = (FrameLayout) statusView.findViewById(R.id.wrapLogoBadge);
+        View wrapLogoBadge = statusView.findViewById(R.id.wrapLogoBadge);
         // The badge is drawn first with false, before any story data is loaded.
         updateLogoBadge(false);
 
         // Restore the cached story list and the hash of the active story.
-        SharedPreferences storyPrefs = getSharedPreferences("StoryPrefs", 0);
+        SharedPreferences storyPrefs = getSharedPreferences("StoryPrefs", Context.MODE_PRIVATE);
         // The story list is cached as one string. A missing entry gives an empty list rather than
         // null.
         String cachedUrls = storyPrefs.getString("cached_story_urls_v2", null);
@@ -5033,7 +4981,6 @@ public final class MainActivity extends BaseActivity {
         toolbarNormalCard = (MaterialCardView) statusView.findViewById(R.id.toolbarNormalCard);
         toolbarNormalContent = statusView.findViewById(R.id.toolbarNormalContent);
         toolbarSearchContainer = (LinearLayout) statusView.findViewById(R.id.toolbarSearchContainer);
-        etToolbarSearch = (EditText) statusView.findViewById(R.id.etToolbarSearch);
         etToolbarSearch = (EditText) statusView.findViewById(R.id.etToolbarSearch);
         btnCloseSearch = (TextView) statusView.findViewById(R.id.btnCloseSearch);
 
@@ -5079,10 +5026,10 @@ public final class MainActivity extends BaseActivity {
         updateThemeIcon();
 
         btnThemeWrap.setOnClickListener(new MainClickListener(5, this));
-        SharedPreferences uiPrefs = getSharedPreferences("dolarrates_ui", 0);
+        SharedPreferences uiPrefs = getSharedPreferences(UI_PREFS, Context.MODE_PRIVATE);
         // Defaults to "en". Any stored value other than "fa" is shown as "EN".
         String language = "en";
-        String savedLanguage = uiPrefs.getString("Locale.Helper.Selected.Language", "en");
+        String savedLanguage = uiPrefs.getString(LANG_PREF, "en");
         if (savedLanguage != null) {
             language = savedLanguage;
         }
@@ -5094,7 +5041,6 @@ public final class MainActivity extends BaseActivity {
 
         swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
         rv = (RecyclerView) findViewById(R.id.rvGrid);
-        LinearLayout toggleMode = (LinearLayout) findViewById(R.id.toggleMode);
         containerConvert = (ScrollView) findViewById(R.id.containerConvert);
         containerSoon = (LinearLayout) findViewById(R.id.containerSoon);
 
@@ -5104,7 +5050,7 @@ public final class MainActivity extends BaseActivity {
         NumberFormat binderFormat = getNumberFormat();
         MethodRef formatPulseUpdated = new MethodRef(1, this, MainActivity.class, "formatPulseUpdated",
                 "formatPulseUpdated(Ljava/lang/String;)Ljava/lang/String;", 0, 2);
-        pulseBinder = new PulseBinder((Object) this, (Object) binderFormat, (Object) formatPulseUpdated, 13);
+        pulseBinder = new PulseBinder(this, binderFormat, formatPulseUpdated, 13);
         NumberFormat cardsFormat = getNumberFormat();
         BooleanMethodRef cardsDarkMode = new BooleanMethodRef(0, this, MainActivity.class, "isDarkTheme",
                 "isDarkTheme()Z", 0, 0);
@@ -5162,7 +5108,6 @@ public final class MainActivity extends BaseActivity {
 
         btnModeUniversal = (TextView) findViewById(R.id.btnModeUniversal);
         btnModeSheba = (TextView) findViewById(R.id.btnModeSheba);
-        LinearLayout convertModeRow = (LinearLayout) findViewById(R.id.convertModeRow);
         containerUniversalControls = (LinearLayout) findViewById(R.id.containerUniversalControls);
         containerShebaControls = (LinearLayout) findViewById(R.id.containerShebaControls);
         tilAmount = (TextInputLayout) findViewById(R.id.tilAmount);
@@ -5207,7 +5152,7 @@ public final class MainActivity extends BaseActivity {
 
         // Falls back to 60000 when the widget preferences have no stored USD sell price. The long
         // is widened to double for the rate math.
-        double usdSell = getSharedPreferences("bonbast_widget_prefs", 0).getLong("usd_sell", 60000L);
+        double usdSell = getSharedPreferences("bonbast_widget_prefs", Context.MODE_PRIVATE).getLong("usd_sell", 60000L);
         // Cross rates are combined with the USD sell price. The labels below follow
         // screenState.currencyCodes, not the keys of these maps.
         screenState.setCurrencies(TileVisibility.toCurrencyRates(usdCrossRates, usdSell), false);
@@ -5289,7 +5234,7 @@ public final class MainActivity extends BaseActivity {
         MethodRef tileReference = new MethodRef(this);
         (adapter = new RatesAdapter(tileCallback, tileReference)).darkMode = isDarkTheme();
         // Starts at revision 0 when no tile visibility has been saved.
-        tilesRevision = getSharedPreferences("rate_tiles_visibility_v1", 0).getInt("revision", 0);
+        tilesRevision = getSharedPreferences(TileVisibility.TILE_PREFS, Context.MODE_PRIVATE).getInt("revision", 0);
         ItemTouchHelper touchHelper = tileTouchHelper = new ItemTouchHelper(new TileTouchCallback(this));
         touchHelper.attachToRecyclerView(rv);
         getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, 1));
@@ -5326,7 +5271,7 @@ public final class MainActivity extends BaseActivity {
         String screenName;
         // Same order as the other restored values: saved state, then the "restore.screen"
         // preference, then GRID.
-        if (bundle == null || (screenName = bundle.getString("responsive.screen")) == null) {
+        if (savedInstanceState == null || (screenName = savedInstanceState.getString("responsive.screen")) == null) {
             screenName = prefs().getString("restore.screen", "GRID");
             if (screenName == null) {
                 screenName = "GRID";
@@ -5342,7 +5287,7 @@ public final class MainActivity extends BaseActivity {
         }
         viewMode = screen;
         String trackedScreen;
-        // Relies on the declaration order of Screen (GRID, CONVERT, SOON). Reordering the enum
+        // Relies on the declaration order of Tab (GRID, CONVERT, SOON). Reordering the enum
         // changes which name is tracked without any compile error.
         switch (screen.ordinal()) {
             case 0:
@@ -5375,7 +5320,6 @@ public final class MainActivity extends BaseActivity {
         btnModeSheba.setOnClickListener(new MainClickListener(1, this));
         refreshModeButtons();
         setupPercentAdapter();
-        boolean farsiLocale = "fa".equals(Locale.getDefault().getLanguage());
         etAmount.addTextChangedListener(new MainTextWatcher(this, 1));
         acPercent.setOnItemClickListener(new MainItemClickListener(0, this));
         acFxFrom.setOnItemClickListener(new MainItemClickListener(1, this));
@@ -5387,7 +5331,7 @@ public final class MainActivity extends BaseActivity {
         String modeName;
         // Mode is read from saved state first, then from "converter.last_mode.v1". That key is not
         // one of the "restore." keys, so it follows a separate preference.
-        if (bundle == null || (modeName = bundle.getString("responsive.convert_mode")) == null) {
+        if (savedInstanceState == null || (modeName = savedInstanceState.getString("responsive.convert_mode")) == null) {
             modeName = prefs().getString("converter.last_mode.v1", "UNIVERSAL");
             if (modeName == null) {
                 modeName = "UNIVERSAL";
@@ -5423,8 +5367,8 @@ public final class MainActivity extends BaseActivity {
         // already running or posted sees it is outdated while the fields below are being cleared.
         this.destroyed = true;
         this.lifecycleGeneration++;
-        Job refreshTask = this.refreshJob;
-        if (refreshTask != null) refreshTask.cancel(null);
+        Job runningRefresh = this.refreshJob;
+        if (runningRefresh != null) runningRefresh.cancel(null);
         this.refreshJob = null;
         RefreshRunnable startRunnable = this.startupRunnable;
         if (startRunnable != null) {
@@ -5437,9 +5381,8 @@ public final class MainActivity extends BaseActivity {
         }
         this.delayedRunnable = null;
         RefreshController refreshController = this.marketData;
-        // Bumping the controller's generation lets it tell a response started before destroy from
-        // a current one. Clearing the pending request and both flags keeps a queued reload from
-        // starting afterwards.
+        // Nothing reads these four controller fields afterwards; a fetch that finishes after
+        // destroy is dropped because FetchTask checks destroyed.
         refreshController.generation++;
         refreshController.pendingRequest = null;
         refreshController.loading = false;
@@ -5447,8 +5390,8 @@ public final class MainActivity extends BaseActivity {
         // onStop calls these two in the opposite order. Neither order is relied on here.
         stopPulseScheduler();
         cancelPulseJob();
-        Job fetchTask = this.fetchJob;
-        if (fetchTask != null) fetchTask.cancel(null);
+        Job runningFetch = this.fetchJob;
+        if (runningFetch != null) runningFetch.cancel(null);
         this.fetchJob = null;
         this.started = false;
         FinanceParticlesView financeParticlesView = this.financeParticlesView;
@@ -5478,34 +5421,34 @@ public final class MainActivity extends BaseActivity {
         this.uiHandler.removeCallbacks(this.storyCheckTask);
         resetToolbarStatus();
         View refreshButton = findViewById(rateo.app.R.id.btnPulseRefresh);
-        TextView textView = (TextView) findViewById(rateo.app.R.id.tvPulseRefreshGlyph);
-        // Bumping this generation lets a refresh task that has already been posted tell it is
-        // outdated, even if removeCallbacks below cannot reach it because the button is missing.
+        TextView glyph = (TextView) findViewById(rateo.app.R.id.tvPulseRefreshGlyph);
+        // Nothing reads pulseRefreshGeneration. A refresh task that removeCallbacks below cannot
+        // reach does nothing, because pulseRefreshTask no longer holds it.
         this.pulseRefreshGeneration++;
         RefreshRunnable refreshTaskRunnable = this.pulseRefreshTask;
         if (refreshTaskRunnable != null && refreshButton != null) {
             refreshButton.removeCallbacks(refreshTaskRunnable);
         }
         this.pulseRefreshTask = null;
-        Animator animator = this.glyphSpinAnimator;
-        if (animator != null) animator.cancel();
+        Animator spin = this.glyphSpinAnimator;
+        if (spin != null) spin.cancel();
         this.glyphSpinAnimator = null;
-        Animator animator2 = this.glyphAnimator;
-        if (animator2 != null) animator2.cancel();
+        Animator glyphAnim = this.glyphAnimator;
+        if (glyphAnim != null) glyphAnim.cancel();
         this.glyphAnimator = null;
-        if (textView != null) {
-            ViewPropertyAnimator glyphPropertyAnimator = textView.animate();
+        if (glyph != null) {
+            ViewPropertyAnimator glyphPropertyAnimator = glyph.animate();
             if (glyphPropertyAnimator != null) {
                 glyphPropertyAnimator.cancel();
             }
         }
         // The rotation is reset after the animation is cancelled, so the glyph is not left partway
         // through a turn.
-        if (textView != null) {
-            textView.setRotation(0.0f);
+        if (glyph != null) {
+            glyph.setRotation(0.0f);
         }
-        ValueAnimator valueAnimator = this.themeAnimator;
-        if (valueAnimator != null) valueAnimator.cancel();
+        ValueAnimator themeAnim = this.themeAnimator;
+        if (themeAnim != null) themeAnim.cancel();
         // Superclass destroy runs last, after every animator and callback this class owns has been
         // cancelled.
         super.onDestroy();
@@ -5521,45 +5464,45 @@ public final class MainActivity extends BaseActivity {
         super.onResume();
         // A missing revision reads as 0. Tiles are rebuilt only once the adapter exists and the
         // stored revision differs from the one last applied.
-        int i = getSharedPreferences("rate_tiles_visibility_v1", 0).getInt("revision", 0);
-        if (this.adapter != null && i != this.tilesRevision) {
-            this.tilesRevision = i;
+        int revision = getSharedPreferences(TileVisibility.TILE_PREFS, Context.MODE_PRIVATE).getInt("revision", 0);
+        if (this.adapter != null && revision != this.tilesRevision) {
+            this.tilesRevision = revision;
             refreshTiles();
         }
         // Only "toman" and "rial" are accepted. A missing, null or unknown value falls back to
         // "toman".
-        SharedPreferences sharedPreferences = getSharedPreferences("rateo_preferences_v1", 0);
+        SharedPreferences settings = getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE);
         String unit = "toman";
-        String string = sharedPreferences.getString("currency_unit", "toman");
-        if (string != null) {
-            if (!string.equals("toman") && !string.equals("rial")) {
-                string = null;
+        String storedUnit = settings.getString("currency_unit", "toman");
+        if (storedUnit != null) {
+            if (!storedUnit.equals("toman") && !storedUnit.equals("rial")) {
+                storedUnit = null;
             }
-            if (string != null) {
-                unit = string;
+            if (storedUnit != null) {
+                unit = storedUnit;
             }
         }
         // Rebinding happens only when the unit actually changed, and the range call is skipped
         // when the list is empty.
         if (this.adapter != null && !Intrinsics.areEqual(this.currencyUnit, unit)) {
             this.currencyUnit = unit;
-            RatesAdapter formatSettings = this.adapter;
-            if (formatSettings == null) {
+            RatesAdapter adapter = this.adapter;
+            if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            ArrayList items = formatSettings.items;
+            ArrayList items = adapter.items;
             if (items.size() > 0) {
                 int size = items.size();
-                formatSettings.notifyItemRangeChanged(0, size);
+                adapter.notifyItemRangeChanged(0, size);
             }
         }
-        PulseScreenState appState = this.appState;
-        Market market = appState.selectedMarket;
+        PulseScreenState pulseScreen = this.appState;
+        Market market = pulseScreen.selectedMarket;
         String cacheKey = buildCacheKey(market);
         // Only on the SOON tab with a snapshot present: if the key cached for this market no
         // longer matches, deferred work is posted 280 ms later. A matching key posts nothing.
-        if (this.viewMode == Tab.SOON && appState.snapshot != null) {
+        if (this.viewMode == Tab.SOON && pulseScreen.snapshot != null) {
             if (!Intrinsics.areEqual(this.pulseCacheKeys.get(market), cacheKey)) {
                 getWindow().getDecorView().postDelayed(new TickRunnable(0, this), 280L);
             }
@@ -5567,57 +5510,57 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Throws at once on a null bundle instead of failing partway through saving.
-        bundle.getClass();
-        bundle.putString("responsive.screen", this.viewMode.name());
-        bundle.putString("responsive.convert_mode", this.convertMode.name());
+        outState.getClass();
+        outState.putString("responsive.screen", this.viewMode.name());
+        outState.putString("responsive.convert_mode", this.convertMode.name());
         // Any market other than IRAN is saved as "global".
-        bundle.putString("responsive.pulse_tab", this.appState.selectedMarket == Market.IRAN ? "iran" : "global");
-        RecyclerView recyclerView = this.rv;
-        if (recyclerView != null) {
-            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            bundle.putParcelable("responsive.grid_layout", layoutManager != null ? layoutManager.onSaveInstanceState() : null);
-            RecyclerView recyclerView2 = this.rv;
-            if (recyclerView2 == null) {
+        outState.putString("responsive.pulse_tab", this.appState.selectedMarket == Market.IRAN ? "iran" : "global");
+        RecyclerView grid = this.rv;
+        if (grid != null) {
+            RecyclerView.LayoutManager layoutManager = grid.getLayoutManager();
+            outState.putParcelable("responsive.grid_layout", layoutManager != null ? layoutManager.onSaveInstanceState() : null);
+            RecyclerView gridForPosition = this.rv;
+            if (gridForPosition == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rv");
                 throw null;
             }
-            RecyclerView.LayoutManager layoutManager2 = recyclerView2.getLayoutManager();
+            RecyclerView.LayoutManager positionManager = gridForPosition.getLayoutManager();
             // Position and offset are saved only for a GridLayoutManager, and a negative first
             // position is clamped to 0.
-            LinearLayoutManager linearLayoutManager = layoutManager2 instanceof GridLayoutManager ? (GridLayoutManager) layoutManager2 : null;
-            if (linearLayoutManager != null) {
-                int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            LinearLayoutManager gridManager = positionManager instanceof GridLayoutManager ? (GridLayoutManager) positionManager : null;
+            if (gridManager != null) {
+                int firstPosition = gridManager.findFirstVisibleItemPosition();
                 int position = firstPosition >= 0 ? firstPosition : 0;
-                View firstView = linearLayoutManager.findViewByPosition(position);
+                View firstView = gridManager.findViewByPosition(position);
                 int offset = 0;
                 if (firstView != null) {
-                    int top = linearLayoutManager.getDecoratedTop(firstView);
-                    RecyclerView recyclerView3 = this.rv;
-                    if (recyclerView3 == null) {
+                    int top = gridManager.getDecoratedTop(firstView);
+                    RecyclerView gridForOffset = this.rv;
+                    if (gridForOffset == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     // Offset is the child's top less the grid's top padding. For example, top 24
                     // with padding 16 saves 8. If no child view is found, 0 is saved.
-                    offset = top - recyclerView3.getPaddingTop();
+                    offset = top - gridForOffset.getPaddingTop();
                 }
-                bundle.putInt("responsive.grid_position", position);
-                bundle.putInt("responsive.grid_offset", offset);
+                outState.putInt("responsive.grid_position", position);
+                outState.putInt("responsive.grid_offset", offset);
             }
         }
         // The scroll positions are written only when their views exist, so a restore must allow
         // these keys to be absent.
-        ScrollView scrollView = (ScrollView) findViewById(rateo.app.R.id.scrollMarketPulse);
-        if (scrollView != null) {
-            bundle.putInt("responsive.pulse_scroll_y", scrollView.getScrollY());
+        ScrollView pulseScroll = (ScrollView) findViewById(rateo.app.R.id.scrollMarketPulse);
+        if (pulseScroll != null) {
+            outState.putInt("responsive.pulse_scroll_y", pulseScroll.getScrollY());
         }
-        ScrollView scrollView2 = this.containerConvert;
-        if (scrollView2 != null) {
-            bundle.putInt("responsive.convert_scroll_y", scrollView2.getScrollY());
+        ScrollView convertScroll = this.containerConvert;
+        if (convertScroll != null) {
+            outState.putInt("responsive.convert_scroll_y", convertScroll.getScrollY());
         }
-        super.onSaveInstanceState(bundle);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -5639,27 +5582,27 @@ public final class MainActivity extends BaseActivity {
         ticker.active = true;
         ticker.scheduleAutoScroll(false);
         startStoryRingPulse();
-        View view = this.toolbarStatusGlow;
-        if (view == null) {
+        View glow = this.toolbarStatusGlow;
+        if (glow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
             throw null;
         }
-        // The glow animation is restarted only when the glow is visible (0 is View.VISIBLE). A
-        // hidden glow stays still.
-        if (view.getVisibility() == 0) {
+        // The glow animation is restarted only when the glow is visible. A hidden glow stays
+        // still.
+        if (glow.getVisibility() == View.VISIBLE) {
             startStatusGlow();
         }
         // The flag keeps the receiver from being registered twice across repeated starts. onStop
         // unregisters it and clears the flag, so the two calls stay paired.
         if (!this.receiverRegistered) {
-            IntentFilter intentFilter = new IntentFilter("rateo.app.MARKET_SNAPSHOT_UPDATED");
-            int i = Build.VERSION.SDK_INT;
+            IntentFilter intentFilter = new IntentFilter(SnapshotStore.ACTION_SNAPSHOT_UPDATED);
+            int sdk = Build.VERSION.SDK_INT;
             SnapshotReceiver receiver = this.snapshotReceiver;
             // On API 33 and above registration goes through the compat helper. Lower versions pass
             // the permission from CommonHelpers.getReceiverPermission.
-            if (i >= 33) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                 NotificationHelper.registerReceiverCompat(this, receiver, intentFilter);
-            } else if (i >= 26) {
+            } else if (sdk >= Build.VERSION_CODES.O) {
                 registerReceiver(receiver, intentFilter, CommonHelpers.getReceiverPermission(this), null);
             } else {
                 registerReceiver(receiver, intentFilter, CommonHelpers.getReceiverPermission(this), null);
@@ -5670,9 +5613,9 @@ public final class MainActivity extends BaseActivity {
         // left over from an earlier start can tell it is outdated. Any previous one is removed
         // before the new one is posted for the next animation frame.
         int generation = ++this.lifecycleGeneration;
-        RefreshRunnable refreshRunnable = this.startupRunnable;
-        if (refreshRunnable != null) {
-            getWindow().getDecorView().removeCallbacks(refreshRunnable);
+        RefreshRunnable previous = this.startupRunnable;
+        if (previous != null) {
+            getWindow().getDecorView().removeCallbacks(previous);
         }
         RefreshRunnable run = this.startupRunnable = new RefreshRunnable(this, generation, 0);
         getWindow().getDecorView().postOnAnimation(run);
@@ -5684,17 +5627,16 @@ public final class MainActivity extends BaseActivity {
         updateClockLabel(false);
         this.clockMode = 1;
         ClockPaginator delayedTask = this.paginator;
-        delayedTask.getClass();
         this.mainHandler.postDelayed(delayedTask, 4200L);
         if (this.viewMode == Tab.SOON) {
-            View view2 = this.containerSoon;
-            if (view2 == null) {
+            View pulseContainer = this.containerSoon;
+            if (pulseContainer == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("containerSoon");
                 throw null;
             }
             // Posting defers this work until the container's message queue runs it, rather than
             // doing it inside onStart.
-            view2.post(new TickRunnable(6, this));
+            pulseContainer.post(new TickRunnable(6, this));
         }
     }
     @Override
@@ -5702,8 +5644,8 @@ public final class MainActivity extends BaseActivity {
         // The generation is bumped first, as in onDestroy, so a runnable that fires during this
         // teardown sees it is outdated.
         this.lifecycleGeneration++;
-        Job refreshTask = this.refreshJob;
-        if (refreshTask != null) refreshTask.cancel(null);
+        Job runningRefresh = this.refreshJob;
+        if (runningRefresh != null) runningRefresh.cancel(null);
         this.refreshJob = null;
         RefreshRunnable startRunnable = this.startupRunnable;
         if (startRunnable != null) {
@@ -5717,8 +5659,8 @@ public final class MainActivity extends BaseActivity {
         this.delayedRunnable = null;
         cancelPulseJob();
         stopPulseScheduler();
-        Job fetchTask = this.fetchJob;
-        if (fetchTask != null) fetchTask.cancel(null);
+        Job runningFetch = this.fetchJob;
+        if (runningFetch != null) runningFetch.cancel(null);
         this.fetchJob = null;
         this.started = false;
         if (this.financeParticlesView == null) Intrinsics.throwUninitializedPropertyAccessException("financeParticlesView");
@@ -5749,81 +5691,81 @@ public final class MainActivity extends BaseActivity {
         super.onStop();
     }
     @Override
-    public final void onTrimMemory(int i) {
-        super.onTrimMemory(i);
-        // Android trim levels: 40 and above (background or worse) drop every scope, 10 to 39 drop
-        // only the hidden scope, and lower levels keep all. For example, level 20 (UI hidden)
-        // gives DROP_HIDDEN_SCOPE.
-        applyScopeRetention(i >= 40 ? ScopeRetention.DROP_ALL_SCOPES : i >= 10 ? ScopeRetention.DROP_HIDDEN_SCOPE : ScopeRetention.KEEP);
+    public final void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        // Background or worse drops every scope, running low up to that drops only the hidden
+        // scope, and lower levels keep all. For example, TRIM_MEMORY_UI_HIDDEN gives
+        // DROP_HIDDEN_SCOPE.
+        applyScopeRetention(level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND ? ScopeRetention.DROP_ALL_SCOPES : level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW ? ScopeRetention.DROP_HIDDEN_SCOPE : ScopeRetention.KEEP);
     }
 
     /**
      * Ordinal 0 shows gray, 1 green, 2 yellow and 3 red. Only 1 shows the glow and animates it;
-     * the others hide it (8 is View.GONE) and reset the toolbar status.
+     * the others hide it and reset the toolbar status.
      */
     public final void updateStatus(ConnectionStatus status) {
         int ordinal = status.ordinal();
         if (ordinal == 0) {
-            View view = this.toolbarStatusDot;
-            if (view == null) {
+            View dot = this.toolbarStatusDot;
+            if (dot == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                 throw null;
             }
-            view.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_gray);
-            View view2 = this.toolbarStatusGlow;
-            if (view2 == null) {
+            dot.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_gray);
+            View glow = this.toolbarStatusGlow;
+            if (glow == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
-            view2.setVisibility(8);
+            glow.setVisibility(View.GONE);
             resetToolbarStatus();
             return;
         }
         if (ordinal == 1) {
-            View view3 = this.toolbarStatusDot;
-            if (view3 == null) {
+            View dot = this.toolbarStatusDot;
+            if (dot == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                 throw null;
             }
-            view3.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_green);
-            View view4 = this.toolbarStatusGlow;
-            if (view4 == null) {
+            dot.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_green);
+            View glow = this.toolbarStatusGlow;
+            if (glow == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
-            view4.setVisibility(0);
+            glow.setVisibility(View.VISIBLE);
             startStatusGlow();
             return;
         }
         if (ordinal == 2) {
-            View view5 = this.toolbarStatusDot;
-            if (view5 == null) {
+            View dot = this.toolbarStatusDot;
+            if (dot == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                 throw null;
             }
-            view5.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_yellow);
-            View view6 = this.toolbarStatusGlow;
-            if (view6 == null) {
+            dot.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_yellow);
+            View glow = this.toolbarStatusGlow;
+            if (glow == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
-            view6.setVisibility(8);
+            glow.setVisibility(View.GONE);
             resetToolbarStatus();
             return;
         }
         if (ordinal == 3) {
-            View view7 = this.toolbarStatusDot;
-            if (view7 == null) {
+            View dot = this.toolbarStatusDot;
+            if (dot == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusDot");
                 throw null;
             }
-            view7.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_red);
-            View view8 = this.toolbarStatusGlow;
-            if (view8 == null) {
+            dot.setBackgroundResource(rateo.app.R.drawable.bg_status_dot_red);
+            View glow = this.toolbarStatusGlow;
+            if (glow == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbarStatusGlow");
                 throw null;
             }
-            view8.setVisibility(8);
+            glow.setVisibility(View.GONE);
             resetToolbarStatus();
             return;
         }
@@ -5837,21 +5779,21 @@ public final class MainActivity extends BaseActivity {
     public final void updateConvertResult() {
         String format;
         IbanForm ibanForm = this.screenState;
-        // With no currency names nothing can be converted, so the unavailable message is shown, as
+        // With no currency rates nothing can be converted, so the unavailable message is shown, as
         // for RateUnavailable.
         if (ibanForm.currencyRates.isEmpty()) {
-            TextView textView = this.tvConvertResult;
-            if (textView == null) {
+            TextView resultView = this.tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView.setText("--");
-            TextView textView2 = this.tvConvertMeta;
-            if (textView2 == null) {
+            resultView.setText("--");
+            TextView metaView = this.tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
-            textView2.setText(getString(rateo.app.R.string.msg_fx_unavailable));
+            metaView.setText(getString(rateo.app.R.string.msg_fx_unavailable));
             return;
         }
         AppCompatEditText amountField = this.etAmount;
@@ -5860,52 +5802,52 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         Editable text = amountField.getText();
-        String string = text != null ? text.toString() : null;
+        String amountText = text != null ? text.toString() : null;
         // A null Editable or null text is treated as an empty amount.
-        if (string == null) {
-            string = "";
+        if (amountText == null) {
+            amountText = "";
         }
-        ConversionResult result = CurrencyConverter.convert(string, ibanForm.currencyRates, ibanForm.baseCurrency, ibanForm.quoteCurrency, ibanForm.feePercent);
+        ConversionResult result = CurrencyConverter.convert(amountText, ibanForm.currencyRates, ibanForm.baseCurrency, ibanForm.quoteCurrency, ibanForm.feePercent);
         if (result.equals(NoAmount.INSTANCE)) {
-            TextView textView3 = this.tvConvertResult;
-            if (textView3 == null) {
+            TextView resultView = this.tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView3.setText("--");
-            TextView textView4 = this.tvConvertMeta;
-            if (textView4 == null) {
+            resultView.setText("--");
+            TextView metaView = this.tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
-            String str = ibanForm.baseCurrency;
-            String str2 = ibanForm.quoteCurrency;
-            str.getClass();
-            str2.getClass();
+            String fromCode = ibanForm.baseCurrency;
+            String toCode = ibanForm.quoteCurrency;
+            fromCode.getClass();
+            toCode.getClass();
             // With no amount entered, the meta line shows the unit rate instead. It converts "1"
-            // and passes null where ibanForm.rate was passed above, giving for example "1 A = 42
-            // B", or "1 A = -- B" when that conversion does not succeed.
-            ConversionResult unitResult = CurrencyConverter.convert("1", ibanForm.currencyRates, str, str2, null);
+            // and passes null where ibanForm.feePercent was passed above, giving for example
+            // "1 A = 42 B", or "1 A = -- B" when that conversion does not succeed.
+            ConversionResult unitResult = CurrencyConverter.convert("1", ibanForm.currencyRates, fromCode, toCode, null);
             Converted unitConverted = unitResult instanceof Converted ? (Converted) unitResult : null;
             if (unitConverted == null || (format = getNumberFormat().format(unitConverted.unitRate)) == null) {
                 format = "--";
             }
-            textView4.setText("1 " + str + " = " + format + " " + str2);
+            metaView.setText("1 " + fromCode + " = " + format + " " + toCode);
             return;
         }
         if (result.equals(RateUnavailable.INSTANCE)) {
-            TextView textView5 = this.tvConvertResult;
-            if (textView5 == null) {
+            TextView resultView = this.tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView5.setText("--");
-            TextView textView6 = this.tvConvertMeta;
-            if (textView6 == null) {
+            resultView.setText("--");
+            TextView metaView = this.tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
-            textView6.setText(getString(rateo.app.R.string.msg_fx_unavailable));
+            metaView.setText(getString(rateo.app.R.string.msg_fx_unavailable));
             return;
         }
         if (!(result instanceof Converted)) {
@@ -5916,18 +5858,18 @@ public final class MainActivity extends BaseActivity {
         // When the code is "TMN" the suffix is " TMN". Any other code is appended after a single
         // space.
         String suffix = Intrinsics.areEqual(code, "TMN") ? " TMN" : " " + code;
-        TextView textView7 = this.tvConvertResult;
-        if (textView7 == null) {
+        TextView resultView = this.tvConvertResult;
+        if (resultView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
             throw null;
         }
-        textView7.setText(getNumberFormat().format(converted.total) + suffix);
-        Number number = converted.feePercent;
+        resultView.setText(getNumberFormat().format(converted.total) + suffix);
+        Number fee = converted.feePercent;
         String feeText = "";
         // The fee line is added only when a fee percent is present, for example "\n1,000 TMN + 2%
         // (20 TMN)" when baseValue is 1,000, the percent is 2 and feeValue is 20.
-        if (number != null) {
-            double feePercent = number.doubleValue();
+        if (fee != null) {
+            double feePercent = fee.doubleValue();
             double baseValue = converted.baseValue;
             StringBuilder sb = new StringBuilder("\n");
             sb.append(getNumberFormat().format(baseValue));
@@ -5939,14 +5881,14 @@ public final class MainActivity extends BaseActivity {
             sb.append(suffix + ")");
             feeText = sb.toString();
         }
-        TextView textView8 = this.tvConvertMeta;
-        if (textView8 == null) {
+        TextView metaView = this.tvConvertMeta;
+        if (metaView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
             throw null;
         }
         // The meta line reads amount, source code, arrow, then base value with the target suffix,
         // for example "5 A → 1,000 TMN", followed by any fee line.
-        textView8.setText(getNumberFormat().format(converted.amount) + " " + converted.fromCode + " → " + getNumberFormat().format(converted.baseValue) + suffix + feeText);
+        metaView.setText(getNumberFormat().format(converted.amount) + " " + converted.fromCode + " → " + getNumberFormat().format(converted.baseValue) + suffix + feeText);
     }
 
     public final void setConvertMode(ModeType mode) {
@@ -5956,158 +5898,158 @@ public final class MainActivity extends BaseActivity {
         if (mode == ModeType.UNIVERSAL || mode == ModeType.SHEBA) {
             prefs().edit().putString("converter.last_mode.v1", mode.name()).apply();
         }
-        boolean darkChart = isDarkTheme();
-        int barColor = getColor(darkChart ? rateo.app.R.color.bottom_bar_dark : rateo.app.R.color.bottom_bar_light);
-        int strokeColor = getColor(darkChart ? rateo.app.R.color.stroke_dark : rateo.app.R.color.stroke_light);
+        boolean dark = isDarkTheme();
+        int barColor = getColor(dark ? rateo.app.R.color.bottom_bar_dark : rateo.app.R.color.bottom_bar_light);
+        int strokeColor = getColor(dark ? rateo.app.R.color.stroke_dark : rateo.app.R.color.stroke_light);
         int accentColor = getColor(rateo.app.R.color.accent_blue);
-        // In the dark chart range the selected-tab fill is a fixed ARGB value. Otherwise it is the
+        // In the dark theme the selected-tab fill is a fixed ARGB value. Otherwise it is the
         // accent blue at alpha 30.
-        applyModeTabTheme(barColor, strokeColor, darkChart ? 654311423 : ColorUtils.setAlphaComponent(accentColor, 30), getColor(darkChart ? rateo.app.R.color.text_primary_dark : rateo.app.R.color.accent_blue), getColor(darkChart ? rateo.app.R.color.text_secondary_dark : rateo.app.R.color.text_secondary_light));
+        applyModeTabTheme(barColor, strokeColor, dark ? 654311423 : ColorUtils.setAlphaComponent(accentColor, 30), getColor(dark ? rateo.app.R.color.text_primary_dark : rateo.app.R.color.accent_blue), getColor(dark ? rateo.app.R.color.text_secondary_dark : rateo.app.R.color.text_secondary_light));
         int ordinal = mode.ordinal();
         IbanForm ibanForm = this.screenState;
         // Ordinals 0 and 2 set up the same layout: amount field and universal controls shown,
         // sheba controls hidden, two lines each for result and meta, and the hint built from the
         // base currency.
         if (ordinal == 0) {
-            View view = this.tilAmount;
-            if (view == null) {
+            View amountLayout = this.tilAmount;
+            if (amountLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
-            view.setVisibility(0);
-            View view2 = this.containerUniversalControls;
-            if (view2 == null) {
+            amountLayout.setVisibility(View.VISIBLE);
+            View universalControls = this.containerUniversalControls;
+            if (universalControls == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("containerUniversalControls");
                 throw null;
             }
-            view2.setVisibility(0);
-            View view3 = this.containerShebaControls;
-            if (view3 == null) {
+            universalControls.setVisibility(View.VISIBLE);
+            View shebaControls = this.containerShebaControls;
+            if (shebaControls == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("containerShebaControls");
                 throw null;
             }
-            view3.setVisibility(8);
-            TextView textView = this.tvResultLabel;
-            if (textView == null) {
+            shebaControls.setVisibility(View.GONE);
+            TextView resultLabel = this.tvResultLabel;
+            if (resultLabel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvResultLabel");
                 throw null;
             }
-            textView.setText(getString(rateo.app.R.string.label_result));
-            TextView textView2 = this.tvConvertResult;
-            if (textView2 == null) {
+            resultLabel.setText(getString(rateo.app.R.string.label_result));
+            TextView resultView = this.tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView2.setMaxLines(2);
-            TextView textView3 = this.tvConvertMeta;
-            if (textView3 == null) {
+            resultView.setMaxLines(2);
+            TextView metaView = this.tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
-            textView3.setMaxLines(2);
-            TextView textView4 = this.btnCopy;
-            if (textView4 == null) {
+            metaView.setMaxLines(2);
+            TextView copyButton = this.btnCopy;
+            if (copyButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                 throw null;
             }
-            textView4.setText(getString(rateo.app.R.string.btn_copy_quote));
-            TextInputLayout textInputLayout = this.tilAmount;
-            if (textInputLayout == null) {
+            copyButton.setText(getString(rateo.app.R.string.btn_copy_quote));
+            TextInputLayout amountHintLayout = this.tilAmount;
+            if (amountHintLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
-            textInputLayout.setHint(getString(rateo.app.R.string.hint_amount_dynamic, ibanForm.baseCurrency));
+            amountHintLayout.setHint(getString(rateo.app.R.string.hint_amount_dynamic, ibanForm.baseCurrency));
             updateConvertResult();
         } else if (ordinal != 1) {
             if (ordinal != 2) {
                 throw new NoWhenBranchMatchedException();
             }
-            View view4 = this.tilAmount;
-            if (view4 == null) {
+            View amountLayout = this.tilAmount;
+            if (amountLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
-            view4.setVisibility(0);
-            View view5 = this.containerUniversalControls;
-            if (view5 == null) {
+            amountLayout.setVisibility(View.VISIBLE);
+            View universalControls = this.containerUniversalControls;
+            if (universalControls == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("containerUniversalControls");
                 throw null;
             }
-            view5.setVisibility(0);
-            View view6 = this.containerShebaControls;
-            if (view6 == null) {
+            universalControls.setVisibility(View.VISIBLE);
+            View shebaControls = this.containerShebaControls;
+            if (shebaControls == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("containerShebaControls");
                 throw null;
             }
-            view6.setVisibility(8);
-            TextView textView5 = this.tvResultLabel;
-            if (textView5 == null) {
+            shebaControls.setVisibility(View.GONE);
+            TextView resultLabel = this.tvResultLabel;
+            if (resultLabel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvResultLabel");
                 throw null;
             }
-            textView5.setText(getString(rateo.app.R.string.label_result));
-            TextView textView6 = this.tvConvertResult;
-            if (textView6 == null) {
+            resultLabel.setText(getString(rateo.app.R.string.label_result));
+            TextView resultView = this.tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView6.setMaxLines(2);
-            TextView textView7 = this.tvConvertMeta;
-            if (textView7 == null) {
+            resultView.setMaxLines(2);
+            TextView metaView = this.tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
-            textView7.setMaxLines(2);
-            TextView textView8 = this.btnCopy;
-            if (textView8 == null) {
+            metaView.setMaxLines(2);
+            TextView copyButton = this.btnCopy;
+            if (copyButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                 throw null;
             }
-            textView8.setText(getString(rateo.app.R.string.btn_copy_quote));
-            TextInputLayout textInputLayout2 = this.tilAmount;
-            if (textInputLayout2 == null) {
+            copyButton.setText(getString(rateo.app.R.string.btn_copy_quote));
+            TextInputLayout amountHintLayout = this.tilAmount;
+            if (amountHintLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
-            textInputLayout2.setHint(getString(rateo.app.R.string.hint_amount_dynamic, ibanForm.baseCurrency));
+            amountHintLayout.setHint(getString(rateo.app.R.string.hint_amount_dynamic, ibanForm.baseCurrency));
             updateConvertResult();
         } else {
-            View view7 = this.tilAmount;
-            if (view7 == null) {
+            View amountLayout = this.tilAmount;
+            if (amountLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tilAmount");
                 throw null;
             }
-            view7.setVisibility(8);
-            View view8 = this.containerUniversalControls;
-            if (view8 == null) {
+            amountLayout.setVisibility(View.GONE);
+            View universalControls = this.containerUniversalControls;
+            if (universalControls == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("containerUniversalControls");
                 throw null;
             }
-            view8.setVisibility(8);
-            View view9 = this.containerShebaControls;
-            if (view9 == null) {
+            universalControls.setVisibility(View.GONE);
+            View shebaControls = this.containerShebaControls;
+            if (shebaControls == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("containerShebaControls");
                 throw null;
             }
-            view9.setVisibility(0);
-            TextView textView9 = this.tvConvertResult;
-            if (textView9 == null) {
+            shebaControls.setVisibility(View.VISIBLE);
+            TextView resultView = this.tvConvertResult;
+            if (resultView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                 throw null;
             }
-            textView9.setMaxLines(4);
-            TextView textView10 = this.tvConvertMeta;
-            if (textView10 == null) {
+            resultView.setMaxLines(4);
+            TextView metaView = this.tvConvertMeta;
+            if (metaView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                 throw null;
             }
-            textView10.setMaxLines(12);
-            TextView textView11 = this.btnCopy;
-            if (textView11 == null) {
+            metaView.setMaxLines(12);
+            TextView copyButton = this.btnCopy;
+            if (copyButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                 throw null;
             }
-            textView11.setText(getString(rateo.app.R.string.btn_copy_sheba));
+            copyButton.setText(getString(rateo.app.R.string.btn_copy_sheba));
             updateShebaMode();
             updateShebaResult();
         }
@@ -6263,10 +6205,10 @@ public final class MainActivity extends BaseActivity {
         }
 
         ComponentContainer scheduler = this.pulseRenderScheduler;
-        // The cache entries are removed before renderMarketPulse, so these markets render from the
-        // new state instead of the cache.
+        // The cache entries are removed before renderPulse, so these markets render from the new
+        // state instead of the cache.
         for (Market m : refreshed) {
-            ((LinkedHashMap) ((PulseRenderState) scheduler.state).renderKeys).remove(m);
+            ((PulseRenderState) scheduler.state).renderKeys.remove(m);
         }
 
         renderPulse();
@@ -6441,8 +6383,6 @@ public final class MainActivity extends BaseActivity {
         swipe.setProgressViewOffset(false, topPadding, topOffset);
     }
 
-    // ---------------- Members the pieces call that none of them held ----------------
-
     /** The theme the screen is in or moving to; the animated toggle sets it when it starts. */
     public ThemeController themeController;
     /** While true the theme toggle does nothing. */
@@ -6451,7 +6391,7 @@ public final class MainActivity extends BaseActivity {
     /** Marks the current stories as seen (pending false) and redraws the new-story ring. */
     public final void setStoriesPending(boolean pending) {
         if (!pending) {
-            getSharedPreferences("StoryPrefs", 0).edit().putLong("seen_story_hash", storyActiveHash).apply();
+            getSharedPreferences("StoryPrefs", Context.MODE_PRIVATE).edit().putLong("seen_story_hash", storyActiveHash).apply();
         }
         updateStoryIndicator();
     }
@@ -6597,7 +6537,7 @@ public final class MainActivity extends BaseActivity {
 
     /** The widget settings changed the visible tiles: the grid is rebuilt from the held rates. */
     public final void reloadTiles() {
-        tilesRevision = getSharedPreferences("rate_tiles_visibility_v1", 0).getInt("revision", tilesRevision);
+        tilesRevision = getSharedPreferences(TileVisibility.TILE_PREFS, Context.MODE_PRIVATE).getInt("revision", tilesRevision);
         refreshTiles();
     }
 
@@ -6781,7 +6721,7 @@ public final class MainActivity extends BaseActivity {
         return rows;
     }
 
-    /** The detail tiles of the same entries as buildConvertRows, for the row taps. */
+    /** The detail tiles of the same entries as buildSectorRows, for the row taps. */
     public static final ArrayList buildSectorTiles(Lazy index, JSONObject data, JSONObject root, boolean persian,
             MainActivity activity, Map series, String sector, int limit) {
         ArrayList details = new ArrayList();

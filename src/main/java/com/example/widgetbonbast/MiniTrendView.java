@@ -40,9 +40,9 @@ public final class MiniTrendView extends View {
     public final void setData(List values, Double change) {
         points.clear();
         if (values != null) {
-            for (Object o : values) {
-                if (o instanceof Number) {
-                    double v = ((Number) o).doubleValue();
+            for (Object value : values) {
+                if (value instanceof Number) {
+                    double v = ((Number) value).doubleValue();
                     if (Math.abs(v) <= Double.MAX_VALUE) {
                         points.add(v);
                     }

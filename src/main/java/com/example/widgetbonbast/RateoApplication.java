@@ -14,7 +14,6 @@ import unnamed.PriceAlerts;
 import unnamed.TargetRunnable;
 import unnamed.FirebaseAppHolder;
 import unnamed.FunctionsClient;
-import unnamed.IbanUtilsKt;
 import unnamed.NotificationHelper;
 import unnamed.RemoteConfig;
 import unnamed.SnapshotStore;
@@ -54,8 +53,8 @@ public final class RateoApplication extends Application implements Application.A
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        // A start within 750 ms of the last stop cancels the pending hide, so switching between
-        // activities does not end the session.
+        // A start within 750 ms of the last stop cancels the pending session end, so switching
+        // between activities does not end the session.
         handler.removeCallbacks(sessionEndRunnable);
         // The first started activity begins a new foreground session
         if (this.activeCount++ == 0) {
@@ -84,7 +83,7 @@ public final class RateoApplication extends Application implements Application.A
         }
         this.activeCount = active;
         if (active == 0) {
-            // The hide runs only if no activity starts within 750 ms.
+            // The session ends only if no activity starts within 750 ms.
             handler.postDelayed(this.sessionEndRunnable, 750L);
         }
     }
@@ -98,7 +97,7 @@ public final class RateoApplication extends Application implements Application.A
         WidgetUpdater.scheduleRefresh(this);
         FirebaseAppHolder appHolder = FirebaseAppHolder.getInstance(getApplicationContext());
         // With no app holder, the rest of setup is skipped, including the messaging toggle and the
-        // snapshot sync.
+        // periodic alert check.
         if (appHolder == null) {
             return;
         }

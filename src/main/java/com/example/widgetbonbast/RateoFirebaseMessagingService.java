@@ -17,7 +17,6 @@ import unnamed.HandledEventStore;
 import unnamed.AlertEvaluation;
 import unnamed.AlertKind;
 import unnamed.AlertNotification;
-import unnamed.CommonHelpers;
 import unnamed.CacheStatus;
 import unnamed.PriceAlertStore;
 import unnamed.QuoteFreshness;
@@ -53,35 +52,35 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         if (!PriceAlerts.getToggleState(this).enabled) {
             return;
         }
-        String eventIdValue = (String) data.get("event_id");
+        String eventIdValue = data.get("event_id");
         // A missing id becomes "", which fails the blank check below.
         String eventId = eventIdValue != null ? eventIdValue : "";
-        String alertIdValue = (String) data.get("alert_id");
+        String alertIdValue = data.get("alert_id");
         String alertId = alertIdValue != null ? alertIdValue : "";
-        String revisionText = (String) data.get("revision");
+        String revisionText = data.get("revision");
         Long revision = revisionText != null ? StringsKt.toLongOrNull(revisionText) : null;
-        String observedPriceText = (String) data.get("observed_price");
+        String observedPriceText = data.get("observed_price");
         Double observedPrice = observedPriceText != null ? StringsKt.toDoubleOrNull(observedPriceText) : null;
-        String observedAtText = (String) data.get("observed_at_ms");
+        String observedAtText = data.get("observed_at_ms");
         Long observedAtMs = observedAtText != null ? StringsKt.toLongOrNull(observedAtText) : null;
         // A message missing any required field is dropped without being marked as handled.
         if (StringsKt.isBlank(eventId) || StringsKt.isBlank(alertId) || revision == null || observedPrice == null || observedAtMs == null) {
             return;
         }
-        HandledEventStore alertDismissStore = HandledEventStore.INSTANCE;
+        HandledEventStore handledEvents = HandledEventStore.INSTANCE;
         boolean alreadyHandled;
         // Any event id already dismissed has been handled, so redelivered events are ignored.
-        synchronized (alertDismissStore) {
+        synchronized (handledEvents) {
             alreadyHandled = HandledEventStore.getHandledIds(this).contains(eventId);
         }
         if (alreadyHandled) {
             return;
         }
-        long currentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Only observations from the last 15 minutes up to 5 minutes ahead are accepted
-        if (observedAtMs.longValue() < currentTimeMillis - 900000L || observedAtMs.longValue() > currentTimeMillis + 300000L) {
+        if (observedAtMs.longValue() < now - 900000L || observedAtMs.longValue() > now + 300000L) {
             // Out-of-window events are marked as handled so they are not evaluated again.
-            alertDismissStore.markHandled(this, eventId);
+            handledEvents.markHandled(this, eventId);
             return;
         }
         Iterable localAlerts;
@@ -105,18 +104,18 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         Alert alert = (Alert) found;
         if (alert == null) {
             // Unknown alert id: the event is marked as handled and the local alerts are refreshed.
-            alertDismissStore.markHandled(this, eventId);
+            handledEvents.markHandled(this, eventId);
             SnapshotStore.scheduleAlertCheck(this);
             return;
         }
         double price = observedPrice.doubleValue();
         long observedAt = observedAtMs.longValue();
         long revisionValue = revision.longValue();
-        String changePercentText = (String) data.get("change_percent");
+        String changePercentText = data.get("change_percent");
         Double changePercent = changePercentText != null ? StringsKt.toDoubleOrNull(changePercentText) : null;
-        String referencePriceText = (String) data.get("reference_price");
+        String referencePriceText = data.get("reference_price");
         Double referencePrice = referencePriceText != null ? StringsKt.toDoubleOrNull(referencePriceText) : null;
-        String effectivePercentText = (String) data.get("effective_percent");
+        String effectivePercentText = data.get("effective_percent");
         Double effectivePercent = effectivePercentText != null ? StringsKt.toDoubleOrNull(effectivePercentText) : null;
         RearmMode rearm = alert.rearm;
         AlertDirection alertDirection = alert.direction;
@@ -128,8 +127,8 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
             if (alert.threshold != null) {
                 threshold = alert.threshold;
             }
-            // Ordinal 0 fires at or above the threshold and 1 at or below. Ordinal 2 never fires
-            // for absolute thresholds.
+            // Ordinal 0 (ABOVE) fires at or above the threshold and 1 (BELOW) at or below. Ordinal 2
+            // (BOTH) never fires for absolute thresholds.
             int ordinal = alertDirection.ordinal();
             if (ordinal == 0) {
                 conditionMet = price >= threshold;
@@ -178,47 +177,46 @@ public final class RateoFirebaseMessagingService extends FirebaseMessagingServic
         }
         // In the triggered copy, payload values win over the alert's fallback values, and the
         // second argument is false only for ONCE.
-        AlertEvaluation alertEntry = !shouldTrigger ? new AlertEvaluation(alert, alert, false, price, null, null, null) : new AlertEvaluation(alert, Alert.copy(alert, rearm != RearmMode.ONCE, false, observedPrice, changePercent == null ? alert.lastChangePercent : changePercent, referencePrice == null ? alert.lastBasePrice : referencePrice, effectivePercent == null ? alert.lastThresholdPercent : effectivePercent, observedAtMs, QuoteStatus.FRESH, observedAtMs, 0L, 0L, 100728831), true, price, changePercent, referencePrice, effectivePercent);
-        if (!alertEntry.triggered) {
+        AlertEvaluation evaluation = !shouldTrigger ? new AlertEvaluation(alert, alert, false, price, null, null, null) : new AlertEvaluation(alert, Alert.copy(alert, rearm != RearmMode.ONCE, false, observedPrice, changePercent == null ? alert.lastChangePercent : changePercent, referencePrice == null ? alert.lastBasePrice : referencePrice, effectivePercent == null ? alert.lastThresholdPercent : effectivePercent, observedAtMs, QuoteStatus.FRESH, observedAtMs, 0L, 0L, 100728831), true, price, changePercent, referencePrice, effectivePercent);
+        if (!evaluation.triggered) {
             // Events that do not trigger are still marked as handled.
-            alertDismissStore.markHandled(this, eventId);
+            handledEvents.markHandled(this, eventId);
             return;
         }
-        AlertEvaluation firstEntry = (AlertEvaluation) CollectionsKt.firstOrNull(PriceAlerts.resolveAlertNotifications(this, Collections.singletonList(alertEntry)));
+        AlertEvaluation firstEntry = CollectionsKt.firstOrNull(PriceAlerts.resolveAlertNotifications(this, Collections.singletonList(evaluation)));
         // Returns before dismissing, so this event id stays unrecorded.
         if (firstEntry == null) {
             return;
         }
         String symbol = alert.symbol;
-        String tileGroup = (String) data.get("tile_group");
+        String tileGroup = data.get("tile_group");
         if (tileGroup == null) {
             tileGroup = "";
         }
-        String tileCodeValue = (String) data.get("tile_code");
+        String tileCodeValue = data.get("tile_code");
         String tileCode = tileCodeValue != null ? tileCodeValue : "";
         // A blank payload tile code or title falls back to the alert's own value.
         if (StringsKt.isBlank(tileCode)) {
             tileCode = alert.tileCode;
         }
-        String tileTitleValue = (String) data.get("tile_title");
+        String tileTitleValue = data.get("tile_title");
         String tileTitle = tileTitleValue != null ? tileTitleValue : "";
         if (StringsKt.isBlank(tileTitle)) {
             tileTitle = alert.tileTitle;
         }
-        double priceValue = observedPrice.doubleValue();
-        double fraction = priceValue % 1.0d;
+        double fraction = price % 1.0d;
         // A whole-number price is also passed as a Long. For example, 58000.0 gives 58000, while
         // 58000.5 gives null.
-        MarketQuote marketQuote = new MarketQuote(symbol, tileGroup, tileCode, tileTitle, fraction == 0.0d ? Long.valueOf((long) priceValue) : null, null, observedPrice, null, null, null, null, null, null, null, null, 32640);
-        String sourceAsOfText = (String) data.get("source_as_of_ms");
+        MarketQuote marketQuote = new MarketQuote(symbol, tileGroup, tileCode, tileTitle, fraction == 0.0d ? Long.valueOf((long) price) : null, null, observedPrice, null, null, null, null, null, null, null, null, 32640);
+        String sourceAsOfText = data.get("source_as_of_ms");
         Long sourceAsOf = sourceAsOfText != null ? StringsKt.toLongOrNull(sourceAsOfText) : null;
         // Source time defaults to the observation time. The age below is clamped at 0 for
         // timestamps in the future.
         long sourceAsOfMs = sourceAsOf != null ? sourceAsOf.longValue() : observedAtMs.longValue();
-        String sourceName = (String) data.get("source_name");
-        QuoteFreshness cachedQuote = new QuoteFreshness(CacheStatus.FRESH, Long.valueOf(Math.max(currentTimeMillis - sourceAsOfMs, 0L)), sourceName != null ? sourceName : "", Long.valueOf(sourceAsOfMs));
-        NotificationHelper.postPriceAlertNotifications(this, Collections.singletonList(new AlertNotification(firstEntry, marketQuote, cachedQuote)));
-        alertDismissStore.markHandled(this, eventId);
+        String sourceName = data.get("source_name");
+        QuoteFreshness freshness = new QuoteFreshness(CacheStatus.FRESH, Long.valueOf(Math.max(now - sourceAsOfMs, 0L)), sourceName != null ? sourceName : "", Long.valueOf(sourceAsOfMs));
+        NotificationHelper.postPriceAlertNotifications(this, Collections.singletonList(new AlertNotification(firstEntry, marketQuote, freshness)));
+        handledEvents.markHandled(this, eventId);
         // A ONCE alert has changed state after firing, so local data is refreshed.
         if (firstEntry.updatedAlert.rearm == RearmMode.ONCE) {
             SnapshotStore.scheduleAlertCheck(this);

@@ -8,7 +8,6 @@ import com.google.android.material.card.MaterialCardView;
 
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
-import unnamed.IbanUtilsKt;
 
 /**
  * Height is set from the font scale, not from the width.
@@ -36,7 +35,7 @@ public final class SquareMaterialCardView extends MaterialCardView {
         float scale = fontScale != null ? RangesKt.coerceIn(fontScale.floatValue(), 1.0f, 3.0f) : 1.0f;
         // The card height in dp grows in steps with the font scale
         int heightPx = MathKt.roundToInt((scale >= 2.0f ? 250.0f : scale >= 1.75f ? 232.0f : scale >= 1.5f ? 214.0f : scale >= 1.3f ? 198.0f : scale >= 1.15f ? 186.0f : 176.0f) * density);
-        // 1073741824 is MeasureSpec.EXACTLY. The height never drops below the suggested minimum.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Math.max(heightPx, getSuggestedMinimumHeight()), 1073741824));
+        // The height never drops below the suggested minimum.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Math.max(heightPx, getSuggestedMinimumHeight()), View.MeasureSpec.EXACTLY));
     }
 }

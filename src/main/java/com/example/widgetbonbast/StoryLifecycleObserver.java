@@ -71,14 +71,14 @@ public final class StoryLifecycleObserver implements DefaultLifecycleObserver {
         this.storyViewer.handler.removeCallbacks(this.storyViewer.advanceRunnable);
         // Cleared here so the next resume is not blocked from resuming the animator.
         this.storyViewer.progressSuppressed = false;
-        Job job = this.storyViewer.autoAdvanceJob;
-        if (job != null) {
-            job.cancel(null);
+        Job autoAdvanceJob = this.storyViewer.autoAdvanceJob;
+        if (autoAdvanceJob != null) {
+            autoAdvanceJob.cancel(null);
         }
         this.storyViewer.autoAdvanceJob = null;
-        Job job2 = this.storyViewer.progressJob;
-        if (job2 != null) {
-            job2.cancel(null);
+        Job progressJob = this.storyViewer.progressJob;
+        if (progressJob != null) {
+            progressJob.cancel(null);
         }
         this.storyViewer.progressJob = null;
         ValueAnimator valueAnimator = this.storyViewer.progressAnimator;

@@ -53,10 +53,9 @@ public final class WidgetConfigActivity extends Activity {
             return;
         }
         MarketSnapshot snapshot = SnapshotStore.loadSnapshot(getApplicationContext(), null);
-        List quotes = snapshot != null ? snapshot.quotes : null;
+        List<MarketQuote> quotes = snapshot != null ? snapshot.quotes : null;
         if (quotes != null && !quotes.isEmpty()) {
-            for (Object item : quotes) {
-                MarketQuote quote = (MarketQuote) item;
+            for (MarketQuote quote : quotes) {
                 tileIds.add(quote.id);
                 tileLabels.add(quote.symbol + "  \u2022  " + WidgetBinder.displayName(this, quote));
             }
@@ -80,7 +79,7 @@ public final class WidgetConfigActivity extends Activity {
         tileList = new ListView(this);
         tileList.setAdapter(new DropdownAdapter(this, android.R.layout.simple_list_item_1, tileLabels));
         tileList.setOnItemClickListener((parent, view, position, id) -> chooseTile(tileIds.get(position)));
-        root.addView(tileList, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        root.addView(tileList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(root);
     }
 
@@ -102,6 +101,6 @@ public final class WidgetConfigActivity extends Activity {
 
     /** The app's theme setting ("app_theme_mode" in the UI prefs); dark unless set to light. */
     public final boolean isDarkTheme() {
-        return !"light".equals(getSharedPreferences("dolarrates_ui", 0).getString("app_theme_mode", "dark"));
+        return !"light".equals(getSharedPreferences("dolarrates_ui", MODE_PRIVATE).getString("app_theme_mode", "dark"));
     }
 }
