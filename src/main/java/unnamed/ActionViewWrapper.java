@@ -19,12 +19,12 @@ public final class ActionViewWrapper extends FrameLayout implements androidx.app
         addView(view);
     }
 
-    @Override // unnamed.CollapsibleView
+    @Override // androidx.appcompat.view.CollapsibleActionView
     public final void onActionViewCollapsed() {
         this.actionView.onActionViewCollapsed();
     }
 
-    @Override // unnamed.CollapsibleView
+    @Override // androidx.appcompat.view.CollapsibleActionView
     public final void onActionViewExpanded() {
         this.actionView.onActionViewExpanded();
     }

@@ -19,7 +19,7 @@ public final class ActivityRecreator {
     public static final Field tokenField = field("mToken");
     public static final Method performStopMethod = method("performStopActivity", android.os.IBinder.class, boolean.class, String.class);
     public static final Method performStopMethodCompat = method("performStopActivity", android.os.IBinder.class, boolean.class);
-    public static final Method requestRelaunchActivityMethod = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+    public static final Method requestRelaunchActivityMethod = Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
             ? method("requestRelaunchActivity", android.os.IBinder.class, java.util.List.class, java.util.List.class, int.class, boolean.class, android.content.res.Configuration.class, android.content.res.Configuration.class, boolean.class, boolean.class)
             : null;
 

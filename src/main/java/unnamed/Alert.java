@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One price alert (PriceAlert on the Kotlin side). Fields 0 to 15 are what the user set up, fields
+ * One price alert. Fields 0 to 15 are what the user set up, fields
  * 16 to 26 its evaluation state. An alert is never changed in place: copy makes the next state and
  * the store saves it.
  */

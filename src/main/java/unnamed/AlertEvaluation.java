@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The result of evaluating one alert (AlertEvaluation on the Kotlin side): the alert as it was
+ * The result of evaluating one alert: the alert as it was
  * (alertRef), the alert with its new state (updatedAlert), whether it fired, and the values it was
  * judged on. shouldNotify is set when the result was stored and a notification is due.
  */

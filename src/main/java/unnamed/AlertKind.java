@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What a price alert watches (AlertType on the Kotlin side): a price crossing a fixed target, or a
+ * What a price alert watches: a price crossing a fixed target, or a
  * percent move within a time window.
  */
 public enum AlertKind {

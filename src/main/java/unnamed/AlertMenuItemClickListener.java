@@ -16,9 +16,9 @@ public final class AlertMenuItemClickListener implements PopupMenu.OnMenuItemCli
     public final Alert alert;
     public final AlertSheet sheet;
 
-    public AlertMenuItemClickListener(AlertSheet alertSheet, RateoHubActivity rateoHubActivity, Alert alert) {
-        this.sheet = alertSheet;
-        this.hub = rateoHubActivity;
+    public AlertMenuItemClickListener(AlertSheet sheet, RateoHubActivity hub, Alert alert) {
+        this.sheet = sheet;
+        this.hub = hub;
         this.alert = alert;
     }
 

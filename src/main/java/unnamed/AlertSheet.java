@@ -26,8 +26,8 @@ import rateo.app.R;
 
 /**
  * The pulse rows use this as the task that adds a group's title badge to its container (queued by
- * MainActivity.renderPulseRows before the group's rows). The hub's alert sheet members (group H)
- * share the name.
+ * MainActivity.renderPulseRows before the group's rows). The hub's alert sheet members share the
+ * name.
  */
 public final class AlertSheet implements Runnable {
     public LinearLayout container;
@@ -50,7 +50,7 @@ public final class AlertSheet implements Runnable {
         container.addView(factory.buildGroupTitle(group.title, factory.createTextColors(), rtl));
     }
 
-    // ---- The hub's alert sheet (group H): create or edit one price alert. ----
+    // ---- The hub's alert sheet: create or edit one price alert. ----
 
     public RateoHubActivity hub;
     public Alert alert;
@@ -87,7 +87,7 @@ public final class AlertSheet implements Runnable {
                 pickTile(tileButton);
             }
         });
-        root.addView(tileButton, new LinearLayout.LayoutParams(-1, hub.dp(48)));
+        root.addView(tileButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, hub.dp(48)));
 
         final RadioGroup kindGroup = new RadioGroup(hub);
         kindGroup.setOrientation(RadioGroup.HORIZONTAL);
@@ -119,13 +119,13 @@ public final class AlertSheet implements Runnable {
                 valueInput.setText(plain(rate));
             }
         }
-        root.addView(valueInput, new LinearLayout.LayoutParams(-1, hub.dp(52)));
+        root.addView(valueInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, hub.dp(52)));
 
         final MaterialSwitch soundSwitch = new MaterialSwitch(hub);
         soundSwitch.setText(R.string.alert_sound);
         soundSwitch.setTextColor(hub.getPrimaryTextColor());
         soundSwitch.setChecked(alert == null || alert.soundEnabled);
-        root.addView(soundSwitch, new LinearLayout.LayoutParams(-1, hub.dp(48)));
+        root.addView(soundSwitch, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, hub.dp(48)));
 
         MaterialButton save = hub.createButton(hub.getString(R.string.action_save), true);
         save.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public final class AlertSheet implements Runnable {
             public void onClick(View view) {
                 Double value = parse(valueInput.getText().toString());
                 if (AlertSheet.this.quote == null) {
-                    Toast.makeText(hub, R.string.alert_pick_tile, 0).show();
+                    Toast.makeText(hub, R.string.alert_pick_tile, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (value == null || value <= 0.0) {
@@ -146,7 +146,7 @@ public final class AlertSheet implements Runnable {
                 sheet.dismiss();
             }
         });
-        LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(-1, hub.dp(52));
+        LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, hub.dp(52));
         saveParams.topMargin = hub.dp(10);
         root.addView(save, saveParams);
         sheet.setContentView(root);
@@ -182,14 +182,14 @@ public final class AlertSheet implements Runnable {
             PriceAlertStore.writeAlerts(this.hub, list);
         }
         SnapshotStore.scheduleAlertCheck(this.hub);
-        Toast.makeText(this.hub, R.string.alert_saved, 0).show();
+        Toast.makeText(this.hub, R.string.alert_saved, Toast.LENGTH_SHORT).show();
         this.hub.renderAlerts();
     }
 
     private void pickTile(final MaterialButton tileButton) {
         final List<MarketQuote> quotes = this.hub.quotes();
         if (quotes.isEmpty()) {
-            Toast.makeText(this.hub, R.string.widget_unavailable, 0).show();
+            Toast.makeText(this.hub, R.string.widget_unavailable, Toast.LENGTH_SHORT).show();
             return;
         }
         CharSequence[] labels = new CharSequence[quotes.size()];

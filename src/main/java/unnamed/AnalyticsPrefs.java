@@ -19,7 +19,7 @@ public final class AnalyticsPrefs {
     public static long foregroundStartTime;
 
     private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences("rateo_analytics", 0);
+        return context.getApplicationContext().getSharedPreferences("rateo_analytics", Context.MODE_PRIVATE);
     }
 
     private static void save(SharedPreferences.Editor editor, boolean immediate) {

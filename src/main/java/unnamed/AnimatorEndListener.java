@@ -8,7 +8,7 @@ import com.example.widgetbonbast.MainActivity;
 
 /**
  * End of one pulse pass: mode 0 the toolbar status glow, mode 1 the story ring. The next pass is
- * posted on the same view after a pause (tickTask / timeoutTask), so the pulse repeats while the
+ * posted on the same view after a pause (statusGlowTask / storyRingPulseTask), so the pulse repeats while the
  * activity is started; a cancelled pass posts nothing.
  */
 public final class AnimatorEndListener extends AnimatorListenerAdapter {

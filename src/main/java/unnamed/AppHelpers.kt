@@ -39,6 +39,7 @@ import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import java.util.Objects
 import java.util.concurrent.ExecutionException
 import org.json.JSONObject
 import rateo.app.R
@@ -49,8 +50,8 @@ import androidx.core.provider.FontRequest
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import androidx.work.Logger
 import com.google.android.datatransport.TransportFactory
-import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.NotificationParams
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.connector.AnalyticsConnector
@@ -61,6 +62,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.createCoroutine
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.CopyableThreadContextElement
 import kotlinx.coroutines.CoroutineScope
@@ -78,10 +80,10 @@ private typealias SuspendBlock = suspend CoroutineScope.() -> Unit
 
 abstract class AppHelpers {
 
-    fun postOnMainThread(i: Int) {
+    fun postOnMainThread(loadState: Int) {
         // The task is always posted to the main looper and runs later, even when called from the
         // main thread.
-        Handler(Looper.getMainLooper()).post(MainThreadTask(i, 0, this))
+        Handler(Looper.getMainLooper()).post(MainThreadTask(loadState, 0, this))
     }
 
     abstract fun getLineCount(): Int
@@ -163,7 +165,7 @@ abstract class AppHelpers {
             // to 0.85..3.0.
             val validScale: Float? =
                 if (Math.abs(fontScale) <= Float.MAX_VALUE && fontScale > 0.0f) fontScale else null
-            val fontFactor = if (validScale != null) CommonFunctions.clampFloat(validScale, 0.85f, 3.0f) else 1.0f
+            val fontFactor = if (validScale != null) validScale.coerceIn(0.85f, 3.0f) else 1.0f
 
             // Fewer rows fit when the widget is short or the system font is large.
             val maxItems = when {
@@ -332,7 +334,7 @@ abstract class AppHelpers {
             val freshValidScale: Float? =
                 if (Math.abs(freshScale) <= Float.MAX_VALUE && freshScale > 0.0f) freshScale else null
             val freshFactor =
-                if (freshValidScale != null) CommonFunctions.clampFloat(freshValidScale, 0.85f, 3.0f) else 1.0f
+                if (freshValidScale != null) freshValidScale.coerceIn(0.85f, 3.0f) else 1.0f
             val freshMax = when {
                 freshSize.heightDp >= 125 && freshFactor < 1.85f ->
                     if (freshSize.heightDp >= 160 && freshFactor < 1.55f) 4 else 3
@@ -429,17 +431,14 @@ abstract class AppHelpers {
         fun buildCacheKey(generation: Long, text: String?): String {
             // The hashed text is "<generation>|<trimmed text>". For example, generation 3 with "
             // ab " hashes "3|ab", and a null text hashes the same as an empty one.
-            val triple = "" + generation + "|" + (text ?: "").trim().toString()
+            val keyText = "" + generation + "|" + (text ?: "").trim().toString()
             val hasher = MessageDigest.getInstance("SHA-256")
-            val bytes = triple.toByteArray(Charsets.UTF_8)
+            val bytes = keyText.toByteArray(Charsets.UTF_8)
             val digest = hasher.digest(bytes)
             val builder = StringBuilder()
-            builder.append("")
-            digest.forEachIndexed { index, b ->
-                if (index > 0) builder.append("")
+            digest.forEach { b ->
                 builder.append(String.format("%02x", java.lang.Byte.valueOf(b)))
             }
-            builder.append("")
             // Each digest byte becomes two hex characters, and the key keeps the first 20
             // characters, which is 80 bits of the 256-bit digest.
             return builder.toString().take(20)
@@ -490,12 +489,12 @@ abstract class AppHelpers {
                 sourceLabels.add(activity.getString(labelRes))
             }
             val labelArray = sourceLabels.toTypedArray() as Array<CharSequence>
-            val g = AlertDialog.Builder(activity)
-            g.setTitle(R.string.update_choose_source)
+            val builder = AlertDialog.Builder(activity)
+            builder.setTitle(R.string.update_choose_source)
             val listener = SourceChoiceListener(3, sources, activity)
-            g.setItems(labelArray, listener)
-            g.setNegativeButton(R.string.action_cancel, null)
-            g.show()
+            builder.setItems(labelArray, listener)
+            builder.setNegativeButton(R.string.action_cancel, null)
+            builder.show()
         }
 
         @JvmStatic
@@ -605,11 +604,11 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun appendStoryVersion(s: String, value: String): String {
+        fun appendStoryVersion(url: String, version: String): String {
             // A URL that already has a '?' gets the version as one more parameter. For example,
             // "/p?x=1" gets "&rateo_story_v=…", and "/p" gets "?rateo_story_v=…".
-            val appended = if (s.indexOf('?') >= 0) '&' else '?'
-            return s + appended + "rateo_story_v=" + value
+            val appended = if (url.indexOf('?') >= 0) '&' else '?'
+            return url + appended + "rateo_story_v=" + version
         }
 
         @JvmStatic
@@ -627,7 +626,7 @@ abstract class AppHelpers {
                 SupportFunctions.combineContexts(oldContext, context, false)
             }
             // Fails before anything starts if the merged context's job is no longer active.
-            CommonFunctions.ensureActive(mergedContext)
+            mergedContext.ensureActive()
             // An unchanged context needs no dispatch or thread-context switch, so the block runs
             // in the caller's frame.
             if (mergedContext === oldContext) {
@@ -635,7 +634,7 @@ abstract class AppHelpers {
                 return CommonFunctions.startUndispatched(sameContext, sameContext, block)
             }
 
-            val element = SharedFunctions.INTERCEPTOR_KEY
+            val element = ContinuationInterceptor.Key
             if (mergedContext.get(element) != oldContext.get(element)) {
                 // A different dispatcher: start the block there and suspend until it reports back.
                 val deferred = DispatchingCoroutine(continuation, mergedContext)
@@ -671,7 +670,7 @@ abstract class AppHelpers {
                         return null
                     }
                     if (unsafe.compareAndSwapInt(deferred, offset, 0, 1)) {
-                        return CoroutineMarkers.COROUTINE_SUSPENDED
+                        return COROUTINE_SUSPENDED
                     }
                 }
             }
@@ -861,7 +860,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun launchFlowIn(scope: CoroutineScope, block: SuspendBlock): ProducerCoroutine {
-            val context = SupportFunctions.newCoroutineContext(scope, EmptyContextHolder.EMPTY)
+            val context = SupportFunctions.newCoroutineContext(scope, EmptyCoroutineContext)
             val n = ProducerCoroutine(context, true)
             n.start(CoroutineStart.DEFAULT, n, block)
             return n
@@ -887,7 +886,7 @@ abstract class AppHelpers {
                     val context = frame.context
                     // Only the producer's own job may wait here, checked before anything is
                     // registered.
-                    if (context.get(SharedFunctions.JOB_KEY) !== scope) {
+                    if (context.get(Job.Key) !== scope) {
                         error("awaitClose() can only be invoked from the producer context")
                         return null
                     }
@@ -904,8 +903,8 @@ abstract class AppHelpers {
                         closeBlock.execute()
                         throw th
                     }
-                    if (outcome === CoroutineMarkers.COROUTINE_SUSPENDED) {
-                        return CoroutineMarkers.COROUTINE_SUSPENDED
+                    if (outcome === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 1 -> {
@@ -944,7 +943,7 @@ abstract class AppHelpers {
             }
             var result = frame.result
             val label = frame.label
-            val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             var currentCollector = collector
             var currentChannel = channel
             var shouldConsume = consume
@@ -1033,10 +1032,10 @@ abstract class AppHelpers {
         fun loadEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
             // On API 28 and later the helper is the Api28 variant. Both are used below only to
             // read the provider package's signatures.
-            val helper: SharedFunctions =
-                if (Build.VERSION.SDK_INT >= 28) SharedFunctionsApi28(10) else SharedFunctions(10)
+            val helper: EmojiConfigHelper =
+                if (Build.VERSION.SDK_INT >= 28) EmojiConfigHelperApi28(10) else EmojiConfigHelper(10)
             val pm = context.getPackageManager()
-            CoreFunctions.checkNotNull(pm, "Package manager required to locate emoji font provider")
+            Objects.requireNonNull(pm, "Package manager required to locate emoji font provider")
             val queryIntent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
             var providerInfo: ProviderInfo? = null
             for (resolveInfo in pm.queryIntentContentProviders(queryIntent, 0)) {
@@ -1075,13 +1074,13 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun getPriceValue(nz: MarketQuote?): Double? {
+        fun getPriceValue(quote: MarketQuote?): Double? {
             // Price is picked in this order: a finite positive exactPrice, then a positive price,
-            // then a positive fallbackPrice. Null when none qualify, or when the quote is null.
-            nz?.exactPrice?.takeIf { Math.abs(it) <= Double.MAX_VALUE && it > 0.0 }?.let { return it }
-            val dVar = nz?.price?.toDouble()?.takeIf { it > 0.0 }
-            if (dVar != null) return dVar
-            return nz?.buyPrice?.toDouble()?.takeIf { it > 0.0 }
+            // then a positive buyPrice. Null when none qualify, or when the quote is null.
+            quote?.exactPrice?.takeIf { Math.abs(it) <= Double.MAX_VALUE && it > 0.0 }?.let { return it }
+            val price = quote?.price?.toDouble()?.takeIf { it > 0.0 }
+            if (price != null) return price
+            return quote?.buyPrice?.toDouble()?.takeIf { it > 0.0 }
         }
 
         @JvmStatic
@@ -1315,7 +1314,7 @@ abstract class AppHelpers {
             // Mask bits 1 and 2 stand for the arguments the caller left out and replace them with
             // the empty context and default start.
             if ((mask and 1) != 0) {
-                ctx = EmptyContextHolder.EMPTY
+                ctx = EmptyCoroutineContext
             }
             if ((mask and 2) != 0) {
                 rt = CoroutineStart.DEFAULT
@@ -1334,7 +1333,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun createCollector(b: CloseBlock): JobHandle {
-            val mode = SharedFunctions.DEFAULT_MODE
+            val mode = EmojiConfigHelper.DEFAULT_MODE
             val b1 = SimpleJobHandle()
             b1.action = b
             b1.mode = mode
@@ -1363,10 +1362,7 @@ abstract class AppHelpers {
             if (intent == null) {
                 messageClient = null
             } else {
-                var extras: Bundle = intent.getExtras() ?: Bundle.EMPTY
-                if (extras == null) {
-                    extras = Bundle.EMPTY
-                }
+                val extras: Bundle = intent.getExtras() ?: Bundle.EMPTY
                 // TTL may arrive as an Int or a String. An unparsable string or any other type
                 // becomes 0.
                 val ttl = extras.get("google.ttl").let {
@@ -1387,7 +1383,7 @@ abstract class AppHelpers {
                 val destination = if (TextUtils.isEmpty(string)) {
                     try {
                         val app = FirebaseAppRef.getInstance()
-                        CoreFunctions.await(
+                        Tasks.await(
                             (app.get(FirebaseInstallationsApi::class.java) as FirebaseInstallationsApi).getId()
                         ) as String
                     } catch (e: ExecutionException) {
@@ -1402,7 +1398,7 @@ abstract class AppHelpers {
                 val app = FirebaseAppRef.getInstance()
                 app.checkNotDeleted()
                 val packageName = app.context.getPackageName()
-                val messageType = if (NotificationFunctions.isNotification(extras)) {
+                val messageType = if (NotificationParams.isNotification(extras)) {
                     MessagingClientEvent.MessageType.DISPLAY_NOTIFICATION
                 } else {
                     MessagingClientEvent.MessageType.DATA_MESSAGE
@@ -1622,7 +1618,7 @@ abstract class AppHelpers {
                 }
             }
 
-            val messageKind = if (NotificationFunctions.isNotification(source)) "display" else "data"
+            val messageKind = if (NotificationParams.isNotification(source)) "display" else "data"
             // The message kind is added only for the "_nr" and "_nf" events.
             if ("_nr" == s || "_nf" == s) {
                 bundle2.putString("_nmc", messageKind)
@@ -1689,7 +1685,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun roundBufferSize(i: Int): Int {
-            val q = CommonFunctions.clampInt(i, 1, 4096)
+            val q = i.coerceIn(1, 4096)
             // The value is clamped to 1..4096, then rounded up to a multiple of 128. For example,
             // 200 gives 256, 0 gives 128, and 5000 gives 4096.
             val maxBuffer = (q + 127) / 128 * 128
@@ -1786,10 +1782,6 @@ abstract class AppHelpers {
         }
     }
 
-    object CoroutineMarkers {
-        val COROUTINE_SUSPENDED: Any get() = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-    }
-
     object ChannelSymbols {
         @JvmField
         val NO_RESULT = TaggedToken(1)
@@ -1798,28 +1790,9 @@ abstract class AppHelpers {
         val CLOSED = TaggedToken(2)
     }
 
-    object EmptyContextHolder {
-        @JvmField
-        val EMPTY: CoroutineContext = EmptyCoroutineContext
-    }
-
     object CommonFunctions {
-        fun clampFloat(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
-
-        fun clampInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
-
-        fun ensureActive(context: CoroutineContext) = context.ensureActive()
-
         fun startUndispatched(coroutine: Any, receiver: Any, block: SuspendBlock): Any? =
             throw LibraryCopyOnly("startUndispatchedOrReturn")
-    }
-
-    object CoreFunctions {
-        fun checkNotNull(value: Any?, message: String) {
-            if (value == null) throw NullPointerException(message)
-        }
-
-        fun <T> await(task: Task<T>): T = Tasks.await(task)
     }
 
     object SupportFunctions {
@@ -1846,23 +1819,17 @@ abstract class AppHelpers {
     }
 
     /** emoji2's signature reader; the API 28 variant reads the signing certificates. */
-    open class SharedFunctions(val kind: Int) {
+    open class EmojiConfigHelper(val kind: Int) {
         @Suppress("DEPRECATION")
         open fun getSignatures(pm: PackageManager, packageName: String): Array<Signature> =
             pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures ?: emptyArray()
 
         companion object {
-            @JvmField
-            val INTERCEPTOR_KEY = ContinuationInterceptor.Key
-
-            @JvmField
-            val JOB_KEY = Job.Key
-
             const val DEFAULT_MODE = 0
         }
     }
 
-    class SharedFunctionsApi28(kind: Int) : SharedFunctions(kind) {
+    class EmojiConfigHelperApi28(kind: Int) : EmojiConfigHelper(kind) {
         override fun getSignatures(pm: PackageManager, packageName: String): Array<Signature> {
             if (Build.VERSION.SDK_INT < 28) return super.getSignatures(pm, packageName)
             return pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
@@ -1972,10 +1939,6 @@ abstract class AppHelpers {
         companion object {
             fun getInstance(): FirebaseAppRef = FirebaseAppRef(FirebaseApp.getInstance())
         }
-    }
-
-    object NotificationFunctions {
-        fun isNotification(extras: Bundle): Boolean = com.google.firebase.messaging.NotificationParams.isNotification(extras)
     }
 
     class MessagingEvent(

@@ -24,13 +24,13 @@ public abstract class BankCatalog {
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(banks, 10));
         // The map capacity is never below 16.
         int initialCapacity = capacity < 16 ? 16 : capacity;
-        LinkedHashMap linkedHashMap = new LinkedHashMap(initialCapacity);
+        LinkedHashMap byCode = new LinkedHashMap(initialCapacity);
         Iterator it = banks.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
+            Bank bank = (Bank) it.next();
             // If two banks shared a code, the later entry would replace the earlier one.
-            linkedHashMap.put(((Bank) next).code, next);
+            byCode.put(bank.code, bank);
         }
-        banksByCode = linkedHashMap;
+        banksByCode = byCode;
     }
 }

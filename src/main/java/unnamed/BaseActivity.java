@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The app's base activity (MainActivity, RateoHubActivity, WidgetConfigActivity), over
- * AppCompatActivity. The minified code also names it n3.
+ * AppCompatActivity.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * A bound no-argument function reference to a boolean MainActivity method
- * (this::isDarkModeNow). kind only tells the call sites apart.
+ * (this::isDarkTheme). kind only tells the call sites apart.
  */
 public final class BooleanMethodRef extends FunctionReferenceImpl implements Function0 {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,15 +50,14 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 // unchanged.
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    // A colour of 0 is fully transparent ARGB, so the sheet container draws no
-                    // background of its own.
-                    bottomSheet.setBackgroundColor(0);
+                    // The sheet container draws no background of its own.
+                    bottomSheet.setBackgroundColor(Color.TRANSPARENT);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     // Height is the full display height in pixels times the fraction, truncated to
                     // int. For example, 2400 px * 0.92 = 2208 px.
                     bottomSheet.getLayoutParams().height = (int) (0.92f * ((float) screenHeight));
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     behavior.setSkipCollapsed(true);
                     return;
                 }
@@ -67,11 +67,11 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 RateoHubActivity activity = (RateoHubActivity) callback;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    bottomSheet.setBackgroundColor(0);
+                    bottomSheet.setBackgroundColor(Color.TRANSPARENT);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     bottomSheet.getLayoutParams().height = (int) (0.92f * ((float) screenHeight));
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     behavior.setSkipCollapsed(true);
                     behavior.setDraggable(false);
                     return;
@@ -82,11 +82,11 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 RateoHubActivity activity = (RateoHubActivity) callback;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    bottomSheet.setBackgroundColor(0);
+                    bottomSheet.setBackgroundColor(Color.TRANSPARENT);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     bottomSheet.getLayoutParams().height = (int) (0.92f * ((float) screenHeight));
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     behavior.setSkipCollapsed(true);
                     behavior.setDraggable(false);
                     return;
@@ -97,12 +97,12 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 RateoHubActivity activity = (RateoHubActivity) callback;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    bottomSheet.setBackgroundColor(0);
+                    bottomSheet.setBackgroundColor(Color.TRANSPARENT);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     // This mode is slightly shorter: 2400 px * 0.9 = 2160 px.
                     bottomSheet.getLayoutParams().height = (int) (0.9f * ((float) screenHeight));
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     behavior.setSkipCollapsed(true);
                     return;
                 }
@@ -112,12 +112,12 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 RateoHubActivity activity = (RateoHubActivity) callback;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    bottomSheet.setBackgroundColor(0);
+                    bottomSheet.setBackgroundColor(Color.TRANSPARENT);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     // 2400 px * 0.88 = 2112 px; mode 5 below gives 2064 px.
                     bottomSheet.getLayoutParams().height = (int) (0.88f * ((float) screenHeight));
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     behavior.setSkipCollapsed(true);
                     behavior.setDraggable(false);
                     return;
@@ -128,11 +128,11 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 RateoHubActivity activity = (RateoHubActivity) callback;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    bottomSheet.setBackgroundColor(0);
+                    bottomSheet.setBackgroundColor(Color.TRANSPARENT);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     bottomSheet.getLayoutParams().height = (int) (0.86f * ((float) screenHeight));
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     behavior.setSkipCollapsed(true);
                     behavior.setDraggable(false);
                     return;
@@ -143,11 +143,11 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 RateoHubActivity activity = (RateoHubActivity) callback;
                 bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    bottomSheet.setBackgroundColor(0);
+                    bottomSheet.setBackgroundColor(Color.TRANSPARENT);
                     int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
                     bottomSheet.getLayoutParams().height = (int) (0.88f * ((float) screenHeight));
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     behavior.setSkipCollapsed(true);
                     return;
                 }
@@ -159,10 +159,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 NestedScrollView nestedScrollView = (NestedScrollView) callback;
                 View sheetView = sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (sheetView != null) {
-                    sheetView.setBackgroundColor(0);
+                    sheetView.setBackgroundColor(Color.TRANSPARENT);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetView);
                     behavior.setSkipCollapsed(true);
-                    behavior.setState(3);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 // The scroll view is refreshed even when the sheet view was not found.
                 ViewCompat.requestApplyInsets(nestedScrollView);

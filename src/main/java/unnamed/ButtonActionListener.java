@@ -16,12 +16,12 @@ public final class ButtonActionListener implements View.OnClickListener {
     public final RateoHubActivity activity;
     public final TextView detailView;
     
-    public ButtonActionListener(final MaterialButton button, final TextView textView, final RateoHubActivity activity, final TextView textView2, final int action) {
+    public ButtonActionListener(final MaterialButton button, final TextView summaryView, final RateoHubActivity activity, final TextView detailView, final int action) {
         this.action = action;
         this.button = button;
-        this.summaryView = textView;
+        this.summaryView = summaryView;
         this.activity = activity;
-        this.detailView = textView2;
+        this.detailView = detailView;
     }
     
     @Override

@@ -25,16 +25,16 @@ public final class ChipRemoveListener implements View.OnClickListener {
     public final boolean showAll;
     public final String tileId;
 
-    public ChipRemoveListener(CheckedItems checkedItems, HorizontalScrollView chipScroll, LinearLayout linearLayout, ListView listView, TextView textView, RateoHubActivity rateoHubActivity, String str, Set set, boolean z) {
-        this.selectedIds = set;
-        this.tileId = str;
+    public ChipRemoveListener(CheckedItems shown, HorizontalScrollView chipScroll, LinearLayout chipContainer, ListView listView, TextView countView, RateoHubActivity hub, String tileId, Set selectedIds, boolean showAll) {
+        this.selectedIds = selectedIds;
+        this.tileId = tileId;
         this.listView = listView;
-        this.adapter = checkedItems;
-        this.countView = textView;
-        this.chipContainer = linearLayout;
+        this.adapter = shown;
+        this.countView = countView;
+        this.chipContainer = chipContainer;
         this.chipScroll = chipScroll;
-        this.showAll = z;
-        this.hub = rateoHubActivity;
+        this.showAll = showAll;
+        this.hub = hub;
     }
 
     @Override // android.view.View.OnClickListener

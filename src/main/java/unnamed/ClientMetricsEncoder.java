@@ -8,8 +8,8 @@ public final class ClientMetricsEncoder implements com.google.firebase.encoders.
     }
 
     @Override // com.google.firebase.encoders.ObjectEncoder
-    public final void encode(Object obj, Object obj2) {
-        obj.getClass();
+    public final void encode(Object value, Object context) {
+        value.getClass();
         throw new ClassCastException();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.example.widgetbonbast.MainActivity;
 
 /**
- * The toolbar clock's paginator (mode 10): every 4.2 s it shows the next clock mode, animated,
+ * The toolbar clock's paginator: every 4.2 s it shows the next clock mode, animated,
  * and posts itself again while it is still the activity's paginator.
  */
 public final class ClockPaginator implements Runnable {

@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -77,7 +78,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
-import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -227,92 +227,92 @@ public abstract class CommonHelpers implements ProgressController {
      * Decodes one value for the given tag and mirrors the tags of writeDataValue. Array tags
      * return boxed arrays such as Integer[], never primitive arrays.
      */
-    public static final Serializable readDataValue(DataInputStream dataInputStream, byte type) throws IOException {
+    public static final Serializable readDataValue(DataInputStream stream, byte type) throws IOException {
         if (type == 0) {
             return null;
         }
         if (type == 1) {
-            return dataInputStream.readBoolean();
+            return stream.readBoolean();
         }
         if (type == 2) {
-            return dataInputStream.readByte();
+            return stream.readByte();
         }
         if (type == 3) {
-            return dataInputStream.readInt();
+            return stream.readInt();
         }
         if (type == 4) {
-            return dataInputStream.readLong();
+            return stream.readLong();
         }
         if (type == 5) {
-            return dataInputStream.readFloat();
+            return stream.readFloat();
         }
         if (type == 6) {
-            return dataInputStream.readDouble();
+            return stream.readDouble();
         }
         if (type == 7) {
-            return dataInputStream.readUTF();
+            return stream.readUTF();
         }
         int i = 0;
         if (type == 8) {
-            int length = dataInputStream.readInt();
+            int length = stream.readInt();
             Boolean[] booleans = new Boolean[length];
             for (; i < length; i++) {
-                booleans[i] = dataInputStream.readBoolean();
+                booleans[i] = stream.readBoolean();
             }
             return booleans;
         }
         if (type == 9) {
-            int length = dataInputStream.readInt();
+            int length = stream.readInt();
             Byte[] bytes = new Byte[length];
             for (; i < length; i++) {
-                bytes[i] = dataInputStream.readByte();
+                bytes[i] = stream.readByte();
             }
             return bytes;
         }
         if (type == 10) {
-            int length = dataInputStream.readInt();
+            int length = stream.readInt();
             Integer[] integers = new Integer[length];
             for (; i < length; i++) {
-                integers[i] = dataInputStream.readInt();
+                integers[i] = stream.readInt();
             }
             return integers;
         }
         if (type == 11) {
-            int length = dataInputStream.readInt();
+            int length = stream.readInt();
             Long[] longs = new Long[length];
             for (; i < length; i++) {
-                longs[i] = dataInputStream.readLong();
+                longs[i] = stream.readLong();
             }
             return longs;
         }
         if (type == 12) {
-            int length = dataInputStream.readInt();
+            int length = stream.readInt();
             Float[] floats = new Float[length];
             for (; i < length; i++) {
-                floats[i] = dataInputStream.readFloat();
+                floats[i] = stream.readFloat();
             }
             return floats;
         }
         if (type == 13) {
-            int length = dataInputStream.readInt();
+            int length = stream.readInt();
             Double[] doubles = new Double[length];
             for (; i < length; i++) {
-                doubles[i] = dataInputStream.readDouble();
+                doubles[i] = stream.readDouble();
             }
             return doubles;
         }
         // String arrays are the only arrays that can carry nulls. Each null is stored as the
         // marker string that writeDataValue uses.
         if (type == 14) {
-            int length = dataInputStream.readInt();
+            int length = stream.readInt();
             String[] strings = new String[length];
             for (; i < length; i++) {
-                String readUTF = dataInputStream.readUTF();
+                String text = stream.readUTF();
                 // marker string stands for a null array element
-                if (Intrinsics.areEqual(readUTF, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
-                    readUTF = null;
+                if (Intrinsics.areEqual(text, "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d")) {
+                    text = null;
                 }
-                strings[i] = readUTF;
+                strings[i] = text;
             }
             return strings;
         }
@@ -333,16 +333,16 @@ public abstract class CommonHelpers implements ProgressController {
         // The lock is held only for the lookup, not while inflating, so two threads may inflate
         // the same id.
         synchronized (ColorStateListCache.lock) {
-            SparseArray sparseArray = (SparseArray) ColorStateListCache.entries.get(resourcesKey);
-            if (sparseArray != null && sparseArray.size() > 0) {
-                CachedColorStateList cachedColorStateList = (CachedColorStateList) sparseArray.get(id);
-                if (cachedColorStateList != null) {
-                    if (cachedColorStateList.configuration.equals(resources.getConfiguration())
-                            && (theme == null && cachedColorStateList.themeHash == 0
-                            || theme != null && cachedColorStateList.themeHash == theme.hashCode())) {
-                        cached = cachedColorStateList.value;
+            SparseArray byId = (SparseArray) ColorStateListCache.entries.get(resourcesKey);
+            if (byId != null && byId.size() > 0) {
+                CachedColorStateList entry = (CachedColorStateList) byId.get(id);
+                if (entry != null) {
+                    if (entry.configuration.equals(resources.getConfiguration())
+                            && (theme == null && entry.themeHash == 0
+                            || theme != null && entry.themeHash == theme.hashCode())) {
+                        cached = entry.value;
                     } else {
-                        sparseArray.remove(id);
+                        byId.remove(id);
                     }
                 }
             }
@@ -359,9 +359,8 @@ public abstract class CommonHelpers implements ProgressController {
         }
         resources.getValue(id, typedValue, true);
         int type = typedValue.type;
-        // Types 28..31 are the plain color-int types, which have no XML to inflate; they go
-        // straight to the framework.
-        if (type < 28 || type > 31) {
+        // The plain color-int types have no XML to inflate; they go straight to the framework.
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
             XmlResourceParser xml = resources.getXml(id);
             try {
                 colorStateList = ColorStateListInflater.inflate(resources, xml, theme);
@@ -372,13 +371,13 @@ public abstract class CommonHelpers implements ProgressController {
         // Only inflated lists are cached; framework results are fetched anew each time.
         if (colorStateList != null) {
             synchronized (ColorStateListCache.lock) {
-                WeakHashMap weakHashMap = ColorStateListCache.entries;
-                SparseArray sparseArray = (SparseArray) weakHashMap.get(resourcesKey);
-                if (sparseArray == null) {
-                    sparseArray = new SparseArray<>();
-                    weakHashMap.put(resourcesKey, sparseArray);
+                WeakHashMap entries = ColorStateListCache.entries;
+                SparseArray byId = (SparseArray) entries.get(resourcesKey);
+                if (byId == null) {
+                    byId = new SparseArray<>();
+                    entries.put(resourcesKey, byId);
                 }
-                sparseArray.append(id, new CachedColorStateList(colorStateList, resourcesKey.resources.getConfiguration(), theme));
+                byId.append(id, new CachedColorStateList(colorStateList, resourcesKey.resources.getConfiguration(), theme));
             }
             return colorStateList;
         }
@@ -391,11 +390,11 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static Set getEmojiConsistencySet() {
         try {
-            Object invoke = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
-            if (invoke == null) {
+            Object result = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
+            if (result == null) {
                 return Collections.EMPTY_SET;
             }
-            Set set = (Set) invoke;
+            Set set = (Set) result;
             Iterator it = set.iterator();
             do {
                 if (!it.hasNext()) {
@@ -409,8 +408,8 @@ public abstract class CommonHelpers implements ProgressController {
     }
 
     public static String getSelectedLanguage(Context context) {
-        String string = context.getSharedPreferences("dolarrates_ui", 0).getString("Locale.Helper.Selected.Language", "en");
-        return string == null ? "en" : string;
+        String language = context.getSharedPreferences("dolarrates_ui", Context.MODE_PRIVATE).getString("Locale.Helper.Selected.Language", "en");
+        return language == null ? "en" : language;
     }
 
     /**
@@ -437,17 +436,17 @@ public abstract class CommonHelpers implements ProgressController {
                 String path = "/proc/" + pid + "/cmdline";
                 // Disk reads are allowed only while the file is opened; the previous policy is
                 // restored right after.
-                StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
+                StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
                 try {
                     bufferedReader = new BufferedReader(new FileReader(path));
                 } finally {
-                    StrictMode.setThreadPolicy(allowThreadDiskReads);
+                    StrictMode.setThreadPolicy(oldPolicy);
                 }
-                String readLine = bufferedReader.readLine();
-                Intrinsics.checkNotNull(readLine);
+                String line = bufferedReader.readLine();
+                Intrinsics.checkNotNull(line);
                 // trim() removes every char at or below U+0020, including the NUL bytes that
                 // separate cmdline arguments.
-                result = readLine.trim();
+                result = line.trim();
             } catch (IOException unused) {
                 // an unreadable cmdline leaves the name unknown
             } finally {
@@ -469,11 +468,11 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static List getGlobalWatchlist(Context context) {
         int i = 0;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE);
         List result = null;
-        String string = sharedPreferences.getString("global_watchlist", null);
-        if (string != null) {
-            Iterable parts = StringsKt.split(string, new char[]{','}, false, 0);
+        String stored = sharedPreferences.getString("global_watchlist", null);
+        if (stored != null) {
+            Iterable parts = StringsKt.split(stored, new char[]{','}, false, 0);
             ArrayList trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             for (String part : (Iterable<String>) parts) {
                 trimmed.add(StringsKt.trim(part).toString());
@@ -503,7 +502,7 @@ public abstract class CommonHelpers implements ProgressController {
      * reverts to the default range.
      */
     public static HeroOptions getHeroSettings(Context context, int appWidgetId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE);
         String prefix = StringConcat.wrapNumber(appWidgetId, "hero_", "_");
         // These keys must match those written by saveHeroSettings.
         boolean showBuy = sharedPreferences.getBoolean(prefix.concat("buy"), isHeroBuyShown(context));
@@ -524,31 +523,31 @@ public abstract class CommonHelpers implements ProgressController {
     }
 
     public static boolean isHeroBuyShown(Context context) {
-        return context.getSharedPreferences("rateo_preferences_v1", 0).getBoolean("hero_show_buy", true);
+        return context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).getBoolean("hero_show_buy", true);
     }
 
     public static boolean isHeroChangeShown(Context context) {
-        return context.getSharedPreferences("rateo_preferences_v1", 0).getBoolean("hero_show_change", true);
+        return context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).getBoolean("hero_show_change", true);
     }
 
     public static boolean isHeroChartShown(Context context) {
-        return context.getSharedPreferences("rateo_preferences_v1", 0).getBoolean("hero_show_chart", true);
+        return context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).getBoolean("hero_show_chart", true);
     }
 
     /**
      * Locale.US lowercasing keeps the match independent of the device language. A null quote or
      * category gives false.
      */
-    public static boolean isCurrencyOrGoldOrCoin(MarketQuote marketQuote) {
+    public static boolean isCurrencyOrGoldOrCoin(MarketQuote quote) {
         String category;
-        String lowerCase;
-        if (marketQuote != null && (category = marketQuote.category) != null) {
-            lowerCase = category.toLowerCase(Locale.US);
+        String lowerCategory;
+        if (quote != null && (category = quote.category) != null) {
+            lowerCategory = category.toLowerCase(Locale.US);
         } else {
-            lowerCase = null;
+            lowerCategory = null;
         }
-        if (lowerCase != null) {
-            if (lowerCase.equals("currency") || lowerCase.equals("gold") || lowerCase.equals("coin")) {
+        if (lowerCategory != null) {
+            if (lowerCategory.equals("currency") || lowerCategory.equals("gold") || lowerCategory.equals("coin")) {
                 return true;
             }
         }
@@ -561,7 +560,7 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static WatchlistState getUnifiedWatchlist(Context context, List quotes) {
         int i = 0;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_unified_watchlist_v1", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_unified_watchlist_v1", Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("migrated", false)) {
             Iterable legacy = getGlobalWatchlist(context);
             ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(legacy, 10));
@@ -646,14 +645,14 @@ public abstract class CommonHelpers implements ProgressController {
 
     /**
      * The permission name comes from the package name. From API 29 the op package name is also
-     * tried before failing. A checkSelfPermission result of 0 means granted.
+     * tried before failing.
      */
     public static String getReceiverPermission(MainActivity activity) {
         String permission = activity.getApplicationContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-        if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 29) {
                 permission = activity.getOpPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-                if (ContextCompat.checkSelfPermission(activity, permission) == 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                     return permission;
                 }
             }
@@ -667,11 +666,11 @@ public abstract class CommonHelpers implements ProgressController {
      * Returns epoch millis, or null for null, JSONObject.NULL, non-positive numbers and
      * unparseable text. Numeric strings follow the same rules as numbers.
      */
-    public static Long toEpochMillis(Object obj) {
+    public static Long toEpochMillis(Object input) {
         Long result = null;
-        if (obj != null && !obj.equals(JSONObject.NULL)) {
-            if (!(obj instanceof Number)) {
-                String text = StringsKt.trim(obj.toString()).toString();
+        if (input != null && !input.equals(JSONObject.NULL)) {
+            if (!(input instanceof Number)) {
+                String text = StringsKt.trim(input.toString()).toString();
                 Number number = NumberParsing.parseNumber(text);
                 if (number != null) {
                     return toEpochMillis(number.longValue());
@@ -682,7 +681,7 @@ public abstract class CommonHelpers implements ProgressController {
                 String normalized = Pattern.compile("(\\.\\d{3})\\d+(?=Z|[+-]\\d{4}$)").matcher(withoutColon).replaceAll("$1");
                 // Offset patterns are tried before the literal-Z patterns, and the first pattern
                 // that parses wins. A value without a zone is read as UTC.
-                for (String pattern : (List<String>) CollectionsKt.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+                for (String pattern : CollectionsKt.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                         "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'",
                         "yyyy-MM-dd HH:mm:ss"})) {
                     try {
@@ -701,15 +700,15 @@ public abstract class CommonHelpers implements ProgressController {
                 }
                 return result;
             }
-            long longValue = ((Number) obj).longValue();
+            long raw = ((Number) input).longValue();
             // Example: 5000000000 is below 10^10, so it is taken as seconds and gives
             // 5000000000000; 20000000000 is taken as millis and kept.
-            if (longValue > 0L) {
+            if (raw > 0L) {
                 // values below 10^10 are taken as seconds
-                if (longValue < 10000000000L) {
-                    return longValue * 1000L;
+                if (raw < 10000000000L) {
+                    return raw * 1000L;
                 }
-                return longValue;
+                return raw;
             }
         }
         return result;
@@ -771,7 +770,7 @@ public abstract class CommonHelpers implements ProgressController {
             } else {
                 // Non-hero tiles ignore the per-widget hero options and show everything in the
                 // global default range.
-                SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE);
                 String defaultRange = "24h";
                 String string = sharedPreferences.getString("default_chart_range", "24h");
                 if (string != null) {
@@ -902,7 +901,6 @@ public abstract class CommonHelpers implements ProgressController {
             if (staleMarkets == null) {
                 staleMarkets = SetsKt.emptySet();
             }
-            System.currentTimeMillis();
             // Only the Iran cache is consulted below, to see whether that feed carries usdt.
             Pair[] caches = new Pair[5];
             MarketType iran = MarketType.IRAN;
@@ -939,12 +937,12 @@ public abstract class CommonHelpers implements ProgressController {
                 cached = false;
             }
             boolean showCachedName = hero && cached && !largeFont;
-            String language = context.getSharedPreferences("dolarrates_ui", 0)
+            String language = context.getSharedPreferences("dolarrates_ui", Context.MODE_PRIVATE)
                     .getString("Locale.Helper.Selected.Language", "en");
             if (language == null) {
                 language = "en";
             }
-            SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE);
             String currencyUnit = "toman";
             String storedUnit = sharedPreferences.getString("currency_unit", "toman");
             if (storedUnit != null) {
@@ -992,9 +990,8 @@ public abstract class CommonHelpers implements ProgressController {
                         || !Intrinsics.areEqual(renderState != null ? renderState.chartFingerprint : null, chartFingerprint);
                 String packageName = context.getPackageName();
                 RemoteViews remoteViews = new RemoteViews(packageName, widgetLayout.layoutRes);
-                // Layout direction 0 is LTR, which keeps the layout from mirroring under
-                // right-to-left languages.
-                remoteViews.setInt(R.id.widgetRoot, "setLayoutDirection", 0);
+                // LTR keeps the layout from mirroring under right-to-left languages.
+                remoteViews.setInt(R.id.widgetRoot, "setLayoutDirection", View.LAYOUT_DIRECTION_LTR);
                 WidgetIdentityHelper.applyTextSizing(remoteViews, identity,
                         new int[]{R.id.tvWidgetName, R.id.tvWidgetSell, R.id.tvWidgetBuy},
                         new int[]{R.id.tvWidgetSellLabel, R.id.tvWidgetBuyLabel, R.id.tvWidgetMeta},
@@ -1029,18 +1026,17 @@ public abstract class CommonHelpers implements ProgressController {
                 remoteViews.setTextViewText(R.id.tvWidgetMeta, meta);
                 binder.bindIcon(remoteViews, R.id.ivWidgetIcon, quote, tile);
                 if (hero && largeFont) {
-                    remoteViews.setViewVisibility(R.id.tvWidgetSymbol, 8);
-                    remoteViews.setViewVisibility(R.id.tvWidgetMeta, 8);
+                    remoteViews.setViewVisibility(R.id.tvWidgetSymbol, View.GONE);
+                    remoteViews.setViewVisibility(R.id.tvWidgetMeta, View.GONE);
                 }
                 // An em dash marks an unavailable quote and an ellipsis marks one still loading.
                 remoteViews.setTextViewText(R.id.tvWidgetSell,
                         quote != null ? WidgetBinder.formatPrice(context, quote, quote.price) : unavailable ? "\u2014" : "\u2026");
                 remoteViews.setTextViewText(R.id.tvWidgetBuy, WidgetBinder.formatPrice(context, quote, quote != null ? quote.buyPrice : null));
                 WidgetBinder.bindChange(remoteViews, R.id.tvWidgetChange, context, change);
-                // Visibility 0 is VISIBLE and 8 is GONE.
                 remoteViews.setViewVisibility(R.id.rowWidgetBuy,
-                        widgetLayout.showBuyRow && (!hero || heroOptions.showBuy) && (quote != null ? quote.buyPrice : null) != null ? 0 : 8);
-                remoteViews.setViewVisibility(R.id.tvWidgetChange, hero && !heroOptions.showChange ? 8 : 0);
+                        widgetLayout.showBuyRow && (!hero || heroOptions.showBuy) && (quote != null ? quote.buyPrice : null) != null ? View.VISIBLE : View.GONE);
+                remoteViews.setViewVisibility(R.id.tvWidgetChange, hero && !heroOptions.showChange ? View.GONE : View.VISIBLE);
                 remoteViews.setContentDescription(R.id.widgetRoot, WidgetBinder.contentDescription(context, quote, quote == null && !unavailable));
                 // Chart views are set only on a redraw. This relies on partiallyUpdateAppWidget
                 // leaving the earlier bitmap in place.
@@ -1127,11 +1123,11 @@ public abstract class CommonHelpers implements ProgressController {
                                     fill.lineTo((chartValues.size() - 1) * step + padX, heightF);
                                     fill.lineTo(startX, heightF);
                                     fill.close();
-                                    Paint fillPaint = new Paint(1);
+                                    Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                     fillPaint.setStyle(Paint.Style.FILL);
                                     Shader.TileMode mode = Shader.TileMode.CLAMP;
                                     fillPaint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, heightF, fillTop, fillBottom, mode));
-                                    Paint linePaint = new Paint(1);
+                                    Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                     linePaint.setStyle(Paint.Style.STROKE);
                                     linePaint.setStrokeWidth(strokeWidth);
                                     linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -1144,9 +1140,9 @@ public abstract class CommonHelpers implements ProgressController {
                                         float endX = (chartValues.size() - 1) * step + padX;
                                         float endY = baseline - (float) ((((Number) CollectionsKt.last(chartValues)).doubleValue() - minValue)
                                                 / span) * plotHeight;
-                                        Paint haloPaint = new Paint(1);
+                                        Paint haloPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                         haloPaint.setColor(Color.argb(90, 255, 255, 255));
-                                        Paint dotPaint = new Paint(1);
+                                        Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                         dotPaint.setColor(lineColor);
                                         // The translucent halo is drawn under the smaller solid
                                         // dot.
@@ -1164,12 +1160,12 @@ public abstract class CommonHelpers implements ProgressController {
                         }
                         if (bitmap != null) {
                             remoteViews.setImageViewBitmap(R.id.ivWidgetChart, bitmap);
-                            remoteViews.setViewVisibility(R.id.ivWidgetChart, 0);
+                            remoteViews.setViewVisibility(R.id.ivWidgetChart, View.VISIBLE);
                         } else {
-                            remoteViews.setViewVisibility(R.id.ivWidgetChart, 8);
+                            remoteViews.setViewVisibility(R.id.ivWidgetChart, View.GONE);
                         }
                     } else {
-                        remoteViews.setViewVisibility(R.id.ivWidgetChart, 8);
+                        remoteViews.setViewVisibility(R.id.ivWidgetChart, View.GONE);
                     }
                 }
                 // the widget may have been switched to another tile meanwhile
@@ -1178,7 +1174,7 @@ public abstract class CommonHelpers implements ProgressController {
                     // holds the same lock.
                     synchronized (RateoWidgetRefreshWorker.LOCK) {
                         // only the newest refresh generation may publish
-                        if (generation > 0L && context.getApplicationContext().getSharedPreferences("rateo_widget_refresh", 0)
+                        if (generation > 0L && context.getApplicationContext().getSharedPreferences("rateo_widget_refresh", Context.MODE_PRIVATE)
                                 .getLong("current_generation", 0L) == generation) {
                             if (fullUpdate) {
                                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -1203,40 +1199,40 @@ public abstract class CommonHelpers implements ProgressController {
      * Runs the function to completion on the calling thread, serving the event loop until the job
      * finishes, and then returns its result or throws its failure (kotlinx runBlocking).
      */
-    public static final Object runBlockingTask(CoroutineContext coroutineCtx, Function2 suspendFunction2) throws InterruptedException {
-        return BuildersKt.runBlocking(coroutineCtx, suspendFunction2);
+    public static final Object runBlockingTask(CoroutineContext context, Function2 block) throws InterruptedException {
+        return BuildersKt.runBlocking(context, block);
     }
 
     /**
      * Drops every frame up to and including the last frame of the named class. If no frame
-     * matches, i stays -1 and the whole trace is kept.
+     * matches, lastMatch stays -1 and the whole trace is kept.
      */
-    public static void trimStackTrace(RuntimeException runtimeException, String str) {
-        StackTraceElement[] stackTrace = runtimeException.getStackTrace();
+    public static void trimStackTrace(RuntimeException exception, String className) {
+        StackTraceElement[] stackTrace = exception.getStackTrace();
         int length = stackTrace.length;
-        int i = -1;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (str.equals(stackTrace[i2].getClassName())) {
-                i = i2;
+        int lastMatch = -1;
+        for (int index = 0; index < length; index++) {
+            if (className.equals(stackTrace[index].getClassName())) {
+                lastMatch = index;
             }
         }
-        runtimeException.setStackTrace(Arrays.copyOfRange(stackTrace, i + 1, length));
+        exception.setStackTrace(Arrays.copyOfRange(stackTrace, lastMatch + 1, length));
     }
 
     /**
      * Normalizes again before writing, so callers may pass raw lists. Ids are joined with
      * newlines, which parseIdList reads back.
      */
-    public static WatchlistState saveUnifiedWatchlist(Context context, WatchlistState watchlistState) {
-        WatchlistState normalized = WatchlistUtils.normalize(watchlistState.orderedIds, watchlistState.widgetIds);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_unified_watchlist_v1", 0);
-        SharedPreferences.Editor edit = sharedPreferences.edit();
+    public static WatchlistState saveUnifiedWatchlist(Context context, WatchlistState state) {
+        WatchlistState normalized = WatchlistUtils.normalize(state.orderedIds, state.widgetIds);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_unified_watchlist_v1", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         // Setting this stops getUnifiedWatchlist from re-seeding from the legacy list.
-        edit.putBoolean("migrated", true);
-        edit.putString("ordered_ids", CollectionsKt.joinToString(normalized.orderedIds, "\n", "", "", -1, "...", null));
+        editor.putBoolean("migrated", true);
+        editor.putString("ordered_ids", CollectionsKt.joinToString(normalized.orderedIds, "\n", "", "", -1, "...", null));
         ArrayList widgetIds = normalized.widgetIds;
-        edit.putString("widget_ids", CollectionsKt.joinToString(widgetIds, "\n", "", "", -1, "...", null));
-        edit.apply();
+        editor.putString("widget_ids", CollectionsKt.joinToString(widgetIds, "\n", "", "", -1, "...", null));
+        editor.apply();
         if (!widgetIds.isEmpty()) {
             ArrayList trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(widgetIds, 10));
             int size = widgetIds.size();
@@ -1247,22 +1243,22 @@ public abstract class CommonHelpers implements ProgressController {
                 trimmed.add(StringsKt.trim((String) item).toString());
             }
             ArrayList nonBlank = new ArrayList<>();
-            int size1 = trimmed.size();
-            int i1 = 0;
-            while (i1 < size1) {
-                Object item = trimmed.get(i1);
-                i1++;
+            int trimmedSize = trimmed.size();
+            int index = 0;
+            while (index < trimmedSize) {
+                Object item = trimmed.get(index);
+                index++;
                 if (!StringsKt.isBlank((String) item)) {
                     nonBlank.add(item);
                 }
             }
             // mirror the widget ids into the legacy global watchlist
-            Collection collection = CollectionsKt.take(CollectionsKt.toList(CollectionsKt.toSet(nonBlank)), 4);
+            Collection legacyIds = CollectionsKt.take(CollectionsKt.toList(CollectionsKt.toSet(nonBlank)), 4);
             // The legacy key is written only when a non-blank id remains, so an empty widget list
             // leaves the old value in place.
-            if (!collection.isEmpty()) {
-                context.getSharedPreferences("rateo_preferences_v1", 0).edit()
-                        .putString("global_watchlist", CollectionsKt.joinToString(collection, ",", "", "", -1, "...", null)).apply();
+            if (!legacyIds.isEmpty()) {
+                context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit()
+                        .putString("global_watchlist", CollectionsKt.joinToString(legacyIds, ",", "", "", -1, "...", null)).apply();
             }
         }
         return normalized;
@@ -1271,12 +1267,12 @@ public abstract class CommonHelpers implements ProgressController {
     /**
      * A null value gives false.
      */
-    public static boolean isZero(Double d) {
-        return d != null && d.doubleValue() == 0.0d;
+    public static boolean isZero(Double value) {
+        return value != null && value.doubleValue() == 0.0d;
     }
 
-    public static boolean equalsNullable(Object obj, Object obj2) {
-        return obj == null ? obj2 == null : obj.equals(obj2);
+    public static boolean equalsNullable(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
     }
 
     /**
@@ -1294,7 +1290,7 @@ public abstract class CommonHelpers implements ProgressController {
             InlineExecutor executor = InlineExecutors.DIRECT;
             task.addSuccessListener(executor, taskWaiter);
             task.addFailureListener(executor, taskWaiter);
-            TaskListenerRegistration taskListenerRegistration = new TaskListenerRegistration((Executor) executor, (TaskCompletionListener) taskWaiter);
+            TaskListenerRegistration taskListenerRegistration = new TaskListenerRegistration(executor, taskWaiter);
             task.listenerQueue.enqueue(taskListenerRegistration);
             task.flushListeners();
             taskWaiter.latch.await();
@@ -1307,7 +1303,7 @@ public abstract class CommonHelpers implements ProgressController {
      * These key names must match the ones getHeroSettings reads.
      */
     public static void saveHeroSettings(Context context, int appWidgetId, HeroOptions heroOptions) {
-        context.getSharedPreferences("rateo_preferences_v1", 0).edit()
+        context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit()
                 .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_buy"), heroOptions.showBuy)
                 .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_change"), heroOptions.showChange)
                 .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_chart"), heroOptions.showChart)
@@ -1327,7 +1323,7 @@ public abstract class CommonHelpers implements ProgressController {
             InlineExecutor executor = InlineExecutors.DIRECT;
             task.addSuccessListener(executor, taskWaiter);
             task.addFailureListener(executor, taskWaiter);
-            TaskListenerRegistration taskListenerRegistration = new TaskListenerRegistration((Executor) executor, (TaskCompletionListener) taskWaiter);
+            TaskListenerRegistration taskListenerRegistration = new TaskListenerRegistration(executor, taskWaiter);
             task.listenerQueue.enqueue(taskListenerRegistration);
             task.flushListeners();
             // On timeout the task keeps running; only this wait ends.
@@ -1343,9 +1339,9 @@ public abstract class CommonHelpers implements ProgressController {
      * Also changes the JVM default locale. Callers must use the returned context, because the
      * given one keeps its old configuration.
      */
-    public static Context setAppLanguage(Context context, String str) {
-        context.getSharedPreferences("dolarrates_ui", 0).edit().putString("Locale.Helper.Selected.Language", str).apply();
-        Locale locale = new Locale(str);
+    public static Context setAppLanguage(Context context, String language) {
+        context.getSharedPreferences("dolarrates_ui", Context.MODE_PRIVATE).edit().putString("Locale.Helper.Selected.Language", language).apply();
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
@@ -1358,8 +1354,8 @@ public abstract class CommonHelpers implements ProgressController {
      * content.
      */
     public static void skipField(Parcel parcel, int header) {
-        int readHeaderSize = readHeaderSize(parcel, header);
-        parcel.setDataPosition(parcel.dataPosition() + readHeaderSize);
+        int size = readHeaderSize(parcel, header);
+        parcel.setDataPosition(parcel.dataPosition() + size);
     }
 
     public static PendingTask callTask(Executor executor, Callable callable) {
@@ -1379,9 +1375,9 @@ public abstract class CommonHelpers implements ProgressController {
      * The USDT check must come before the category checks. Any other category maps to IRAN, and
      * MACRO is never returned.
      */
-    public static MarketType resolveMarket(MarketQuote marketQuote, boolean iranHasUsdt) {
-        String category = marketQuote.category;
-        boolean isUsdt = StringsKt.equals(marketQuote.id, "cur_usdt", true);
+    public static MarketType resolveMarket(MarketQuote quote, boolean iranHasUsdt) {
+        String category = quote.category;
+        boolean isUsdt = StringsKt.equals(quote.id, "cur_usdt", true);
         MarketType crypto = MarketType.CRYPTO;
         // USDT belongs to the crypto feed unless the Iran feed carries it
         if (isUsdt && !iranHasUsdt) {
@@ -1399,23 +1395,23 @@ public abstract class CommonHelpers implements ProgressController {
         return MarketType.IRAN;
     }
 
-    public static void checkState(String str, boolean z) {
-        if (z) {
+    public static void checkState(String message, boolean condition) {
+        if (condition) {
             return;
         }
-        CheckFailures.failState(str);
+        CheckFailures.failState(message);
     }
 
-    public static void throwUninitialized(String str) {
-        String message = StringConcat.join("lateinit property ", str, " has not been initialized");
+    public static void throwUninitialized(String propertyName) {
+        String message = StringConcat.join("lateinit property ", propertyName, " has not been initialized");
         ParcelException exception = new ParcelException(message);
         // The trace then starts at the caller instead of inside this class.
         trimStackTrace(exception, CommonHelpers.class.getName());
         throw exception;
     }
 
-    public static void checkNonNegative(int i) {
-        if (i < 0) {
+    public static void checkNonNegative(int value) {
+        if (value < 0) {
             throw new IllegalArgumentException();
         }
     }
@@ -1460,11 +1456,11 @@ public abstract class CommonHelpers implements ProgressController {
         }
     }
 
-    public static void checkNotNull(Object obj, String str) {
-        if (obj != null) {
+    public static void checkNotNull(Object value, String message) {
+        if (value != null) {
             return;
         }
-        CheckFailures.failNull(str);
+        CheckFailures.failNull(message);
     }
 
     /**
@@ -1549,12 +1545,12 @@ public abstract class CommonHelpers implements ProgressController {
                     Double d = element instanceof Double ? (Double) element : null;
                     stream.writeDouble(d != null ? d.doubleValue() : 0.0);
                 } else if (type == 14) {
-                    String str = element instanceof String ? (String) element : null;
+                    String text = element instanceof String ? (String) element : null;
                     // marker string stands for a null array element
-                    if (str == null) {
-                        str = "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d";
+                    if (text == null) {
+                        text = "androidx.work.Data-95ed6082-b8e9-46e8-a73f-ff56f00f5d9d";
                     }
-                    stream.writeUTF(str);
+                    stream.writeUTF(text);
                 }
             }
         }
@@ -1563,14 +1559,14 @@ public abstract class CommonHelpers implements ProgressController {
 
     /**
      * Below API 33 notification posting is not a runtime permission, so the answer is whether
-     * notifications are enabled: 0 means granted, -1 denied.
+     * notifications are enabled.
      */
-    public static int checkPermission(Context context, String str) {
-        if (str != null) {
-            if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", str)) {
-                return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
+    public static int checkPermission(Context context, String permission) {
+        if (permission != null) {
+            if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+                return NotificationManagerCompat.from(context).areNotificationsEnabled() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
-            return context.checkPermission(str, android.os.Process.myPid(), android.os.Process.myUid());
+            return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
         }
         CheckFailures.failNull("permission must be non-null");
         return 0;
@@ -1580,39 +1576,39 @@ public abstract class CommonHelpers implements ProgressController {
      * Runs the update request, identity refresh and layout refresh before scheduling the data
      * refresh.
      */
-    public static void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean hero, boolean z2) {
+    public static void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean hero, boolean force) {
         WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
         WidgetIdentityHelper.refreshIdentity(context, appWidgetManager, appWidgetId);
         ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
-        WidgetUpdater.scheduleRefresh(context, hero ? "hero" : "strip", appWidgetId, null, z2);
+        WidgetUpdater.scheduleRefresh(context, hero ? "hero" : "strip", appWidgetId, null, force);
     }
 
-    public static int clamp(int i, int i2, int i3) {
-        if (i < i2) {
-            return i2;
+    public static int clamp(int value, int min, int max) {
+        if (value < min) {
+            return min;
         }
-        if (i > i3) {
-            return i3;
+        if (value > max) {
+            return max;
         }
-        return i;
+        return value;
     }
 
-    public static boolean isRestrictedPair(int i, int i2, int i3, int i4) {
-        return (i3 == 1 || i3 == 2 || (i3 == 4 && i != 2)) || (i4 == 1 || i4 == 2 || (i4 == 4 && i2 != 2));
+    public static boolean isRestrictedPair(int layoutHorizontal, int layoutVertical, int widgetHorizontal, int widgetVertical) {
+        return (widgetHorizontal == 1 || widgetHorizontal == 2 || (widgetHorizontal == 4 && layoutHorizontal != 2)) || (widgetVertical == 1 || widgetVertical == 2 || (widgetVertical == 4 && layoutVertical != 2));
     }
 
     /**
      * Same null-on-zero and reposition-to-end rule as readParcelable.
      */
     public static Bundle readBundle(Parcel parcel, int header) {
-        int readHeaderSize = readHeaderSize(parcel, header);
-        int dataPosition = parcel.dataPosition();
-        if (readHeaderSize == 0) {
+        int size = readHeaderSize(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
             return null;
         }
-        Bundle readBundle = parcel.readBundle();
-        parcel.setDataPosition(dataPosition + readHeaderSize);
-        return readBundle;
+        Bundle value = parcel.readBundle();
+        parcel.setDataPosition(start + size);
+        return value;
     }
 
     /**
@@ -1620,19 +1616,19 @@ public abstract class CommonHelpers implements ProgressController {
      * enforceDataEnd after reading the fields.
      */
     public static int readObjectHeader(Parcel parcel) {
-        int readInt = parcel.readInt();
-        int readHeaderSize = readHeaderSize(parcel, readInt);
-        int dataPosition = parcel.dataPosition();
+        int header = parcel.readInt();
+        int size = readHeaderSize(parcel, header);
+        int start = parcel.dataPosition();
         // Only the low 16 bits of the header are compared with the object marker; the upper half
         // was already taken as the size.
-        if ((char) readInt != '\u4f45') {
-            throw new ParcelException("Expected object header. Got 0x".concat(String.valueOf(Integer.toHexString(readInt))), parcel);
+        if ((char) header != '\u4f45') {
+            throw new ParcelException("Expected object header. Got 0x".concat(String.valueOf(Integer.toHexString(header))), parcel);
         }
-        int end = readHeaderSize + dataPosition;
+        int end = size + start;
         // A negative or huge size makes end fall below the start or past dataSize(), and either
         // case is rejected before any field is read.
-        if (end < dataPosition || end > parcel.dataSize()) {
-            throw new ParcelException(StringConcat.rangeMessage(dataPosition, end, "Size read is invalid start=", " end="), parcel);
+        if (end < start || end > parcel.dataSize()) {
+            throw new ParcelException(StringConcat.rangeMessage(start, end, "Size read is invalid start=", " end="), parcel);
         }
         return end;
     }
@@ -1643,28 +1639,28 @@ public abstract class CommonHelpers implements ProgressController {
      * field holds.
      */
     public static Parcelable readParcelable(Parcel parcel, int header, Parcelable.Creator creator) {
-        int readHeaderSize = readHeaderSize(parcel, header);
-        int dataPosition = parcel.dataPosition();
-        if (readHeaderSize == 0) {
+        int size = readHeaderSize(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
             return null;
         }
-        Parcelable createFromParcel = (Parcelable) creator.createFromParcel(parcel);
-        parcel.setDataPosition(dataPosition + readHeaderSize);
-        return createFromParcel;
+        Parcelable value = (Parcelable) creator.createFromParcel(parcel);
+        parcel.setDataPosition(start + size);
+        return value;
     }
 
     /**
      * The thread context is swapped in only for this call and restored even if the call throws.
      */
-    public static final Object withContextCall(CoroutineContext coroutineCtx, Object obj, Object obj2, Function2 suspendFunction2, Continuation continuation) {
-        Object previous = ThreadContextKt.updateThreadContext(coroutineCtx, obj2);
+    public static final Object withContextCall(CoroutineContext context, Object receiver, Object countOrElement, Function2 block, Continuation continuation) {
+        Object previous = ThreadContextKt.updateThreadContext(context, countOrElement);
         Object result;
         try {
-            CoroutineWrapper coroutineWrapper = new CoroutineWrapper(continuation, coroutineCtx);
-            TypeIntrinsics.beforeCheckcastToFunctionOfArity(suspendFunction2, 2);
-            result = suspendFunction2.invoke(obj, coroutineWrapper);
+            CoroutineWrapper coroutineWrapper = new CoroutineWrapper(continuation, context);
+            TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+            result = block.invoke(receiver, coroutineWrapper);
         } finally {
-            ThreadContextKt.restoreThreadContext(coroutineCtx, previous);
+            ThreadContextKt.restoreThreadContext(context, previous);
         }
         return result;
     }
@@ -1673,14 +1669,14 @@ public abstract class CommonHelpers implements ProgressController {
      * Same null-on-zero and reposition-to-end rule as readParcelable.
      */
     public static String readString(Parcel parcel, int header) {
-        int readHeaderSize = readHeaderSize(parcel, header);
-        int dataPosition = parcel.dataPosition();
-        if (readHeaderSize == 0) {
+        int size = readHeaderSize(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
             return null;
         }
-        String readString = parcel.readString();
-        parcel.setDataPosition(dataPosition + readHeaderSize);
-        return readString;
+        String value = parcel.readString();
+        parcel.setDataPosition(start + size);
+        return value;
     }
 
     /**
@@ -1701,14 +1697,14 @@ public abstract class CommonHelpers implements ProgressController {
      * Same null-on-zero and reposition-to-end rule as readParcelable.
      */
     public static Object[] readTypedArray(Parcel parcel, int header, Parcelable.Creator creator) {
-        int readHeaderSize = readHeaderSize(parcel, header);
-        int dataPosition = parcel.dataPosition();
-        if (readHeaderSize == 0) {
+        int size = readHeaderSize(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
             return null;
         }
-        Object[] createTypedArray = parcel.createTypedArray(creator);
-        parcel.setDataPosition(dataPosition + readHeaderSize);
-        return createTypedArray;
+        Object[] value = parcel.createTypedArray(creator);
+        parcel.setDataPosition(start + size);
+        return value;
     }
 
     /**
@@ -1716,11 +1712,11 @@ public abstract class CommonHelpers implements ProgressController {
      * (0x8)".
      */
     public static void validateSize(Parcel parcel, int header, int expected) {
-        int readHeaderSize = readHeaderSize(parcel, header);
-        if (readHeaderSize != expected) {
-            String hexString = Integer.toHexString(readHeaderSize);
+        int size = readHeaderSize(parcel, header);
+        if (size != expected) {
+            String hexString = Integer.toHexString(size);
             throw new ParcelException(StringConcat.finish(new StringBuilder("Expected size ").append(expected).append(" got ")
-                    .append(readHeaderSize).append(" (0x"), hexString, ")"), parcel);
+                    .append(size).append(" (0x"), hexString, ")"), parcel);
         }
     }
 
@@ -1728,13 +1724,13 @@ public abstract class CommonHelpers implements ProgressController {
      * Only toman and rial are accepted; anything else gives toman.
      */
     public static String getCurrencyUnit(Context context) {
-        String string = context.getSharedPreferences("rateo_preferences_v1", 0).getString("currency_unit", "toman");
-        if (string != null) {
-            if (!string.equals("toman") && !string.equals("rial")) {
-                string = null;
+        String stored = context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).getString("currency_unit", "toman");
+        if (stored != null) {
+            if (!stored.equals("toman") && !stored.equals("rial")) {
+                stored = null;
             }
-            if (string != null) {
-                return string;
+            if (stored != null) {
+                return stored;
             }
         }
         return "toman";
@@ -1743,8 +1739,8 @@ public abstract class CommonHelpers implements ProgressController {
     /**
      * A null or empty string gives the empty list; a single token gives a singleton list.
      */
-    public static List parseIdList(String str) {
-        String text = str == null ? "" : str;
+    public static List parseIdList(String stored) {
+        String text = stored == null ? "" : stored;
         TokenIterator tokens = new TokenIterator(text);
         if (!tokens.hasNext()) {
             return CollectionsKt.emptyList();
@@ -1765,13 +1761,13 @@ public abstract class CommonHelpers implements ProgressController {
      * Only 1h, 24h, 7d and 30d are accepted; anything else gives 24h.
      */
     public static String getDefaultChartRange(Context context) {
-        String string = context.getSharedPreferences("rateo_preferences_v1", 0).getString("default_chart_range", "24h");
-        if (string != null) {
-            if (!ArraysKt.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(string)) {
-                string = null;
+        String stored = context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).getString("default_chart_range", "24h");
+        if (stored != null) {
+            if (!ArraysKt.toSet(new String[]{"1h", "24h", "7d", "30d"}).contains(stored)) {
+                stored = null;
             }
-            if (string != null) {
-                return string;
+            if (stored != null) {
+                return stored;
             }
         }
         return "24h";
@@ -1780,14 +1776,14 @@ public abstract class CommonHelpers implements ProgressController {
     /**
      * Only iran and global are accepted; anything else gives global.
      */
-    public static String getDefaultMarket(BaseActivity baseActivity) {
-        String string = baseActivity.getSharedPreferences("rateo_preferences_v1", 0).getString("default_market", "global");
-        if (string != null) {
-            if (!string.equals("iran") && !string.equals("global")) {
-                string = null;
+    public static String getDefaultMarket(BaseActivity activity) {
+        String stored = activity.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).getString("default_market", "global");
+        if (stored != null) {
+            if (!stored.equals("iran") && !stored.equals("global")) {
+                stored = null;
             }
-            if (string != null) {
-                return string;
+            if (stored != null) {
+                return stored;
             }
         }
         return "global";
@@ -1810,11 +1806,10 @@ public abstract class CommonHelpers implements ProgressController {
                 Activity activity = (Activity) callback;
                 activity.onUserInteraction();
                 Window window = activity.getWindow();
-                // Feature 8 is the action bar and key code 82 is MENU; the menu key goes to the
-                // action bar first.
-                if (window.hasFeature(8)) {
+                // The menu key goes to the action bar first.
+                if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
                     ActionBar actionBar = activity.getActionBar();
-                    if (keyEvent.getKeyCode() == 82 && actionBar != null) {
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU && actionBar != null) {
                         // The lookup runs once per process, and a missing method is also
                         // remembered.
                         if (!menuKeyLookupDone) {
@@ -1827,9 +1822,9 @@ public abstract class CommonHelpers implements ProgressController {
                         Method method = onMenuKeyEventMethod;
                         if (method != null) {
                             try {
-                                Object invoke = method.invoke(actionBar, keyEvent);
-                                if (invoke != null) {
-                                    handled = (Boolean) invoke;
+                                Object consumed = method.invoke(actionBar, keyEvent);
+                                if (consumed != null) {
+                                    handled = (Boolean) consumed;
                                 }
                             } catch (IllegalAccessException | InvocationTargetException unused) {
                             }
@@ -1897,8 +1892,8 @@ public abstract class CommonHelpers implements ProgressController {
      * cap 922337203685477580 is Long.MAX_VALUE / 10, the largest value that can be multiplied by
      * 10.
      */
-    public static Long adjustRialValue(Context context, MarketQuote marketQuote, Long value) {
-        if (value != null && value > 0L && getCurrencyUnit(context).equals("rial") && isCurrencyOrGoldOrCoin(marketQuote)) {
+    public static Long adjustRialValue(Context context, MarketQuote quote, Long value) {
+        if (value != null && value > 0L && getCurrencyUnit(context).equals("rial") && isCurrencyOrGoldOrCoin(quote)) {
             long longValue = value;
             // cap before scaling so the result cannot overflow
             return (longValue > 922337203685477580L ? 922337203685477580L : longValue) * 10L;
@@ -1919,9 +1914,9 @@ public abstract class CommonHelpers implements ProgressController {
     /**
      * The identity check makes two nulls equal without calling equals.
      */
-    public static boolean sameOrEqual(Object obj, Object obj2) {
-        if (obj != obj2) {
-            return obj != null && obj.equals(obj2);
+    public static boolean sameOrEqual(Object first, Object second) {
+        if (first != second) {
+            return first != null && first.equals(second);
         }
         return true;
     }
@@ -1930,8 +1925,8 @@ public abstract class CommonHelpers implements ProgressController {
      * Returns the suspension marker when the call suspends; otherwise the call's result is
      * replaced by Unit.
      */
-    public static final Object runSuspendCall(CoroutineCallable coroutineCallable, String str, ContinuationImpl continuationBase) {
-        Object result = coroutineCallable.call(str, new SuspendValueFunction(29), continuationBase);
+    public static final Object runSuspendCall(CoroutineCallable callable, String name, ContinuationImpl continuation) {
+        Object result = callable.call(name, new SuspendValueFunction(29), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -1942,43 +1937,43 @@ public abstract class CommonHelpers implements ProgressController {
      * Puts the widget and everything reachable through its anchors into one group for the
      * orientation (0 horizontal, 1 vertical), merging groups when two meet.
      */
-    public static WidgetGroupInfo addToGroup(LayoutWidget constraintWidget, int orientation, ArrayList arrayList, WidgetGroupInfo widgetGroupInfo) {
+    public static WidgetGroupInfo addToGroup(LayoutWidget widget, int orientation, ArrayList groups, WidgetGroupInfo group) {
         int groupId;
         if (orientation == 0) {
-            groupId = constraintWidget.horizontalGroup;
+            groupId = widget.horizontalGroup;
         } else {
-            groupId = constraintWidget.verticalGroup;
+            groupId = widget.verticalGroup;
         }
         int i = 0;
         // A widget already in another group pulls the current group into that one. Being already
         // in the current group ends the walk early.
-        if (groupId != -1 && (widgetGroupInfo == null || groupId != widgetGroupInfo.id)) {
-            for (int i1 = 0; i1 < arrayList.size(); i1++) {
-                WidgetGroupInfo existing = (WidgetGroupInfo) arrayList.get(i1);
+        if (groupId != -1 && (group == null || groupId != group.id)) {
+            for (int index = 0; index < groups.size(); index++) {
+                WidgetGroupInfo existing = (WidgetGroupInfo) groups.get(index);
                 if (existing.id == groupId) {
-                    if (widgetGroupInfo != null) {
-                        widgetGroupInfo.moveTo(orientation, existing);
-                        arrayList.remove(widgetGroupInfo);
+                    if (group != null) {
+                        group.moveTo(orientation, existing);
+                        groups.remove(group);
                     }
-                    widgetGroupInfo = existing;
+                    group = existing;
                     break;
                 }
             }
         } else if (groupId != -1) {
-            return widgetGroupInfo;
+            return group;
         }
-        if (widgetGroupInfo == null) {
+        if (group == null) {
             // A helper joins the group of its first child that already has one.
-            if (constraintWidget instanceof HelperWidgetGroup) {
-                HelperWidgetGroup helper = (HelperWidgetGroup) constraintWidget;
-                int i1 = 0;
+            if (widget instanceof HelperWidgetGroup) {
+                HelperWidgetGroup helper = (HelperWidgetGroup) widget;
+                int childIndex = 0;
                 int helperGroup;
                 while (true) {
-                    if (i1 >= helper.widgetCount) {
+                    if (childIndex >= helper.widgetCount) {
                         helperGroup = -1;
                         break;
                     }
-                    LayoutWidget child = helper.widgets[i1];
+                    LayoutWidget child = helper.widgets[childIndex];
                     if (orientation == 0) {
                         helperGroup = child.horizontalGroup;
                         if (helperGroup != -1) {
@@ -1991,66 +1986,66 @@ public abstract class CommonHelpers implements ProgressController {
                             break;
                         }
                     }
-                    i1++;
+                    childIndex++;
                 }
                 if (helperGroup != -1) {
-                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                        WidgetGroupInfo existing = (WidgetGroupInfo) arrayList.get(i2);
+                    for (int index = 0; index < groups.size(); index++) {
+                        WidgetGroupInfo existing = (WidgetGroupInfo) groups.get(index);
                         if (existing.id == helperGroup) {
-                            widgetGroupInfo = existing;
+                            group = existing;
                             break;
                         }
                     }
                 }
             }
-            if (widgetGroupInfo == null) {
-                widgetGroupInfo = new WidgetGroupInfo();
-                widgetGroupInfo.widgets = new ArrayList<>();
-                widgetGroupInfo.results = null;
-                widgetGroupInfo.moveTarget = -1;
+            if (group == null) {
+                group = new WidgetGroupInfo();
+                group.widgets = new ArrayList<>();
+                group.results = null;
+                group.moveTarget = -1;
                 // Ids come from a shared counter, so each new group gets a unique id.
-                widgetGroupInfo.id = WidgetGroupInfo.counter++;
-                widgetGroupInfo.orientation = orientation;
+                group.id = WidgetGroupInfo.counter++;
+                group.orientation = orientation;
             }
-            arrayList.add(widgetGroupInfo);
+            groups.add(group);
         }
-        ArrayList widgets = widgetGroupInfo.widgets;
+        ArrayList widgets = group.widgets;
         // This check stops the anchor recursion from revisiting a widget.
-        if (widgets.contains(constraintWidget)) {
-            return widgetGroupInfo;
+        if (widgets.contains(widget)) {
+            return group;
         }
-        widgets.add(constraintWidget);
-        if (constraintWidget instanceof BarrierNode) {
-            BarrierNode barrier = (BarrierNode) constraintWidget;
-            barrier.anchor.findDependents(barrier.barrierType == 0 ? 1 : i, widgetGroupInfo, arrayList);
+        widgets.add(widget);
+        if (widget instanceof BarrierNode) {
+            BarrierNode barrier = (BarrierNode) widget;
+            barrier.anchor.findDependents(barrier.barrierType == 0 ? 1 : i, group, groups);
         }
-        int id = widgetGroupInfo.id;
+        int id = group.id;
         if (orientation == 0) {
-            constraintWidget.horizontalGroup = id;
-            constraintWidget.leftAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
-            constraintWidget.rightAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
+            widget.horizontalGroup = id;
+            widget.leftAnchor.findDependents(orientation, group, groups);
+            widget.rightAnchor.findDependents(orientation, group, groups);
         } else {
-            constraintWidget.verticalGroup = id;
-            constraintWidget.topAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
-            constraintWidget.baselineAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
-            constraintWidget.bottomAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
+            widget.verticalGroup = id;
+            widget.topAnchor.findDependents(orientation, group, groups);
+            widget.baselineAnchor.findDependents(orientation, group, groups);
+            widget.bottomAnchor.findDependents(orientation, group, groups);
         }
         // The center anchor is followed in both orientations.
-        constraintWidget.centerAnchor.findDependents(orientation, widgetGroupInfo, arrayList);
-        return widgetGroupInfo;
+        widget.centerAnchor.findDependents(orientation, group, groups);
+        return group;
     }
 
-    public void onUserVisibilityChanged(boolean z) {
+    public void onUserVisibilityChanged(boolean visible) {
     }
 
-    public ServiceClient buildClientWithCallbacks(Context context, Looper looper, WorkProcessor workProcessor, Object obj, ConnectedCallback connectedCallback, FailureCallback failureCallback) {
-        return createClient(context, looper, workProcessor, obj, (ClientCallbacks) connectedCallback, (ClientCallbacks) failureCallback);
+    public ServiceClient buildClientWithCallbacks(Context context, Looper looper, WorkProcessor workProcessor, Object options, ConnectedCallback connectedCallback, FailureCallback failureCallback) {
+        return createClient(context, looper, workProcessor, options, connectedCallback, failureCallback);
     }
 
     /**
      * Subclasses that build clients must override this; the default always throws.
      */
-    public ServiceClient createClient(Context context, Looper looper, WorkProcessor workProcessor, Object obj, ClientCallbacks clientCallbacks, ClientCallbacks clientCallbacks2) {
+    public ServiceClient createClient(Context context, Looper looper, WorkProcessor workProcessor, Object options, ClientCallbacks connectedCallback, ClientCallbacks failureCallback) {
         throw new UnsupportedOperationException("buildClient must be implemented");
     }
 
@@ -2058,9 +2053,9 @@ public abstract class CommonHelpers implements ProgressController {
 
     public abstract boolean isEnabledState();
 
-    public abstract void setEnabledState(boolean z);
+    public abstract void setEnabledState(boolean enabled);
 
-    public abstract void setProgressValue(ProgressTarget progressTarget, float f);
+    public abstract void setProgressValue(ProgressTarget progressTarget, float value);
 
     // throws a checked exception without declaring it
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {

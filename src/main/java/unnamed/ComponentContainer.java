@@ -49,8 +49,8 @@ public final class ComponentContainer implements Provider, DependencySource {
     public final Object entries;
 
     /**
-     * The pending state starts with empty text and an empty results map. entries collects the
-     * suppliers that reset runs.
+     * The render state starts with an empty render key and an empty map of render keys. entries
+     * collects the suppliers that reset runs.
      */
     public ComponentContainer(View host, UpdateCallback callback) {
         this.host = host;
@@ -111,8 +111,8 @@ public final class ComponentContainer implements Provider, DependencySource {
         this.entries = entries;
     }
 
-    public ComponentContainer(MainActivity mainActivity, NumberFormat numberFormat, UpdateCallback callback, kotlin.jvm.functions.Function0 options, RowBinder binder) {
-        this.host = mainActivity;
+    public ComponentContainer(MainActivity activity, NumberFormat numberFormat, UpdateCallback callback, kotlin.jvm.functions.Function0 options, RowBinder binder) {
+        this.host = activity;
         this.store = numberFormat;
         this.state = callback;
         this.pending = options;
@@ -127,7 +127,6 @@ public final class ComponentContainer implements Provider, DependencySource {
         StateTracker firstTracker = new StateTracker(Objects.requireNonNull(context.getApplicationContext()), executor, 0);
         StateTracker secondTracker = new StateTracker(Objects.requireNonNull(context.getApplicationContext()), executor, 1);
         Context applicationContext = context.getApplicationContext();
-        String tag = NetworkTracking.tag;
         NetworkTracker networkTracker = new NetworkTracker(applicationContext, executor);
         StateTracker thirdTracker = new StateTracker(Objects.requireNonNull(context.getApplicationContext()), executor, 2);
         this.host = context;
@@ -283,7 +282,7 @@ public final class ComponentContainer implements Provider, DependencySource {
                     // When isUnlocked is false, an already completed "" is used instead of running
                     // the task. That empty value still sets the header below. Any exception only
                     // logs, and the header is then omitted.
-                    heartbeat = (String) Tasks.await(!UserManagerCompat.isUserUnlocked(reporter.context) ? Tasks.forResult("") : Tasks.call(reporter.executor, new HeartbeatTask(reporter, 0)));
+                    heartbeat = Tasks.await(!UserManagerCompat.isUserUnlocked(reporter.context) ? Tasks.forResult("") : Tasks.call(reporter.executor, new HeartbeatTask(reporter, 0)));
                 } catch (Exception e) {
                     Log.w("an", "Unable to get heartbeats!");
                 }

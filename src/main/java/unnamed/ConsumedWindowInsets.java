@@ -8,8 +8,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 public class ConsumedWindowInsets extends WindowInsetsBase {
     /**
-     * One shared instance wrapping the platform's WindowInsets.CONSUMED, with null as the first
-     * argument.
+     * One shared instance wrapping the platform's WindowInsets.CONSUMED, with no view (null as the
+     * second argument).
      */
     public static final WindowInsetsCompat consumedInsets;
 

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import com.example.widgetbonbast.MainActivity;
 
 /**
- * Redraws a converter result after each edit. kind: 1 amount field (universal converter),
- * 2 Sheba account and IBAN fields.
+ * Redraws a converter result after each edit: kind 2 (the Sheba account and IBAN fields) the Sheba
+ * result, any other kind the universal converter's result.
  */
 public final class ConverterTextWatcher implements TextWatcher {
 

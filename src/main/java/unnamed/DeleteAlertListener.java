@@ -25,7 +25,6 @@ public final class DeleteAlertListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RateoHubActivity activity = this.activity;
         synchronized (PriceAlerts.lock) {
             List<Alert> alerts = PriceAlertStore.readAlerts(activity);
             ArrayList<Alert> kept = new ArrayList<>();

@@ -26,22 +26,20 @@ public abstract class DescendantRects {
      */
     public static void getDescendantRect(final TextInputLayout textInputLayout, final View view, final Rect rect) {
         rect.set(0, 0, view.getWidth(), view.getHeight());
-        final ThreadLocal matrixCache = DescendantRects.matrixCache;
         Matrix matrix;
         if ((matrix = (Matrix)matrixCache.get()) == null) {
             matrix = new Matrix();
-            matrixCache.set((Object)matrix);
+            matrixCache.set(matrix);
         }
         else {
             // A reused matrix must be reset, or the previous call's transform would carry over.
             matrix.reset();
         }
         transformMatrixToGlobal(textInputLayout, view, matrix);
-        final ThreadLocal rectCache = DescendantRects.rectCache;
         RectF rectF;
         if ((rectF = (RectF)rectCache.get()) == null) {
             rectF = new RectF();
-            rectCache.set((Object)rectF);
+            rectCache.set(rectF);
         }
         rectF.set(rect);
         matrix.mapRect(rectF);
@@ -58,14 +56,14 @@ public abstract class DescendantRects {
         final ViewParent parent = view.getParent();
         if (parent instanceof View) {
             if (parent != textInputLayout) {
-                final View view2 = (View)parent;
-                transformMatrixToGlobal(textInputLayout, view2, matrix);
+                final View parentView = (View)parent;
+                transformMatrixToGlobal(textInputLayout, parentView, matrix);
                 // Each intermediate parent's scroll is subtracted. textInputLayout's own scroll is
                 // not.
-                matrix.preTranslate((float)-view2.getScrollX(), (float)-view2.getScrollY());
+                matrix.preTranslate(-parentView.getScrollX(), -parentView.getScrollY());
             }
         }
-        matrix.preTranslate((float)view.getLeft(), (float)view.getTop());
+        matrix.preTranslate(view.getLeft(), view.getTop());
         if (!view.getMatrix().isIdentity()) {
             matrix.preConcat(view.getMatrix());
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -25,7 +26,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         if (sheet == null) {
             return;
         }
-        sheet.setBackgroundColor(0);
+        sheet.setBackgroundColor(Color.TRANSPARENT);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
         behavior.setSkipCollapsed(true);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);

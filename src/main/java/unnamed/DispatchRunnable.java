@@ -125,12 +125,12 @@ public final class DispatchRunnable implements Runnable {
                     if (providerConfig == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader loader = (FontMetadataLoader) (EmojiCompat.MetadataRepoLoader) providerConfig.loader;
+                    FontMetadataLoader loader = (FontMetadataLoader) providerConfig.loader;
                     // The executor is stored under the loader's lock before load starts.
                     synchronized (loader.lock) {
                         loader.executor = executor;
                     }
-                    ((EmojiCompat.MetadataRepoLoader) providerConfig.loader).load(new ShutdownLoaderCallback(loadCallback, executor));
+                    loader.load(new ShutdownLoaderCallback(loadCallback, executor));
                 } catch (Throwable t) {
                     // Any Throwable, errors included, fails the load and shuts the executor down.
                     // Nothing is retried.
@@ -192,26 +192,21 @@ public final class DispatchRunnable implements Runnable {
                 // slides the indicator under the button of the selected mode
                 // payload=ModeType, callback=View back
                 MainActivity activity = (MainActivity) target;
-                ModeType mo = (ModeType) payload;
+                ModeType mode = (ModeType) payload;
                 View back = (View) callback;
                 View btn = activity.btnModeUniversal;
                 if (btn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnModeUniversal");
                     throw null;
                 }
-                View other;
                 // UNIVERSAL measures btn against itself, so dx is 0. Any other mode targets the
                 // Sheba button.
-                View target_ = (mo == ModeType.UNIVERSAL)
-                        ? btn
-                        : (other = activity.btnModeSheba) == null
-                            ? null
-                            : other;
-                if (target_ == null) {
+                View targetButton = mode == ModeType.UNIVERSAL ? btn : activity.btnModeSheba;
+                if (targetButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnModeSheba");
                     throw null;
                 }
-                float dx = target_.getLeft() - btn.getLeft();
+                float dx = targetButton.getLeft() - btn.getLeft();
                 // Animates over 250 ms with a deceleration factor of 1.5.
                 back.animate().translationX(dx).setDuration(250L).setInterpolator(new DecelerateInterpolator(1.5f)).start();
                 return;
@@ -250,24 +245,24 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 // re-checks the quotes whose key matches one of the selected keys
                 // target=ListView, payload=CheckedItems, callback=LinkedHashSet selectedKeys
-                ListView lv = (ListView) target;
+                ListView listView = (ListView) target;
                 CheckedItems checked = (CheckedItems) payload;
                 java.util.LinkedHashSet<?> selectedKeys = (java.util.LinkedHashSet<?>) callback;
                 // Clears every check first, so rows without a match end up unchecked.
-                lv.clearChoices();
+                listView.clearChoices();
                 int i = 0;
-                for (Object obj : (Iterable<?>) checked.items) {
+                for (Object item : checked.items) {
                     int idx = i++;
                     // Stops the index from wrapping past Integer.MAX_VALUE.
                     if (idx < 0) CollectionsKt.throwIndexOverflow();
-                    MarketQuote q = (MarketQuote) obj;
+                    MarketQuote quote = (MarketQuote) item;
                     boolean isChecked = false;
                     // An empty selection leaves every row unchecked.
                     if (!selectedKeys.isEmpty()) {
                         for (Object key : selectedKeys) {
                             // Matching uses KeyMatcher rather than set membership, unlike cases 9
                             // and 10.
-                            if (KeyMatcher.matches((String) key, q.id)) {
+                            if (KeyMatcher.matches((String) key, quote.id)) {
                                 isChecked = true;
                                 break;
                             }
@@ -275,52 +270,52 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Rows are checked by position in items, so items must follow the ListView's
                     // row order.
-                    lv.setItemChecked(idx, isChecked);
+                    listView.setItemChecked(idx, isChecked);
                 }
                 return;
             }
             case 9: {
                 // re-checks the entries whose key is selected
                 // target=ListView, payload=ArrayList<ItemEntry>, callback=LinkedHashSet identCodes
-                ListView lv = (ListView) target;
+                ListView listView = (ListView) target;
                 ArrayList<?> items = (ArrayList<?>) payload;
                 java.util.LinkedHashSet<?> identCodes = (java.util.LinkedHashSet<?>) callback;
-                lv.clearChoices();
+                listView.clearChoices();
                 int i = 0;
-                for (Object obj : items) {
+                for (Object item : items) {
                     int idx = i++;
                     if (idx < 0) CollectionsKt.throwIndexOverflow();
-                    ItemEntry ie = (ItemEntry) obj;
+                    ItemEntry entry = (ItemEntry) item;
                     // Exact key lookup in the set. An empty set leaves every row unchecked.
-                    lv.setItemChecked(idx, identCodes.contains(ie.id));
+                    listView.setItemChecked(idx, identCodes.contains(entry.id));
                 }
                 return;
             }
             case 10: {
                 // re-checks the quotes whose key is selected
                 // target=ListView, payload=ArrayList<MarketQuote>, callback=Set identCodes
-                ListView lv = (ListView) target;
+                ListView listView = (ListView) target;
                 ArrayList<?> quotes = (ArrayList<?>) payload;
                 java.util.Set<?> identCodes = (java.util.Set<?>) callback;
-                lv.clearChoices();
+                listView.clearChoices();
                 int i = 0;
-                for (Object obj : quotes) {
+                for (Object item : quotes) {
                     int idx = i++;
                     if (idx < 0) CollectionsKt.throwIndexOverflow();
-                    MarketQuote q = (MarketQuote) obj;
-                    lv.setItemChecked(idx, identCodes.contains(q.id));
+                    MarketQuote quote = (MarketQuote) item;
+                    listView.setItemChecked(idx, identCodes.contains(quote.id));
                 }
                 return;
             }
             case 11: {
                 // shows the detail dialog for the quote while the activity is alive
-                // target=RateoHubActivity, payload=MarketQuote (ident), callback=QuoteFreshness (prevData)
+                // target=RateoHubActivity, payload=MarketQuote, callback=QuoteFreshness
                 RateoHubActivity activity = (RateoHubActivity) target;
-                MarketQuote ident = (MarketQuote) payload;
-                QuoteFreshness prevData = (QuoteFreshness) callback;
+                MarketQuote quote = (MarketQuote) payload;
+                QuoteFreshness freshness = (QuoteFreshness) callback;
                 // Skips the dialog once the activity is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.showDetailDialog(new ItemRequest(ident.id, ident, prevData));
+                    activity.showDetailDialog(new ItemRequest(quote.id, quote, freshness));
                 }
                 return;
             }
@@ -338,7 +333,7 @@ public final class DispatchRunnable implements Runnable {
                 // started.
                 if (workSpec == null) {
                     androidx.work.Logger.get().warning(WorkLauncher.TAG, "Didn't find WorkSpec for id " + runId);
-                    SerialExecutorImpl executor = (SerialExecutorImpl) launcher.taskExecutor.executor;
+                    SerialExecutorImpl executor = launcher.taskExecutor.executor;
                     executor.execute(new StopWorkRunnable(14, launcher, runId));
                     return;
                 }
@@ -357,14 +352,14 @@ public final class DispatchRunnable implements Runnable {
                             items.add(request);
                             androidx.work.Logger.get().info(WorkLauncher.TAG, "Work " + runId + " is already enqueued for processing");
                         } else {
-                            SerialExecutorImpl executor = (SerialExecutorImpl) launcher.taskExecutor.executor;
+                            SerialExecutorImpl executor = launcher.taskExecutor.executor;
                             executor.execute(new StopWorkRunnable(14, launcher, runId));
                         }
                         return;
                     }
                     // The stored spec has a different generation, so this request is stopped.
                     if (workSpec.generation != runId.generation) {
-                        SerialExecutorImpl executor = (SerialExecutorImpl) launcher.taskExecutor.executor;
+                        SerialExecutorImpl executor = launcher.taskExecutor.executor;
                         executor.execute(new StopWorkRunnable(14, launcher, runId));
                         return;
                     }
@@ -376,7 +371,7 @@ public final class DispatchRunnable implements Runnable {
                     // The task 7 listener runs on the serial executor when the future completes
                     // and clears the runner entry.
                     DispatchRunnable listener = new DispatchRunnable(launcher, future, workTask, 7);
-                    SerialExecutorImpl executor = (SerialExecutorImpl) launcher.taskExecutor.executor;
+                    SerialExecutorImpl executor = launcher.taskExecutor.executor;
                     future.result.addListener(listener, executor);
                     // Runner and pending set are registered together under launcher.lock, so the
                     // enqueued check above sees both.

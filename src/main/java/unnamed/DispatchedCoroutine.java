@@ -23,32 +23,32 @@ public final class DispatchedCoroutine extends ScopeCoroutine {
     }
 
     @Override
-    public final void resume(Object obj) {
-        resumeWith(obj);
+    public final void resume(Object result) {
+        resumeWith(result);
     }
 
     @Override
-    public final void resumeWith(Object obj) {
+    public final void resumeWith(Object result) {
         Unsafe unsafe;
         long offset;
         // 0 = undecided, 1 = suspended (deliver now), 2 = resumed before suspension
         do {
             unsafe = UnsafeAccess.UNSAFE;
             offset = DECISION_OFFSET;
-            int i = unsafe.getIntVolatile(this, offset);
-            if (i != 0) {
-                if (i != 1) {
+            int decision = unsafe.getIntVolatile(this, offset);
+            if (decision != 0) {
+                if (decision != 1) {
                     throw new IllegalStateException("Already resumed");
                 } else {
-                    IntrinsicsKt.intercepted(this.delegate).resumeWith(obj);
+                    IntrinsicsKt.intercepted(this.delegate).resumeWith(result);
                     return;
                 }
             }
         } while (!unsafe.compareAndSwapInt(this, offset, 0, 2));
     }
 
-    public DispatchedCoroutine(CoroutineContext context, Continuation segmentCallback) {
-        super(context, segmentCallback);
+    public DispatchedCoroutine(CoroutineContext context, Continuation delegate) {
+        super(context, delegate);
     }
 
     /**

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -41,8 +43,7 @@ public final class DropdownAdapter extends ArrayAdapter {
         // inflated row.
         TextView tv = convertView instanceof TextView ? (TextView) convertView : null;
         if (tv == null) {
-            View inflated = activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
-            tv = (TextView) inflated;
+            tv = (TextView) activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
         }
 
         // Colors are read on every bind, so rows redrawn after a theme switch pick up the new
@@ -78,15 +79,14 @@ public final class DropdownAdapter extends ArrayAdapter {
         ivLogo.setImageResource(item.logoRes);
         // The Persian name is shown only when the default locale language is "fa"; every other
         // language gets the English name.
-        String isFa = Locale.getDefault().getLanguage();
-        if (Objects.equals(isFa, "fa")) {
-            isFa = item.nameFa;
+        String name = Locale.getDefault().getLanguage();
+        if (Objects.equals(name, "fa")) {
+            name = item.nameFa;
         } else {
-            isFa = item.nameEn;
+            name = item.nameEn;
         }
-        tvName.setText(isFa);
-        String string = activity.getString(R.string.bank_code_format, item.code);
-        tvCode.setText(string);
+        tvName.setText(name);
+        tvCode.setText(activity.getString(R.string.bank_code_format, item.code));
         int onSurface = activity.isDarkTheme() ? activity.getColor(R.color.text_primary_dark) : activity.getColor(R.color.text_primary_light);
         int onSurfaceVar = activity.isDarkTheme() ? activity.getColor(R.color.text_secondary_dark) : activity.getColor(R.color.text_secondary_light);
         tvName.setTextColor(onSurface);
@@ -98,16 +98,10 @@ public final class DropdownAdapter extends ArrayAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         switch (mode) {
             case 0: {
-                int i = position;
-                View view = convertView;
-                ViewGroup parent2 = parent;
-                return createBankView(i, view, parent2);
+                return createBankView(position, convertView, parent);
             }
             case 1: {
-                int i2 = position;
-                View view2 = convertView;
-                ViewGroup parent3 = parent;
-                return createTextView(i2, view2, parent3);
+                return createTextView(position, convertView, parent);
             }
             default:
                 return super.getDropDownView(position, convertView, parent);
@@ -116,44 +110,39 @@ public final class DropdownAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        int i = position;
-        View view = convertView;
-        ViewGroup parent2 = parent;
         switch (mode) {
             case 0:
-                return createBankView(i, view, parent2);
+                return createBankView(position, convertView, parent);
             case 1:
-                return createTextView(i, view, parent2);
+                return createTextView(position, convertView, parent);
             default:
-                View baseView = super.getView(i, view, parent2);
-                TextView textView = (TextView) baseView;
+                TextView textView = (TextView) super.getView(position, convertView, parent);
                 textView.setTextColor(Color.parseColor("#F8FAFC"));
-                textView.setTextSize(2, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 // Mode 2 is set only by the WidgetConfigActivity constructor, so this cast
                 // matches.
-                WidgetConfigActivity widgetConfigActivity = (WidgetConfigActivity) this.activity;
-                WidgetConfigActivity widgetConfigActivity2 = (WidgetConfigActivity) this.activity;
-                int dp12 = widgetConfigActivity.dp(12);
-                int dp10 = widgetConfigActivity2.dp(10);
-                textView.setPaddingRelative(dp12, dp10, widgetConfigActivity.dp(12), widgetConfigActivity2.dp(10));
-                textView.setMinHeight(widgetConfigActivity.dp(52));
+                WidgetConfigActivity configActivity = (WidgetConfigActivity) this.activity;
+                int dp12 = configActivity.dp(12);
+                int dp10 = configActivity.dp(10);
+                textView.setPaddingRelative(dp12, dp10, dp12, dp10);
+                textView.setMinHeight(configActivity.dp(52));
                 // Long entries wrap to at most two lines and end with an ellipsis.
                 textView.setMaxLines(2);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                textView.setGravity(8388627);
-                textView.setTextDirection(1);
+                textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                textView.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
                 return textView;
         }
     }
 
     public DropdownAdapter(WidgetConfigActivity activity, int layoutResId, ArrayList objects) {
-        super(activity, layoutResId, (List) objects);
+        super(activity, layoutResId, objects);
         mode = 2;
         this.activity = activity;
     }
 
     public DropdownAdapter(MainActivity activity, ArrayList objects) {
-        super(activity, android.R.layout.simple_list_item_1, (List) objects);
+        super(activity, android.R.layout.simple_list_item_1, objects);
         mode = 1;
         this.activity = activity;
     }

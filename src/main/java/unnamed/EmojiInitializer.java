@@ -19,8 +19,8 @@ public final class EmojiInitializer implements EmojiCompat.MetadataRepoLoader {
      * Kind 2 keeps the given context as it is. Every other kind keeps only the application
      * context, so no Activity is held.
      */
-    public EmojiInitializer(Context context, int i) {
-        switch (i) {
+    public EmojiInitializer(Context context, int kind) {
+        switch (kind) {
             case 2:
                 this.appContext = context;
                 return;
@@ -33,13 +33,13 @@ public final class EmojiInitializer implements EmojiCompat.MetadataRepoLoader {
     @Override
     public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
         NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
-        LinkedBlockingDeque<Runnable> linkedBlockingDeque = new LinkedBlockingDeque<>();
+        LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<>();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // Core size 0, maximum 1 and an unbounded queue mean at most one worker runs tasks in
         // order. The worker exits after 15 idle seconds.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, timeUnit, linkedBlockingDeque, threadFactory);
-        threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new EmptyCallback(this, callback, threadPoolExecutor, 2));
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, timeUnit, queue, threadFactory);
+        executor.allowCoreThreadTimeOut(true);
+        executor.execute(new EmptyCallback(this, callback, executor, 2));
     }
 
     /**

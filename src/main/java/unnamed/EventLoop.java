@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * permits packs two counts into one long. Each "true" step is worth 2^32, and each "false" step is
+ * useCount packs two counts into one long. Each unconfined use is worth 2^32, and each other use is
  * worth 1.
  */
 public abstract class EventLoop extends CoroutineDispatcher {
@@ -20,7 +20,7 @@ public abstract class EventLoop extends CoroutineDispatcher {
     public abstract long getMaxPermits();
     
     /**
-     * The waiter queue is created on first use.
+     * The unconfined queue is created on first use.
      */
     public final void dispatchUnconfined(final QueuedTask task) {
         ArrayDeque queue;
@@ -32,20 +32,20 @@ public abstract class EventLoop extends CoroutineDispatcher {
     }
     
     /**
-     * Runs at most one waiter, on the calling thread. Returns false when there is no queue or it
+     * Runs at most one queued task, on the calling thread. Returns false when there is no queue or it
      * is empty.
      */
     public final boolean processUnconfinedEvent() {
-        final ArrayDeque waiters = this.unconfinedQueue;
-        if (waiters == null) {
+        final ArrayDeque queue = this.unconfinedQueue;
+        if (queue == null) {
             return false;
         }
         QueuedTask task;
-        if (waiters.isEmpty()) {
+        if (queue.isEmpty()) {
             task = null;
         }
         else {
-            task = (QueuedTask)waiters.removeFirst();
+            task = (QueuedTask)queue.removeFirst();
         }
         if (task == null) {
             return false;
@@ -54,18 +54,18 @@ public abstract class EventLoop extends CoroutineDispatcher {
         return true;
     }
     
-    public final void decrementUseCount(final boolean b) {
-        // For example, one true and two false acquires give 4294967298. shutdown runs once the
-        // count reaches zero or below and a false acquire has set closed.
-        if ((this.useCount -= (b ? 4294967296L : 1L)) <= 0L && this.shared) {
+    public final void decrementUseCount(final boolean unconfined) {
+        // For example, one unconfined and two other uses give 4294967298. shutdown runs once the
+        // count reaches zero or below and an other use has set shared.
+        if ((this.useCount -= (unconfined ? 4294967296L : 1L)) <= 0L && this.shared) {
             this.shutdown();
         }
     }
     
-    public final void incrementUseCount(final boolean b) {
-        this.useCount = (b ? 4294967296L : 1L) + this.useCount;
-        if (!b) {
-            // Only a false acquire enables shutdown on release.
+    public final void incrementUseCount(final boolean unconfined) {
+        this.useCount = (unconfined ? 4294967296L : 1L) + this.useCount;
+        if (!unconfined) {
+            // Only a use that is not unconfined enables shutdown on release.
             this.shared = true;
         }
     }

@@ -42,7 +42,7 @@ public final class FontMetadataLoader implements EmojiCompat.MetadataRepoLoader 
     /** The first font the provider returns; throws when the fetch fails or returns none. */
     public FontsContractCompat.FontInfo retrieveFontInfo() throws Exception {
         FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(this.context, null, this.request);
-        if (result.getStatusCode() != 0) {
+        if (result.getStatusCode() != FontsContractCompat.FontFamilyResult.STATUS_OK) {
             throw new RuntimeException("fetchFonts failed (" + result.getStatusCode() + ")");
         }
         FontsContractCompat.FontInfo[] fonts = result.getFonts();

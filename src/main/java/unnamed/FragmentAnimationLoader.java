@@ -112,9 +112,9 @@ public final class FragmentAnimationLoader extends AnimationLoaderBase {
                 }
                 if (!loaded) {
                     try {
-                        Animator loadAnimator = AnimatorInflater.loadAnimator(context, anim);
-                        if (loadAnimator != null) {
-                            animationResult = new AnimationResult(loadAnimator);
+                        Animator animator = AnimatorInflater.loadAnimator(context, anim);
+                        if (animator != null) {
+                            animationResult = new AnimationResult(animator);
                         }
                     } catch (RuntimeException error) {
                         // A failed animator for an "anim" resource is fatal. Any other type gets

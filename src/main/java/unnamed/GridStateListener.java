@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.widgetbonbast.MainActivity;
 
 /**
- * Mode 1, the rates grid's scroll listener: scrolling down hides the bottom bar and scrolling up
+ * The rates grid's scroll listener: scrolling down hides the bottom bar and scrolling up
  * shows it; when scrolling stops, the first visible position is stored (after a short delay).
  */
 public final class GridStateListener extends RecyclerView.OnScrollListener {

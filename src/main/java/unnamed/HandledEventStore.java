@@ -25,7 +25,7 @@ public final class HandledEventStore {
     /** The handled event ids, oldest first. */
     public static Set<String> getHandledIds(Context context) {
         LinkedHashSet<String> ids = new LinkedHashSet<>();
-        String text = context.getApplicationContext().getSharedPreferences(PREFS, 0).getString("handled_event_ids", null);
+        String text = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("handled_event_ids", null);
         if (text != null) {
             try {
                 JSONArray array = new JSONArray(text);
@@ -48,7 +48,7 @@ public final class HandledEventStore {
         if (kept.size() > MAX_IDS) {
             kept = kept.subList(kept.size() - MAX_IDS, kept.size());
         }
-        context.getApplicationContext().getSharedPreferences(PREFS, 0).edit()
+        context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("handled_event_ids", new JSONArray(kept).toString()).commit();
     }
 }

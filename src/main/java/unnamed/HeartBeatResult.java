@@ -21,8 +21,8 @@ public final class HeartBeatResult {
     public final boolean equals(final Object o) {
         if (o != this) {
             if (o instanceof HeartBeatResult) {
-                final HeartBeatResult heartBeatResult = (HeartBeatResult)o;
-                if (this.userAgent.equals(heartBeatResult.userAgent) && this.usedDates.equals(heartBeatResult.usedDates)) {
+                final HeartBeatResult other = (HeartBeatResult)o;
+                if (this.userAgent.equals(other.userAgent) && this.usedDates.equals(other.usedDates)) {
                     return true;
                 }
             }

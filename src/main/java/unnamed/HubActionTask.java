@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -37,7 +38,7 @@ public final class HubActionTask
         Unit unit = Unit.INSTANCE;
         RateoHubActivity activity = this.activity;
         switch (this.actionId) {
-            // query is set before the contact screen is shown.
+            // screen is set before the contact screen is shown.
             case 11: {
                 activity.screen = "contact";
                 activity.showContactScreen();
@@ -101,11 +102,11 @@ public final class HubActionTask
             case 3: {
                 // The requested flag is stored before the permission name is passed to
                 // the permission launcher.
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("rateo_alert_permission", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("rateo_alert_permission", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("notification_permission_requested", true);
                 editor.apply();
-                activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                activity.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 return unit;
             }
             case 15: {
@@ -118,7 +119,7 @@ public final class HubActionTask
                 AlertChannels.ensureChannels(activity);
                 // Stored via the application context.
                 SharedPreferences settings = activity.getApplicationContext()
-                        .getSharedPreferences("rateo_price_alert_push", 0);
+                        .getSharedPreferences(PriceAlertStore.PUSH_PREFS, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("enabled", true);
                 editor.putBoolean("pending_delete", false);
@@ -129,7 +130,7 @@ public final class HubActionTask
                 FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                 SnapshotStore.registerPushToken(activity);
                 SnapshotStore.schedulePushSync(activity);
-                Toast.makeText((Context) activity, (int) R.string.alert_push_enabling, (int) 0).show();
+                Toast.makeText(activity, R.string.alert_push_enabling, Toast.LENGTH_SHORT).show();
                 activity.renderAlerts();
                 return unit;
             }
@@ -137,7 +138,7 @@ public final class HubActionTask
             // check.
             default: {
                 SnapshotStore.scheduleAlertCheck(activity, null);
-                Toast.makeText((Context) activity, (int) R.string.alert_check_requested, (int) 0).show();
+                Toast.makeText(activity, R.string.alert_check_requested, Toast.LENGTH_SHORT).show();
                 return unit;
             }
         }

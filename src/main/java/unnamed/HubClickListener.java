@@ -39,12 +39,11 @@ public final class HubClickListener implements View.OnClickListener {
                 ItemRequest itemRequest = (ItemRequest) this.second;
                 CheckBox checkBox = (CheckBox) this.third;
                 boolean checked = this.flag;
-                RateoHubActivity activity = this.activity;
                 String symbol = itemRequest.tileId;
                 ArrayList previousSelected = watchlistState.widgetIds;
                 List list = watchlistState.orderedIds;
                 // Toggle the symbol in the selection, keeping between 1 and 4 entries.
-                if (true ^ list.isEmpty()) {
+                if (!list.isEmpty()) {
                     // The clicked symbol must be in the full symbol list. If it is not, or the
                     // list is empty, the state stays as it was and the refusal branch below runs.
                     Iterator it = list.iterator();
@@ -52,8 +51,8 @@ public final class HubClickListener implements View.OnClickListener {
                         if (StringMatcher.matchesSymbol((String) it.next(), symbol)) {
                             // A copy is edited so that previousSelected still holds the old
                             // selection for the comparison below.
-                            ArrayList arrayList = new ArrayList(previousSelected);
-                            Iterator selectedIterator = arrayList.iterator();
+                            ArrayList selection = new ArrayList(previousSelected);
+                            Iterator selectedIterator = selection.iterator();
                             int index = 0;
                             while (true) {
                                 if (!selectedIterator.hasNext()) {
@@ -69,10 +68,10 @@ public final class HubClickListener implements View.OnClickListener {
                             // skipped at four entries. In both cases the copy still equals the old
                             // list.
                             if (index >= 0) {
-                                if (arrayList.size() > 1) {
-                                    arrayList.remove(index);
+                                if (selection.size() > 1) {
+                                    selection.remove(index);
                                 }
-                            } else if (arrayList.size() < 4) {
+                            } else if (selection.size() < 4) {
                                 // The entry added is the one from the symbol list, not the
                                 // requested text. The same search already matched in the outer
                                 // loop, so the exception is not reached.
@@ -83,13 +82,13 @@ public final class HubClickListener implements View.OnClickListener {
                                     } else {
                                         Object next = matchIterator.next();
                                         if (StringMatcher.matchesSymbol((String) next, symbol)) {
-                                            arrayList.add(next);
+                                            selection.add(next);
                                             break;
                                         }
                                     }
                                 }
                             }
-                            watchlistState = new WatchlistState(list, arrayList);
+                            watchlistState = new WatchlistState(list, selection);
                             break;
                         }
                     }
@@ -98,44 +97,42 @@ public final class HubClickListener implements View.OnClickListener {
                 // state passed in, and a short toast says which limit applied.
                 if (watchlistState.widgetIds.equals(previousSelected)) {
                     checkBox.setChecked(checked);
-                    Toast.makeText(activity, checked ? R.string.watchlist_keep_one : R.string.watchlist_widget_limit, 0).show();
+                    Toast.makeText(activity, checked ? R.string.watchlist_keep_one : R.string.watchlist_widget_limit, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.updateWatchlist(watchlistState);
                 return;
             case 2:
                 TextView textView = (TextView) this.first;
-                RateoHubActivity activity2 = this.activity;
                 boolean editable = this.flag;
                 AlertSheet alertSheet = (AlertSheet) this.second;
                 Alert alert = (Alert) this.third;
                 // Edit (id 1) is always shown but is disabled when flag is false. Delete (id 2) is
                 // always enabled.
-                PopupMenu popupMenu = new PopupMenu(activity2, textView);
-                MenuItem add = popupMenu.getMenu().add(0, 1, 0, R.string.alert_action_edit);
-                add.setEnabled(editable);
+                PopupMenu popupMenu = new PopupMenu(activity, textView);
+                MenuItem editItem = popupMenu.getMenu().add(0, 1, 0, R.string.alert_action_edit);
+                editItem.setEnabled(editable);
                 popupMenu.getMenu().add(0, 2, 1, R.string.alert_action_delete);
-                popupMenu.setOnMenuItemClickListener(new AlertMenuItemClickListener(alertSheet, activity2, alert));
+                popupMenu.setOnMenuItemClickListener(new AlertMenuItemClickListener(alertSheet, activity, alert));
                 popupMenu.show();
                 return;
             default:
                 List available = (List) this.first;
                 DialogHandle dialogHandle = (DialogHandle) this.second;
-                RateoHubActivity activity3 = this.activity;
-                LinkedHashSet linkedHashSet = (LinkedHashSet) this.third;
+                LinkedHashSet selectedKeys = (LinkedHashSet) this.third;
                 boolean selectionFlag = this.flag;
                 ArrayList chosen = new ArrayList();
                 // Keeps the quotes whose key is in the set, in the order of available rather
                 // than the set's order.
-                for (Object obj : available) {
-                    if (linkedHashSet.contains(((MarketQuote) obj).id)) {
-                        chosen.add(obj);
+                for (Object quote : available) {
+                    if (selectedKeys.contains(((MarketQuote) quote).id)) {
+                        chosen.add(quote);
                     }
                 }
                 // With nothing chosen, the dialog stays open and no selection runs.
                 if (!chosen.isEmpty()) {
                     dialogHandle.dismiss();
-                    activity3.runSelection(new SelectionRunnable(selectionFlag, activity3, chosen));
+                    activity.runSelection(new SelectionRunnable(selectionFlag, activity, chosen));
                     return;
                 }
                 return;
@@ -160,12 +157,12 @@ public final class HubClickListener implements View.OnClickListener {
         this.third = alert;
     }
 
-    public HubClickListener(List list, DialogHandle dialogHandle, RateoHubActivity activity, LinkedHashSet linkedHashSet, boolean flag) {
+    public HubClickListener(List available, DialogHandle dialogHandle, RateoHubActivity activity, LinkedHashSet selectedKeys, boolean flag) {
         this.kind = 0;
-        this.first = list;
+        this.first = available;
         this.second = dialogHandle;
         this.activity = activity;
-        this.third = linkedHashSet;
+        this.third = selectedKeys;
         this.flag = flag;
     }
 }

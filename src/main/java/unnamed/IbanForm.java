@@ -39,17 +39,17 @@ public final class IbanForm {
      * list, which may leave it null.
      */
     public IbanForm() {
-        List list = BankCatalog.banks;
-        this.banks = list;
+        List allBanks = BankCatalog.banks;
+        this.banks = allBanks;
         this.banksByCode = BankCatalog.banksByCode;
         Object found = null;
-        Iterator it = list.iterator();
+        Iterator it = allBanks.iterator();
         while (true) {
             if (it.hasNext()) {
 
-                Object next = it.next();
-                if (Intrinsics.areEqual(((Bank) next).code, "017")) {
-                    found = next;
+                Object candidate = it.next();
+                if (Intrinsics.areEqual(((Bank) candidate).code, "017")) {
+                    found = candidate;
                     break;
                 }
             } else {
@@ -69,7 +69,7 @@ public final class IbanForm {
      * instead of throwing.
      */
     public final IbanResult buildIban(String input, boolean shortName) {
-        String code;
+        String digits;
         Bank selectedBank = this.selectedBank;
         if (selectedBank == null) {
             return new IbanFailure(IbanError.BANK_REQUIRED);
@@ -81,40 +81,40 @@ public final class IbanForm {
         StringBuilder account = new StringBuilder();
         int i = 0;
         while (i < norm.length()) {
-            char charAt = norm.charAt(i);
-            if (Character.isDigit(charAt)) {
-                account.append(charAt);
+            char c = norm.charAt(i);
+            if (Character.isDigit(c)) {
+                account.append(c);
             }
             ++i;
         }
-        code = account.toString();
+        digits = account.toString();
 
-        // Digit-free input leaves code empty and is rejected here, before the length check.
-        if (StringsKt.isBlank(code)) {
+        // Digit-free input leaves digits empty and is rejected here, before the length check.
+        if (StringsKt.isBlank(digits)) {
             return new IbanFailure(IbanError.ACCOUNT_REQUIRED);
         }
         // The account field holds 18 characters, so longer input is refused rather than cut.
-        if (code.length() > 18) {
+        if (digits.length() > 18) {
             return new IbanFailure(IbanError.ACCOUNT_TOO_LONG);
         }
-        String account2 = StringsKt.padStart(code, 18, '0');
+        String account18 = StringsKt.padStart(digits, 18, '0');
         // BBAN layout: 3-digit bank code, account type "0", then the 18-character account.
         // IbanInfo reports the same "0".
-        String bban = selectedBank.code + "0" + account2;
+        String bban = selectedBank.code + "0" + account18;
 
         // Check digits: 98 minus the checksum of the BBAN followed by "IR00"
-        String res = String.valueOf(98 - IbanUtilsKt.mod97(IbanUtilsKt.lettersToDigits(bban.concat("IR00"))));
+        String checkValue = String.valueOf(98 - IbanUtilsKt.mod97(IbanUtilsKt.lettersToDigits(bban.concat("IR00"))));
         // 98 minus a mod-97 result lies in 1..98, so it can be one digit. For example, a remainder
         // of 95 gives "3".
-        String checksum = StringsKt.padStart(res, 2, '0');
+        String checksum = StringsKt.padStart(checkValue, 2, '0');
 
         String iban = StringConcat.concat("IR", checksum, bban);
         return new IbanSuccess(new IbanInfo(
                 shortName ? selectedBank.nameFa : selectedBank.nameEn,
                 selectedBank.code,
                 "0",
-                code,
-                account2,
+                digits,
+                account18,
                 iban,
                 IbanUtilsKt.formatIban(iban),
                 IbanUtilsKt.isValidIban(iban)
@@ -159,10 +159,10 @@ public final class IbanForm {
         while (start < rawAccount.length() && rawAccount.charAt(start) == '0') {
             start++;
         }
-        String zeroAccount = rawAccount.substring(start);
+        String accountNumber = rawAccount.substring(start);
         // For example, "000000000000012345" becomes "12345", and an all-zero account becomes "0".
-        if (StringsKt.isBlank(zeroAccount)) {
-            zeroAccount = "0";
+        if (StringsKt.isBlank(accountNumber)) {
+            accountNumber = "0";
         }
 
         // An unknown bank code, or a bank with a null name, keeps fallbackName.
@@ -186,7 +186,7 @@ public final class IbanForm {
                 fallbackName,
                 bankCode,
                 typeCode,
-                zeroAccount,
+                accountNumber,
                 rawAccount,
                 norm,
                 formatted,
@@ -215,9 +215,7 @@ public final class IbanForm {
                 first = "USD";
             }
             if (first == null) {
-                List list = this.currencyCodes;
-
-                first = (String) CollectionsKt.firstOrNull(list);
+                first = (String) CollectionsKt.firstOrNull(this.currencyCodes);
                 if (first == null) {
                     first = "";
                 }
@@ -231,9 +229,7 @@ public final class IbanForm {
                 first = "TMN";
             }
             if (first == null) {
-                List list = this.currencyCodes;
-
-                first = (String) CollectionsKt.firstOrNull(list);
+                first = (String) CollectionsKt.firstOrNull(this.currencyCodes);
                 if (first == null) {
                     first = "";
                 }

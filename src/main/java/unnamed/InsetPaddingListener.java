@@ -21,9 +21,8 @@ public final class InsetPaddingListener implements OnApplyWindowInsetsListener {
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        WindowInsetsCompat impl = insets;
-        Insets bars = impl.getInsets(647);
-        Insets ime = impl.getInsets(8);
+        Insets bars = insets.getInsets(647);
+        Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
         int leftSafe = bars.left + leftPadding;
         int topSafe = bars.top + topPadding;
         int rightSafe = leftPadding + bars.right;

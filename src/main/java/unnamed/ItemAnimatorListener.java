@@ -16,20 +16,20 @@ public final class ItemAnimatorListener extends AnimatorListenerAdapter {
     public final View itemView;
     public final int mode;
 
-    public ItemAnimatorListener(ItemAnimator ItemAnimator, ItemViewHolder ItemViewHolder, View view, ViewPropertyAnimator viewPropertyAnimator) {
+    public ItemAnimatorListener(ItemAnimator itemAnimator, ItemViewHolder viewHolder, View view, ViewPropertyAnimator viewPropertyAnimator) {
         super();
         mode = 1;
-        adapter = ItemAnimator;
-        holder = ItemViewHolder;
+        adapter = itemAnimator;
+        holder = viewHolder;
         itemView = view;
         animator = viewPropertyAnimator;
     }
 
-    public ItemAnimatorListener(ItemAnimator ItemAnimator, ItemViewHolder ItemViewHolder, ViewPropertyAnimator viewPropertyAnimator, View view) {
+    public ItemAnimatorListener(ItemAnimator itemAnimator, ItemViewHolder viewHolder, ViewPropertyAnimator viewPropertyAnimator, View view) {
         super();
         mode = 0;
-        adapter = ItemAnimator;
-        holder = ItemViewHolder;
+        adapter = itemAnimator;
+        holder = viewHolder;
         animator = viewPropertyAnimator;
         itemView = view;
     }

@@ -9,8 +9,8 @@ public final class ItemRequest {
     public final MarketQuote quote;
     public final QuoteFreshness cached;
 
-    public ItemRequest(String symbol, MarketQuote quote, QuoteFreshness cached) {
-        this.tileId = symbol;
+    public ItemRequest(String tileId, MarketQuote quote, QuoteFreshness cached) {
+        this.tileId = tileId;
         this.quote = quote;
         this.cached = cached;
     }

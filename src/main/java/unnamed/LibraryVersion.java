@@ -19,8 +19,8 @@ public final class LibraryVersion {
 			return true;
 		}
 		if (obj instanceof LibraryVersion) {
-			LibraryVersion libraryVersionOther = (LibraryVersion) obj;
-			return this.libraryName.equals(libraryVersionOther.libraryName) && this.version.equals(libraryVersionOther.version);
+			LibraryVersion other = (LibraryVersion) obj;
+			return this.libraryName.equals(other.libraryName) && this.version.equals(other.version);
 		}
 		return false;
 	}

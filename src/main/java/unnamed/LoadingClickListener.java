@@ -26,18 +26,14 @@ public final class LoadingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 1:
-                MaterialButton materialButton = this.button;
-                RateoHubActivity activity = this.activity;
-                materialButton.setEnabled(false);
-                materialButton.setText(activity.getString(R.string.widget_loading));
+                button.setEnabled(false);
+                button.setText(activity.getString(R.string.widget_loading));
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadAction(activity, null, 2));
                 return;
             default:
-                RateoHubActivity activity2 = this.activity;
-                MaterialButton materialButton2 = this.button;
-                materialButton2.setEnabled(false);
-                materialButton2.setText(activity2.getString(R.string.widget_loading));
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadAction(activity2, null, 1));
+                button.setEnabled(false);
+                button.setText(activity.getString(R.string.widget_loading));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadAction(activity, null, 1));
                 return;
         }
     }
@@ -46,15 +42,15 @@ public final class LoadingClickListener implements View.OnClickListener {
      * Argument order picks the kind. Activity first gives kind 0 (reload action 1), and button
      * first gives kind 1 (reload action 2).
      */
-    public LoadingClickListener(RateoHubActivity activity, MaterialButton materialButton) {
+    public LoadingClickListener(RateoHubActivity activity, MaterialButton button) {
         this.kind = 0;
         this.activity = activity;
-        this.button = materialButton;
+        this.button = button;
     }
 
-    public LoadingClickListener(MaterialButton materialButton, RateoHubActivity activity) {
+    public LoadingClickListener(MaterialButton button, RateoHubActivity activity) {
         this.kind = 1;
-        this.button = materialButton;
+        this.button = button;
         this.activity = activity;
     }
 }

@@ -62,31 +62,30 @@ public final class MainClickListener implements View.OnClickListener {
             // updateConvertResult runs last so it reads the swapped pair.
             case 2: {
                 // Swap the source and target currencies
-                final IbanForm shebaform = activity.screenState;
-                final String from = shebaform.baseCurrency;
-                shebaform.baseCurrency = shebaform.quoteCurrency;
-                shebaform.quoteCurrency = from;
+                final IbanForm form = activity.screenState;
+                final String from = form.baseCurrency;
+                form.baseCurrency = form.quoteCurrency;
+                form.quoteCurrency = from;
                 // Passing false sets the text without filtering, so the dropdown does not pop open
                 // on a programmatic change.
-                activity.acFxFrom.setText(MainActivity.currencyLabel(shebaform.baseCurrency), false);
-                activity.acFxTo.setText(MainActivity.currencyLabel(shebaform.quoteCurrency), false);
+                activity.acFxFrom.setText(MainActivity.currencyLabel(form.baseCurrency), false);
+                activity.acFxTo.setText(MainActivity.currencyLabel(form.quoteCurrency), false);
                 activity.tilAmount.setHint(activity
-                        .getString(R.string.hint_amount_dynamic, shebaform.baseCurrency));
+                        .getString(R.string.hint_amount_dynamic, form.baseCurrency));
                 activity.updateConvertResult();
                 break;
             }
             case 3: {
-                // Only ordinal 1 shares the Sheba result; ordinals 0 and 2 share the same text
-                // from buildShareText. Any other ordinal returns without starting a share.
-                final int selected = activity.convertMode.ordinal();
+                // Only SHEBA shares the Sheba result; UNIVERSAL and FX share the same text
+                // from buildShareText.
                 String text;
-                switch (selected) {
-                    case 0:
+                switch (activity.convertMode) {
+                    case UNIVERSAL:
                         text = activity.buildShareText();
                         break;
-                    case 1:
-                        // Runs before searchQuery is read, so the shared text matches the current
-                        // inputs.
+                    case SHEBA:
+                        // Runs before shebaShareText is read, so the shared text matches the
+                        // current inputs.
                         activity.updateShebaResult();
                         // An empty result still produces a share message, with a "no valid data"
                         // status line instead of the result.
@@ -98,8 +97,8 @@ public final class MainClickListener implements View.OnClickListener {
                                     + "\n\n" + activity.getString(R.string.copy_telegram) + "\n        ")
                                     .toString();
                         } else {
-                            // The mode label follows screenState.enabled, the same flag that action
-                            // 12 toggles.
+                            // The mode label follows screenState.ibanToAccount, the same flag that
+                            // action 12 toggles.
                             final String mode;
                             if (!activity.screenState.ibanToAccount) mode =
                                     activity.getString(R.string.btn_account_to_sheba);
@@ -112,15 +111,15 @@ public final class MainClickListener implements View.OnClickListener {
                                     .toString();
                         }
                         break;
-                    case 2:
+                    case FX:
                         text = activity.buildShareText();
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
-                final Intent shareIntent = new Intent("android.intent.action.SEND");
+                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra("android.intent.extra.TEXT", text);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 activity.startActivity(
                         Intent.createChooser(shareIntent, activity.getString(R.string.chooser_share)));
                 break;
@@ -153,14 +152,14 @@ public final class MainClickListener implements View.OnClickListener {
                         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         final Window window = dialog.getWindow();
                         if (window != null) {
-                            window.setBackgroundDrawable(new ColorDrawable(-16777216));
+                            window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                         }
                         final Window dialogWindow = dialog.getWindow();
                         if (dialogWindow != null) {
                             WindowCompat.setDecorFitsSystemWindows(dialogWindow, false);
                             // The cutout attribute set here exists only from API 28, so older
                             // devices keep the default placement.
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 final WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
                                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                                 dialogWindow.setAttributes(attributes);
@@ -168,20 +167,20 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                         viewer.dialog = dialog;
                         final FrameLayout root = new FrameLayout(activity);
-                        root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                        root.setBackgroundColor(-16777216);
+                        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        root.setBackgroundColor(Color.BLACK);
                         final ImageView imageView = new ImageView(activity);
-                        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         viewer.imageView = imageView;
                         root.addView(imageView);
                         final LinearLayout progressRow = new LinearLayout(activity);
-                        final FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-1, viewer.dp(4));
+                        final FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, viewer.dp(4));
                         rowParams.topMargin = viewer.dp(24);
                         rowParams.leftMargin = viewer.dp(12);
                         rowParams.rightMargin = viewer.dp(12);
                         progressRow.setLayoutParams(rowParams);
-                        progressRow.setOrientation(0);
+                        progressRow.setOrientation(LinearLayout.HORIZONTAL);
                         // The weight sum equals the story count and each bar has weight 1, so the
                         // bars share the row equally. For example, 4 stories give 4 equal segments
                         // and 3 gaps of dp(5).
@@ -191,7 +190,7 @@ public final class MainClickListener implements View.OnClickListener {
                         final int size = stories.size();
                         for (int i = 0; i < size; i++) {
                             final ProgressBar bar = new ProgressBar(viewer.context, null, android.R.attr.progressBarStyleHorizontal);
-                            final LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+                            final LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
                             // The first bar has no left margin, so the gaps fall only between
                             // bars.
                             barParams.leftMargin = i > 0 ? viewer.dp(5) : 0;
@@ -201,7 +200,7 @@ public final class MainClickListener implements View.OnClickListener {
                             bar.setMax(1000);
                             bar.setProgress(0);
                             bar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#40FFFFFF")));
-                            bar.setProgressTintList(ColorStateList.valueOf(-1));
+                            bar.setProgressTintList(ColorStateList.valueOf(Color.WHITE));
                             // Bars are added in story order, so index i in progressBars belongs to
                             // story i.
                             viewer.progressBars.add(bar);
@@ -230,7 +229,7 @@ public final class MainClickListener implements View.OnClickListener {
                         viewer.showStory(0, true);
                     }
                 } else {
-                    Toast.makeText(activity, activity.getString(R.string.msg_no_new_story), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.msg_no_new_story), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -333,16 +332,16 @@ public final class MainClickListener implements View.OnClickListener {
                 // Opening the link can fail when no app can handle the intent; a toast is shown
                 // instead of letting the exception escape.
                 try {
-                    context.startActivity(new Intent("android.intent.action.VIEW",
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://t.me/example_channel")));
                 } catch (Exception e) {
-                    Toast.makeText(context, R.string.update_error, 0).show();
+                    Toast.makeText(context, R.string.update_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 11:
                 // The dropdown opens only while the bank field is visible.
-                if (activity.tilShebaBank.getVisibility() != 0) return;
+                if (activity.tilShebaBank.getVisibility() != View.VISIBLE) return;
                 activity.acShebaBank.showDropDown();
                 break;
             case 12:

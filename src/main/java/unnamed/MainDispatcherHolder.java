@@ -15,7 +15,6 @@ public abstract class MainDispatcherHolder {
     public static final MainHandlerDispatcher mainDispatcher;
 
     static {
-        final int loaderMode = ServiceLoaderSettings.mode;
         Object factory = null;
 
         String property = null;
@@ -51,7 +50,7 @@ public abstract class MainDispatcherHolder {
         }
         MainHandlerDispatcher dispatcher = null;
         // With no source or no main looper, an IllegalStateException is thrown.
-        if ((MainDispatcherSource) factory != null) {
+        if (factory != null) {
             final Looper mainLooper = Looper.getMainLooper();
             if (mainLooper != null) {
                 dispatcher = new MainHandlerDispatcher(LooperHandlers.from(mainLooper), false);

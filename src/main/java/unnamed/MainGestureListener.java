@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.example.widgetbonbast.MainActivity;
 
@@ -27,7 +28,7 @@ public final class MainGestureListener extends GestureDetector.SimpleOnGestureLi
         if (Math.abs(dx) < activity.dpToPx(80) || Math.abs(dx) < Math.abs(dy) * 1.5f || Math.abs(velocityX) < 600.0f) {
             return false;
         }
-        boolean rtl = activity.getResources().getConfiguration().getLayoutDirection() == 1;
+        boolean rtl = activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int step = (dx < 0) != rtl ? 1 : -1;
         Tab[] tabs = Tab.values();
         int next = activity.viewMode.ordinal() + step;

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.widgetbonbast.MainActivity;
 
-/** Mode 2: pull-to-refresh on the rates grid forces a new fetch of the rates. */
+/** Pull-to-refresh on the rates grid forces a new fetch of the rates. */
 public final class MainRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final int mode;
     public final MainActivity activity;

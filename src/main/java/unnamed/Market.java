@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Market Pulse region (= PulseTab). Ordinal 0 GLOBAL, 1 IRAN.
+ * Market Pulse region. Ordinal 0 GLOBAL, 1 IRAN.
  */
 public enum Market {
     GLOBAL,

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
@@ -169,8 +170,8 @@ public final class MarketPulseStyler {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = viewGroup.getChildAt(i);
-                applyHairlineColor(styler, themeColors, childAt);
+                View child = viewGroup.getChildAt(i);
+                applyHairlineColor(styler, themeColors, child);
             }
         }
     }
@@ -192,8 +193,8 @@ public final class MarketPulseStyler {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = viewGroup.getChildAt(i);
-                applyRowBackgrounds(styler, themeColors, childAt);
+                View child = viewGroup.getChildAt(i);
+                applyRowBackgrounds(styler, themeColors, child);
             }
         }
     }
@@ -211,17 +212,16 @@ public final class MarketPulseStyler {
         if (linearLayout != null) {
             int childCount = linearLayout.getChildCount();
             for (int childIndex = 0; childIndex < childCount; childIndex++) {
-                View childAt = linearLayout.getChildAt(childIndex);
-                if (childAt instanceof TextView) {
-                    TextView textView = (TextView) childAt;
+                View child = linearLayout.getChildAt(childIndex);
+                if (child instanceof TextView) {
+                    TextView textView = (TextView) child;
                     textView.setTextColor(mutedColor);
-                } else if (childAt instanceof LinearLayout) {
-                    ViewGroup viewGroup = (LinearLayout) childAt;
+                } else if (child instanceof LinearLayout) {
+                    ViewGroup viewGroup = (LinearLayout) child;
                     // A lone TextView is treated as a group badge, matching the
                     // pulse.role.group_badge styling.
                     if (viewGroup.getChildCount() == 1 && (viewGroup.getChildAt(0) instanceof TextView)) {
-                        View onlyChild = viewGroup.getChildAt(0);
-                        TextView badgeView = (TextView) onlyChild;
+                        TextView badgeView = (TextView) viewGroup.getChildAt(0);
                         badgeView.setTextColor(primaryColor);
                         badgeView.setBackground(styler.roundedBackground(themeColors.primaryFill, themeColors.borderColor, 12));
                     } else {
@@ -360,8 +360,8 @@ public final class MarketPulseStyler {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = viewGroup.getChildAt(i);
-                applyRoleColors(themeColors, styler, badgeColor, darkBackground, neutralChangeColor, childAt);
+                View child = viewGroup.getChildAt(i);
+                applyRoleColors(themeColors, styler, badgeColor, darkBackground, neutralChangeColor, child);
             }
         }
     }
@@ -375,25 +375,24 @@ public final class MarketPulseStyler {
         int borderColor = themeColors.borderColor;
         int primaryColor = themeColors.textPrimary;
         int secondaryColor = themeColors.textSecondary;
-        // Colour 0 is fully transparent, so the activity background shows through these
-        // containers.
+        // The activity background shows through these transparent containers.
         View soonContainer = this.activity.findViewById(R.id.containerSoon);
         if (soonContainer != null) {
-            soonContainer.setBackgroundColor(0);
+            soonContainer.setBackgroundColor(Color.TRANSPARENT);
         }
         View pulseScroll = this.activity.findViewById(R.id.scrollMarketPulse);
         if (pulseScroll != null) {
-            pulseScroll.setBackgroundColor(0);
+            pulseScroll.setBackgroundColor(Color.TRANSPARENT);
         }
         View pulseRoot = this.activity.findViewById(R.id.marketPulseRoot);
         if (pulseRoot != null) {
-            pulseRoot.setBackgroundColor(0);
+            pulseRoot.setBackgroundColor(Color.TRANSPARENT);
         }
         for (int cardId : cardIds) {
-            MaterialCardView materialCardView = (MaterialCardView) this.activity.findViewById(cardId);
-            if (materialCardView != null) {
-                materialCardView.setCardBackgroundColor(themeColors.cardBackground);
-                materialCardView.setStrokeColor(borderColor);
+            MaterialCardView card = this.activity.findViewById(cardId);
+            if (card != null) {
+                card.setCardBackgroundColor(themeColors.cardBackground);
+                card.setStrokeColor(borderColor);
             }
         }
         setTextColorById(R.id.tvPulseTitle, primaryColor);
@@ -415,13 +414,13 @@ public final class MarketPulseStyler {
         }
         // The chip for the current market gets the accent colour and the other gets the secondary
         // colour.
-        TextView globalChip = (TextView) this.activity.findViewById(R.id.chipPulseGlobal);
+        TextView globalChip = this.activity.findViewById(R.id.chipPulseGlobal);
         if (globalChip != null) {
             globalChip.setTextColor(isGlobal ? accentColor : secondaryColor);
             // Here the ripple variant follows darkMode, not chip selection.
             globalChip.setBackground(buildRippleBackground(darkMode));
         }
-        TextView iranChip = (TextView) this.activity.findViewById(R.id.chipPulseIran);
+        TextView iranChip = this.activity.findViewById(R.id.chipPulseIran);
         if (iranChip != null) {
             iranChip.setTextColor(isGlobal ? secondaryColor : accentColor);
             iranChip.setBackground(buildRippleBackground(darkMode));
@@ -491,19 +490,19 @@ public final class MarketPulseStyler {
     }
 
     /**
-     * Rounded 18dp press feedback over a transparent body. Only the ripple colour depends on the
-     * flag.
+     * Rounded 18dp press feedback over a transparent body. Only the ripple colour depends on
+     * darkMode.
      */
-    public final RippleDrawable buildRippleBackground(boolean selected) {
-        GradientDrawable roundedBackground = roundedBackground(0, 0, 18);
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
-        gradientDrawable.setCornerRadius(dp(18));
+    public final RippleDrawable buildRippleBackground(boolean darkMode) {
+        GradientDrawable content = roundedBackground(0, 0, 18);
+        GradientDrawable mask = new GradientDrawable();
+        mask.setShape(GradientDrawable.RECTANGLE);
+        mask.setCornerRadius(dp(18));
         // A ripple mask uses only alpha, so an opaque fill here clips the ripple to the same 18dp
         // rounded shape.
-        gradientDrawable.setColor(-1);
-        ColorStateList valueOf = ColorStateList.valueOf(selected ? 872415231 : 436207616);
-        return new RippleDrawable(valueOf, roundedBackground, gradientDrawable);
+        mask.setColor(Color.WHITE);
+        ColorStateList rippleColor = ColorStateList.valueOf(darkMode ? 872415231 : 436207616);
+        return new RippleDrawable(rippleColor, content, mask);
     }
 
     /**
@@ -514,11 +513,11 @@ public final class MarketPulseStyler {
     }
 
     /**
-     * Rectangle (shape 0) with a 1dp stroke always set. A border of 0 gives a transparent stroke.
+     * Rectangle with a 1dp stroke always set. A border of 0 gives a transparent stroke.
      */
     public final GradientDrawable roundedBackground(int fill, int border, int radiusDp) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(dp(radiusDp));
         gradientDrawable.setColor(fill);
         gradientDrawable.setStroke(dp(1), border);
@@ -529,7 +528,7 @@ public final class MarketPulseStyler {
      * The id must be a TextView, otherwise the cast throws. A missing view is ignored.
      */
     public final void setTextColorById(int viewId, int color) {
-        TextView textView = (TextView) this.activity.findViewById(viewId);
+        TextView textView = this.activity.findViewById(viewId);
         if (textView != null) {
             textView.setTextColor(color);
         }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The toolbar's market ticker (= SeamlessTicker = MarketTicker): the TickerItems drawn in one row
+ * The toolbar's market ticker: the TickerItems drawn in one row
  * that scrolls left without a seam (the row is drawn twice, end to start). Dragging moves it by
  * hand and a fling carries on; auto-scroll resumes after a pause.
  */

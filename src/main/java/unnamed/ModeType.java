@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The converter's tool mode (= ConvertMode = ToolMode): the universal currency converter, the
+ * The converter's tool mode: the universal currency converter, the
  * Sheba/IBAN tool, and the FX pair converter. The name is saved under "converter.last_mode.v1".
  */
 public enum ModeType {

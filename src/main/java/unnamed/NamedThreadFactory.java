@@ -1,8 +1,8 @@
 package unnamed;
 
+import android.os.Process;
 import android.os.StrictMode;
 
-import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
@@ -19,10 +19,10 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final StrictMode.ThreadPolicy policy;
 
     /**
-     * Background priority (10, Process.THREAD_PRIORITY_BACKGROUND) and no thread policy.
+     * Background priority and no thread policy.
      */
     public NamedThreadFactory(String namePrefix) {
-        this(namePrefix, 10, null);
+        this(namePrefix, Process.THREAD_PRIORITY_BACKGROUND, null);
     }
 
     public NamedThreadFactory(String namePrefix, int priority, StrictMode.ThreadPolicy policy) {
@@ -34,10 +34,9 @@ public final class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         ConfiguredRunnable configuredRunnable = new ConfiguredRunnable(6, this, runnable);
-        Thread newThread = DEFAULT_FACTORY.newThread(configuredRunnable);
-        Locale locale = Locale.ROOT;
+        Thread thread = DEFAULT_FACTORY.newThread(configuredRunnable);
         // getAndIncrement gives each concurrent call a distinct number.
-        newThread.setName(this.namePrefix + " Thread #" + this.counter.getAndIncrement());
-        return newThread;
+        thread.setName(this.namePrefix + " Thread #" + this.counter.getAndIncrement());
+        return thread;
     }
 }

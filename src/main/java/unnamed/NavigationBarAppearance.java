@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Window;
+import android.view.WindowInsetsController;
 
 public final class NavigationBarAppearance extends WindowInsetsControl {
     public NavigationBarAppearance(Window window, KeyboardController keyboardController) {
@@ -9,7 +10,6 @@ public final class NavigationBarAppearance extends WindowInsetsControl {
 
     @Override
     public final boolean isLightStatusBars() {
-        // Bit 8 is APPEARANCE_LIGHT_STATUS_BARS of WindowInsetsController.
-        return (insetsController.getSystemBarsAppearance() & 8) != 0;
+        return (insetsController.getSystemBarsAppearance() & WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS) != 0;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-/** Mode 1: the ticker fill filter; true for a quote that is not already in the picked list. */
+/** The ticker fill filter; true for a quote that is not already in the picked list. */
 public final class NotInListFilter implements Function1 {
     public final int mode;
     public final List list;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -10,12 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Icon;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
@@ -65,20 +68,18 @@ public abstract class NotificationHelper {
      * NotificationChannel does not exist.
      */
     public static void createAlertChannels(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         String audibleName = context.getString(R.string.alert_channel_audible);
-        // Importance 4 is IMPORTANCE_HIGH. Both channel ids are chosen by the builders below, so a
-        // rename must change them there too.
-        NotificationChannel audibleChannel = new NotificationChannel("rateo_price_alerts", audibleName, 4);
+        // Both channel ids are chosen by the builders below, so a rename must change them there too.
+        NotificationChannel audibleChannel = new NotificationChannel("rateo_price_alerts", audibleName, NotificationManager.IMPORTANCE_HIGH);
         audibleChannel.setDescription(context.getString(R.string.alert_channel_audible_description));
         audibleChannel.enableVibration(true);
         String silentName = context.getString(R.string.alert_channel_silent);
-        // Importance 2 is IMPORTANCE_LOW. The null sound and disabled vibration make this channel
-        // fully silent.
-        NotificationChannel silentChannel = new NotificationChannel("rateo_price_alerts_silent", silentName, 2);
+        // The null sound and disabled vibration make this channel fully silent.
+        NotificationChannel silentChannel = new NotificationChannel("rateo_price_alerts_silent", silentName, NotificationManager.IMPORTANCE_LOW);
         silentChannel.setDescription(context.getString(R.string.alert_channel_silent_description));
         silentChannel.setSound(null, null);
         silentChannel.enableVibration(false);
@@ -105,33 +106,33 @@ public abstract class NotificationHelper {
      * posts an inbox-style summary under the fixed id 1380013125. Entries that did not trigger are
      * ignored.
      */
-    public static void postPriceAlertNotifications(Context context, List list) {
+    public static void postPriceAlertNotifications(Context context, List notifications) {
         ArrayList triggered = new ArrayList<>();
-        Iterator iterator = list.iterator();
+        Iterator iterator = notifications.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             if (((AlertNotification) item).entry.triggered) {
                 triggered.add(item);
             }
         }
-        // Nothing is posted if no entry triggered, if POST_NOTIFICATIONS is not granted (0 is
-        // PERMISSION_GRANTED), or if the user disabled notifications. Below API 33 that permission
-        // is not a runtime grant, so only the enabled check applies.
+        // Nothing is posted if no entry triggered, if POST_NOTIFICATIONS is not granted, or if the
+        // user disabled notifications. Below API 33 that permission is not a runtime grant, so only
+        // the enabled check applies.
         if (!triggered.isEmpty()
-                && (Build.VERSION.SDK_INT < 33
-                        || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
                 && NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             createAlertChannels(context);
             // All user-facing strings come from this context so they follow the app's selected
             // language. Permission checks use the original context.
             Context localized = CommonHelpers.setAppLanguage(context, CommonHelpers.getSelectedLanguage(context));
             long currentTimeMillis = System.currentTimeMillis();
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(currentTimeMillis);
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so 14:05 gives 845.
-            int minuteOfDay = instance.get(11) * 60 + instance.get(12);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(currentTimeMillis);
+            // 14:05 gives 845.
+            int minuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
             SharedPreferences preferences = context.getApplicationContext()
-                    .getSharedPreferences("rateo_price_alert_settings", 0);
+                    .getSharedPreferences("rateo_price_alert_settings", Context.MODE_PRIVATE);
             boolean quietEnabled = preferences.getBoolean("quiet_enabled", false);
             // Minutes of day are clamped to 0..1439. The defaults run from 1380 (23:00) to 420
             // (07:00).
@@ -250,34 +251,32 @@ public abstract class NotificationHelper {
                             AlertText.localizeDigits(localized, timeText));
                 }
                 Intent intent = new Intent(localized, RateoHubActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing hub activity
-                // is reused and gets the extras through onNewIntent.
-                intent.setFlags(603979776);
+                // An existing hub activity is reused and gets the extras through onNewIntent.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("rateo.destination", "alerts");
                 intent.putExtra("rateo.open_tile_id", alert.tileId);
                 // Extras are not part of PendingIntent identity. The per-alert request code keeps
                 // FLAG_UPDATE_CURRENT from overwriting another alert's tile id. FLAG_IMMUTABLE is
                 // required when targeting API 31 and later.
                 PendingIntent contentIntent = PendingIntent.getActivity(localized, alertId.hashCode(), intent,
-                        67108864 | 134217728);
-                NotificationCompat.Builder notificationBuilderCompat = new NotificationCompat.Builder(localized,
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(localized,
                         audible ? "rateo_price_alerts" : "rateo_price_alerts_silent");
-                notificationBuilderCompat.setSmallIcon(R.drawable.ic_menu_alerts);
+                builder.setSmallIcon(R.drawable.ic_menu_alerts);
                 // The builder cuts title and texts to its length limit.
-                notificationBuilderCompat.setContentTitle(title);
-                notificationBuilderCompat.setContentText(body);
+                builder.setContentTitle(title);
+                builder.setContentText(body);
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                 style.bigText(body);
-                notificationBuilderCompat.setStyle(style);
-                notificationBuilderCompat.setContentIntent(contentIntent);
-                notificationBuilderCompat.setAutoCancel(true);
-                notificationBuilderCompat.setOnlyAlertOnce(true);
-                notificationBuilderCompat.setCategory("event");
-                notificationBuilderCompat.setVisibility(0);
-                notificationBuilderCompat.setGroup("rateo.price.alerts");
-                // 1 is GROUP_ALERT_SUMMARY and 0 GROUP_ALERT_ALL.
-                notificationBuilderCompat.setGroupAlertBehavior(grouped ? 1 : 0);
-                notificationBuilderCompat.setPriority(audible ? 1 : -1);
+                builder.setStyle(style);
+                builder.setContentIntent(contentIntent);
+                builder.setAutoCancel(true);
+                builder.setOnlyAlertOnce(true);
+                builder.setCategory("event");
+                builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
+                builder.setGroup("rateo.price.alerts");
+                builder.setGroupAlertBehavior(grouped ? NotificationCompat.GROUP_ALERT_SUMMARY : NotificationCompat.GROUP_ALERT_ALL);
+                builder.setPriority(audible ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_LOW);
                 if (alert.pausable) {
                     Intent pauseIntent = new Intent(localized, PriceAlertActionReceiver.class);
                     pauseIntent.setAction("rateo.app.action.PAUSE_PRICE_ALERT");
@@ -285,13 +284,13 @@ public abstract class NotificationHelper {
                     // The XOR gives the pause action a request code that differs from the content
                     // intent of the same alert.
                     PendingIntent pauseBroadcast = PendingIntent.getBroadcast(localized, alertId.hashCode() ^ 0x5a17,
-                            pauseIntent, 67108864 | 134217728);
+                            pauseIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     String pauseLabel = localized.getString(R.string.alert_action_pause);
                     NotificationCompat.Action pauseAction = new NotificationCompat.Action(R.drawable.ic_menu_alerts, pauseLabel,
                             pauseBroadcast);
-                    notificationBuilderCompat.addAction(pauseAction);
+                    builder.addAction(pauseAction);
                 }
-                Notification notification = notificationBuilderCompat.build();
+                Notification notification = builder.build();
                 notifier.notify(notificationId, notification);
             }
             if (triggered.size() > 1) {
@@ -307,12 +306,12 @@ public abstract class NotificationHelper {
                     }
                 }
                 Intent intent = new Intent(localized, RateoHubActivity.class);
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("rateo.destination", "alerts");
                 // It uses the summary's fixed code and carries no tile extra, so it opens the
                 // alert list itself.
                 PendingIntent contentIntent = PendingIntent.getActivity(localized, 1380013125, intent,
-                        67108864 | 134217728);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 // At most 5 lines are listed. With 7 triggered alerts, the summary line reports
                 // the other 2.
                 Iterable shown = CollectionsKt.take(triggered, 5);
@@ -361,28 +360,28 @@ public abstract class NotificationHelper {
                                     triggered.size() - lines.size(),
                                     Integer.valueOf(triggered.size() - lines.size())));
                 }
-                NotificationCompat.Builder notificationBuilderCompat2 = new NotificationCompat.Builder(localized,
+                NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(localized,
                         summaryAudible ? "rateo_price_alerts" : "rateo_price_alerts_silent");
-                notificationBuilderCompat2.setSmallIcon(R.drawable.ic_menu_alerts);
+                summaryBuilder.setSmallIcon(R.drawable.ic_menu_alerts);
                 int summaryCount = triggered.size();
                 Resources summaryResources = localized.getResources();
                 String summaryTitle = summaryResources.getQuantityString(R.plurals.alert_notification_group_title,
                         summaryCount, Integer.valueOf(summaryCount));
-                notificationBuilderCompat2.setContentTitle(summaryTitle);
-                notificationBuilderCompat2.setContentText(localized.getString(R.string.alert_notification_group_body));
-                notificationBuilderCompat2.setStyle(inboxStyle);
-                notificationBuilderCompat2.setContentIntent(contentIntent);
-                notificationBuilderCompat2.setAutoCancel(true);
-                notificationBuilderCompat2.setOnlyAlertOnce(true);
-                notificationBuilderCompat2.setCategory("event");
-                notificationBuilderCompat2.setVisibility(0);
-                notificationBuilderCompat2.setGroup("rateo.price.alerts");
+                summaryBuilder.setContentTitle(summaryTitle);
+                summaryBuilder.setContentText(localized.getString(R.string.alert_notification_group_body));
+                summaryBuilder.setStyle(inboxStyle);
+                summaryBuilder.setContentIntent(contentIntent);
+                summaryBuilder.setAutoCancel(true);
+                summaryBuilder.setOnlyAlertOnce(true);
+                summaryBuilder.setCategory("event");
+                summaryBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
+                summaryBuilder.setGroup("rateo.price.alerts");
                 // It shares the group key of the individual alerts and marks itself as their
                 // summary.
-                notificationBuilderCompat2.setGroupSummary(true);
-                notificationBuilderCompat2.setGroupAlertBehavior(1);
-                notificationBuilderCompat2.setPriority(summaryAudible ? 1 : -1);
-                Notification summaryNotification = notificationBuilderCompat2.build();
+                summaryBuilder.setGroupSummary(true);
+                summaryBuilder.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY);
+                summaryBuilder.setPriority(summaryAudible ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_LOW);
+                Notification summaryNotification = summaryBuilder.build();
                 // This id must match the cancel for a lone alert above.
                 notifier.notify(1380013125, summaryNotification);
             }
@@ -390,45 +389,42 @@ public abstract class NotificationHelper {
     }
 
     /**
-     * Flag 4 is RECEIVER_NOT_EXPORTED. A null permission and null scheduler deliver on the main
-     * thread.
+     * A null permission and null scheduler deliver on the main thread.
      */
-    public static Intent registerReceiverCompat(MainActivity mainActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+    public static Intent registerReceiverCompat(MainActivity activity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         Intent registerReceiver;
-        registerReceiver = mainActivity.registerReceiver(broadcastReceiver, intentFilter, null, null, 4);
+        registerReceiver = activity.registerReceiver(broadcastReceiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
         return registerReceiver;
     }
 
-    public static void setAlphabeticShortcutCompat(MenuItem menuItem, char c, int i) {
+    public static void setAlphabeticShortcutCompat(MenuItem menuItem, char alphaChar, int alphaModifiers) {
         MenuItem alphabeticShortcut;
-        alphabeticShortcut = menuItem.setAlphabeticShortcut(c, i);
+        alphabeticShortcut = menuItem.setAlphabeticShortcut(alphaChar, alphaModifiers);
     }
 
-    public static void setAutoSizeUniform(TextView textView, int i, int i2) {
-        // Step granularity is 1 and unit 2 is TypedValue.COMPLEX_UNIT_SP, so i and i2 are the
-        // minimum and maximum sizes in sp.
-        textView.setAutoSizeTextTypeUniformWithConfiguration(i, i2, 1, 2);
+    public static void setAutoSizeUniform(TextView textView, int minSp, int maxSp) {
+        // Step granularity is 1 sp.
+        textView.setAutoSizeTextTypeUniformWithConfiguration(minSp, maxSp, 1, TypedValue.COMPLEX_UNIT_SP);
     }
 
     public static void setBadgeIconTypeNone(Notification.Builder builder) {
         Notification.Builder badgeIconType;
-        // 0 is BADGE_ICON_NONE.
-        badgeIconType = builder.setBadgeIconType(0);
+        badgeIconType = builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
-    public static void setContentDescriptionCompat(MenuItem menuItem, CharSequence charSequence) {
+    public static void setContentDescriptionCompat(MenuItem menuItem, CharSequence description) {
         MenuItem contentDescription;
-        contentDescription = menuItem.setContentDescription(charSequence);
+        contentDescription = menuItem.setContentDescription(description);
     }
 
-    public static void setGroupAlertBehaviorCompat(Notification.Builder builder, int i) {
+    public static void setGroupAlertBehaviorCompat(Notification.Builder builder, int behavior) {
         Notification.Builder groupAlertBehavior;
-        groupAlertBehavior = builder.setGroupAlertBehavior(i);
+        groupAlertBehavior = builder.setGroupAlertBehavior(behavior);
     }
 
-    public static void setIconTintListCompat(MenuItem menuItem, ColorStateList colorStateList) {
+    public static void setIconTintListCompat(MenuItem menuItem, ColorStateList tint) {
         MenuItem iconTintList;
-        iconTintList = menuItem.setIconTintList(colorStateList);
+        iconTintList = menuItem.setIconTintList(tint);
     }
 
     public static void setIconTintModeCompat(MenuItem menuItem, PorterDuff.Mode mode) {
@@ -436,9 +432,9 @@ public abstract class NotificationHelper {
         iconTintMode = menuItem.setIconTintMode(mode);
     }
 
-    public static void setNumericShortcutCompat(MenuItem menuItem, char c, int i) {
+    public static void setNumericShortcutCompat(MenuItem menuItem, char numericChar, int numericModifiers) {
         MenuItem numericShortcut;
-        numericShortcut = menuItem.setNumericShortcut(c, i);
+        numericShortcut = menuItem.setNumericShortcut(numericChar, numericModifiers);
     }
 
     public static void clearSettingsText(Notification.Builder builder) {
@@ -456,9 +452,9 @@ public abstract class NotificationHelper {
         timeoutAfter = builder.setTimeoutAfter(0L);
     }
 
-    public static void setTooltipTextCompat(MenuItem menuItem, CharSequence charSequence) {
+    public static void setTooltipTextCompat(MenuItem menuItem, CharSequence tooltip) {
         MenuItem tooltipText;
-        tooltipText = menuItem.setTooltipText(charSequence);
+        tooltipText = menuItem.setTooltipText(tooltip);
     }
 
     /**

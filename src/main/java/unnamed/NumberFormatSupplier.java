@@ -6,8 +6,8 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Mode 7: the number format of amounts and rates (Locale.US digits, grouping, at most two
- * decimals), the value of MainActivity's lazy globalTabLabel.
+ * The number format of amounts and rates (Locale.US digits, grouping, at most two
+ * decimals), the value of MainActivity's lazy numberFormat.
  */
 public final class NumberFormatSupplier implements Function0 {
     public final int mode;

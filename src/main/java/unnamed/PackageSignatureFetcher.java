@@ -5,12 +5,12 @@ import android.content.pm.Signature;
 
 public final class PackageSignatureFetcher extends PackageSignatureBase {
 
-    public PackageSignatureFetcher(int i) {
-        super(i);
+    public PackageSignatureFetcher(int kind) {
+        super(kind);
     }
 
     @Override
     public final Signature[] getPackageSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
-        return packageManager.getPackageInfo(packageName, 64).signatures;
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One rates refresh (= LoadRequest): its sequence number, whether it was forced, and the Pulse
+ * One rates refresh: its sequence number, whether it was forced, and the Pulse
  * market to load with it (null for the grid only).
  */
 public final class PendingRequest {

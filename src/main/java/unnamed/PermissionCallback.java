@@ -25,7 +25,6 @@ public final class PermissionCallback {
     }
 
     public final void onResult(boolean granted) {
-        RateoHubActivity activity = this.activity;
         if (!granted) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.alert_permission_title);
@@ -46,7 +45,7 @@ public final class PermissionCallback {
             default:
                 PriceAlerts.setAlertEnabled(activity, this.alert.id, true);
                 SnapshotStore.scheduleAlertCheck(activity);
-                Toast.makeText(activity, R.string.alert_enabled, 0).show();
+                Toast.makeText(activity, R.string.alert_enabled, Toast.LENGTH_SHORT).show();
                 activity.renderAlerts();
                 return;
         }

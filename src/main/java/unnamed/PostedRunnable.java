@@ -6,7 +6,6 @@ import android.view.ViewPropertyAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Kind 0 handles a posted layout check. Any other kind starts the item animator's pending
@@ -36,12 +35,12 @@ public final class PostedRunnable implements Runnable {
                     return;
                 }
             default:
-                RecyclerView recyclerView2 = this.recyclerView;
-                ItemAnimatorBase itemAnimatorBase = recyclerView2.mItemAnimator;
+                RecyclerView recycler = this.recyclerView;
+                ItemAnimatorBase itemAnimatorBase = recycler.mItemAnimator;
                 if (itemAnimatorBase != null) {
                     ListItemAnimator defaultItemAnimator = (ListItemAnimator) itemAnimatorBase;
-                    ArrayList arrayList = defaultItemAnimator.pendingRemovals;
-                    boolean removalsEmpty = arrayList.isEmpty();
+                    ArrayList pendingRemovals = defaultItemAnimator.pendingRemovals;
+                    boolean removalsEmpty = pendingRemovals.isEmpty();
                     ArrayList pendingMoves = defaultItemAnimator.pendingMoves;
                     boolean movesEmpty = pendingMoves.isEmpty();
                     ArrayList pendingChanges = defaultItemAnimator.pendingChanges;
@@ -53,15 +52,15 @@ public final class PostedRunnable implements Runnable {
                     // move and change durations. With remove 120, move 250 and change 0, additions
                     // start at 370 ms.
                     if (!removalsEmpty || !movesEmpty || !additionsEmpty || !changesEmpty) {
-                        int size = arrayList.size();
+                        int size = pendingRemovals.size();
                         for (int i = 0; i < size; i++) {
-                            ItemViewHolder holder = (ItemViewHolder) arrayList.get(i);
+                            ItemViewHolder holder = (ItemViewHolder) pendingRemovals.get(i);
                             View view = holder.itemView;
                             ViewPropertyAnimator animate = view.animate();
                             defaultItemAnimator.removeAnimations.add(holder);
                             animate.setDuration(defaultItemAnimator.removeDuration).alpha(0.0f).setListener(new ItemAnimatorListener(defaultItemAnimator, holder, animate, view)).start();
                         }
-                        arrayList.clear();
+                        pendingRemovals.clear();
                         if (!movesEmpty) {
                             // Each batch is copied and its pending list cleared, so items queued
                             // during dispatch go into the next run. The delayed start is posted on
@@ -70,14 +69,13 @@ public final class PostedRunnable implements Runnable {
                             moves.addAll(pendingMoves);
                             defaultItemAnimator.movesList.add(moves);
                             pendingMoves.clear();
-                            DispatchRunnable dispatchRunnable = new DispatchRunnable(defaultItemAnimator, moves, 0);
+                            DispatchRunnable moveRunner = new DispatchRunnable(defaultItemAnimator, moves, 0);
                             if (!removalsEmpty) {
-                                View view2 = ((TileMargins) moves.get(0)).holder.itemView;
+                                View firstView = ((TileMargins) moves.get(0)).holder.itemView;
                                 long delay = defaultItemAnimator.removeDuration;
-                                WeakHashMap animatorMap = ViewAnimations.animatorMap;
-                                view2.postOnAnimationDelayed(dispatchRunnable, delay);
+                                firstView.postOnAnimationDelayed(moveRunner, delay);
                             } else {
-                                dispatchRunnable.run();
+                                moveRunner.run();
                             }
                         }
                         if (!changesEmpty) {
@@ -85,14 +83,13 @@ public final class PostedRunnable implements Runnable {
                             changes.addAll(pendingChanges);
                             defaultItemAnimator.changesList.add(changes);
                             pendingChanges.clear();
-                            DispatchRunnable dispatchRunnable2 = new DispatchRunnable(defaultItemAnimator, changes, 1);
+                            DispatchRunnable changeRunner = new DispatchRunnable(defaultItemAnimator, changes, 1);
                             if (!removalsEmpty) {
-                                View view3 = ((ChangeInfo) changes.get(0)).holder.itemView;
+                                View firstView = ((ChangeInfo) changes.get(0)).holder.itemView;
                                 long delay = defaultItemAnimator.removeDuration;
-                                WeakHashMap animatorMap = ViewAnimations.animatorMap;
-                                view3.postOnAnimationDelayed(dispatchRunnable2, delay);
+                                firstView.postOnAnimationDelayed(changeRunner, delay);
                             } else {
-                                dispatchRunnable2.run();
+                                changeRunner.run();
                             }
                         }
                         if (!additionsEmpty) {
@@ -100,27 +97,26 @@ public final class PostedRunnable implements Runnable {
                             additions.addAll(pendingAdditions);
                             defaultItemAnimator.additionsList.add(additions);
                             pendingAdditions.clear();
-                            DispatchRunnable dispatchRunnable3 = new DispatchRunnable(defaultItemAnimator, additions, 2);
+                            DispatchRunnable additionRunner = new DispatchRunnable(defaultItemAnimator, additions, 2);
                             if (removalsEmpty && movesEmpty && changesEmpty) {
-                                dispatchRunnable3.run();
+                                additionRunner.run();
                             } else {
                                 long removeDelay = !removalsEmpty ? defaultItemAnimator.removeDuration : 0L;
                                 long totalDelay = Math.max(!movesEmpty ? defaultItemAnimator.moveDuration : 0L, !changesEmpty ? defaultItemAnimator.changeDuration : 0L) + removeDelay;
-                                View view4 = ((ItemViewHolder) additions.get(0)).itemView;
-                                WeakHashMap animatorMap = ViewAnimations.animatorMap;
-                                view4.postOnAnimationDelayed(dispatchRunnable3, totalDelay);
+                                View firstView = ((ItemViewHolder) additions.get(0)).itemView;
+                                firstView.postOnAnimationDelayed(additionRunner, totalDelay);
                             }
                         }
                     }
                 }
                 // Cleared on every run, including when no animator is set or nothing is pending.
-                recyclerView2.mPostedAnimatorRunner = false;
+                recycler.mPostedAnimatorRunner = false;
                 return;
         }
     }
 
-    public PostedRunnable(RecyclerView recyclerView, int i) {
-        this.kind = i;
+    public PostedRunnable(RecyclerView recyclerView, int kind) {
+        this.kind = kind;
         this.recyclerView = recyclerView;
     }
 }

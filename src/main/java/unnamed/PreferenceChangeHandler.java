@@ -12,40 +12,38 @@ import rateo.app.R;
 
 /**
  * Receives results from settings and picker screens. The action selects what the result updates
- * and fixes the type of obj: String for actions 0 to 2 and Boolean for every other action.
+ * and fixes the type of the result: String for actions 0 to 2 and Boolean for every other action.
  */
 public final class PreferenceChangeHandler implements ResultCollector {
     public final int action;
     public final RateoHubActivity activity;
 
-    public PreferenceChangeHandler(RateoHubActivity rateoHubActivity, int action) {
+    public PreferenceChangeHandler(RateoHubActivity activity, int action) {
         this.action = action;
-        this.activity = rateoHubActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object collect(Object obj) {
-        int action = this.action;
+    public final Object collect(Object result) {
         Unit unit = Unit.INSTANCE;
-        RateoHubActivity rateoHubActivity = this.activity;
         switch (action) {
             case 0: {
-                String str = (String) obj;
+                String range = (String) result;
                 // getClass() acts as a null check, so a null result throws before anything is
                 // stored.
-                str.getClass();
+                range.getClass();
                 // A value outside these four is not stored, but the hero flags and the widget
                 // refresh below still run.
-                if (Arrays.asList(new String[]{"1h", "24h", "7d", "30d"}).contains(str)) {
-                    rateoHubActivity.getSharedPreferences("rateo_preferences_v1", 0).edit().putString("default_chart_range", str).apply();
+                if (Arrays.asList("1h", "24h", "7d", "30d").contains(range)) {
+                    activity.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit().putString("default_chart_range", range).apply();
                 }
-                boolean isHeroBuyShown = CommonHelpers.isHeroBuyShown(rateoHubActivity);
-                boolean isHeroChangeShown = CommonHelpers.isHeroChangeShown(rateoHubActivity);
-                boolean isHeroChartShown = CommonHelpers.isHeroChartShown(rateoHubActivity);
+                boolean isHeroBuyShown = CommonHelpers.isHeroBuyShown(activity);
+                boolean isHeroChangeShown = CommonHelpers.isHeroChangeShown(activity);
+                boolean isHeroChartShown = CommonHelpers.isHeroChartShown(activity);
                 // All three hero flags are written through one editor and committed in a single
                 // apply.
-                rateoHubActivity.getSharedPreferences("rateo_preferences_v1", 0).edit().putBoolean("hero_show_buy", isHeroBuyShown).putBoolean("hero_show_change", isHeroChangeShown).putBoolean("hero_show_chart", isHeroChartShown).apply();
-                Context applicationContext = rateoHubActivity.getApplicationContext();
+                activity.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit().putBoolean("hero_show_buy", isHeroBuyShown).putBoolean("hero_show_change", isHeroChangeShown).putBoolean("hero_show_chart", isHeroChartShown).apply();
+                Context applicationContext = activity.getApplicationContext();
                 applicationContext.getClass();
                 // The application context is passed, so the refresh is not tied to this activity's
                 // lifetime.
@@ -53,22 +51,22 @@ public final class PreferenceChangeHandler implements ResultCollector {
                 return unit;
             }
             case 1: {
-                String str = (String) obj;
-                str.getClass();
+                String market = (String) result;
+                market.getClass();
                 // Any value other than these two leaves the stored market unchanged. No widget
                 // refresh follows, unlike the range and unit cases.
-                if (str.equals("iran") || str.equals("global")) {
-                    rateoHubActivity.getSharedPreferences("rateo_preferences_v1", 0).edit().putString("default_market", str).apply();
+                if (market.equals("iran") || market.equals("global")) {
+                    activity.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit().putString("default_market", market).apply();
                 }
                 return unit;
             }
             case 2: {
-                String str = (String) obj;
-                str.getClass();
-                if (str.equals("toman") || str.equals("rial")) {
-                    rateoHubActivity.getSharedPreferences("rateo_preferences_v1", 0).edit().putString("currency_unit", str).apply();
+                String currencyUnit = (String) result;
+                currencyUnit.getClass();
+                if (currencyUnit.equals("toman") || currencyUnit.equals("rial")) {
+                    activity.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit().putString("currency_unit", currencyUnit).apply();
                 }
-                Context applicationContext = rateoHubActivity.getApplicationContext();
+                Context applicationContext = activity.getApplicationContext();
                 applicationContext.getClass();
                 WidgetRefresher.refresh(6, applicationContext, null);
                 return unit;
@@ -76,47 +74,46 @@ public final class PreferenceChangeHandler implements ResultCollector {
             // Cases 3, 4, 6 and 7 ignore the Boolean's value and always act. The cast and
             // getClass() still throw on a non-Boolean or null result.
             case 3: {
-                ((Boolean) obj).getClass();
-                rateoHubActivity.populateSettings();
+                ((Boolean) result).getClass();
+                activity.populateSettings();
                 return unit;
             }
             case 4: {
-                ((Boolean) obj).getClass();
-                rateoHubActivity.renderSettings();
+                ((Boolean) result).getClass();
+                activity.renderSettings();
                 return unit;
             }
             case 5: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                if (booleanValue) {
-                    rateoHubActivity.showWatchlistChooser();
+                boolean hasQuotes = ((Boolean) result).booleanValue();
+                if (hasQuotes) {
+                    activity.showWatchlistChooser();
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(rateoHubActivity, R.string.widget_unavailable, 0).show();
+                    Toast.makeText(activity, R.string.widget_unavailable, Toast.LENGTH_SHORT).show();
                 }
                 return unit;
             }
             case 6: {
-                ((Boolean) obj).getClass();
-                rateoHubActivity.renderWatchlist();
+                ((Boolean) result).getClass();
+                activity.renderWatchlist();
                 return unit;
             }
             case 7: {
-                ((Boolean) obj).getClass();
-                rateoHubActivity.renderAlerts();
+                ((Boolean) result).getClass();
+                activity.renderAlerts();
                 return unit;
             }
             case 8: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
+                boolean hasQuotes = ((Boolean) result).booleanValue();
                 // Case 8 and the default case do nothing on false.
-                if (booleanValue) {
-                    rateoHubActivity.showRatesManager();
+                if (hasQuotes) {
+                    activity.showRatesManager();
                 }
                 return unit;
             }
             default: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                if (booleanValue) {
-                    rateoHubActivity.showDataStatusScreen();
+                boolean hasQuotes = ((Boolean) result).booleanValue();
+                if (hasQuotes) {
+                    activity.showDataStatusScreen();
                 }
                 return unit;
             }

@@ -9,8 +9,8 @@ import java.util.ArrayDeque;
  * task 15).
  */
 public final class PrefsBackedQueue {
-    public final Object preferences;
-    public final Object operations = new ArrayDeque<String>();
+    public final SharedPreferences preferences;
+    public final ArrayDeque<String> operations = new ArrayDeque<>();
 
     public PrefsBackedQueue(SharedPreferences preferences) {
         this.preferences = preferences;

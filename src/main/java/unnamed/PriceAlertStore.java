@@ -38,7 +38,7 @@ public final class PriceAlertStore {
      */
     public static Map<String, List<PricePoint>> loadPriceHistory(Context context) {
         LinkedHashMap<String, List<PricePoint>> history = new LinkedHashMap<>();
-        String text = context.getApplicationContext().getSharedPreferences(HISTORY_PREFS, 0).getString("history", null);
+        String text = context.getApplicationContext().getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE).getString("history", null);
         if (text == null) {
             return history;
         }
@@ -75,14 +75,14 @@ public final class PriceAlertStore {
         } catch (JSONException e) {
             throw new IllegalArgumentException("price history is not finite", e);
         }
-        context.getApplicationContext().getSharedPreferences(HISTORY_PREFS, 0).edit()
+        context.getApplicationContext().getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE).edit()
                 .putString("history", root.toString()).apply();
     }
 
     /** The stored alerts in list order; an alert that does not parse is left out. */
     public static List<Alert> readAlerts(Context context) {
         ArrayList<Alert> alerts = new ArrayList<>();
-        String text = context.getApplicationContext().getSharedPreferences(ALERTS_PREFS, 0).getString("alerts", null);
+        String text = context.getApplicationContext().getSharedPreferences(ALERTS_PREFS, Context.MODE_PRIVATE).getString("alerts", null);
         if (text == null) {
             return alerts;
         }
@@ -106,7 +106,7 @@ public final class PriceAlertStore {
         for (Alert alert : alerts) {
             array.put(alertToJson(alert));
         }
-        context.getApplicationContext().getSharedPreferences(ALERTS_PREFS, 0).edit()
+        context.getApplicationContext().getSharedPreferences(ALERTS_PREFS, Context.MODE_PRIVATE).edit()
                 .putString("alerts", array.toString()).commit();
     }
 
@@ -215,7 +215,7 @@ public final class PriceAlertStore {
         if (!"DELETE".equals(state)) {
             throw new IllegalArgumentException("unknown push sync state " + state);
         }
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PUSH_PREFS, 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PUSH_PREFS, Context.MODE_PRIVATE);
         String id = installationId != null ? installationId : prefs.getString("firebase_installation_id", null);
         String fcmToken = token != null ? token : prefs.getString("fcm_token", null);
         prefs.edit().putBoolean("pending_delete", true).apply();

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -74,7 +76,7 @@ public final class PriceAlerts {
 
     /** The push settings from "rateo_price_alert_push"; push alerts are off until turned on. */
     public static PushToggleState getToggleState(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PriceAlertStore.PUSH_PREFS, 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PriceAlertStore.PUSH_PREFS, Context.MODE_PRIVATE);
         return new PushToggleState(prefs.getBoolean("enabled", false), prefs.getBoolean("pending_delete", false),
                 prefs.getString("firebase_installation_id", null), prefs.getString("fcm_token", null),
                 prefs.getLong("last_sync_ms", 0L), prefs.getString("last_error", null));
@@ -88,12 +90,12 @@ public final class PriceAlerts {
      */
     public static PermissionState getPermissionState(Context context) {
         boolean enabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        boolean permitted = Build.VERSION.SDK_INT < 33
-                || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0;
+        boolean permitted = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         boolean granted = permitted && enabled;
-        boolean asked = context.getApplicationContext().getSharedPreferences("rateo_alert_permission", 0)
+        boolean asked = context.getApplicationContext().getSharedPreferences("rateo_alert_permission", Context.MODE_PRIVATE)
                 .getBoolean("notification_permission_requested", false);
-        boolean permanentlyDenied = !granted && (Build.VERSION.SDK_INT < 33 ? !enabled : asked);
+        boolean permanentlyDenied = !granted && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? !enabled : asked);
         return new PermissionState(granted, permanentlyDenied);
     }
 
@@ -146,7 +148,7 @@ public final class PriceAlerts {
     }
 
     /**
-     * The data part of the Market Pulse render key (added by group M for MainActivity.renderPulse):
+     * The data part of the Market Pulse render key that MainActivity.renderPulse builds:
      * the market, each section key ("-" for a missing section) and whether the data came from
      * the cache, joined with "|".
      */

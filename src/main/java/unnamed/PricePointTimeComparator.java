@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-/** Orders price-history points (kind 4) by their timestamp, oldest first. */
+/** Orders price-history points by their timestamp, oldest first. */
 public final class PricePointTimeComparator implements Comparator<Object> {
     public final int kind;
 

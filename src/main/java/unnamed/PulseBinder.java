@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * Holds what MainActivity.onCreate hands the pulse header binding: the activity, the number
- * format and the "updated" formatter (MainActivity::formatPulseUpdated); mode 13 is the pulse
- * header.
+ * format and the "updated" formatter (MainActivity::formatPulseUpdated).
  */
 public final class PulseBinder {
     public final Object activity;

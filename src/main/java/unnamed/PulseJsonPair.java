@@ -8,10 +8,10 @@ public final class PulseJsonPair {
     public final String charts;
     public final boolean fromCache;
 
-    public PulseJsonPair(String str, String str2, boolean z) {
-        this.latest = str;
-        this.charts = str2;
-        this.fromCache = z;
+    public PulseJsonPair(String latest, String charts, boolean fromCache) {
+        this.latest = latest;
+        this.charts = charts;
+        this.fromCache = fromCache;
     }
 
     /**
@@ -22,17 +22,17 @@ public final class PulseJsonPair {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof PulseJsonPair)) {
+        if (!(other instanceof PulseJsonPair)) {
             return false;
         }
-        PulseJsonPair pulseJsonPair = (PulseJsonPair)obj;
+        PulseJsonPair pair = (PulseJsonPair)other;
         // latest and charts must be non-null, or equals and hashCode throw.
-        if (this.latest.equals(pulseJsonPair.latest) && this.charts.equals(pulseJsonPair.charts)
-                && this.fromCache == pulseJsonPair.fromCache) {
+        if (this.latest.equals(pair.latest) && this.charts.equals(pair.charts)
+                && this.fromCache == pair.fromCache) {
             return true;
         }
         return false;
@@ -46,9 +46,9 @@ public final class PulseJsonPair {
 
     @Override
     public final String toString() {
-        StringBuilder converted = StringConcat.builder("PulseJsonPair(latest=", this.latest, ", charts=", this.charts, ", fromCache=");
-        converted.append(this.fromCache);
-        converted.append(")");
-        return converted.toString();
+        StringBuilder builder = StringConcat.builder("PulseJsonPair(latest=", this.latest, ", charts=", this.charts, ", fromCache=");
+        builder.append(this.fromCache);
+        builder.append(")");
+        return builder.toString();
     }
 }

@@ -13,7 +13,7 @@ public final class PulsePrefs {
     public static final String PREFS = "rateo_pulse_hero_selection_v1";
 
     public static List selectedIds(Context context) {
-        String stored = context.getSharedPreferences(PREFS, 0).getString("selected_ids", "");
+        String stored = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("selected_ids", "");
         ArrayList<String> ids = new ArrayList<>();
         if (stored == null) {
             return ids;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.example.widgetbonbast.MainActivity;
 
-/** Mode 13: renders a region whose data is already held, after the Pulse tab became visible. */
+/** Renders a region whose data is already held, after the Pulse tab became visible. */
 public final class PulseRegionLoadTask implements Runnable {
     public final int mode;
     public final MainActivity activity;

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Map;
 
 /**
- * State of the pulse render scheduler: the current version (bumped by reset), the active item,
- * its text, and the results gathered per market.
+ * State of the pulse render scheduler: the current version (bumped by reset), the market being
+ * rendered, its render key, and the last render key per market.
  */
 public final class PulseRenderState {
     public int version;

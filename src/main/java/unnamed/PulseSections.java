@@ -21,7 +21,7 @@ public class PulseSections {
     public static final List all = Collections.unmodifiableList(Arrays.asList(PulseCategory.values()));
 
     public static MarketPulseConfig configFor(Context context, Market market) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String suffix = market.name().toLowerCase(java.util.Locale.US);
         ArrayList<PulseCategory> order = new ArrayList<>();
         for (String name : split(prefs.getString("order_" + suffix, ""))) {

@@ -28,13 +28,13 @@ public final class QuietHours {
     }
 
     public static QuietHours load(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("rateo_price_alert_settings", 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("rateo_price_alert_settings", Context.MODE_PRIVATE);
         return new QuietHours(prefs.getBoolean("quiet_enabled", false), prefs.getInt("quiet_start_minute", 1380),
                 prefs.getInt("quiet_end_minute", 420));
     }
 
     public final void save(Context context) {
-        context.getApplicationContext().getSharedPreferences("rateo_price_alert_settings", 0).edit()
+        context.getApplicationContext().getSharedPreferences("rateo_price_alert_settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("quiet_enabled", this.enabled)
                 .putInt("quiet_start_minute", RangesKt.coerceIn(this.startMinute, 0, 1439))
                 .putInt("quiet_end_minute", RangesKt.coerceIn(this.endMinute, 0, 1439)).apply();

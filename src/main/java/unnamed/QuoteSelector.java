@@ -17,8 +17,8 @@ public final class QuoteSelector implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        MarketQuote quote = (MarketQuote) obj;
+    public final Object invoke(Object value) {
+        MarketQuote quote = (MarketQuote) value;
         switch (mode) {
             case 6:
                 return currency(quote, "USD");

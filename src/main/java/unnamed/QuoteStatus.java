@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Freshness recorded on a price alert (DataFreshness on the Kotlin side). Same order as
+ * Freshness recorded on a price alert. Same order as
  * CacheStatus, plus UNKNOWN for an alert never evaluated.
  */
 public enum QuoteStatus {

@@ -21,8 +21,8 @@ public final class RangeSeekListener implements SeekBar.OnSeekBarChangeListener 
      * the label shows the new value. Programmatic changes are handled like user drags.
      */
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.valueSink.collect(Integer.valueOf(this.values[i]));
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.valueSink.collect(Integer.valueOf(this.values[progress]));
         this.valueLabel.setText((CharSequence) this.formatter.get());
         RateoHubActivity.applyColorSwatch(this.valueView, this.summaryUpdater, this.refresher, this.activity);
     }

@@ -173,17 +173,17 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
      */
     public static String currencySymbol(MarketQuote quote) {
         String code = quote.symbol;
-        String assetType = quote.category;
+        String category = quote.category;
         if (Intrinsics.areEqual(code, "USDT")) {
             return "\u20ae";
         } else if (Intrinsics.areEqual(code, "BTC")) {
             return "\u20bf";
-        } else if (Intrinsics.areEqual(assetType, "crypto") && Intrinsics.areEqual(code, "GOLD")) {
+        } else if (Intrinsics.areEqual(category, "crypto") && Intrinsics.areEqual(code, "GOLD")) {
             return "Au";
         } else if (Intrinsics.areEqual(code, "GOLD18") || StringsKt.contains(quote.title, "Gold 18", true)) {
             return "\u25c6";
         } else {
-            return CurrencySymbols.forCode(code, assetType);
+            return CurrencySymbols.forCode(code, category);
         }
     }
 
@@ -206,8 +206,8 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
      * color bits. The original alpha is discarded. For example, 95 gives about 37% opacity.
      */
     public static int withAlpha(int color, int alpha) {
-        int a2 = RangesKt.coerceIn(alpha, 0, 255);
-        return Color.argb(a2, Color.red(color), Color.green(color), Color.blue(color));
+        int clamped = RangesKt.coerceIn(alpha, 0, 255);
+        return Color.argb(clamped, Color.red(color), Color.green(color), Color.blue(color));
     }
 
     /**
@@ -343,7 +343,6 @@ public final class RateCardHolder extends RecyclerView.ViewHolder {
      * infinities get the placeholder.
      */
     public final String formatDelta(Double value) {
-        Locale defaultLocale = LocaleFormat.defaultLocale;
         Locale currentLocale = itemView.getResources().getConfiguration().getLocales().get(0);
         // Falls back to the JVM default when the configuration yields no first locale.
         if (currentLocale == null) {

@@ -31,7 +31,7 @@ public final class RateSource {
 
     /** Base URL of the backend, always ending in "/". */
     public static String baseUrl(Context context) {
-        String url = context.getSharedPreferences(PREFS, 0).getString(KEY_BASE_URL, null);
+        String url = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_BASE_URL, null);
         if (url == null || url.trim().isEmpty()) {
             url = context.getString(rateo.app.R.string.backend_base_url);
         }
@@ -117,7 +117,7 @@ public final class RateSource {
      */
     public final String fetchDocument(Context context, String path, String cacheFile) throws Exception {
         File file = new File(context.getFilesDir(), cacheFile);
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         boolean haveFile = file.isFile();
         String etag = haveFile ? prefs.getString("etag." + cacheFile, null) : null;
         String lastModified = haveFile ? prefs.getString("last_modified." + cacheFile, null) : null;
@@ -180,7 +180,7 @@ public final class RateSource {
      */
     public final boolean isCacheFresh(Context context, MarketType type) {
         File file = new File(context.getFilesDir(), latestCacheFile(type));
-        long fetchedAt = context.getSharedPreferences(PREFS, 0).getLong("fetched_at." + latestCacheFile(type), 0L);
+        long fetchedAt = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("fetched_at." + latestCacheFile(type), 0L);
         long age = System.currentTimeMillis() - fetchedAt;
         return file.isFile() && age >= 0 && age < freshMinutes(type) * 60000L;
     }

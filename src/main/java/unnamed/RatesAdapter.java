@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import rateo.app.R;
 
 /**
- * The rates grid (= TileAdapter = RateTileAdapter = FormatSettings): one RateCardHolder per
+ * The rates grid: one RateCardHolder per
  * MarketQuote. allItems is the submitted list in display order, items the part matching the
  * toolbar search query. A tap flips a card, a long press starts dragging it, the share icon hands
  * the quote to onTileAction. darkMode picks the colours a bound card takes.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What a price alert does after it fired (RepeatMode on the Kotlin side): ONCE disables it, REARM
+ * What a price alert does after it fired: ONCE disables it, REARM
  * keeps it and fires again once the price moved back and the cooldown passed.
  */
 public enum RearmMode {

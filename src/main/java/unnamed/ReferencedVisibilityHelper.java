@@ -9,6 +9,7 @@ import android.view.ViewParent;
 import androidx.constraintlayout.core.widgets.VirtualLayout;
 import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Copies this helper's visibility and/or elevation onto the views it references in a parent
@@ -33,11 +34,9 @@ public abstract class ReferencedVisibilityHelper extends ConstraintHelper {
             int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
-                // 6 and 22 are index positions in ArcStyleable.STYLEABLE_ATTRS. Reordering that
-                // array changes which attribute sets each flag.
-                if (attr == 6) {
+                if (attr == R.styleable.ConstraintLayout_Layout_android_visibility) {
                     this.applyVisibility = true;
-                } else if (attr == 22) {
+                } else if (attr == R.styleable.ConstraintLayout_Layout_android_elevation) {
                     this.applyElevation = true;
                 }
             }
@@ -82,7 +81,7 @@ public abstract class ReferencedVisibilityHelper extends ConstraintHelper {
         ViewParent layout = this.getParent();
         // Can be called during inflation before there is a parent. Changes are pushed only when
         // the parent is a ConstraintLayout.
-        if (layout != null && layout instanceof ConstraintLayout) {
+        if (layout instanceof ConstraintLayout) {
             this.applyLayoutFeatures((ConstraintLayout) layout);
         }
 
@@ -92,7 +91,7 @@ public abstract class ReferencedVisibilityHelper extends ConstraintHelper {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         ViewParent layout = this.getParent();
-        if (layout != null && layout instanceof ConstraintLayout) {
+        if (layout instanceof ConstraintLayout) {
             this.applyLayoutFeatures((ConstraintLayout) layout);
         }
 

@@ -12,21 +12,20 @@ public abstract class ReflectionHolder {
     public static final ReflectionFactory factory;
     
     static {
-        final ReflectionFactory factory2 = null;
-        ReflectionFactory factory3;
+        ReflectionFactory impl;
         try {
             // Loaded by name, so the class is optional at runtime. The listed failures fall back
             // to the base factory.
-            factory3 = (ReflectionFactory)Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            impl = (ReflectionFactory)Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         }
         catch (InstantiationException | IllegalAccessException | ClassNotFoundException | ClassCastException ex) {
-            factory3 = factory2;
+            impl = null;
         }
-        ReflectionFactory factory4 = factory3;
-        if (factory3 == null) {
-            factory4 = new ReflectionFactory();
+        ReflectionFactory resolved = impl;
+        if (impl == null) {
+            resolved = new ReflectionFactory();
         }
-        factory = factory4;
+        factory = resolved;
     }
     
     /**

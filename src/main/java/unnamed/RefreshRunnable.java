@@ -32,33 +32,32 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity a = activity;
-        if (a.destroyed) {
+        if (activity.destroyed) {
             return;
         }
         switch (mode) {
             case 0:
-                if (a.startupRunnable != this || a.lifecycleGeneration != value) {
+                if (activity.startupRunnable != this || activity.lifecycleGeneration != value) {
                     return;
                 }
-                a.startupRunnable = null;
-                a.refreshRates(false, a.viewMode == Tab.SOON);
-                a.uiHandler.removeCallbacks(a.storyCheckTask);
-                a.uiHandler.postDelayed(a.storyCheckTask, 1200L);
+                activity.startupRunnable = null;
+                activity.refreshRates(false, activity.viewMode == Tab.SOON);
+                activity.uiHandler.removeCallbacks(activity.storyCheckTask);
+                activity.uiHandler.postDelayed(activity.storyCheckTask, 1200L);
                 return;
             case 1:
-                if (a.pulseRefreshTask != this || a.destroyGeneration != value) {
+                if (activity.pulseRefreshTask != this || activity.destroyGeneration != value) {
                     return;
                 }
-                a.pulseRefreshTask = null;
-                a.updatePulseRefresh(PulseState.IDLE);
+                activity.pulseRefreshTask = null;
+                activity.updatePulseRefresh(PulseState.IDLE);
                 return;
             case 2: {
-                if (a.delayedRunnable != this) {
+                if (activity.delayedRunnable != this) {
                     return;
                 }
-                a.delayedRunnable = null;
-                RecyclerView grid = a.rv;
+                activity.delayedRunnable = null;
+                RecyclerView grid = activity.rv;
                 int offset = 0;
                 if (grid != null && grid.getLayoutManager() instanceof LinearLayoutManager) {
                     View first = ((LinearLayoutManager) grid.getLayoutManager()).findViewByPosition(value);
@@ -66,9 +65,9 @@ public final class RefreshRunnable implements Runnable {
                         offset = first.getTop() - grid.getPaddingTop();
                     }
                 }
-                a.gridPosition = value;
-                a.gridOffset = offset;
-                a.prefs().edit().putInt("restore.grid_position", value).putInt("restore.grid_offset", offset).apply();
+                activity.gridPosition = value;
+                activity.gridOffset = offset;
+                activity.prefs().edit().putInt("restore.grid_position", value).putInt("restore.grid_offset", offset).apply();
                 return;
             }
             default:

@@ -74,7 +74,7 @@ public final class ReloadAction extends SuspendLambda implements Function2<Corou
             return Unit.INSTANCE;
         }
         if (snapshot == null) {
-            Toast.makeText(activity, R.string.widget_unavailable, 0).show();
+            Toast.makeText(activity, R.string.widget_unavailable, Toast.LENGTH_SHORT).show();
         } else {
             activity.onSnapshotLoaded(snapshot);
             WidgetRefresher.refresh(0, activity.getApplicationContext(), snapshot.snapshotId);

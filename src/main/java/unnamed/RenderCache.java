@@ -23,7 +23,7 @@ public final class RenderCache {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, 0);
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static WidgetRenderState getLastRender(Context context, int appWidgetId) {

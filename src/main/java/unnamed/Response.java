@@ -18,7 +18,7 @@ public final class Response {
      */
     @Override public final boolean equals(final Object o) {
             if (this != o) { if (o instanceof Response) { final Response other = (Response)o; if (this.url.equals(other.url)) { if (this.body.equals(other.body)) { if (java.util.Objects.equals(this.etag, other.etag)) { if (java.util.Objects.equals(this.lastModified, other.lastModified)) { if (this.notModified == other.notModified) { return true; } } } } } } return false; } return true;
-        } @Override public final int hashCode() { int i = this.url.hashCode() * 31; int h = (i + this.body.hashCode()) * 31; String etag = this.etag; int i1 = (h + ((etag == null) ? 0 : etag.hashCode())) * 31; String lastModified = this.lastModified; int i2 = (i1 + ((lastModified != null) ? lastModified.hashCode() : 0)) * 31; return Boolean.hashCode(this.notModified) + i2; }
+        } @Override public final int hashCode() { int afterUrl = this.url.hashCode() * 31; int afterBody = (afterUrl + this.body.hashCode()) * 31; String etag = this.etag; int afterEtag = (afterBody + ((etag == null) ? 0 : etag.hashCode())) * 31; String lastModified = this.lastModified; int afterLastModified = (afterEtag + ((lastModified != null) ? lastModified.hashCode() : 0)) * 31; return Boolean.hashCode(this.notModified) + afterLastModified; }
          /**
           * Every field is printed as-is, so nulls appear as "null".
           */

@@ -23,37 +23,37 @@ public final class ResultSuspendLambda extends SuspendLambda implements Function
         }
         
         @Override
-        public final Continuation create(final Object o, final Continuation continuation) {switch (this.mode) {
+        public final Continuation create(final Object receiver, final Continuation continuation) {switch (this.mode) {
     // Any mode other than 0 is normalised to 1 in the copy. The receiver is stored in data for
     // invokeSuspend.
-    default: { final ResultSuspendLambda suspendLambda = new ResultSuspendLambda(continuation, this.flow, 1); suspendLambda.data = o; return suspendLambda; }
-    case 0: { final ResultSuspendLambda suspendLambda2 = new ResultSuspendLambda(continuation, this.flow, 0); suspendLambda2.data = o; return suspendLambda2; }
+    default: { final ResultSuspendLambda copy = new ResultSuspendLambda(continuation, this.flow, 1); copy.data = receiver; return copy; }
+    case 0: { final ResultSuspendLambda copy = new ResultSuspendLambda(continuation, this.flow, 0); copy.data = receiver; return copy; }
 }
         }
         
         
         @Override
-        public final Object invoke(final Object o, final Object o2) {switch (this.mode) {
+        public final Object invoke(final Object receiver, final Object continuation) {switch (this.mode) {
     // A fresh instance per call keeps each invocation's receiver separate.
-    default: { return ((ResultSuspendLambda)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE); }
-    case 0: { return ((ResultSuspendLambda)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE); }
+    default: { return ((ResultSuspendLambda)this.create((CoroutineScope)receiver, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE); }
+    case 0: { return ((ResultSuspendLambda)this.create((CoroutineScope)receiver, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE); }
 }
         }
         
         
         @Override
-        public final Object invokeSuspend(final Object o) {
+        public final Object invokeSuspend(final Object result) {
             switch (this.mode) {
                 default: {
                     // Rethrows a failed resume result before anything is passed to flow.
-                    ResultKt.throwOnFailure(o);
+                    ResultKt.throwOnFailure(result);
                     final CoroutineScope coroutineScope = (CoroutineScope)this.data;
                     // The receiver must also be a ResultHolder; otherwise ClassCastException is
                     // thrown.
                     return this.flow.collect(((ResultHolder)coroutineScope).current());
                 }
                 case 0: {
-                    ResultKt.throwOnFailure(o);
+                    ResultKt.throwOnFailure(result);
                     final CoroutineScope coroutineScope = (CoroutineScope)this.data;
                     return this.flow.collect(((ResultHolder)coroutineScope).current());
                 } 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.example.widgetbonbast.BonbastWidgetProvider;
@@ -14,7 +15,7 @@ import java.util.List;
 import rateo.app.R;
 
 /**
- * Third step of a widget update or refresh (bindWidget = refreshLayout): the widget's refresh
+ * Third step of a widget update or refresh: the widget's refresh
  * button and open action are bound at once, before the refresh worker draws the data. A widget
  * never drawn gets the layout of its kind in full, showing that it is loading; a drawn one keeps
  * its content and only has the actions merged in.
@@ -63,7 +64,7 @@ public final class ResultUtils {
         WidgetBinder.bindRefreshAction(context, remoteViews, appWidgetId, receiverClass, action);
         if (last == null) {
             remoteViews.setTextViewText(R.id.tvWidgetMeta, WidgetSupport.localizedString(context, R.string.widget_loading));
-            remoteViews.setInt(R.id.widgetRoot, "setLayoutDirection", 0);
+            remoteViews.setInt(R.id.widgetRoot, "setLayoutDirection", View.LAYOUT_DIRECTION_LTR);
             if (layoutRes == R.layout.widget_watchlist) {
                 remoteViews.setTextViewText(R.id.tvWatchlistTitle, WidgetSupport.localizedString(context, R.string.widget_watchlist_title));
             } else {

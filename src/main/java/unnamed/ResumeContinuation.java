@@ -14,8 +14,8 @@ public final class ResumeContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit of label before resume re-enters the owner with this continuation.
         this.label |= Integer.MIN_VALUE;
         this.continuation.resume(null, this);

@@ -9,25 +9,25 @@ public final class RowClickListener implements View.OnClickListener {
     public final int kind;
     public final TileOwner owner;
 
-    public RowClickListener(TileOwner owner, int i) {
-        this.kind = i;
+    public RowClickListener(TileOwner owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        TileOwner tileOwner = this.owner;
-        switch (i) {
+        int kind = this.kind;
+        TileOwner owner = this.owner;
+        switch (kind) {
             case 0:
-                if (tileOwner.showing) {
-                    tileOwner.dismiss(null);
+                if (owner.showing) {
+                    owner.dismiss(null);
                 } else {
-                    tileOwner.show();
+                    owner.show();
                 }
                 break;
             default:
-                tileOwner.dismiss(null);
+                owner.dismiss(null);
                 break;
         }
     }

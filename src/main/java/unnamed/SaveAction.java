@@ -29,7 +29,7 @@ public final class SaveAction {
         this.savedRefresh.value = refreshMode;
         theme.save(context);
         String mode = "manual".equals(refreshMode) ? "manual" : "hourly";
-        SharedPreferences policy = context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0);
+        SharedPreferences policy = context.getSharedPreferences("rateo_widget_refresh_policy_v1", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = policy.edit();
         editor.putString("default", mode);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
@@ -40,12 +40,12 @@ public final class SaveAction {
         }
         editor.apply();
         WidgetRefresher.refresh(0, context.getApplicationContext(), null);
-        Toast.makeText(context, R.string.settings_saved, 0).show();
+        Toast.makeText(context, R.string.settings_saved, Toast.LENGTH_SHORT).show();
     }
 
     /** The stored default refresh mode of the widgets. */
     public static String loadRefreshMode(Context context) {
-        String mode = context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0).getString("default", "hourly");
+        String mode = context.getSharedPreferences("rateo_widget_refresh_policy_v1", Context.MODE_PRIVATE).getString("default", "hourly");
         return "manual".equals(mode) ? "manual" : "hourly";
     }
 }

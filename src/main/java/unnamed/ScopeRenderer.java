@@ -56,11 +56,11 @@ public class ScopeRenderer {
                 continue;
             }
             hero.setVisibility(View.VISIBLE);
-            TextView label = (TextView) activity.findViewById(labelIds[i]);
+            TextView label = activity.findViewById(labelIds[i]);
             if (label != null) {
                 label.setText(tile.label);
             }
-            TextView value = (TextView) activity.findViewById(valueIds[i]);
+            TextView value = activity.findViewById(valueIds[i]);
             if (value != null) {
                 value.setText(tile.value);
             }
@@ -68,7 +68,7 @@ public class ScopeRenderer {
             if (changeView instanceof TextView) {
                 bindChange((TextView) changeView, tile.change24h);
             }
-            MiniTrendView trend = (MiniTrendView) activity.findViewById(trendIds[i]);
+            MiniTrendView trend = activity.findViewById(trendIds[i]);
             if (trend != null) {
                 trend.setData(tile.history24h, tile.change24h);
             }

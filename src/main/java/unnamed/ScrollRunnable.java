@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import com.example.widgetbonbast.MainActivity;
 
-/** Mode 0: puts the Market Pulse scroll position saved by the last run back, once measured. */
+/** Puts the Market Pulse scroll position saved by the last run back, once measured. */
 public final class ScrollRunnable implements Runnable {
     public final MainActivity activity;
     public final ScrollView scroll;

@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import com.example.widgetbonbast.MainActivity;
 
-/** Mode 1: scrolls the Market Pulse screen back to its top, smoothly. */
+/** Scrolls the Market Pulse screen back to its top, smoothly. */
 public final class ScrollToTopRunnable implements Runnable {
     public final MainActivity activity;
     public final ScrollView scroll;

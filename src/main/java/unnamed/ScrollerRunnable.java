@@ -8,7 +8,6 @@ import android.widget.OverScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
-import java.util.WeakHashMap;
 
 /**
  * Drives fling and smooth scrolls one animation frame at a time. lastX and lastY hold the
@@ -37,7 +36,7 @@ public final class ScrollerRunnable implements Runnable {
      * delta the view fails to consume. The interpolator is fixed per OverScroller, so switching
      * back to the default needs a new instance.
      */
-    public final void fling(int i, int i2) {
+    public final void fling(int velocityX, int velocityY) {
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setScrollState(2);
         this.lastY = 0;
@@ -48,7 +47,7 @@ public final class ScrollerRunnable implements Runnable {
             this.interpolator = interpolator2;
             this.scroller = new OverScroller(recyclerView.getContext(), interpolator2);
         }
-        this.scroller.fling(0, 0, i, i2, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        this.scroller.fling(0, 0, velocityX, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
         postScroller();
     }
 
@@ -63,26 +62,25 @@ public final class ScrollerRunnable implements Runnable {
         }
         View view = this.recyclerView;
         view.removeCallbacks(this);
-        WeakHashMap animatorMap = ViewAnimations.animatorMap;
         view.postOnAnimation(this);
     }
 
-    public final void smoothScrollBy(int i, int i2, int i3, BaseInterpolator baseInterpolator) {
+    public final void smoothScrollBy(int dx, int dy, int duration, BaseInterpolator baseInterpolator) {
         RecyclerView recyclerView = this.recyclerView;
         // Derived duration is (distance / view size along the longer axis + 1) * 300, capped at
         // 2000 ms. A 500 px move in a 1000 px view takes 450 ms; 6000 px gives 2100, which is
         // capped to 2000. With a zero size, any nonzero distance gives 2000 and zero distance
         // gives 0.
-        if (i3 == Integer.MIN_VALUE) {
-            int abs = Math.abs(i);
-            int abs2 = Math.abs(i2);
-            boolean horizontal = abs > abs2;
+        if (duration == Integer.MIN_VALUE) {
+            int distance = Math.abs(dx);
+            int absDy = Math.abs(dy);
+            boolean horizontal = distance > absDy;
             int width = recyclerView.getWidth();
             if (!horizontal) {
                 width = recyclerView.getHeight();
-                abs = abs2;
+                distance = absDy;
             }
-            i3 = Math.min((int) (((((float) abs) / ((float) width)) + 1.0f) * 300.0f), 2000);
+            duration = Math.min((int) (((((float) distance) / ((float) width)) + 1.0f) * 300.0f), 2000);
         }
         Interpolator interpolator2 = baseInterpolator;
         // A null interpolator means the default one.
@@ -97,15 +95,15 @@ public final class ScrollerRunnable implements Runnable {
         this.lastY = 0;
         this.lastX = 0;
         recyclerView.setScrollState(2);
-        this.scroller.startScroll(0, 0, i, i2, i3);
+        this.scroller.startScroll(0, 0, dx, dy, duration);
         postScroller();
     }
 
     @Override
     public final void run() {
         RecyclerView recyclerView = this.recyclerView;
-        int[] iArr = recyclerView.mReusableIntPair;
-        // Without o, the frame is dropped and the scroller aborted.
+        int[] consumed = recyclerView.mReusableIntPair;
+        // Without a layout manager, the frame is dropped and the scroller aborted.
         if (recyclerView.mLayout == null) {
             recyclerView.removeCallbacks(this);
             this.scroller.abortAnimation();
@@ -115,37 +113,37 @@ public final class ScrollerRunnable implements Runnable {
         // Set so that postScroller calls made during this frame only flag a rerun.
         this.running = true;
         recyclerView.consumePendingUpdateOperations();
-        OverScroller overScroller2 = this.scroller;
-        if (overScroller2.computeScrollOffset()) {
-            int currX = overScroller2.getCurrX();
-            int currY = overScroller2.getCurrY();
+        OverScroller scroller = this.scroller;
+        if (scroller.computeScrollOffset()) {
+            int currX = scroller.getCurrX();
+            int currY = scroller.getCurrY();
             int deltaX = currX - this.lastX;
             int deltaY = currY - this.lastY;
             this.lastX = currX;
             this.lastY = currY;
-            int o = RecyclerView.consumeFlingInStretch(deltaX, recyclerView.mLeftGlow, recyclerView.mRightGlow, recyclerView.getWidth());
-            int o2 = RecyclerView.consumeFlingInStretch(deltaY, recyclerView.mTopGlow, recyclerView.mBottomGlow, recyclerView.getHeight());
-            // iArr is scratch space for consumed pairs and must be zeroed before each call that
+            int remainingX = RecyclerView.consumeFlingInStretch(deltaX, recyclerView.mLeftGlow, recyclerView.mRightGlow, recyclerView.getWidth());
+            int remainingY = RecyclerView.consumeFlingInStretch(deltaY, recyclerView.mTopGlow, recyclerView.mBottomGlow, recyclerView.getHeight());
+            // consumed is scratch space for consumed pairs and must be zeroed before each call that
             // fills it.
-            iArr[0] = 0;
-            iArr[1] = 0;
-            if (recyclerView.dispatchNestedPreScroll(o, o2, iArr, null, 1)) {
-                o -= iArr[0];
-                o2 -= iArr[1];
+            consumed[0] = 0;
+            consumed[1] = 0;
+            if (recyclerView.dispatchNestedPreScroll(remainingX, remainingY, consumed, null, 1)) {
+                remainingX -= consumed[0];
+                remainingY -= consumed[1];
             }
             if (recyclerView.getOverScrollMode() != 2) {
-                recyclerView.considerReleasingGlowsOnScroll(o, o2);
+                recyclerView.considerReleasingGlowsOnScroll(remainingX, remainingY);
             }
             int consumedX;
             int consumedY;
             if (recyclerView.mAdapter != null) {
-                iArr[0] = 0;
-                iArr[1] = 0;
-                recyclerView.scrollStep(o, o2, iArr);
-                consumedX = iArr[0];
-                consumedY = iArr[1];
-                o -= consumedX;
-                o2 -= consumedY;
+                consumed[0] = 0;
+                consumed[1] = 0;
+                recyclerView.scrollStep(remainingX, remainingY, consumed);
+                consumedX = consumed[0];
+                consumedY = consumed[1];
+                remainingX -= consumedX;
+                remainingY -= consumedY;
                 SmoothScrollTask scrollTask = recyclerView.mLayout.mSmoothScroller;
                 if (scrollTask != null && !scrollTask.pendingStart && scrollTask.running) {
                     int itemCount = recyclerView.mState.getItemCount();
@@ -167,23 +165,23 @@ public final class ScrollerRunnable implements Runnable {
             if (!recyclerView.mItemDecorations.isEmpty()) {
                 recyclerView.invalidate();
             }
-            iArr[0] = 0;
-            iArr[1] = 0;
-            recyclerView.dispatchNestedScroll(consumedX, consumedY, o, o2, null, 1, iArr);
-            int unconsumedX = o - iArr[0];
-            int unconsumedY = o2 - iArr[1];
+            consumed[0] = 0;
+            consumed[1] = 0;
+            recyclerView.dispatchNestedScroll(consumedX, consumedY, remainingX, remainingY, null, 1, consumed);
+            int unconsumedX = remainingX - consumed[0];
+            int unconsumedY = remainingY - consumed[1];
             if (consumedX != 0 || consumedY != 0) {
                 recyclerView.dispatchOnScrolled(consumedX, consumedY);
             }
             if (!recyclerView.awakenScrollBars()) {
                 recyclerView.invalidate();
             }
-            boolean finishedX = overScroller2.getCurrX() == overScroller2.getFinalX();
-            boolean finishedY = overScroller2.getCurrY() == overScroller2.getFinalY();
+            boolean finishedX = scroller.getCurrX() == scroller.getFinalX();
+            boolean finishedY = scroller.getCurrY() == scroller.getFinalY();
             // Scrolling continues while some axis short of its final position had its whole delta
             // consumed. Leftover delta on every moving axis means an edge was hit, and the scroll
             // ends.
-            boolean done = overScroller2.isFinished() || !((!finishedX && unconsumedX == 0) || (!finishedY && unconsumedY == 0));
+            boolean done = scroller.isFinished() || !((!finishedX && unconsumedX == 0) || (!finishedY && unconsumedY == 0));
             SmoothScrollTask scrollTask2 = recyclerView.mLayout.mSmoothScroller;
             if ((scrollTask2 != null && scrollTask2.pendingStart) || !done) {
                 postScroller();
@@ -195,7 +193,7 @@ public final class ScrollerRunnable implements Runnable {
                 if (recyclerView.getOverScrollMode() != 2) {
                     // The remaining velocity goes to the edge on the side of the leftover delta,
                     // and only if that edge effect is idle.
-                    int currVelocity = (int) overScroller2.getCurrVelocity();
+                    int currVelocity = (int) scroller.getCurrVelocity();
                     int velocityX;
                     int velocityY = 0;
                     if (unconsumedX < 0) {
@@ -233,7 +231,6 @@ public final class ScrollerRunnable implements Runnable {
                         }
                     }
                     if (velocityX != 0 || velocityY != 0) {
-                        WeakHashMap animatorMap = ViewAnimations.animatorMap;
                         recyclerView.postInvalidateOnAnimation();
                     }
                 }
@@ -260,7 +257,6 @@ public final class ScrollerRunnable implements Runnable {
             return;
         }
         recyclerView.removeCallbacks(this);
-        WeakHashMap animatorMap = ViewAnimations.animatorMap;
         recyclerView.postOnAnimation(this);
     }
 }

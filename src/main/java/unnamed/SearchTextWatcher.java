@@ -23,10 +23,10 @@ public final class SearchTextWatcher implements TextWatcher {
     public final List tiles;
     public final ArrayList shownRows;
 
-    public SearchTextWatcher(EditText searchField, List tiles, ArrayList view, LinkedHashSet selectedIds, ArrayList chips, ChipAdapter chipAdapter, ListView listView, RateoHubActivity hub) {
+    public SearchTextWatcher(EditText searchField, List tiles, ArrayList shownRows, LinkedHashSet selectedIds, ArrayList chips, ChipAdapter chipAdapter, ListView listView, RateoHubActivity hub) {
         this.searchField = searchField;
         this.tiles = tiles;
-        this.shownRows = view;
+        this.shownRows = shownRows;
         this.selectedIds = selectedIds;
         this.chips = chips;
         this.chipAdapter = chipAdapter;
@@ -38,15 +38,15 @@ public final class SearchTextWatcher implements TextWatcher {
     public final ListView listView;
 
     @Override // android.text.TextWatcher
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // This runs for every change, including programmatic setText. Only this callback acts; the
         // other two are empty.
         RateoHubActivity.applySearchFilter(this.searchField, this.tiles, this.shownRows, this.selectedIds, this.chips, this.chipAdapter, this.listView, this.hub);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import org.json.JSONObject;
 
 /**
- * Mode 3: the index of the Iran market entries by sector (the entry's "sector", "group" or
+ * The index of the Iran market entries by sector (the entry's "sector", "group" or
  * "category"), built once per Pulse render for the sector rows.
  */
 public final class SectorIndexBuilder implements Function0 {

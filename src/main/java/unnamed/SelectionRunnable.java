@@ -32,7 +32,7 @@ public final class SelectionRunnable implements Runnable {
         }
         TileVisibility.saveVisibleIds(this.activity, keys);
         if (this.notify) {
-            Toast.makeText(this.activity, R.string.settings_saved, 0).show();
+            Toast.makeText(this.activity, R.string.settings_saved, Toast.LENGTH_SHORT).show();
         }
         this.activity.refreshContent();
     }

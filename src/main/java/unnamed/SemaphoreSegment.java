@@ -9,8 +9,8 @@ public final class SemaphoreSegment extends Segment {
     
     public final AtomicReferenceArray slots;
     
-    public SemaphoreSegment(final long n, final SemaphoreSegment semaphoreSegment, final int n2) {
-            super(n, semaphoreSegment, n2);
+    public SemaphoreSegment(final long id, final SemaphoreSegment prev, final int pointers) {
+            super(id, prev, pointers);
             this.slots = new AtomicReferenceArray(SemaphoreConstants.SEGMENT_SIZE);
         }
         
@@ -20,10 +20,10 @@ public final class SemaphoreSegment extends Segment {
         }
         
         @Override
-        public final void clearSlot(final int n, final SegmentCallback segmentCallback) {
+        public final void clearSlot(final int index, final SegmentCallback callback) {
         // The slot is marked CANCELLED rather than nulled, so readers can tell a cancelled slot
         // from one that was never filled.
-        this.slots.set(n, SemaphoreConstants.CANCELLED); this.onSlotCleaned(); }
+        this.slots.set(index, SemaphoreConstants.CANCELLED); this.onSlotCleaned(); }
 
     @Override
     public final String toString() {

@@ -31,9 +31,8 @@ public final class SideContainerBackProgress extends MaterialBackAnimationHelper
         final float interpolation = this.interpolateProgress(progress);
         final View view = this.view;
         final int absoluteGravity = Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection());
-        // 0x3 is the Gravity.LEFT bits. Absolute gravity has already turned START/END into
-        // LEFT/RIGHT for the layout direction.
-        final boolean gravityLeft = (absoluteGravity & 0x3) == 0x3;
+        // Absolute gravity has already turned START/END into LEFT/RIGHT for the layout direction.
+        final boolean gravityLeft = (absoluteGravity & Gravity.LEFT) == Gravity.LEFT;
         boolean shouldGrow = true;
         // Grows when the back edge is the side the container is anchored to, otherwise shrinks.
         if (leftEdge != gravityLeft) {

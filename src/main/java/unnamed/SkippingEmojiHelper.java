@@ -18,21 +18,21 @@ public final class SkippingEmojiHelper extends EmojiViewHelperBase {
     }
     
     @Override
-    public final void setFlagOne(final boolean b) {
+    public final void setFlagOne(final boolean allCaps) {
         if (!EmojiCompat.isConfigured()) {
             return;
         }
-        this.helper.setFlagOne(b);
+        this.helper.setFlagOne(allCaps);
     }
     
     @Override
-    public final void setFlagTwo(final boolean k) {
+    public final void setFlagTwo(final boolean enabled) {
         // Without emoji support, the flag is still recorded so that isLayoutReady reports it.
         if (!EmojiCompat.isConfigured()) {
-            this.helper.flagTwo = k;
+            this.helper.flagTwo = enabled;
             return;
         }
-        this.helper.setFlagTwo(k);
+        this.helper.setFlagTwo(enabled);
     }
     
     @Override
@@ -44,11 +44,11 @@ public final class SkippingEmojiHelper extends EmojiViewHelperBase {
     }
     
     @Override
-    public final InputFilter[] applyInputFilters(final InputFilter[] array) {
+    public final InputFilter[] applyInputFilters(final InputFilter[] filters) {
         if (!EmojiCompat.isConfigured()) {
-            return array;
+            return filters;
         }
-        return this.helper.applyInputFilters(array);
+        return this.helper.applyInputFilters(filters);
     }
     
     @Override

@@ -4,6 +4,7 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
@@ -19,26 +20,26 @@ import java.util.List;
 public final class SnackbarHandler implements Handler.Callback {
     @Override // android.os.Handler.Callback
     public final boolean handleMessage(Message message) {
-        int i = message.what;
-        if (i != 0) {
-            if (i != 1) {
+        int what = message.what;
+        if (what != 0) {
+            if (what != 1) {
                 return false;
             }
             SnackbarRecord snackbarRecord = (SnackbarRecord) message.obj;
-            int i2 = message.arg1;
+            int event = message.arg1;
             SnackbarView snackbarView = snackbarRecord.view;
             AccessibilityManager accessibilityManager = snackbarRecord.accessibilityManager;
             if (accessibilityManager != null) {
-                // Feedback type 1 is spoken feedback; with such a service on, or a null list, the
-                // view hides without animation.
-                List<AccessibilityServiceInfo> enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(1);
+                // With a spoken-feedback service on, or a null list, the view hides without
+                // animation.
+                List<AccessibilityServiceInfo> enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN);
                 if (enabledAccessibilityServiceList == null || !enabledAccessibilityServiceList.isEmpty()) {
                     snackbarRecord.hideView();
                     return true;
                 }
             }
             // A view that is not VISIBLE hides at once, skipping the animation.
-            if (snackbarView.getVisibility() != 0) {
+            if (snackbarView.getVisibility() != View.VISIBLE) {
                 snackbarRecord.hideView();
                 return true;
             }
@@ -49,7 +50,7 @@ public final class SnackbarHandler implements Handler.Callback {
                 valueAnimator.setInterpolator(snackbarRecord.fadeInterpolator);
                 valueAnimator.addUpdateListener(new SnackbarUpdateListener(snackbarRecord, 0));
                 valueAnimator.setDuration((long) snackbarRecord.fadeDuration);
-                valueAnimator.addListener(new SnackbarAnimatorListener(snackbarRecord, i2, 0));
+                valueAnimator.addListener(new SnackbarAnimatorListener(snackbarRecord, event, 0));
                 valueAnimator.start();
                 return true;
             }
@@ -58,30 +59,30 @@ public final class SnackbarHandler implements Handler.Callback {
             // Slide distance adds the bottom margin so the view leaves fully. Example: height 48
             // plus margin 16 animates from 0 to 64.
             int height = view.getHeight();
-            ViewGroup.LayoutParams marginLayoutParams = view.getLayoutParams();
-            if (marginLayoutParams instanceof ViewGroup.MarginLayoutParams) {
-                height += ((ViewGroup.MarginLayoutParams) marginLayoutParams).bottomMargin;
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                height += ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin;
             }
             valueAnimator.setIntValues(new int[]{0, height});
             valueAnimator.setInterpolator(snackbarRecord.slideInterpolator);
             valueAnimator.setDuration((long) snackbarRecord.slideDuration);
-            valueAnimator.addListener(new SnackbarAnimatorListener(snackbarRecord, i2, 2));
+            valueAnimator.addListener(new SnackbarAnimatorListener(snackbarRecord, event, 2));
             valueAnimator.addUpdateListener(new SnackbarUpdateListener(snackbarRecord, 3));
             valueAnimator.start();
             return true;
         }
 
-        SnackbarRecord snackbarRecord2 = (SnackbarRecord) message.obj;
-        SnackbarView view2 = snackbarRecord2.view;
+        SnackbarRecord snackbarRecord = (SnackbarRecord) message.obj;
+        SnackbarView snackbarView = snackbarRecord.view;
         // A null parent means the view is not attached yet, so setup runs once.
-        if (view2.getParent() == null) {
-            ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
-            if (layoutParams2 instanceof BehaviorLayoutParams) {
-                BehaviorLayoutParams layoutParamsWrapper = (BehaviorLayoutParams) layoutParams2;
+        if (snackbarView.getParent() == null) {
+            ViewGroup.LayoutParams layoutParams = snackbarView.getLayoutParams();
+            if (layoutParams instanceof BehaviorLayoutParams) {
+                BehaviorLayoutParams layoutParamsWrapper = (BehaviorLayoutParams) layoutParams;
                 Behavior behavior = new Behavior();
                 CallbackHolder showBehavior = behavior.delegate;
-                showBehavior.callback = snackbarRecord2.managerCallback;
-                behavior.setListener(new SnackbarSwipeListener(snackbarRecord2));
+                showBehavior.callback = snackbarRecord.managerCallback;
+                behavior.setListener(new SnackbarSwipeListener(snackbarRecord));
                 LayoutBehavior behaviorFromLayoutParams = layoutParamsWrapper.behavior;
                 // Any previous behavior is detached before being replaced.
                 if (behaviorFromLayoutParams != behavior) {
@@ -91,24 +92,23 @@ public final class SnackbarHandler implements Handler.Callback {
                     layoutParamsWrapper.behavior = behavior;
                     layoutParamsWrapper.behaviorChanged = true;
                 }
-                // 80 is Gravity.BOTTOM.
-                layoutParamsWrapper.edge = 80;
+                layoutParamsWrapper.edge = Gravity.BOTTOM;
             }
-            ViewGroup viewGroup = snackbarRecord2.targetParent;
+            ViewGroup viewGroup = snackbarRecord.targetParent;
             // attaching is true only for the duration of addView.
-            view2.attaching = true;
-            viewGroup.addView(view2);
-            view2.attaching = false;
-            snackbarRecord2.updateMargins();
+            snackbarView.attaching = true;
+            viewGroup.addView(snackbarView);
+            snackbarView.attaching = false;
+            snackbarRecord.updateMargins();
             // Stays INVISIBLE until showView animates it in.
-            view2.setVisibility(4);
+            snackbarView.setVisibility(View.INVISIBLE);
         }
-        if (view2.isLaidOut()) {
-            snackbarRecord2.showView();
+        if (snackbarView.isLaidOut()) {
+            snackbarRecord.showView();
             return true;
         }
         // Before layout the show is only recorded and nothing animates yet.
-        snackbarRecord2.pendingShow = true;
+        snackbarRecord.pendingShow = true;
         return true;
     }
 }

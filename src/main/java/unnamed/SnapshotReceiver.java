@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.example.widgetbonbast.MainActivity;
 
 /**
- * Mode 2: MainActivity's receiver of rateo.app.MARKET_SNAPSHOT_UPDATED (a worker or widget stored
+ * MainActivity's receiver of rateo.app.MARKET_SNAPSHOT_UPDATED (a worker or widget stored
  * a newer market snapshot); the grid reloads without forcing a new fetch.
  */
 public final class SnapshotReceiver extends BroadcastReceiver {
@@ -21,7 +21,7 @@ public final class SnapshotReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (activity.destroyed || intent == null || !"rateo.app.MARKET_SNAPSHOT_UPDATED".equals(intent.getAction())) {
+        if (activity.destroyed || intent == null || !SnapshotStore.ACTION_SNAPSHOT_UPDATED.equals(intent.getAction())) {
             return;
         }
         activity.refreshRates(false, false);

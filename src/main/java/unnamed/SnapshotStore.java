@@ -53,7 +53,7 @@ public final class SnapshotStore {
      * pending nor current, or when no feed was ever cached.
      */
     public static MarketSnapshot loadSnapshot(Context context, String snapshotId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String currentId = prefs.getString("current_id", null);
         if (snapshotId != null && !snapshotId.equals(currentId) && !hasSnapshot(context, snapshotId)) {
             return null;
@@ -295,7 +295,7 @@ public final class SnapshotStore {
             }
             names.append(type.name());
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         HashSet<String> ids = new HashSet<>(prefs.getStringSet("pending_ids", Collections.<String>emptySet()));
         ids.add(id);
         prefs.edit().putString("current_id", id).putString("current_stale", names.toString()).putLong("current_ts", now)
@@ -312,17 +312,17 @@ public final class SnapshotStore {
 
     /** Id of the current snapshot, or null before the first one. */
     public static String currentId(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getString("current_id", null);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("current_id", null);
     }
 
     public static boolean hasSnapshot(Context context, String snapshotId) {
-        return snapshotId != null && context.getSharedPreferences(PREFS, 0)
+        return snapshotId != null && context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getStringSet("pending_ids", Collections.<String>emptySet()).contains(snapshotId);
     }
 
     /** The worker that used a snapshot id lets it go. */
     public static void clearSnapshotId(Context context, String snapshotId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         HashSet<String> ids = new HashSet<>(prefs.getStringSet("pending_ids", Collections.<String>emptySet()));
         if (ids.remove(snapshotId)) {
             prefs.edit().putStringSet("pending_ids", ids).apply();
@@ -427,7 +427,7 @@ public final class SnapshotStore {
     public static void registerPushToken(Context context) {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
-                .addOnSuccessListener(token -> app.getSharedPreferences("rateo_price_alert_push", 0).edit()
+                .addOnSuccessListener(token -> app.getSharedPreferences(PriceAlertStore.PUSH_PREFS, Context.MODE_PRIVATE).edit()
                         .putString("fcm_token", token).apply());
     }
 

@@ -33,7 +33,7 @@ public final class SourceChoiceListener implements DialogInterface.OnClickListen
         try {
             this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
-            Toast.makeText(this.context, R.string.update_error, 0).show();
+            Toast.makeText(this.context, R.string.update_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

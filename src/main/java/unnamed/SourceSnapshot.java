@@ -32,7 +32,7 @@ public final class SourceSnapshot {
         }
     }
 
-    /** Same key layout as MainActivity.applyInvalidation builds. */
+    /** Same key layout as MainActivity.applyScopeRetention rebuilds. */
     public static String keyOf(boolean enabled, SourceEntry fmp, SourceEntry crypto, SourceEntry macro, SourceEntry bourse) {
         StringBuilder builder = new StringBuilder();
         builder.append(enabled ? '1' : '0');

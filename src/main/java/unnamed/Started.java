@@ -6,13 +6,13 @@ package unnamed;
 public final class Started {
     public final PendingRequest request;
 
-    public Started(PendingRequest loadRequest) {
-        this.request = loadRequest;
+    public Started(PendingRequest request) {
+        this.request = request;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        return this == obj || ((obj instanceof Started) && this.request.equals(((Started) obj).request));
+    public final boolean equals(Object other) {
+        return this == other || ((other instanceof Started) && this.request.equals(((Started) other).request));
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class StoryCheckBlock implements Function2 {
             return Unit.INSTANCE;
         }
         String joined = String.join("\n", urls);
-        final long hash = urls.isEmpty() ? 0L : (long) joined.hashCode() & 0xffffffffL | 0x100000000L;
+        final long hash = urls.isEmpty() ? 0L : joined.hashCode() & 0xffffffffL | 0x100000000L;
         storyPrefs.edit()
                 .putString("cached_story_urls_v2", joined)
                 .putLong("cached_story_active_hash_v2", hash)

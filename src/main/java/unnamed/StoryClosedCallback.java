@@ -5,7 +5,7 @@ import com.example.widgetbonbast.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** Mode 3: run when the story viewer closes; the new-story ring is redrawn (it is seen now). */
+/** Run when the story viewer closes; the new-story ring is redrawn (it is seen now). */
 public final class StoryClosedCallback implements Function0 {
     public final int mode;
     public final MainActivity activity;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-/** Mode 2: the story dialog was dismissed (closed, back, or after the last story). */
+/** The story dialog was dismissed (closed, back, or after the last story). */
 public final class StoryDismissListener implements DialogInterface.OnDismissListener {
     public final int mode;
     public final StoryViewer viewer;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Mode 1: pressing on the story pauses it and lifting resumes it. A short tap is not consumed, so
+ * Pressing on the story pauses it and lifting resumes it. A short tap is not consumed, so
  * it still reaches the click listener; a lift that ends a hold (longer than a tap) is.
  */
 public final class StoryHoldListener implements View.OnTouchListener {

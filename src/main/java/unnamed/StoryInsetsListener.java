@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-/** Mode 7: keeps the story progress row 24dp below the status bar and cutout. */
+/** Keeps the story progress row 24dp below the status bar and cutout. */
 public final class StoryInsetsListener implements OnApplyWindowInsetsListener {
     public final int mode;
     public final View progressRow;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/** Mode 5: a tap on the story moves to the next story, or back on the left third of the screen. */
+/** A tap on the story moves to the next story, or back on the left third of the screen. */
 public final class StoryTapListener implements View.OnClickListener {
     public final int mode;
     public final StoryViewer viewer;

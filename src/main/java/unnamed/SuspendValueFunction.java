@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The value function passed to a CoroutineCallable; kind picks what it computes. */
+/** The value function passed to a CoroutineCallable. */
 public final class SuspendValueFunction {
     public final int kind;
 

@@ -19,7 +19,7 @@ public final class SwitchLambda implements Function1 {
             case 18: {
                 MarketQuote quote = (MarketQuote) value;
                 return Boolean.valueOf(quote != null && (quote.price != null || quote.exactPrice != null
-                        || quote.exactPrice != null || quote.value != null || quote.exactPrice != null));
+                        || quote.value != null));
             }
             case 25: {
                 TickerItem item = (TickerItem) value;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The main screen's bottom tabs (= HomeTab = Screen): GRID shows the rates grid, CONVERT the
+ * The main screen's bottom tabs: GRID shows the rates grid, CONVERT the
  * converter and SOON the Market Pulse screen. The name is saved under "restore.screen".
  */
 public enum Tab {

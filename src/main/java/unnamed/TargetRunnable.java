@@ -32,10 +32,8 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.List;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
@@ -66,12 +64,12 @@ public final class TargetRunnable implements Runnable {
                 Method relaunchMethod = ActivityRecreator.requestRelaunchActivityMethod;
                 int sdk = Build.VERSION.SDK_INT;
                 // From API 28 on, a plain recreate() is used with no reflection.
-                if (sdk >= 28) {
+                if (sdk >= Build.VERSION_CODES.P) {
                     activity.recreate();
                     return;
                 }
                 // Older releases need the relaunch to go through the activity thread by reflection
-                if ((sdk != 26 && sdk != 27 || relaunchMethod != null)
+                if ((sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1 || relaunchMethod != null)
                         && (ActivityRecreator.performStopMethod != null || ActivityRecreator.performStopMethodCompat != null)) {
                     // Any failure in the reflective path is swallowed and falls through to the
                     // plain recreate() below, as does a null token or main thread.
@@ -87,7 +85,7 @@ public final class TargetRunnable implements Runnable {
                                 application.registerActivityLifecycleCallbacks(callbacks);
                                 mainHandler.post(new PairedRunnable(callbacks, token, 1, false));
                                 try {
-                                    if (sdk == 26 || sdk == 27) {
+                                    if (sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) {
                                         Boolean no = Boolean.FALSE;
                                         // On API 26 and 27 the relaunch goes through the reflected
                                         // method; every other pre-28 release uses recreate() here.
@@ -181,7 +179,7 @@ public final class TargetRunnable implements Runnable {
                                     animation.velocity = state.velocity;
                                 }
                                 // Keeps the value within the finite float range.
-                                float clampedValue = Math.max(value, -3.4028235E38f);
+                                float clampedValue = Math.max(value, -Float.MAX_VALUE);
                                 animation.value = clampedValue;
                                 animation.value = Math.min(clampedValue, Float.MAX_VALUE);
                                 float currentVelocity = animation.velocity;
@@ -197,7 +195,7 @@ public final class TargetRunnable implements Runnable {
                             }
                             float minValue = Math.min(animation.value, Float.MAX_VALUE);
                             animation.value = minValue;
-                            float boundedValue = Math.max(minValue, -3.4028235E38f);
+                            float boundedValue = Math.max(minValue, -Float.MAX_VALUE);
                             animation.value = boundedValue;
                             animation.setPropertyValue(boundedValue);
                             if (finished) {
@@ -242,7 +240,7 @@ public final class TargetRunnable implements Runnable {
                     }
                     // On API 33 and above, the duration scale listener is unregistered once no
                     // animations remain.
-                    if (animations.size() == 0 && Build.VERSION.SDK_INT >= 33) {
+                    if (animations.size() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Ref.ObjectRef scaleHolder = handler.durationScaleHolder;
                         ValueAnimator.unregisterDurationScaleChangeListener((ValueAnimator.DurationScaleChangeListener) scaleHolder.element);
                         scaleHolder.element = null;
@@ -298,13 +296,13 @@ public final class TargetRunnable implements Runnable {
                 try {
                     FontsContractCompat.FontInfo fontInfo = loader.retrieveFontInfo();
                     int resultCode = fontInfo.getResultCode();
-                    if (resultCode == 2) {
+                    if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                         synchronized (loader.lock) {
                         }
                     }
                     // Any non-zero result is turned into an exception and ends up in onFailed
                     // below.
-                    if (resultCode != 0) {
+                    if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
                     MetadataRepo metadata;
@@ -317,7 +315,7 @@ public final class TargetRunnable implements Runnable {
                         Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
-                            typeface = TypefaceCompat.createFromFontInfo(context, null, fontInfos, 0);
+                            typeface = TypefaceCompat.createFromFontInfo(context, null, fontInfos, Typeface.NORMAL);
                         } finally {
                             Trace.endSection();
                         }
@@ -372,9 +370,8 @@ public final class TargetRunnable implements Runnable {
                 return;
             case 9:
                 View view = (View) this.target;
-                // 8 is View.GONE; alpha and translation are reset so the view starts from rest
-                // when shown again.
-                view.setVisibility(8);
+                // Alpha and translation are reset so the view starts from rest when shown again.
+                view.setVisibility(View.GONE);
                 view.setAlpha(1.0f);
                 view.setTranslationX(0.0f);
                 return;
@@ -404,19 +401,18 @@ public final class TargetRunnable implements Runnable {
                 ((RadialViewGroup) this.target).updateLayoutParams();
                 return;
             case 13:
-                RateoApplication rateoApplication = (RateoApplication) this.target;
+                RateoApplication application = (RateoApplication) this.target;
                 // Foreground time is recorded only once no activity remains active.
-                if (rateoApplication.activeCount == 0) {
-                    List list = AnalyticsPrefs.entries;
+                if (application.activeCount == 0) {
                     long foregroundStart = AnalyticsPrefs.foregroundStartTime;
                     // The start time is cleared before recording, so a second run can't count the
                     // same interval twice.
                     AnalyticsPrefs.foregroundStartTime = 0L;
-                    if (foregroundStart > 0 && AnalyticsPrefs.isOptedIn(rateoApplication)) {
+                    if (foregroundStart > 0 && AnalyticsPrefs.isOptedIn(application)) {
                         // Elapsed milliseconds become whole seconds clamped to 0 to 86400, for
                         // example 90500 ms gives 90.
-                        AnalyticsPrefs.logEvent(rateoApplication, "foreground_seconds", RangesKt.coerceIn((SystemClock.elapsedRealtime() - foregroundStart) / 1000, 0L, 86400L));
-                        AnalyticsPrefs.markSessionEnd(rateoApplication, false);
+                        AnalyticsPrefs.logEvent(application, "foreground_seconds", RangesKt.coerceIn((SystemClock.elapsedRealtime() - foregroundStart) / 1000, 0L, 86400L));
+                        AnalyticsPrefs.markSessionEnd(application, false);
                         return;
                     }
                     return;
@@ -438,12 +434,12 @@ public final class TargetRunnable implements Runnable {
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settlingTracker.behavior;
                 ViewDragHelper dragHelper = settlingTracker.dragHelper;
                 // While the drag helper is still settling, another pass is scheduled; once it
-                // stops, the target state is set only if the sheet is still settling (state 2).
+                // stops, the target state is set only if the sheet is still settling.
                 if (dragHelper != null && dragHelper.continueSettling(true)) {
                     settlingTracker.settleTo(settlingTracker.targetState);
                     return;
                 } else {
-                    if (sideSheetBehavior.getState() == 2) {
+                    if (sideSheetBehavior.getState() == SideSheetBehavior.STATE_SETTLING) {
                         sideSheetBehavior.setState(settlingTracker.targetState);
                         return;
                     }

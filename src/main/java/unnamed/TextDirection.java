@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Reading direction of a formatted text; RateCardHolder maps it to View.TEXT_DIRECTION_LTR/RTL. */
+/** Reading direction of a formatted text; LocaleFormat.wrapForDirection isolates the text with it. */
 public enum TextDirection {
     LTR,
     RTL

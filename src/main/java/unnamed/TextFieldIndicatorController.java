@@ -100,12 +100,12 @@ public final class TextFieldIndicatorController {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             indicatorArea = linearLayout;
             // Appended as the last child of the TextInputLayout, beneath the field.
-            inputLayout.addView(linearLayout, -1, -2);
+            inputLayout.addView(linearLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             FrameLayout frameLayout = new FrameLayout(context);
             helperFrame = frameLayout;
             // Zero width with weight 1, so the frame takes all width the other indicators leave.
-            indicatorArea.addView(frameLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            indicatorArea.addView(frameLayout, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
             if (inputLayout.getEditText() != null) {
                 // Padding needs the EditText. Without it, updatePadding must be called once one is
@@ -119,7 +119,7 @@ public final class TextFieldIndicatorController {
             helperFrame.setVisibility(View.VISIBLE);
             helperFrame.addView(indicator);
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             indicatorArea.addView(indicator, layoutParams);
         }
 
@@ -142,23 +142,22 @@ public final class TextFieldIndicatorController {
             return;
         }
 
-        Context c2 = context;
-        boolean isCompact = SnapshotStore.isLargeFontScale(c2);
+        boolean largeFontScale = SnapshotStore.isLargeFontScale(context);
 
         int paddingStart = editText.getPaddingStart();
-        if (isCompact) {
-            paddingStart = c2.getResources()
+        if (largeFontScale) {
+            paddingStart = context.getResources()
                     .getDimensionPixelSize(R.dimen.material_helper_text_font_1_3_padding_horizontal);
         }
 
-        int paddingTop = c2.getResources().getDimensionPixelSize(R.dimen.material_helper_text_default_padding_top);
-        if (isCompact) {
-            paddingTop = c2.getResources().getDimensionPixelSize(R.dimen.material_helper_text_font_1_3_padding_top);
+        int paddingTop = context.getResources().getDimensionPixelSize(R.dimen.material_helper_text_default_padding_top);
+        if (largeFontScale) {
+            paddingTop = context.getResources().getDimensionPixelSize(R.dimen.material_helper_text_font_1_3_padding_top);
         }
 
         int paddingEnd = editText.getPaddingEnd();
-        if (isCompact) {
-            paddingEnd = c2.getResources()
+        if (largeFontScale) {
+            paddingEnd = context.getResources()
                     .getDimensionPixelSize(R.dimen.material_helper_text_font_1_3_padding_horizontal);
         }
 
@@ -282,8 +281,7 @@ public final class TextFieldIndicatorController {
      * applies immediately.
      */
     public final boolean shouldAnimate(IndicatorTextView view, CharSequence description) {
-        View layout = inputLayout;
-        return layout.isLaidOut() && layout.isEnabled()
+        return inputLayout.isLaidOut() && inputLayout.isEnabled()
                 && (nextState != currentState || view == null
                 || !TextUtils.equals(view.getText(), description));
     }

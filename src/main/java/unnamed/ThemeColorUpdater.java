@@ -24,7 +24,7 @@ import rateo.app.R;
 
 /**
  * One frame of a theme-color transition. Each start/end pair is blended by the same ArgbEvaluator
- * at the animator's fraction and pushed to the activity's views. At fraction 0 every view gets its
+ * at the animator's fraction and pushed to the activity's views. At fraction 0 every toolbar gets its
  * start color, and at 1 its end color.
  */
 public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateListener {
@@ -111,58 +111,56 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        Object animatedValue = valueAnimator.getAnimatedValue();
         // The animator must produce Float values; an animator of ints makes this cast throw
         // ClassCastException.
-        float floatValue = ((Float) animatedValue).floatValue();
+        float fraction = (Float) valueAnimator.getAnimatedValue();
         // Colors use the raw fraction; only the particle progress near the end is clamped.
-        int bg = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.bgStart), Integer.valueOf(this.bgEnd))).intValue();
-        int textPrimary = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.textPrimaryStart), Integer.valueOf(this.textPrimaryEnd))).intValue();
-        int textSecondary = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.textSecondaryStart), Integer.valueOf(this.textSecondaryEnd))).intValue();
-        int card = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.cardStart), Integer.valueOf(this.cardEnd))).intValue();
-        int stroke = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.strokeStart), Integer.valueOf(this.strokeEnd))).intValue();
-        int bottomBar = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.bottomBarStart), Integer.valueOf(this.bottomBarEnd))).intValue();
-        int highlight = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.highlightStart), Integer.valueOf(this.highlightEnd))).intValue();
-        int inactive = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.inactiveStart), Integer.valueOf(this.inactiveEnd))).intValue();
-        int surface2 = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.surface2Start), Integer.valueOf(this.surface2End))).intValue();
-        int nav = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.navStart), Integer.valueOf(this.navEnd))).intValue();
-        int indicator = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.indicatorStart), Integer.valueOf(this.indicatorEnd))).intValue();
-        int textTertiary = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.textTertiaryStart), Integer.valueOf(this.textTertiaryEnd))).intValue();
-        int convertIcon = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.convertIconStart), Integer.valueOf(this.convertIconEnd))).intValue();
-        int convertText = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.convertTextStart), Integer.valueOf(this.convertTextEnd))).intValue();
-        int convertFill = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.convertFillStart), Integer.valueOf(this.convertFillEnd))).intValue();
-        int convertStroke = ((Integer) this.evaluator.evaluate(floatValue, Integer.valueOf(this.convertStrokeStart), Integer.valueOf(this.convertStrokeEnd))).intValue();
-        MainActivity mainActivity = this.activity;
+        int bg = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.bgStart), Integer.valueOf(this.bgEnd))).intValue();
+        int textPrimary = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.textPrimaryStart), Integer.valueOf(this.textPrimaryEnd))).intValue();
+        int textSecondary = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.textSecondaryStart), Integer.valueOf(this.textSecondaryEnd))).intValue();
+        int card = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.cardStart), Integer.valueOf(this.cardEnd))).intValue();
+        int stroke = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.strokeStart), Integer.valueOf(this.strokeEnd))).intValue();
+        int bottomBar = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.bottomBarStart), Integer.valueOf(this.bottomBarEnd))).intValue();
+        int highlight = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.highlightStart), Integer.valueOf(this.highlightEnd))).intValue();
+        int inactive = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.inactiveStart), Integer.valueOf(this.inactiveEnd))).intValue();
+        int surface2 = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.surface2Start), Integer.valueOf(this.surface2End))).intValue();
+        int nav = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.navStart), Integer.valueOf(this.navEnd))).intValue();
+        int indicator = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.indicatorStart), Integer.valueOf(this.indicatorEnd))).intValue();
+        int textTertiary = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.textTertiaryStart), Integer.valueOf(this.textTertiaryEnd))).intValue();
+        int convertIcon = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.convertIconStart), Integer.valueOf(this.convertIconEnd))).intValue();
+        int convertText = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.convertTextStart), Integer.valueOf(this.convertTextEnd))).intValue();
+        int convertFill = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.convertFillStart), Integer.valueOf(this.convertFillEnd))).intValue();
+        int convertStroke = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.convertStrokeStart), Integer.valueOf(this.convertStrokeEnd))).intValue();
         // These three calls run before the pulseController check, so they have already been
         // applied when a frame then throws for a null renderer or rv.
-        mainActivity.applyInputTheme(card, stroke, textPrimary, textSecondary, surface2);
+        activity.applyInputTheme(card, stroke, textPrimary, textSecondary, surface2);
         // Read here and used near the end to decide whether to show the items again.
-        MarketTickerView listState = mainActivity.seamlessMarketTicker;
-        mainActivity.applyModeTabTheme(nav, stroke, indicator, convertIcon, textSecondary);
-        mainActivity.applyBottomTabColors(bottomBar, stroke, highlight, convertIcon, inactive, mainActivity.viewMode);
-        MarketPulseStyler marketPulseStyler = mainActivity.pulseController;
+        MarketTickerView ticker = activity.seamlessMarketTicker;
+        activity.applyModeTabTheme(nav, stroke, indicator, convertIcon, textSecondary);
+        activity.applyBottomTabColors(bottomBar, stroke, highlight, convertIcon, inactive, activity.viewMode);
+        MarketPulseStyler marketPulseStyler = activity.pulseController;
         if (marketPulseStyler != null) {
             // Dark mode and the current pulse selection are read afresh on every frame.
-            marketPulseStyler.applyTheme(new ThemeColors(bg, card, surface2, bottomBar, stroke, textPrimary, textSecondary, textTertiary, convertIcon), mainActivity.appState.selectedMarket, mainActivity.isDarkTheme(), false);
+            marketPulseStyler.applyTheme(new ThemeColors(bg, card, surface2, bottomBar, stroke, textPrimary, textSecondary, textTertiary, convertIcon), activity.appState.selectedMarket, activity.isDarkTheme(), false);
             // A null rv throws only after the renderer has already been themed.
-            ViewGroup viewGroup = mainActivity.rv;
-            if (viewGroup != null) {
-                int childCount = viewGroup.getChildCount();
+            ViewGroup grid = activity.rv;
+            if (grid != null) {
+                int childCount = grid.getChildCount();
                 // Only current child views are recolored; holders that are not RateCardHolder are
                 // skipped.
                 for (int index = 0; index < childCount; index++) {
-                    ViewGroup viewGroup2 = mainActivity.rv;
-                    if (viewGroup2 == null) {
+                    ViewGroup gridForChild = activity.rv;
+                    if (gridForChild == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
-                    View childAt = viewGroup2.getChildAt(index);
-                    RecyclerView recyclerView = mainActivity.rv;
-                    if (recyclerView == null) {
+                    View child = gridForChild.getChildAt(index);
+                    RecyclerView gridForHolder = activity.rv;
+                    if (gridForHolder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
-                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
+                    RecyclerView.ViewHolder holder = gridForHolder.getChildViewHolder(child);
                     RateCardHolder rateCardHolder = holder instanceof RateCardHolder ? (RateCardHolder) holder : null;
                     if (rateCardHolder != null) {
                         rateCardHolder.applyColors(card, textPrimary, textSecondary, textTertiary, textSecondary, stroke);
@@ -170,173 +168,171 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 }
                 // The content root, toolbar, status bar and navigation bar all take bg, so they
                 // stay in step at every frame.
-                mainActivity.findViewById(android.R.id.content).setBackgroundColor(bg);
-                MaterialCardView materialCardView = mainActivity.toolbarNormalCard;
-                if (materialCardView == null) {
+                activity.findViewById(android.R.id.content).setBackgroundColor(bg);
+                MaterialCardView toolbarCard = activity.toolbarNormalCard;
+                if (toolbarCard == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarNormalCard");
                     throw null;
                 }
-                // Roles follow position, not view names: the toolbar card gets the text color and
-                // its title the card color.
-                materialCardView.setCardBackgroundColor(card);
-                MaterialCardView materialCardView2 = mainActivity.toolbarNormalCard;
-                if (materialCardView2 == null) {
+                toolbarCard.setCardBackgroundColor(card);
+                MaterialCardView toolbarCardForStroke = activity.toolbarNormalCard;
+                if (toolbarCardForStroke == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarNormalCard");
                     throw null;
                 }
-                materialCardView2.setStrokeColor(stroke);
-                View view = mainActivity.toolbar;
-                if (view == null) {
+                toolbarCardForStroke.setStrokeColor(stroke);
+                View toolbar = activity.toolbar;
+                if (toolbar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbar");
                     throw null;
                 }
-                view.setBackgroundColor(bg);
-                mainActivity.getWindow().setStatusBarColor(bg);
-                mainActivity.getWindow().setNavigationBarColor(bg);
-                TextView textView = mainActivity.toolbarTitleText;
-                if (textView == null) {
+                toolbar.setBackgroundColor(bg);
+                activity.getWindow().setStatusBarColor(bg);
+                activity.getWindow().setNavigationBarColor(bg);
+                TextView toolbarTitle = activity.toolbarTitleText;
+                if (toolbarTitle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarTitleText");
                     throw null;
                 }
-                textView.setTextColor(textPrimary);
-                TextView textView2 = mainActivity.toolbarSubtitleText;
-                if (textView2 == null) {
+                toolbarTitle.setTextColor(textPrimary);
+                TextView toolbarSubtitle = activity.toolbarSubtitleText;
+                if (toolbarSubtitle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbarSubtitleText");
                     throw null;
                 }
-                textView2.setTextColor(textSecondary);
-                ImageView imageView = mainActivity.ivThemeToggle;
-                if (imageView == null) {
+                toolbarSubtitle.setTextColor(textSecondary);
+                ImageView themeToggle = activity.ivThemeToggle;
+                if (themeToggle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivThemeToggle");
                     throw null;
                 }
-                imageView.setImageTintList(ColorStateList.valueOf(textPrimary));
-                TextView textView3 = mainActivity.tvLangToggle;
-                if (textView3 == null) {
+                themeToggle.setImageTintList(ColorStateList.valueOf(textPrimary));
+                TextView langToggle = activity.tvLangToggle;
+                if (langToggle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvLangToggle");
                     throw null;
                 }
-                textView3.setTextColor(textPrimary);
+                langToggle.setTextColor(textPrimary);
                 // Views looked up by id may be missing from the layout and are skipped. Fields
                 // checked for initialization must be set, or the frame throws.
-                View findViewById = mainActivity.findViewById(R.id.btnMenuWrap);
-                if (findViewById != null) {
-                    // All three wrappers share header, subtle and 17 so they stay identical.
-                    findViewById.setBackground(mainActivity.roundedBackground(surface2, stroke, 17));
+                View menuWrap = activity.findViewById(R.id.btnMenuWrap);
+                if (menuWrap != null) {
+                    // All three wrappers share surface2, stroke and radius 17 so they stay identical.
+                    menuWrap.setBackground(activity.roundedBackground(surface2, stroke, 17));
                 }
-                View findViewById2 = mainActivity.findViewById(R.id.btnThemeWrap);
-                if (findViewById2 != null) {
-                    findViewById2.setBackground(mainActivity.roundedBackground(surface2, stroke, 17));
+                View themeWrap = activity.findViewById(R.id.btnThemeWrap);
+                if (themeWrap != null) {
+                    themeWrap.setBackground(activity.roundedBackground(surface2, stroke, 17));
                 }
-                View findViewById3 = mainActivity.findViewById(R.id.btnSearchWrap);
-                if (findViewById3 != null) {
-                    findViewById3.setBackground(mainActivity.roundedBackground(surface2, stroke, 17));
+                View searchWrap = activity.findViewById(R.id.btnSearchWrap);
+                if (searchWrap != null) {
+                    searchWrap.setBackground(activity.roundedBackground(surface2, stroke, 17));
                 }
-                ImageView imageView2 = (ImageView) mainActivity.findViewById(R.id.tvMenuIcon);
-                if (imageView2 != null) {
-                    imageView2.setImageTintList(ColorStateList.valueOf(textPrimary));
+                ImageView menuIcon = activity.findViewById(R.id.tvMenuIcon);
+                if (menuIcon != null) {
+                    menuIcon.setImageTintList(ColorStateList.valueOf(textPrimary));
                 }
-                MaterialCardView materialCardView3 = mainActivity.cardConvertResultBox;
-                if (materialCardView3 == null) {
+                MaterialCardView resultBox = activity.cardConvertResultBox;
+                if (resultBox == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cardConvertResultBox");
                     throw null;
                 }
-                materialCardView3.setCardBackgroundColor(surface2);
-                MaterialCardView materialCardView4 = mainActivity.cardConvertResultBox;
-                if (materialCardView4 == null) {
+                resultBox.setCardBackgroundColor(surface2);
+                MaterialCardView resultBoxForStroke = activity.cardConvertResultBox;
+                if (resultBoxForStroke == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cardConvertResultBox");
                     throw null;
                 }
-                materialCardView4.setStrokeColor(stroke);
+                resultBoxForStroke.setStrokeColor(stroke);
                 // The nine pulse cards share one fill and one stroke; ids absent from the layout
                 // are skipped.
-                Iterator cardIds = CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.cardPulseHero), Integer.valueOf(R.id.cardPulseMacro), Integer.valueOf(R.id.cardPulseGlobal), Integer.valueOf(R.id.cardPulseStocks), Integer.valueOf(R.id.cardPulseCrypto), Integer.valueOf(R.id.cardPulseHeroIran), Integer.valueOf(R.id.cardPulseGlobalIran), Integer.valueOf(R.id.cardPulseStocksIran), Integer.valueOf(R.id.cardPulseCryptoIran)}).iterator();
+                Iterator cardIds = CollectionsKt.listOf(new Integer[]{R.id.cardPulseHero, R.id.cardPulseMacro, R.id.cardPulseGlobal, R.id.cardPulseStocks, R.id.cardPulseCrypto, R.id.cardPulseHeroIran, R.id.cardPulseGlobalIran, R.id.cardPulseStocksIran, R.id.cardPulseCryptoIran}).iterator();
                 while (cardIds.hasNext()) {
                     int cardId = ((Number) cardIds.next()).intValue();
-                    MaterialCardView materialCardView5 = (MaterialCardView) mainActivity.findViewById(cardId);
-                    if (materialCardView5 != null) {
-                        materialCardView5.setCardBackgroundColor(card);
-                        materialCardView5.setStrokeColor(stroke);
+                    MaterialCardView pulseCard = activity.findViewById(cardId);
+                    if (pulseCard != null) {
+                        pulseCard.setCardBackgroundColor(card);
+                        pulseCard.setStrokeColor(stroke);
                     }
                 }
-                View findViewById4 = mainActivity.findViewById(R.id.pulseMarketTypeRow);
-                if (findViewById4 != null) {
-                    // The market type row takes the accent color with 22, unlike the toolbar
-                    // wrappers (17) and the refresh button (18).
-                    findViewById4.setBackground(mainActivity.roundedBackground(bottomBar, stroke, 22));
+                View marketTypeRow = activity.findViewById(R.id.pulseMarketTypeRow);
+                if (marketTypeRow != null) {
+                    // The market type row takes the bottom bar color with radius 22, unlike the
+                    // toolbar wrappers (17) and the refresh button (18).
+                    marketTypeRow.setBackground(activity.roundedBackground(bottomBar, stroke, 22));
                 }
-                View findViewById5 = mainActivity.findViewById(R.id.btnPulseRefresh);
-                if (findViewById5 != null) {
-                    findViewById5.setBackground(mainActivity.roundedBackground(surface2, stroke, 18));
+                View pulseRefresh = activity.findViewById(R.id.btnPulseRefresh);
+                if (pulseRefresh != null) {
+                    pulseRefresh.setBackground(activity.roundedBackground(surface2, stroke, 18));
                 }
-                MarketTickerView themedPanel = mainActivity.seamlessMarketTicker;
-                if (themedPanel != null) {
-                    themedPanel.applyColors(card, textPrimary, textSecondary);
-                    // The items are shown again on every frame while themedPanel exists; an empty
+                MarketTickerView currentTicker = activity.seamlessMarketTicker;
+                if (currentTicker != null) {
+                    currentTicker.applyColors(card, textPrimary, textSecondary);
+                    // The items are shown again on every frame while the ticker exists; an empty
                     // list is not shown again.
-                    if (!listState.items.isEmpty()) {
-                        listState.invalidate();
+                    if (!ticker.items.isEmpty()) {
+                        ticker.invalidate();
                     }
                 }
-                TextView textView4 = (TextView) mainActivity.findViewById(R.id.tvPulseTitle);
-                if (textView4 != null) {
-                    textView4.setTextColor(textPrimary);
+                TextView pulseTitle = activity.findViewById(R.id.tvPulseTitle);
+                if (pulseTitle != null) {
+                    pulseTitle.setTextColor(textPrimary);
                 }
-                TextView textView5 = (TextView) mainActivity.findViewById(R.id.tvPulseUpdated);
-                if (textView5 != null) {
-                    textView5.setTextColor(textSecondary);
+                TextView pulseUpdated = activity.findViewById(R.id.tvPulseUpdated);
+                if (pulseUpdated != null) {
+                    pulseUpdated.setTextColor(textSecondary);
                 }
-                TextView textView6 = mainActivity.tvResultLabel;
-                if (textView6 == null) {
+                TextView resultLabel = activity.tvResultLabel;
+                if (resultLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvResultLabel");
                     throw null;
                 }
-                textView6.setTextColor(textTertiary);
-                TextView textView7 = mainActivity.tvConvertResult;
-                if (textView7 == null) {
+                resultLabel.setTextColor(textTertiary);
+                TextView convertResult = activity.tvConvertResult;
+                if (convertResult == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertResult");
                     throw null;
                 }
-                textView7.setTextColor(textPrimary);
-                TextView textView8 = mainActivity.tvConvertMeta;
-                if (textView8 == null) {
+                convertResult.setTextColor(textPrimary);
+                TextView convertMeta = activity.tvConvertMeta;
+                if (convertMeta == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvConvertMeta");
                     throw null;
                 }
-                textView8.setTextColor(textSecondary);
+                convertMeta.setTextColor(textSecondary);
                 // The same btnCopy field is read as a TextView for its text color and as a
                 // MaterialButton for tint and stroke.
-                TextView textView9 = mainActivity.btnCopy;
-                if (textView9 == null) {
+                TextView copyButtonForText = activity.btnCopy;
+                if (copyButtonForText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
-                textView9.setTextColor(convertText);
-                MaterialButton materialButton = mainActivity.btnCopy;
-                if (materialButton == null) {
+                copyButtonForText.setTextColor(convertText);
+                MaterialButton copyButtonForTint = activity.btnCopy;
+                if (copyButtonForTint == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
-                materialButton.setBackgroundTintList(ColorStateList.valueOf(convertFill));
-                MaterialButton materialButton2 = mainActivity.btnCopy;
-                if (materialButton2 == null) {
+                copyButtonForTint.setBackgroundTintList(ColorStateList.valueOf(convertFill));
+                MaterialButton copyButtonForStroke = activity.btnCopy;
+                if (copyButtonForStroke == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnCopy");
                     throw null;
                 }
-                materialButton2.setStrokeColor(ColorStateList.valueOf(convertStroke));
-                MaterialCardView materialCardView6 = mainActivity.cardSelectedShebaBankLogo;
-                if (materialCardView6 == null) {
+                copyButtonForStroke.setStrokeColor(ColorStateList.valueOf(convertStroke));
+                MaterialCardView bankLogoCard = activity.cardSelectedShebaBankLogo;
+                if (bankLogoCard == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cardSelectedShebaBankLogo");
                     throw null;
                 }
-                materialCardView6.setCardBackgroundColor(surface2);
-                MaterialCardView materialCardView7 = mainActivity.cardSelectedShebaBankLogo;
-                if (materialCardView7 == null) {
+                bankLogoCard.setCardBackgroundColor(surface2);
+                MaterialCardView bankLogoCardForStroke = activity.cardSelectedShebaBankLogo;
+                if (bankLogoCardForStroke == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cardSelectedShebaBankLogo");
                     throw null;
                 }
-                materialCardView7.setStrokeColor(stroke);
-                FinanceParticlesView financeParticlesView = mainActivity.financeParticlesView;
+                bankLogoCardForStroke.setStrokeColor(stroke);
+                FinanceParticlesView financeParticlesView = activity.financeParticlesView;
                 if (financeParticlesView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("financeParticlesView");
                     throw null;
@@ -347,7 +343,7 @@ public final class ThemeColorUpdater implements ValueAnimator.AnimatorUpdateList
                 financeParticlesView.toLight = !this.toDark;
                 // Overshooting interpolators can push the fraction outside 0..1; for example, 1.15
                 // becomes 1.0 and -0.1 becomes 0.0.
-                financeParticlesView.progress = RangesKt.coerceIn(floatValue, 0.0f, 1.0f);
+                financeParticlesView.progress = RangesKt.coerceIn(fraction, 0.0f, 1.0f);
                 financeParticlesView.invalidate();
                 return;
             }

@@ -58,14 +58,14 @@ public final class ThemeSetting {
     }
 
     public static ThemeSetting load(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("rateo_preferences_v1", 0);
+        SharedPreferences prefs = context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE);
         String key = prefs.getString("widget_theme", "dark");
         return new ThemeSetting("light".equals(key) ? "light" : "dark", prefs.getInt("widget_color_index", 0),
                 prefs.getInt("widget_opacity", 85), prefs.getInt("widget_text_scale", 100));
     }
 
     public final void save(Context context) {
-        context.getSharedPreferences("rateo_preferences_v1", 0).edit().putString("widget_theme", this.key)
+        context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit().putString("widget_theme", this.key)
                 .putInt("widget_color_index", this.colorIndex).putInt("widget_opacity", this.opacity)
                 .putInt("widget_text_scale", this.textScale).apply();
     }

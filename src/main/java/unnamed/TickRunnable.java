@@ -10,9 +10,9 @@ import com.example.widgetbonbast.MainActivity;
 /**
  * MainActivity's small posted tasks; the mode picks the body:
  * 0 re-renders the Market Pulse after its cache key changed (posted by onResume),
- * 3 starts the next toolbar status-glow pulse (tickTask),
- * 4 starts the next story-ring pulse (timeoutTask),
- * 5 runs the deferred story-list check (deferredAction),
+ * 3 starts the next toolbar status-glow pulse (statusGlowTask),
+ * 4 starts the next story-ring pulse (storyRingPulseTask),
+ * 5 runs the deferred story-list check (storyCheckTask),
  * 6 loads the selected pulse region when the Pulse tab is shown at start,
  * 7 restores the saved grid position once tiles are laid out,
  * 9 hides the toolbar search box after its fade-out,

@@ -11,9 +11,8 @@ import java.util.Set;
 /**
  * Tile visibility of the rates grid, in "rate_tiles_visibility_v1": customized (the user chose
  * tiles), visible_ids (the chosen tile keys, one per line) and revision (bumped on every change,
- * so screens that read it can tell they are out of date).
- * Created by group H for the tile-visibility members; the other members callers use under this
- * name (flagFor, flagEmoji, roundToPx, ...) belong to their groups and are added here by them.
+ * so screens that read it can tell they are out of date). Also the converter's flagFor and
+ * toCurrencyRates.
  */
 public final class TileVisibility {
     public static final String TILE_PREFS = "rate_tiles_visibility_v1";
@@ -23,7 +22,7 @@ public final class TileVisibility {
 
     /** The keys among keys that are shown: all of them until the user customised the tiles. */
     public static Set getVisibleKeys(Context context, List keys) {
-        SharedPreferences prefs = context.getSharedPreferences(TILE_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(TILE_PREFS, Context.MODE_PRIVATE);
         LinkedHashSet visible = new LinkedHashSet();
         if (!prefs.getBoolean("customized", false)) {
             visible.addAll(keys);
@@ -40,7 +39,7 @@ public final class TileVisibility {
 
     /** The stored visible keys, in the order they were saved (empty when none). */
     public static LinkedHashSet readVisibleIds(Context context) {
-        String raw = context.getSharedPreferences(TILE_PREFS, 0).getString("visible_ids", null);
+        String raw = context.getSharedPreferences(TILE_PREFS, Context.MODE_PRIVATE).getString("visible_ids", null);
         LinkedHashSet ids = new LinkedHashSet();
         if (raw != null) {
             for (String id : raw.split("\n")) {
@@ -54,7 +53,7 @@ public final class TileVisibility {
 
     /** Saves keys as the visible tiles and bumps the revision. */
     public static void saveVisibleIds(Context context, Iterable keys) {
-        SharedPreferences prefs = context.getSharedPreferences(TILE_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(TILE_PREFS, Context.MODE_PRIVATE);
         StringBuilder joined = new StringBuilder();
         for (Object key : keys) {
             if (joined.length() > 0) {
@@ -71,7 +70,7 @@ public final class TileVisibility {
      * as visible while the user has not customised the tiles.
      */
     public static void applyMarketSelection(Context context, String key, boolean hide, List allKeys) {
-        SharedPreferences prefs = context.getSharedPreferences(TILE_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(TILE_PREFS, Context.MODE_PRIVATE);
         LinkedHashSet visible = prefs.getBoolean("customized", false) ? readVisibleIds(context) : new LinkedHashSet(allKeys);
         if (hide) {
             visible.remove(key);
@@ -81,7 +80,7 @@ public final class TileVisibility {
         saveVisibleIds(context, new ArrayList(visible));
     }
 
-    // ---- Added by group M (converter labels and rates of the main screen) ----
+    // ---- Converter labels and rates of the main screen ----
 
     /**
      * The flag emoji of a currency code (kind "currency"): the regional indicators of the code's

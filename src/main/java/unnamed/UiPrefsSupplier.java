@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.example.widgetbonbast.MainActivity;
 
 import kotlin.jvm.functions.Function0;
 
-/** Mode 2: the activity's UI preferences ("dolarrates_ui"), the value of its lazy iranTabLabel. */
+/** The activity's UI preferences ("dolarrates_ui"), the value of its lazy uiPrefs. */
 public final class UiPrefsSupplier implements Function0 {
     public final int mode;
     public final MainActivity activity;
@@ -16,6 +18,6 @@ public final class UiPrefsSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        return activity.getSharedPreferences("dolarrates_ui", 0);
+        return activity.getSharedPreferences("dolarrates_ui", Context.MODE_PRIVATE);
     }
 }

@@ -29,9 +29,9 @@ public abstract class ViewTagIterator {
 	 * Offsets are relative to lastReturned; an offset at or past expectedModCount returns 0
 	 * instead of reading the buffer.
 	 */
-	public int readShort(int i) {
-		if (i < expectedModCount) {
-			return ((ByteBuffer) collection).getShort(lastReturned + i);
+	public int readShort(int offset) {
+		if (offset < expectedModCount) {
+			return ((ByteBuffer) collection).getShort(lastReturned + offset);
 		}
 		return 0;
 	}

@@ -23,10 +23,10 @@ public final class WidgetRefresher {
 
     /**
      * kinds picks the providers by bit (see PROVIDERS); a value of 0 or below, or 6 (the hub's
-     * settings, which every widget may show: unit, hero fields), refreshes all of them. extra is
-     * the market snapshot id to draw, or null for the current one.
+     * settings, which every widget may show: unit, hero fields), refreshes all of them. snapshotId
+     * is the market snapshot id to draw, or null for the current one.
      */
-    public static void refresh(int kinds, Context context, String extra) {
+    public static void refresh(int kinds, Context context, String snapshotId) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         if (manager == null) {
             return;
@@ -44,8 +44,8 @@ public final class WidgetRefresher {
             Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             intent.setComponent(provider);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-            if (extra != null) {
-                intent.putExtra("market_snapshot_id", extra);
+            if (snapshotId != null) {
+                intent.putExtra("market_snapshot_id", snapshotId);
             }
             context.sendBroadcast(intent);
         }

@@ -26,14 +26,15 @@ public class WidgetSnapshot {
         if (!(o instanceof WidgetSnapshot)) {
             return false;
         }
-        return Intrinsics.areEqual((Object)this.renderFingerprint, (Object)((WidgetSnapshot)o).renderFingerprint) && Intrinsics.areEqual((Object)this.chartFingerprint, (Object)((WidgetSnapshot)o).chartFingerprint) && this.layoutRes == ((WidgetSnapshot)o).layoutRes && this.versionCode == ((WidgetSnapshot)o).versionCode;
+        final WidgetSnapshot other = (WidgetSnapshot)o;
+        return Intrinsics.areEqual(this.renderFingerprint, other.renderFingerprint) && Intrinsics.areEqual(this.chartFingerprint, other.chartFingerprint) && this.layoutRes == other.layoutRes && this.versionCode == other.versionCode;
     }
 
     @Override
     public final int hashCode() {
         final String renderFingerprint = this.renderFingerprint;
         int renderHash;
-        // A null fingerprint hashes to 0, so two nulls, which equalsNullable treats as equal, also
+        // A null fingerprint hashes to 0, so two nulls, which equals treats as equal, also
         // hash equally.
         if (renderFingerprint == null) {
             renderHash = 0;

@@ -20,7 +20,7 @@ public final class WidgetTilePrefs {
     }
 
     public static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, 0);
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** The tile id a mini, strip or hero widget shows; the dollar until one is chosen. */
@@ -58,8 +58,8 @@ public final class WidgetTilePrefs {
                 .remove("full_" + appWidgetId).commit();
         RenderCache.clear(context, appWidgetId);
         String hero = "hero_" + appWidgetId + "_";
-        context.getSharedPreferences("rateo_preferences_v1", 0).edit().remove(hero + "buy").remove(hero + "change")
+        context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit().remove(hero + "buy").remove(hero + "change")
                 .remove(hero + "chart").remove(hero + "range").commit();
-        context.getSharedPreferences("rateo_widget_refresh_policy_v1", 0).edit().remove("widget_" + appWidgetId).commit();
+        context.getSharedPreferences("rateo_widget_refresh_policy_v1", Context.MODE_PRIVATE).edit().remove("widget_" + appWidgetId).commit();
     }
 }

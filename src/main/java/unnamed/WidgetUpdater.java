@@ -31,7 +31,7 @@ import kotlin.coroutines.CoroutineContext;
  */
 public final class WidgetUpdater {
     public static final String UNIQUE_WORK = "rateo-widget-refresh";
-    /** The coroutine-context key of the dispatcher (runBlockingTask looks the interceptor up by it). */
+    /** The coroutine-context key of the dispatcher; nothing reads it now. */
     public static final CoroutineContext.Key interceptorKey = ContinuationInterceptor.Key;
 
     private WidgetUpdater() {
@@ -75,7 +75,7 @@ public final class WidgetUpdater {
     /** Starts a new generation and returns it. */
     public static long nextGeneration(Context context) {
         synchronized (RateoWidgetRefreshWorker.LOCK) {
-            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("rateo_widget_refresh", 0);
+            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("rateo_widget_refresh", Context.MODE_PRIVATE);
             long generation = Math.max(prefs.getLong("current_generation", 0L), 0L) + 1L;
             prefs.edit().putLong("current_generation", generation).commit();
             return generation;
@@ -170,7 +170,7 @@ public final class WidgetUpdater {
         if (marketSnapshot != null) {
             MarketQuote usd = SnapshotStore.findQuote("cur_usd", marketSnapshot.quotes);
             if (usd != null && usd.price != null) {
-                context.getSharedPreferences("bonbast_widget_prefs", 0).edit().putLong("usd_sell", usd.price).apply();
+                context.getSharedPreferences("bonbast_widget_prefs", Context.MODE_PRIVATE).edit().putLong("usd_sell", usd.price).apply();
             }
         }
     }

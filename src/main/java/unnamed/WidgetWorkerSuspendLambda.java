@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import android.text.TextUtils;
@@ -123,31 +125,31 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
     public final Continuation l(Continuation continuation, Object scope) {
         switch (this.kind) {
             case 0:
-                WidgetWorkerSuspendLambda widgetWorkerSuspendLambda = new WidgetWorkerSuspendLambda((LifecycleCoroutineScopeImpl) this.input, continuation, 0);
-                widgetWorkerSuspendLambda.receiver = scope;
-                return widgetWorkerSuspendLambda;
+                WidgetWorkerSuspendLambda lifecycleCopy = new WidgetWorkerSuspendLambda((LifecycleCoroutineScopeImpl) this.input, continuation, 0);
+                lifecycleCopy.receiver = scope;
+                return lifecycleCopy;
             case 1:
-                WidgetWorkerSuspendLambda widgetWorkerSuspendLambda2 = new WidgetWorkerSuspendLambda((MainActivity) this.input, continuation, 1);
-                widgetWorkerSuspendLambda2.receiver = scope;
-                return widgetWorkerSuspendLambda2;
+                WidgetWorkerSuspendLambda loadCopy = new WidgetWorkerSuspendLambda((MainActivity) this.input, continuation, 1);
+                loadCopy.receiver = scope;
+                return loadCopy;
             case 2:
                 return new WidgetWorkerSuspendLambda((MainActivity) this.receiver, (String) this.input, continuation);
             case 3:
-                WidgetWorkerSuspendLambda widgetWorkerSuspendLambda4 = new WidgetWorkerSuspendLambda((PriceAlertPushSyncWorker) this.input, continuation, 3);
-                widgetWorkerSuspendLambda4.receiver = scope;
-                return widgetWorkerSuspendLambda4;
+                WidgetWorkerSuspendLambda pushSyncCopy = new WidgetWorkerSuspendLambda((PriceAlertPushSyncWorker) this.input, continuation, 3);
+                pushSyncCopy.receiver = scope;
+                return pushSyncCopy;
             case 4:
-                WidgetWorkerSuspendLambda widgetWorkerSuspendLambda5 = new WidgetWorkerSuspendLambda((PriceAlertWorker) this.input, continuation, 4);
-                widgetWorkerSuspendLambda5.receiver = scope;
-                return widgetWorkerSuspendLambda5;
+                WidgetWorkerSuspendLambda alertCopy = new WidgetWorkerSuspendLambda((PriceAlertWorker) this.input, continuation, 4);
+                alertCopy.receiver = scope;
+                return alertCopy;
             case 5:
-                WidgetWorkerSuspendLambda widgetWorkerSuspendLambda6 = new WidgetWorkerSuspendLambda((RateoWidgetRefreshWorker) this.input, continuation, 5);
-                widgetWorkerSuspendLambda6.receiver = scope;
-                return widgetWorkerSuspendLambda6;
+                WidgetWorkerSuspendLambda refreshCopy = new WidgetWorkerSuspendLambda((RateoWidgetRefreshWorker) this.input, continuation, 5);
+                refreshCopy.receiver = scope;
+                return refreshCopy;
             default:
-                WidgetWorkerSuspendLambda widgetWorkerSuspendLambda7 = new WidgetWorkerSuspendLambda((Function2) this.input, continuation, 6);
-                widgetWorkerSuspendLambda7.receiver = scope;
-                return widgetWorkerSuspendLambda7;
+                WidgetWorkerSuspendLambda blockCopy = new WidgetWorkerSuspendLambda((Function2) this.input, continuation, 6);
+                blockCopy.receiver = scope;
+                return blockCopy;
         }
     }
 
@@ -155,7 +157,6 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object suspendResult) {
         try {
             int which = this.kind;
-            Object result = null;
             switch (which) {
                 case 0: {
                     ResultKt.throwOnFailure(suspendResult);
@@ -172,7 +173,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    CoroutineScope coroutineScope2 = (CoroutineScope) this.receiver;
+                    CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                     ResultKt.throwOnFailure(suspendResult);
                     Context mainActivity = (MainActivity) this.input;
                     Object loaded;
@@ -188,7 +189,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                 case 2: {
                     String snapshotId = (String) this.input;
                     ResultKt.throwOnFailure(suspendResult);
-                    SnapshotRepository snapshotRepository2 = SnapshotRepository.INSTANCE;
+                    SnapshotRepository snapshotRepository = SnapshotRepository.INSTANCE;
                     Context mainActivity = (MainActivity) this.receiver;
                     Context applicationContext2 = mainActivity.getApplicationContext();
                     MarketSnapshot currentSnapshot = SnapshotStore.loadSnapshot(applicationContext2, null);
@@ -205,15 +206,11 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     return matchingSnapshot;
                 }
                 case 3: {
-                    CoroutineScope coroutineScope3 = (CoroutineScope) this.receiver;
+                    CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                     ResultKt.throwOnFailure(suspendResult);
                     Context context = ((PriceAlertPushSyncWorker) this.input).context;
                     PermissionState alertPermissionState = PriceAlerts.getPermissionState(context);
                     try {
-                        // lets the checked exception thrown by the Kotlin calls below be caught
-                        if (false) {
-                            throw (PushSyncException) null;
-                        }
                         // Without granted permission, or when it is permanently denied, the sync
                         // unregisters instead. Both Firebase deletions are best effort, with their
                         // failures and timeouts ignored. The push preferences are then wiped and
@@ -228,12 +225,12 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             try {
                                 FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
                                 Task deleteTask = firebaseMessaging.deleteToken();
-                                Void deleted = (Void) Tasks.await(deleteTask, 15L, TimeUnit.SECONDS);
+                                Tasks.await(deleteTask, 15L, TimeUnit.SECONDS);
                             } catch (Throwable ignored) {
                             }
                             try {
-                                FirebaseInstallations remoteConfigHolder = (FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class);
-                                Void deleted = (Void) Tasks.await(remoteConfigHolder.delete(), 15L, TimeUnit.SECONDS);
+                                FirebaseInstallations installations = (FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class);
+                                Tasks.await(installations.delete(), 15L, TimeUnit.SECONDS);
                             } catch (Throwable ignored) {
                             }
                             SharedPreferences sharedPreferences = context.getApplicationContext()
@@ -246,8 +243,8 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                         // Failures fetching the installation id or the token are not caught here.
                         // They reach the handlers below, which record last_error and return retry
                         // or failure.
-                        String installationId = (String) Tasks.await(((FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class)).getId(), 20L, TimeUnit.SECONDS);
-                        String token = (String) Tasks.await(FirebaseMessaging.getInstance().getToken(), 20L, TimeUnit.SECONDS);
+                        String installationId = Tasks.await(((FirebaseInstallations) FirebaseAppHolder.getDefaultApp().get(FirebaseInstallationsApi.class)).getId(), 20L, TimeUnit.SECONDS);
+                        String token = Tasks.await(FirebaseMessaging.getInstance().getToken(), 20L, TimeUnit.SECONDS);
                         Object functionsResult;
                         // A failing callable is tolerated: its result becomes null and the
                         // identity is still saved.
@@ -287,14 +284,14 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     }
                 }
                 case 4: {
-                    CoroutineScope coroutineScope4 = (CoroutineScope) this.receiver;
+                    CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                     ResultKt.throwOnFailure(suspendResult);
-                    Context context2 = ((PriceAlertWorker) this.input).context;
+                    Context context = ((PriceAlertWorker) this.input).context;
                     Iterable storedAlerts;
                     // Alerts are read under PriceAlerts.lock, the same lock used for the final
                     // re-read.
                     synchronized (PriceAlerts.lock) {
-                        storedAlerts = PriceAlertStore.readAlerts(context2);
+                        storedAlerts = PriceAlertStore.readAlerts(context);
                     }
                     ArrayList enabledAlerts = new ArrayList<>();
                     for (Object alertObject : storedAlerts) {
@@ -306,12 +303,10 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                     // to the end of this case, which cancels the periodic alert work and reports
                     // success.
                     if (!enabledAlerts.isEmpty()) {
-                        Context context3 = ((PriceAlertWorker) this.input).context;
                         // Below API 33 there is no POST_NOTIFICATIONS runtime permission, so only
-                        // the notification setting is checked there. 0 is
-                        // PackageManager.PERMISSION_GRANTED.
-                        if ((Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context3, "android.permission.POST_NOTIFICATIONS") == 0)
-                                && NotificationManagerCompat.from(context3).areNotificationsEnabled()) {
+                        // the notification setting is checked there.
+                        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
+                                && NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                             String snapshotId = ((PriceAlertWorker) this.input).getInputData().getString("price_alert_snapshot_id");
                             if (snapshotId == null) {
                                 snapshotId = "";
@@ -319,7 +314,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             MarketSnapshot marketSnapshot;
                             try {
                                 if (!TextUtils.isEmpty(snapshotId)) {
-                                    SnapshotRepository snapshotRepository3 = SnapshotRepository.INSTANCE;
+                                    SnapshotRepository snapshotRepository = SnapshotRepository.INSTANCE;
                                     marketSnapshot = SnapshotStore.loadSnapshot(((PriceAlertWorker) this.input).context, snapshotId);
                                 } else {
                                     marketSnapshot = SnapshotRepository.INSTANCE.loadLatestSnapshot(((PriceAlertWorker) this.input).context, false);
@@ -419,13 +414,12 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 }
                             }
                             LinkedHashMap builtPrices = freshPrices;
-                            Context context5 = ((PriceAlertWorker) this.input).context;
                             LinkedHashMap historyBySymbol;
                             // Load, prune, merge and save run inside one block on
                             // PriceAlerts.lock. No other holder of that lock can save between
                             // this load and this save.
                             synchronized (PriceAlerts.lock) {
-                                Map storedHistory = PriceAlertStore.loadPriceHistory(context5);
+                                Map storedHistory = PriceAlertStore.loadPriceHistory(context);
                                 historyBySymbol = new LinkedHashMap<>(storedHistory);
                                 ArrayList lowerSymbols = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(percentSymbolSet, 10));
                                 for (String symbol : (Iterable<String>) percentSymbolSet) {
@@ -506,7 +500,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         historyBySymbol.put(lowerSymbol, trimmedPoints);
                                     }
                                 }
-                                PriceAlertStore.savePriceHistory(context5, historyBySymbol);
+                                PriceAlertStore.savePriceHistory(context, historyBySymbol);
                             }
                             ArrayList evaluated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(enabledAlerts, 10));
                             int evaluateCount = enabledAlerts.size();
@@ -675,7 +669,6 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 }
                                 evaluated.add(evaluation);
                             }
-                            Context context6 = ((PriceAlertWorker) this.input).context;
                             ArrayList alertEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(evaluated, 10));
                             int entryCount = evaluated.size();
                             int entryIndex = 0;
@@ -684,7 +677,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 entryIndex++;
                                 alertEntries.add((AlertEvaluation) ((Pair) evaluationObject).getFirst());
                             }
-                            Iterable resolvedEntries = PriceAlerts.resolveAlertNotifications(context6, alertEntries);
+                            Iterable resolvedEntries = PriceAlerts.resolveAlertNotifications(context, alertEntries);
                             int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(resolvedEntries, 10));
                             int resolvedCapacity = mapCapacity < 16 ? 16 : mapCapacity;
                             LinkedHashMap resolvedById = new LinkedHashMap<>(resolvedCapacity);
@@ -717,12 +710,11 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 NotificationHelper.postPriceAlertNotifications(priceAlertWorker.context, builtNotifications);
                             } catch (Throwable ignored) {
                             }
-                            Context context7 = ((PriceAlertWorker) this.input).context;
                             List remainingAlerts;
                             // Alerts are read again because they may have changed during this run.
                             // The periodic work is cancelled only if none is enabled now.
                             synchronized (PriceAlerts.lock) {
-                                remainingAlerts = PriceAlertStore.readAlerts(context7);
+                                remainingAlerts = PriceAlertStore.readAlerts(context);
                             }
                             boolean anyEnabled = false;
                             for (Object remaining : remainingAlerts) {
@@ -738,8 +730,8 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                             return ListenableWorker.Result.success();
                         }
                     }
-                    Context applicationContext5 = ((PriceAlertWorker) this.input).context.getApplicationContext();
-                    WorkManager.getInstance(applicationContext5).cancelUniqueWork("rateo-price-alert-periodic");
+                    Context applicationContext = ((PriceAlertWorker) this.input).context.getApplicationContext();
+                    WorkManager.getInstance(applicationContext).cancelUniqueWork("rateo-price-alert-periodic");
                     return ListenableWorker.Result.success();
                 }
                 case 5:
@@ -829,13 +821,13 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
             // asked for, ends the run with success and nothing drawn. A null latest load or any
             // exception leaves the snapshot null, and widgets are drawn with snapshotMissing set.
             if (!TextUtils.isEmpty(snapshotId)) {
-                SnapshotRepository snapshotRepository2 = SnapshotRepository.INSTANCE;
+                SnapshotRepository snapshotRepository = SnapshotRepository.INSTANCE;
                 marketSnapshot = SnapshotStore.loadSnapshot(((RateoWidgetRefreshWorker) this.input).context, snapshotId);
                 if (marketSnapshot == null) {
                     return ListenableWorker.Result.success();
                 }
             } else if (useCurrentSnapshot) {
-                SnapshotRepository snapshotRepository3 = SnapshotRepository.INSTANCE;
+                SnapshotRepository snapshotRepository = SnapshotRepository.INSTANCE;
                 marketSnapshot = SnapshotStore.loadSnapshot(((RateoWidgetRefreshWorker) this.input).context, null);
                 if (marketSnapshot == null) {
                     return ListenableWorker.Result.success();

@@ -15,8 +15,8 @@ public final class WorkFinishedDispatcher implements ExecutionListener {
     public final List schedulers;
     public final WorkProcessor processor;
     
-    public WorkFinishedDispatcher(final Executor executor, final List work, final WorkProcessor processor, final WorkDatabase database) { this.executor = executor; this.schedulers = work; this.processor = processor; this.database = database; } 
+    public WorkFinishedDispatcher(final Executor executor, final List schedulers, final WorkProcessor processor, final WorkDatabase database) { this.executor = executor; this.schedulers = schedulers; this.processor = processor; this.database = database; } 
     
       @Override
-    public final void onExecuted(final WorkIdentity workIdentity, final boolean b) { final SchedulerTask task = new SchedulerTask(this.schedulers, workIdentity, this.processor, this.database, 2); this.executor.execute(task); }
+    public final void onExecuted(final WorkIdentity workIdentity, final boolean needsReschedule) { this.executor.execute(new SchedulerTask(this.schedulers, workIdentity, this.processor, this.database, 2)); }
 }
