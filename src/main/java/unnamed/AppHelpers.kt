@@ -1114,7 +1114,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun evaluateAlertState(
+        fun evaluatePriceTargetAlert(
             alert: Alert,
             price: Double,
             now: Long,
@@ -1215,7 +1215,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun evaluatePercentAlertState(
+        fun evaluatePercentChangeAlert(
             alert: Alert,
             price: Double,
             basePrice: Double?,

@@ -194,11 +194,11 @@ public abstract class CommonHelpers implements ProgressController {
                         // logged.
                         short magic = dataStream.readShort();
                         if (magic != -21521) {
-                            throw new IllegalStateException(StringConcat.withNumber("Magic number doesn't match: ", magic));
+                            throw new IllegalStateException("Magic number doesn't match: " + magic);
                         }
                         short version = dataStream.readShort();
                         if (version != 1) {
-                            throw new IllegalStateException(StringConcat.withNumber("Unsupported version number: ", version));
+                            throw new IllegalStateException("Unsupported version number: " + version);
                         }
                         int count = dataStream.readInt();
                         for (; i < count; i++) {
@@ -316,7 +316,7 @@ public abstract class CommonHelpers implements ProgressController {
             }
             return strings;
         }
-        throw new IllegalArgumentException(StringConcat.withNumber("Unsupported type ", type));
+        throw new IllegalArgumentException("Unsupported type " + type);
     }
 
     /**
@@ -503,7 +503,7 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static HeroOptions getHeroSettings(Context context, int appWidgetId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE);
-        String prefix = StringConcat.wrapNumber(appWidgetId, "hero_", "_");
+        String prefix = "hero_" + appWidgetId + "_";
         // These keys must match those written by saveHeroSettings.
         boolean showBuy = sharedPreferences.getBoolean(prefix.concat("buy"), isHeroBuyShown(context));
         boolean showChange = sharedPreferences.getBoolean(prefix.concat("change"), isHeroChangeShown(context));
@@ -656,8 +656,7 @@ public abstract class CommonHelpers implements ProgressController {
                     return permission;
                 }
             }
-            throw new RuntimeException(StringConcat.join("Permission ", permission,
-                    " is required by your application to receive broadcasts, please add it to your manifest"));
+            throw new RuntimeException("Permission " + permission + " is required by your application to receive broadcasts, please add it to your manifest");
         }
         return permission;
     }
@@ -1304,10 +1303,10 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static void saveHeroSettings(Context context, int appWidgetId, HeroOptions heroOptions) {
         context.getSharedPreferences("rateo_preferences_v1", Context.MODE_PRIVATE).edit()
-                .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_buy"), heroOptions.showBuy)
-                .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_change"), heroOptions.showChange)
-                .putBoolean(StringConcat.wrapNumber(appWidgetId, "hero_", "_chart"), heroOptions.showChart)
-                .putString(StringConcat.wrapNumber(appWidgetId, "hero_", "_range"), heroOptions.range).apply();
+                .putBoolean("hero_" + appWidgetId + "_buy", heroOptions.showBuy)
+                .putBoolean("hero_" + appWidgetId + "_change", heroOptions.showChange)
+                .putBoolean("hero_" + appWidgetId + "_chart", heroOptions.showChart)
+                .putString("hero_" + appWidgetId + "_range", heroOptions.range).apply();
     }
 
     public static Object awaitTaskTimeout(PendingTask task, long seconds) throws InterruptedException, ExecutionException, TimeoutException {
@@ -1403,7 +1402,7 @@ public abstract class CommonHelpers implements ProgressController {
     }
 
     public static void throwUninitialized(String propertyName) {
-        String message = StringConcat.join("lateinit property ", propertyName, " has not been initialized");
+        String message = "lateinit property " + propertyName + " has not been initialized";
         ParcelException exception = new ParcelException(message);
         // The trace then starts at the caller instead of inside this class.
         trimStackTrace(exception, CommonHelpers.class.getName());
@@ -1628,7 +1627,7 @@ public abstract class CommonHelpers implements ProgressController {
         // A negative or huge size makes end fall below the start or past dataSize(), and either
         // case is rejected before any field is read.
         if (end < start || end > parcel.dataSize()) {
-            throw new ParcelException(StringConcat.rangeMessage(start, end, "Size read is invalid start=", " end="), parcel);
+            throw new ParcelException("Size read is invalid start=" + start + " end=" + end, parcel);
         }
         return end;
     }
@@ -1715,8 +1714,8 @@ public abstract class CommonHelpers implements ProgressController {
         int size = readHeaderSize(parcel, header);
         if (size != expected) {
             String hexString = Integer.toHexString(size);
-            throw new ParcelException(StringConcat.finish(new StringBuilder("Expected size ").append(expected).append(" got ")
-                    .append(size).append(" (0x"), hexString, ")"), parcel);
+            throw new ParcelException(new StringBuilder("Expected size ").append(expected).append(" got ")
+                    .append(size).append(" (0x").append(hexString).append(")").toString(), parcel);
         }
     }
 
@@ -1907,7 +1906,7 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static void enforceDataEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
-            throw new ParcelException(StringConcat.withNumber("Overread allowed size end=", end), parcel);
+            throw new ParcelException("Overread allowed size end=" + end, parcel);
         }
     }
 

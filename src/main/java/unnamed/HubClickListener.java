@@ -132,7 +132,7 @@ public final class HubClickListener implements View.OnClickListener {
                 // With nothing chosen, the dialog stays open and no selection runs.
                 if (!chosen.isEmpty()) {
                     dialogHandle.dismiss();
-                    activity.runSelection(new SelectionRunnable(selectionFlag, activity, chosen));
+                    new SelectionRunnable(selectionFlag, activity, chosen).run();
                     return;
                 }
                 return;

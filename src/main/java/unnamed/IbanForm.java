@@ -108,7 +108,7 @@ public final class IbanForm {
         // of 95 gives "3".
         String checksum = StringsKt.padStart(checkValue, 2, '0');
 
-        String iban = StringConcat.concat("IR", checksum, bban);
+        String iban = "IR" + checksum + bban;
         return new IbanSuccess(new IbanInfo(
                 shortName ? selectedBank.nameFa : selectedBank.nameEn,
                 selectedBank.code,

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The five rate feeds. MarketDataResolver and the worker code depend on this order (ordinals 0
- * IRAN and 4 MACRO carry no per-symbol entries).
+ * The five rate feeds. IRAN and MACRO carry no per-symbol entries.
  */
 public enum MarketType {
     IRAN,

@@ -337,8 +337,7 @@ public abstract class NotificationHelper {
                         line = new StringBuilder(label).append(" \u2022 ").append(sign).append(percentText)
                                 .append("%").toString();
                     } else {
-                        line = StringConcat.concat(label, " \u2022 ",
-                                WidgetBinder.formatPrice(localized, alertNotification.quote, entry.currentValue));
+                        line = label + " \u2022 " + WidgetBinder.formatPrice(localized, alertNotification.quote, entry.currentValue);
                     }
                     lines.add(line);
                 }

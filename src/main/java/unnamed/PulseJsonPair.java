@@ -41,12 +41,12 @@ public final class PulseJsonPair {
     @Override
     public final int hashCode() {
         return Boolean.hashCode(this.fromCache)
-                        + StringConcat.hashAdd(this.charts, this.latest.hashCode() * 31, 31);
+                        + (this.latest.hashCode() * 31 + (this.charts == null ? 0 : this.charts.hashCode())) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringConcat.builder("PulseJsonPair(latest=", this.latest, ", charts=", this.charts, ", fromCache=");
+        StringBuilder builder = new StringBuilder().append("PulseJsonPair(latest=").append(this.latest).append(", charts=").append(this.charts).append(", fromCache=");
         builder.append(this.fromCache);
         builder.append(")");
         return builder.toString();

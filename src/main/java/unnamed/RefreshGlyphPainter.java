@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.widget.TextView;
 
 import com.example.widgetbonbast.MainActivity;
 
@@ -21,6 +20,6 @@ public final class RefreshGlyphPainter implements PulseTextColorListener {
     @Override
     public final void applyTextColor(int color) {
         activity.defaultTextColor = color;
-        activity.updatePulseTextColors((TextView) activity.findViewById(rateo.app.R.id.tvPulseRefreshGlyph));
+        activity.updatePulseTextColors(activity.findViewById(rateo.app.R.id.tvPulseRefreshGlyph));
     }
 }

@@ -4,15 +4,15 @@ import com.example.widgetbonbast.MainActivity;
 
 /**
  * Runs when a pulse render pass has built all its rows: the pulse screen is themed again so the
- * new rows get their role colours. sparkline is the chart-range choice read once for the pass.
+ * new rows get their role colours. darkTheme is the theme read once for the pass.
  */
 public final class RenderCallback implements UiAction {
     public final MainActivity activity;
-    public final boolean sparkline;
+    public final boolean darkTheme;
 
-    public RenderCallback(MainActivity activity, boolean sparkline) {
+    public RenderCallback(MainActivity activity, boolean darkTheme) {
         this.activity = activity;
-        this.sparkline = sparkline;
+        this.darkTheme = darkTheme;
     }
 
     @Override

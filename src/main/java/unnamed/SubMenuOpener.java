@@ -6,22 +6,22 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 public final class SubMenuOpener implements Runnable {
     public final CallbackHolder host;
-    public final MenuInfo parentPresenter;
+    public final MenuInfo nextInfo;
     public final MenuItem subMenuItem;
-    public final MenuBuilder presenter;
+    public final MenuBuilder menu;
 
-    public SubMenuOpener(CallbackHolder host, MenuInfo parentPresenter, MenuItem subMenuItem, MenuBuilder presenter) {
+    public SubMenuOpener(CallbackHolder host, MenuInfo nextInfo, MenuItem subMenuItem, MenuBuilder menu) {
         this.host = host;
-        this.parentPresenter = parentPresenter;
+        this.nextInfo = nextInfo;
         this.subMenuItem = subMenuItem;
-        this.presenter = presenter;
+        this.menu = menu;
     }
 
     @Override
     public final void run() {
         // host.callback must be a MenuPopupHost, or this cast throws.
         MenuPopupHost popup = (MenuPopupHost)this.host.callback;
-        MenuInfo info = this.parentPresenter;
+        MenuInfo info = this.nextInfo;
         if (info != null) {
             // closeSuppressed is set only while the parent menu closes and is cleared right after.
             popup.closeSuppressed = true;
@@ -31,7 +31,7 @@ public final class SubMenuOpener implements Runnable {
         MenuItem item = this.subMenuItem;
         // Only enabled items that have a submenu are acted on, with flag 4.
         if (item.isEnabled() && item.hasSubMenu()) {
-            this.presenter.performItemAction(item, null, 4);
+            this.menu.performItemAction(item, null, 4);
         }
     }
 }

@@ -479,12 +479,12 @@ public final class TargetRunnable implements Runnable {
         PrefsBackedQueue queue = (PrefsBackedQueue) this.target;
         // Holding the deque's lock keeps the snapshot consistent with concurrent queue changes.
         // commit() writes synchronously while the lock is held.
-        synchronized ((ArrayDeque) queue.operations) {
-            SharedPreferences.Editor editor = ((SharedPreferences) queue.preferences).edit();
+        synchronized (queue.operations) {
+            SharedPreferences.Editor editor = queue.preferences.edit();
             StringBuilder builder = new StringBuilder();
             // Every entry is followed by a comma, so ["a", "b"] is stored as "a,b," and an empty
             // queue as an empty string.
-            for (String operation : (ArrayDeque<String>) queue.operations) {
+            for (String operation : queue.operations) {
                 builder.append(operation);
                 builder.append(",");
             }

@@ -84,7 +84,8 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 final CheckedItems refreshDraft = new CheckedItems();
                 refreshDraft.value = refreshMode;
                 final BottomSheetDialog dialog = new BottomSheetDialog(hub);
-                final LinearLayout root = StringConcat.newLinearLayout(hub, LinearLayout.VERTICAL);
+                final LinearLayout root = new LinearLayout(hub);
+                root.setOrientation(LinearLayout.VERTICAL);
                 root.setPadding(hub.dp(18), hub.dp(16), hub.dp(18), hub.dp(18));
                 root.setBackgroundColor(hub.getBackgroundColor());
                 root.setLayoutDirection(hub.isPersianLocale() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
@@ -97,7 +98,8 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 // themeDraft.
                 final CheckedItems previewTheme = new CheckedItems();
                 previewTheme.value = currentTheme;
-                final LinearLayout container = StringConcat.newLinearLayout(hub, LinearLayout.VERTICAL);
+                final LinearLayout container = new LinearLayout(hub);
+                container.setOrientation(LinearLayout.VERTICAL);
                 container.setPadding(hub.dp(12), hub.dp(10), hub.dp(12), hub.dp(9));
                 final GradientDrawable background = new GradientDrawable();
                 background.setColor(hub.getCardBackgroundColor());

@@ -50,14 +50,14 @@ public class WidgetSnapshot {
         else {
             chartHash = chartFingerprint.hashCode();
         }
-        // Folds the two fingerprints with multiplier 31, then layoutRes through combineHash, then
-        // adds versionCode. A field added to equals must be added here too.
-        return Integer.hashCode(this.versionCode) + StringConcat.combineHash(this.layoutRes, (renderHash * 31 + chartHash) * 31, 31);
+        // Folds the two fingerprints and layoutRes with multiplier 31, then adds versionCode. A field
+        // added to equals must be added here too.
+        return Integer.hashCode(this.versionCode) + ((renderHash * 31 + chartHash) * 31 + Integer.hashCode(this.layoutRes)) * 31;
     }
 
     @Override
     public final String toString() {
-        final StringBuilder sb = StringConcat.startString("Snapshot(renderFingerprint=", this.renderFingerprint, ", chartFingerprint=", this.chartFingerprint, ", layoutRes=");
+        final StringBuilder sb = new StringBuilder().append("Snapshot(renderFingerprint=").append(this.renderFingerprint).append(", chartFingerprint=").append(this.chartFingerprint).append(", layoutRes=");
         sb.append(this.layoutRes);
         sb.append(", versionCode=");
         sb.append(this.versionCode);

@@ -20,8 +20,6 @@ import com.example.widgetbonbast.WatchlistWidgetProvider;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
-import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.coroutines.CoroutineContext;
 
 /**
  * Schedules the widget refresh worker. Every request writes a new refresh generation to
@@ -31,8 +29,6 @@ import kotlin.coroutines.CoroutineContext;
  */
 public final class WidgetUpdater {
     public static final String UNIQUE_WORK = "rateo-widget-refresh";
-    /** The coroutine-context key of the dispatcher; nothing reads it now. */
-    public static final CoroutineContext.Key interceptorKey = ContinuationInterceptor.Key;
 
     private WidgetUpdater() {
     }

@@ -61,9 +61,9 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
 
 /**
- * One suspend lambda serving several tasks, with label picking the body. input holds the object
- * the body works on. receiver holds the coroutine scope once l has made the running copy, except
- * for label 2, where receiver is the activity. Labels: 0 lifecycle scope; 1 and 2 snapshot loads
+ * One suspend lambda serving several tasks, with kind picking the body. input holds the object
+ * the body works on. receiver holds the coroutine scope once createCopy has made the running copy,
+ * except for kind 2, where receiver is the activity. Kinds: 0 lifecycle scope; 1 and 2 snapshot loads
  * for MainActivity; 3 PriceAlertPushSyncWorker; 4 PriceAlertWorker; 5 RateoWidgetRefreshWorker;
  * any other runs input as a blocking job.
  */
@@ -73,8 +73,8 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
     public final Object input;
 
     /**
-     * Label 2 only: the activity goes in receiver and the snapshot id in input, so the copy made
-     * by l never stores the scope.
+     * Kind 2 only: the activity goes in receiver and the snapshot id in input, so the copy made
+     * by createCopy never stores the scope.
      */
     public WidgetWorkerSuspendLambda(MainActivity activity, String snapshotId, Continuation continuation) {
         super(2, continuation);
@@ -84,11 +84,11 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
     }
 
     /**
-     * receiver stays null until l sets it to the scope.
+     * receiver stays null until createCopy sets it to the scope.
      */
-    public WidgetWorkerSuspendLambda(Object value, Continuation continuation, int label) {
+    public WidgetWorkerSuspendLambda(Object value, Continuation continuation, int kind) {
         super(2, continuation);
-        this.kind = label;
+        this.kind = kind;
         this.input = value;
     }
 
@@ -100,29 +100,29 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) completion;
         switch (which) {
             case 0:
-                ((WidgetWorkerSuspendLambda) l(continuation, coroutineScope)).invokeSuspend(unit);
+                ((WidgetWorkerSuspendLambda) createCopy(continuation, coroutineScope)).invokeSuspend(unit);
                 return unit;
             case 1:
-                return ((WidgetWorkerSuspendLambda) l(continuation, coroutineScope)).invokeSuspend(unit);
+                return ((WidgetWorkerSuspendLambda) createCopy(continuation, coroutineScope)).invokeSuspend(unit);
             case 2:
-                return ((WidgetWorkerSuspendLambda) l(continuation, coroutineScope)).invokeSuspend(unit);
+                return ((WidgetWorkerSuspendLambda) createCopy(continuation, coroutineScope)).invokeSuspend(unit);
             case 3:
-                return ((WidgetWorkerSuspendLambda) l(continuation, coroutineScope)).invokeSuspend(unit);
+                return ((WidgetWorkerSuspendLambda) createCopy(continuation, coroutineScope)).invokeSuspend(unit);
             case 4:
-                return ((WidgetWorkerSuspendLambda) l(continuation, coroutineScope)).invokeSuspend(unit);
+                return ((WidgetWorkerSuspendLambda) createCopy(continuation, coroutineScope)).invokeSuspend(unit);
             case 5:
-                return ((WidgetWorkerSuspendLambda) l(continuation, coroutineScope)).invokeSuspend(unit);
+                return ((WidgetWorkerSuspendLambda) createCopy(continuation, coroutineScope)).invokeSuspend(unit);
             default:
-                return ((WidgetWorkerSuspendLambda) l(continuation, coroutineScope)).invokeSuspend(unit);
+                return ((WidgetWorkerSuspendLambda) createCopy(continuation, coroutineScope)).invokeSuspend(unit);
         }
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return l(completion, value);
+        return createCopy(completion, value);
     }
 
-    public final Continuation l(Continuation continuation, Object scope) {
+    public final Continuation createCopy(Continuation continuation, Object scope) {
         switch (this.kind) {
             case 0:
                 WidgetWorkerSuspendLambda lifecycleCopy = new WidgetWorkerSuspendLambda((LifecycleCoroutineScopeImpl) this.input, continuation, 0);
@@ -646,12 +646,12 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                                 }
                                             }
                                         }
-                                        alertEntry = AppHelpers.evaluatePercentAlertState(alert, price, basePrice, new Double(thresholdValue), currentTimeMillis, quoteStatus);
+                                        alertEntry = AppHelpers.evaluatePercentChangeAlert(alert, price, basePrice, new Double(thresholdValue), currentTimeMillis, quoteStatus);
                                     } else {
                                         if (priceValue != null) {
                                             price = priceValue;
                                         }
-                                        alertEntry = AppHelpers.evaluateAlertState(alert, price, currentTimeMillis, quoteStatus);
+                                        alertEntry = AppHelpers.evaluatePriceTargetAlert(alert, price, currentTimeMillis, quoteStatus);
                                     }
                                     Pair evaluatedQuote = new Pair(marketQuote, cachedQuote);
                                     evaluation = new Pair(alertEntry, evaluatedQuote);
@@ -661,9 +661,9 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                         // An alert without any quote is still evaluated, with a
                                         // NaN price and MISSING status. Its entry is never
                                         // notified because it carries no quote.
-                                        alertEntry = AppHelpers.evaluatePercentAlertState(alert, Double.NaN, null, null, currentTimeMillis, QuoteStatus.MISSING);
+                                        alertEntry = AppHelpers.evaluatePercentChangeAlert(alert, Double.NaN, null, null, currentTimeMillis, QuoteStatus.MISSING);
                                     } else {
-                                        alertEntry = AppHelpers.evaluateAlertState(alert, Double.NaN, currentTimeMillis, QuoteStatus.MISSING);
+                                        alertEntry = AppHelpers.evaluatePriceTargetAlert(alert, Double.NaN, currentTimeMillis, QuoteStatus.MISSING);
                                     }
                                     evaluation = new Pair(alertEntry, null);
                                 }
@@ -749,7 +749,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
     }
 
     /**
-     * Body of label 5. Reads its parameters from the worker input, draws the four widget kinds,
+     * Body of kind 5. Reads its parameters from the worker input, draws the four widget kinds,
      * and releases the snapshot id only after every widget was drawn from a loaded snapshot.
      */
     private final Object refreshWidgets(Object suspendResult) {

@@ -81,7 +81,6 @@ import rateo.app.R;
 import unnamed.ComponentContainer;
 import unnamed.PulseGroup;
 import unnamed.RowScheduler;
-import unnamed.StringConcat;
 import kotlin.jvm.internal.Ref;
 import unnamed.RefreshRunnable;
 import unnamed.TileVisibility;
@@ -507,7 +506,7 @@ public final class MainActivity extends BaseActivity {
     // Index into the available clock modes of the toolbar subtitle
     public int clockMode;
     public ValueAnimator valueAnimator;
-    public RefreshGlyphPainter pulseSource;
+    public RefreshGlyphPainter refreshGlyphPainter;
     public PulseBinder pulseBinder;
     public String sessionTag;
     public ScopeRenderer pulseScopeRenderer;
@@ -1081,7 +1080,7 @@ public final class MainActivity extends BaseActivity {
      * the code.
      */
     public static final String currencyLabel(String code) {
-        return Intrinsics.areEqual(code, "TMN") ? "🇮🇷  TMN" : StringConcat.concat(TileVisibility.flagFor(code, "currency"), "  ", code);
+        return Intrinsics.areEqual(code, "TMN") ? "🇮🇷  TMN" : TileVisibility.flagFor(code, "currency") + "  " + code;
     }
 
     /**
@@ -1506,7 +1505,7 @@ public final class MainActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder(shareHeader().concat("\n\n"));
         sb.append("\uD83C\uDF0D *" + getString(R.string.copy_universal_title) + "*\n");
         sb.append("\uD83D\uDD04 "
-                + getString(R.string.copy_mode, StringConcat.appendAll(new StringBuilder().append(base), " \u2794 ", quote))
+                + getString(R.string.copy_mode, new StringBuilder().append(base).append(" \u2794 ").append(quote).toString())
                 + "\n\n");
         String formattedAmt = getNumberFormat().format(amount);
         if (fa) formattedAmt = toPersianDigits(formattedAmt);
@@ -1530,12 +1529,11 @@ public final class MainActivity extends BaseActivity {
             String feeStr = trimTrailingZero(rateVal);
             if (fa) feeStr = toPersianDigits(feeStr);
             if (fa) {
-                sb.append(StringConcat.startBuilder("\u2696\uFE0F *\u06a9\u0627\u0631\u0645\u0632\u062f (", feeStr,
-                        "\u066A):* +", formattedFee, " ").append(quoteDisplay).append("\n").toString());
+                sb.append(new StringBuilder().append("\u2696\uFE0F *\u06a9\u0627\u0631\u0645\u0632\u062f (").append(feeStr).append("\u066A):* +").append(formattedFee).append(" ").append(quoteDisplay).append("\n").toString());
                 sb.append("\uD83D\uDCB0 *\u0645\u062c\u0645\u0648\u0639 \u0646\u0647\u0627\u06cc\u06cc:* `" + formattedTotal
                         + "` " + quoteDisplay + "\n");
             } else {
-                sb.append(StringConcat.startBuilder("\u2696\uFE0F *Fee (", feeStr, "%):* +", formattedFee, " ")
+                sb.append(new StringBuilder().append("\u2696\uFE0F *Fee (").append(feeStr).append("%):* +").append(formattedFee).append(" ")
                         .append(quoteDisplay).append("\n").toString());
                 sb.append("\uD83D\uDCB0 *Total:* `" + formattedTotal + "` " + quoteDisplay + "\n");
             }
@@ -1877,7 +1875,7 @@ public final class MainActivity extends BaseActivity {
         MarketPulseConfig config = PulseSections.configFor(this, scope);
         // The key has the form "symbols#items": symbols joined with "|", a "#", then the config
         // item keys joined with "|". A change to either list gives a different key.
-        return StringConcat.join3(symbols, "#", CollectionsKt.joinToString(config.categories, "|", "", "", -1, "...", new ItemKeyFunction(3, config)));
+        return symbols + "#" + CollectionsKt.joinToString(config.categories, "|", "", "", -1, "...", new ItemKeyFunction(3, config));
     }
 
     public final void scheduleGridPositionSave(int index) {
@@ -3436,7 +3434,7 @@ public final class MainActivity extends BaseActivity {
         String marketName = market.name();
         // Key layout is cacheKeyPart|market|lang|shareText|scope. For example "k1", GLOBAL, "fa",
         // "s" and "c" give "k1|GLOBAL|fa|s|c".
-        StringBuilder keyBuilder = StringConcat.concat(cacheKeyPart, "|", marketName == null ? "ALL" : marketName, "|", lang);
+        StringBuilder keyBuilder = new StringBuilder().append(cacheKeyPart).append("|").append(marketName == null ? "ALL" : marketName).append("|").append(lang);
         String rendererKey = keyBuilder.append("|").append(shareTextPart).append("|").append(scope).toString();
 
         // Same market and same key as the last pass means the rows on screen are current, so only
@@ -4374,7 +4372,7 @@ public final class MainActivity extends BaseActivity {
             // order.
             int toTake = 12 - unique.size();
             if (toTake < 0) {
-                throw new IllegalArgumentException(StringConcat.concat(toTake, "Requested element count ", " is less than zero."));
+                throw new IllegalArgumentException("Requested element count " + toTake + " is less than zero.");
             }
             // At most toTake filtered quotes are appended after the preferred ones.
             unique = CollectionsKt.plus(unique, SequencesKt.toList(SequencesKt.take(fillSequence, toTake)));
@@ -4794,7 +4792,7 @@ public final class MainActivity extends BaseActivity {
             }
             // This text uses the unformatted iban, unlike the result view, which shows
             // ibanFormatted.
-            shebaShareText = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{StringConcat.concat("\ud83c\udfe6 *", getString(R.string.sheba_detail_bank, bankName), "*"), "\ud83d\udd22 " + getString(R.string.sheba_detail_bank_code, bankCode), "\ud83c\udd94 " + getString(R.string.sheba_detail_account_number, accountNumber), "\ud83d\udcb3 " + getString(R.string.sheba_detail_iban, shebaDetails.iban), "\u2705 " + getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null);
+            shebaShareText = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{"\ud83c\udfe6 *" + getString(R.string.sheba_detail_bank, bankName) + "*", "\ud83d\udd22 " + getString(R.string.sheba_detail_bank_code, bankCode), "\ud83c\udd94 " + getString(R.string.sheba_detail_account_number, accountNumber), "\ud83d\udcb3 " + getString(R.string.sheba_detail_iban, shebaDetails.iban), "\u2705 " + getString(R.string.sheba_detail_validation, validationText)}), "\n", "", "", -1, "...", null);
             return;
         }
         throw new NoWhenBranchMatchedException();
@@ -5046,7 +5044,7 @@ public final class MainActivity extends BaseActivity {
 
         View decorView = getWindow().getDecorView();
         pulseRenderScheduler = new ComponentContainer(decorView, new MainTask(0, this));
-        pulseSource = new RefreshGlyphPainter(this, new MainCallback(0, this));
+        refreshGlyphPainter = new RefreshGlyphPainter(this, new MainCallback(0, this));
         NumberFormat binderFormat = getNumberFormat();
         MethodRef formatPulseUpdated = new MethodRef(1, this, MainActivity.class, "formatPulseUpdated",
                 "formatPulseUpdated(Ljava/lang/String;)Ljava/lang/String;", 0, 2);
@@ -6435,8 +6433,8 @@ public final class MainActivity extends BaseActivity {
             themeController = new ThemeController(dark);
         }
         themeController.darkMode = dark;
-        if (pulseController == null && pulseSource != null) {
-            pulseController = new MarketPulseStyler(this, pulseSource);
+        if (pulseController == null && refreshGlyphPainter != null) {
+            pulseController = new MarketPulseStyler(this, refreshGlyphPainter);
         }
         if (rv == null || toolbarNormalCard == null || pulseController == null || financeParticlesView == null) return;
         ValueAnimator settled = ValueAnimator.ofFloat(0.0F, 1.0F);

@@ -15,7 +15,7 @@ import unnamed.WidgetWorkerSuspendLambda;
 /**
  * Registers this device for price-alert pushes with the backend (installation id, FCM token), or
  * unregisters it when notifications are not allowed; failures are kept as last_error. The body is
- * WidgetWorkerSuspendLambda label 3, run on the IO dispatcher since it blocks on tasks and HTTP.
+ * WidgetWorkerSuspendLambda kind 3, run on the IO dispatcher since it blocks on tasks and HTTP.
  */
 public final class PriceAlertPushSyncWorker extends CoroutineWorker {
     public final Context context;

@@ -15,7 +15,7 @@ import unnamed.WidgetWorkerSuspendLambda;
 /**
  * Evaluates the enabled price alerts on the latest market snapshot (or on the snapshot named by
  * price_alert_snapshot_id) and posts the notifications due. The body is WidgetWorkerSuspendLambda
- * label 4, run on the IO dispatcher.
+ * kind 4, run on the IO dispatcher.
  */
 public final class PriceAlertWorker extends CoroutineWorker {
     public final Context context;

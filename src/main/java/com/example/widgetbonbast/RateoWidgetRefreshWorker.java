@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers;
 import unnamed.WidgetWorkerSuspendLambda;
 
 /**
- * Draws the home-screen widgets from a market snapshot (WidgetWorkerSuspendLambda label 5 is its
+ * Draws the home-screen widgets from a market snapshot (WidgetWorkerSuspendLambda kind 5 is its
  * body; its input keys are written by WidgetUpdater).
  */
 public final class RateoWidgetRefreshWorker extends CoroutineWorker {

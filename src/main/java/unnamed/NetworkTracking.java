@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Log tag of the network state tracker.
- */
-public final class NetworkTracking {
-    public static final String tag = androidx.work.Logger.tagWithPrefix("NetworkStateTracker");
-}
