@@ -159,7 +159,7 @@ abstract class AppHelpers {
 
             val items = snapshot?.quotes ?: emptyList()
 
-            val widgetSize = WidgetUi.getWidgetSize(context, manager, widgetId, 300, 150)
+            val widgetSize = WidgetSupport.widgetSizeDp(context, manager, widgetId, 300, 150)
             val fontScale = context.getResources().getConfiguration().fontScale
             // A NaN, infinite, zero or negative scale is treated as 1.0. Valid scales are clamped
             // to 0.85..3.0.
@@ -186,7 +186,7 @@ abstract class AppHelpers {
             val emergencyRefresh = schedulePending || (snapshot != null && !watchlistReady)
             // While a retry is pending for this widget, an emergency render is skipped so the last
             // shown content stays until the retry lands.
-            if (emergencyRefresh && WidgetPrefs.hasPendingRetry(context, widgetId)) {
+            if (emergencyRefresh && WidgetTilePrefs.shouldKeepLastRender(context, widgetId)) {
                 return
             }
 
@@ -311,9 +311,9 @@ abstract class AppHelpers {
                 WatchlistWidgetProvider::class.java,
                 "rateo.app.widget.WATCHLIST_REFRESH"
             )
-            views.setTextViewText(R.id.tvWatchlistTitle, WidgetUi.getLocalizedString(context, R.string.widget_watchlist_title))
+            views.setTextViewText(R.id.tvWatchlistTitle, WidgetSupport.localizedString(context, R.string.widget_watchlist_title))
 
-            val statusText = WidgetUi.getLocalizedString(
+            val statusText = WidgetSupport.localizedString(
                 context,
                 when {
                     emergencyRefresh -> R.string.widget_unavailable
@@ -325,7 +325,7 @@ abstract class AppHelpers {
             views.setTextViewText(R.id.tvWidgetMeta, statusText)
 
             // Measure the widget again for the rows that are rendered.
-            val freshSize = WidgetUi.getWidgetSize(context, manager, widgetId, 300, 150)
+            val freshSize = WidgetSupport.widgetSizeDp(context, manager, widgetId, 300, 150)
             val freshScale = context.getResources().getConfiguration().fontScale
             views.setViewVisibility(
                 R.id.tvWidgetMeta,
@@ -420,7 +420,7 @@ abstract class AppHelpers {
                     // symbol had a quote. Otherwise the retry stays, and the early return above
                     // keeps emergency renders from repeating.
                     if (watchlistReady && snapshot != null) {
-                        WidgetPrefs.clearPendingRetry(context, widgetId)
+                        WidgetTilePrefs.markUpdated(context, widgetId)
                     }
                 }
             }
@@ -598,7 +598,7 @@ abstract class AppHelpers {
             forceRefresh: Boolean
         ) {
             WidgetTilePrefs.requestUpdate(context, manager, widgetId)
-            WidgetIdentityHelper.refreshIdentity(context, manager, widgetId)
+            WidgetStyler.requestFullUpdate(context, manager, widgetId)
             ResultUtils.bindWidget(context, manager, widgetId)
             WidgetUpdater.scheduleRefresh(context, "watchlist", widgetId, null, forceRefresh)
         }

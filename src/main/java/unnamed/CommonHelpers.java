@@ -744,7 +744,7 @@ public abstract class CommonHelpers implements ProgressController {
             MarketSnapshot marketSnapshot, long generation, boolean failed, boolean hero, Class receiverClass,
             String action) throws IOException, NoSuchAlgorithmException {
         String tile = WidgetTilePrefs.tileFor(context, appWidgetId);
-        WidgetStyle identity = WidgetIdentityHelper.identityFor(context, appWidgetId);
+        WidgetStyle identity = WidgetStyler.loadStyle(context, appWidgetId);
         MarketQuote quote;
         List quotes;
         if (marketSnapshot != null && (quotes = marketSnapshot.quotes) != null) {
@@ -991,7 +991,7 @@ public abstract class CommonHelpers implements ProgressController {
                 RemoteViews remoteViews = new RemoteViews(packageName, widgetLayout.layoutRes);
                 // LTR keeps the layout from mirroring under right-to-left languages.
                 remoteViews.setInt(R.id.widgetRoot, "setLayoutDirection", View.LAYOUT_DIRECTION_LTR);
-                WidgetIdentityHelper.applyTextSizing(remoteViews, identity,
+                WidgetStyler.applyStyle(remoteViews, identity,
                         new int[]{R.id.tvWidgetName, R.id.tvWidgetSell, R.id.tvWidgetBuy},
                         new int[]{R.id.tvWidgetSellLabel, R.id.tvWidgetBuyLabel, R.id.tvWidgetMeta},
                         new int[]{R.id.tvWidgetSymbol}, new int[]{R.id.btnWidgetRefresh});
@@ -1577,7 +1577,7 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean hero, boolean force) {
         WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
-        WidgetIdentityHelper.refreshIdentity(context, appWidgetManager, appWidgetId);
+        WidgetStyler.requestFullUpdate(context, appWidgetManager, appWidgetId);
         ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         WidgetUpdater.scheduleRefresh(context, hero ? "hero" : "strip", appWidgetId, null, force);
     }
