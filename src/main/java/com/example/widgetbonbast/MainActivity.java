@@ -588,7 +588,7 @@ public final class MainActivity extends BaseActivity {
 
     // The bits of defaults choose the rate source (0x4000), disable the series lookup (0x8000)
     // and leave the series key empty (0x10000).
-    public static Triple buildListItem(LinkedHashMap changes, JSONObject firstStatus, JSONObject secondStatus,
+    public static Triple buildQuoteRow(LinkedHashMap changes, JSONObject firstStatus, JSONObject secondStatus,
             LinkedHashSet closedTitles, JSONObject series, LinkedHashSet staleTitles, JSONObject firstRates,
             JSONObject cryptoRates, boolean persian, MainActivity activity, Map firstHistory, Map cryptoHistory,
             String title, String key, String seriesKey, int defaults) {
@@ -763,7 +763,7 @@ public final class MainActivity extends BaseActivity {
     /**
      * Returns null when the series has no finite latest value, so callers must skip it.
      */
-    public static final TileData buildDetailRow(MainActivity activity, JSONObject root, boolean persian,
+    public static final TileData buildSeriesTile(MainActivity activity, JSONObject root, boolean persian,
             JSONObject series, Map history, String title, String key, String unit) {
         Double latest = optFiniteDouble("latest", series.optJSONObject(key));
         if (latest != null) {
@@ -814,10 +814,10 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Row form of buildDetailRow. It adds the 24h change text and the stale label as side effects
+     * Row form of buildSeriesTile. It adds the 24h change text and the stale label as side effects
      * and returns null without a finite latest value.
      */
-    public static final Triple buildSimpleItem(MainActivity activity, LinkedHashMap changes, JSONObject series,
+    public static final Triple buildSeriesRow(MainActivity activity, LinkedHashMap changes, JSONObject series,
             LinkedHashSet staleTitles, boolean persian, String title, String key, String unit) {
         Double latest = optFiniteDouble("latest", series.optJSONObject(key));
         if (latest != null) {
@@ -983,7 +983,7 @@ public final class MainActivity extends BaseActivity {
      * Bit 1 set turns off the first refresh flag. Bit 2 set turns off the second flag unless the
      * view mode is SOON. For example, 3 gives refreshRates(false, viewMode == SOON).
      */
-    public static void applyDisplayFlags(int flags, MainActivity main) {
+    public static void refreshRatesDefault(int flags, MainActivity main) {
         main.refreshRates((flags & 1) == 0, (flags & 2) == 0 || main.viewMode == Tab.SOON);
     }
 
@@ -2457,11 +2457,11 @@ public final class MainActivity extends BaseActivity {
                 Market selectedRegion = pulseScreen.selectedMarket;
 
 
-                // A market that is not in the cache goes through applyDisplayFlags. A cached one
+                // A market that is not in the cache goes through refreshRatesDefault. A cached one
                 // is rendered in a task posted to the container, which runs after the current
                 // message.
                 if (!pulseScreen.loadedMarkets.contains(selectedRegion)) {
-                    applyDisplayFlags(1, this);
+                    refreshRatesDefault(1, this);
                 } else {
                     View pulseContainer = this.containerSoon;
                     if (pulseContainer != null) {
@@ -2950,7 +2950,7 @@ public final class MainActivity extends BaseActivity {
         Market selectedRegion = pulseScreen.selectedMarket;
         // A market not loaded yet is requested. Otherwise it is drawn from data already held.
         if (!pulseScreen.loadedMarkets.contains(selectedRegion)) {
-            applyDisplayFlags(1, this);
+            refreshRatesDefault(1, this);
         } else {
             loadPulseRegion(selectedRegion);
         }
@@ -3585,18 +3585,18 @@ public final class MainActivity extends BaseActivity {
 
             // ── Rates & Yields ──
             List rates = CollectionsKt.listOfNotNull(new Triple[]{
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Fed Funds Rate", "DFF", "%"),
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "SOFR", "SOFR", "%"),
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "10Y-2Y Spread", "T10Y2Y", "%"),
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "High Yield OAS", "BAMLH0A0HYM2", "%")
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "Fed Funds Rate", "DFF", "%"),
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "SOFR", "SOFR", "%"),
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "10Y-2Y Spread", "T10Y2Y", "%"),
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "High Yield OAS", "BAMLH0A0HYM2", "%")
             });
             // listOfNotNull drops entries that could not be built, so a group can come out shorter
             // than its call list, or empty.
             List rateDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Fed Funds Rate", "DFF", "%"),
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "SOFR", "SOFR", "%"),
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "10Y-2Y Spread", "T10Y2Y", "%"),
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "High Yield OAS", "BAMLH0A0HYM2", "%")
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "Fed Funds Rate", "DFF", "%"),
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "SOFR", "SOFR", "%"),
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "10Y-2Y Spread", "T10Y2Y", "%"),
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "High Yield OAS", "BAMLH0A0HYM2", "%")
             });
             // Details are keyed by name, so a later entry with the same name replaces an earlier
             // one.
@@ -3611,16 +3611,16 @@ public final class MainActivity extends BaseActivity {
 
             // ── Inflation & Labor ──
             List inflation = CollectionsKt.listOfNotNull(new Triple[]{
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "CPI Inflation", "CPIAUCSL", ""),
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Core PCE", "PCEPILFE", ""),
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Unemployment", "UNRATE", "%"),
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Jobless Claims", "ICSA", "K")
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "CPI Inflation", "CPIAUCSL", ""),
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "Core PCE", "PCEPILFE", ""),
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "Unemployment", "UNRATE", "%"),
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "Jobless Claims", "ICSA", "K")
             });
             List inflationDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "CPI Inflation", "CPIAUCSL", ""),
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Core PCE", "PCEPILFE", ""),
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Unemployment", "UNRATE", "%"),
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Jobless Claims", "ICSA", "K")
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "CPI Inflation", "CPIAUCSL", ""),
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "Core PCE", "PCEPILFE", ""),
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "Unemployment", "UNRATE", "%"),
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "Jobless Claims", "ICSA", "K")
             });
             for (Object o : inflationDetails) {
                 TileData md = (TileData) o;
@@ -3632,14 +3632,14 @@ public final class MainActivity extends BaseActivity {
 
             // ── Economic Growth ──
             List econ = CollectionsKt.listOfNotNull(new Triple[]{
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Real GDP", "A191RL1Q225SBEA", "%"),
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Retail Sales", "RSAFS", "M"),
-                buildSimpleItem(this, changeTexts, macroValues, staleLabels, isFarsi, "Industrial Prod", "INDPRO", "")
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "Real GDP", "A191RL1Q225SBEA", "%"),
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "Retail Sales", "RSAFS", "M"),
+                buildSeriesRow(this, changeTexts, macroValues, staleLabels, isFarsi, "Industrial Prod", "INDPRO", "")
             });
             List econDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Real GDP", "A191RL1Q225SBEA", "%"),
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Retail Sales", "RSAFS", "M"),
-                buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, "Industrial Prod", "INDPRO", "")
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "Real GDP", "A191RL1Q225SBEA", "%"),
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "Retail Sales", "RSAFS", "M"),
+                buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, "Industrial Prod", "INDPRO", "")
             });
             for (Object o : econDetails) {
                 TileData md = (TileData) o;
@@ -3660,22 +3660,22 @@ public final class MainActivity extends BaseActivity {
 
             // ── Indexes ──
             List indexes = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nasdaq", "^IXIC", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dow Jones", "^DJI", "DJIA", 16384),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "S&P 500", "^GSPC", "SP500", 16384),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Russell 2000", "^RUT", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "VIX", "^VIX", "VIXCLS", 16384)
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nasdaq", "^IXIC", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dow Jones", "^DJI", "DJIA", 16384),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "S&P 500", "^GSPC", "SP500", 16384),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Russell 2000", "^RUT", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "VIX", "^VIX", "VIXCLS", 16384)
             });
             // In every pair in these GLOBAL blocks, the detail call's last argument is half of the
             // row call's: 114688 and 57344, 16384 and 8192, 98304 and 49152. Keep that pairing
             // when adding an entry. The third string is the alias used by the summary branch
             // further down for the same symbols.
             List indexDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Nasdaq", "^IXIC", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Dow Jones", "^DJI", "DJIA", 8192),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "S&P 500", "^GSPC", "SP500", 8192),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Russell 2000", "^RUT", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "VIX", "^VIX", "VIXCLS", 8192)
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Nasdaq", "^IXIC", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Dow Jones", "^DJI", "DJIA", 8192),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "S&P 500", "^GSPC", "SP500", 8192),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Russell 2000", "^RUT", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "VIX", "^VIX", "VIXCLS", 8192)
             });
             for (Object o : indexDetails) {
                 TileData md = (TileData) o;
@@ -3687,18 +3687,18 @@ public final class MainActivity extends BaseActivity {
 
             // ── Commodities ──
             List commodities = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "WTI Oil", "CLUSD", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Natural Gas", "NGUSD", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Copper", "HGUSD", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Silver", "SIUSD", null, 114688)
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "WTI Oil", "CLUSD", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Natural Gas", "NGUSD", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Copper", "HGUSD", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Silver", "SIUSD", null, 114688)
             });
             List commodityDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "WTI Oil", "CLUSD", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Natural Gas", "NGUSD", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Copper", "HGUSD", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Silver", "SIUSD", null, 57344)
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Brent Oil", "BZUSD", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "WTI Oil", "CLUSD", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Natural Gas", "NGUSD", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Copper", "HGUSD", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Silver", "SIUSD", null, 57344)
             });
             for (Object o : commodityDetails) {
                 TileData md = (TileData) o;
@@ -3710,16 +3710,16 @@ public final class MainActivity extends BaseActivity {
 
             // ── Agriculture ──
             List agriculture = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Corn", "ZCUSD", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Coffee", "KCUSD", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Sugar", "SBUSD", null, 114688)
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Corn", "ZCUSD", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Coffee", "KCUSD", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Sugar", "SBUSD", null, 114688)
             });
             List agricultureDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Corn", "ZCUSD", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Coffee", "KCUSD", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Sugar", "SBUSD", null, 57344)
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Wheat", "ZWUSD", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Corn", "ZCUSD", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Coffee", "KCUSD", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Sugar", "SBUSD", null, 57344)
             });
             for (Object o : agricultureDetails) {
                 TileData md = (TileData) o;
@@ -3738,20 +3738,20 @@ public final class MainActivity extends BaseActivity {
 
             // ── Big Tech ──
             Triple[] bigTechArr = new Triple[6];
-            bigTechArr[0] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nvidia", "NVDA", null, 114688);
-            bigTechArr[1] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Apple", "AAPL", null, 114688);
-            bigTechArr[2] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Microsoft", "MSFT", null, 114688);
-            bigTechArr[3] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Alphabet", "GOOGL", null, 114688);
-            bigTechArr[4] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Meta", "META", null, 114688);
-            bigTechArr[5] = buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Amazon", "AMZN", null, 114688);
+            bigTechArr[0] = buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Nvidia", "NVDA", null, 114688);
+            bigTechArr[1] = buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Apple", "AAPL", null, 114688);
+            bigTechArr[2] = buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Microsoft", "MSFT", null, 114688);
+            bigTechArr[3] = buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Alphabet", "GOOGL", null, 114688);
+            bigTechArr[4] = buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Meta", "META", null, 114688);
+            bigTechArr[5] = buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Amazon", "AMZN", null, 114688);
             List bigTechRows = CollectionsKt.listOfNotNull(bigTechArr);
             List bigTechRaw = CollectionsKt.listOfNotNull(new TileData[]{
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Nvidia", "NVDA", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Apple", "AAPL", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Microsoft", "MSFT", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Alphabet", "GOOGL", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Meta", "META", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Amazon", "AMZN", null, 57344)
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Nvidia", "NVDA", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Apple", "AAPL", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Microsoft", "MSFT", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Alphabet", "GOOGL", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Meta", "META", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Amazon", "AMZN", null, 57344)
             });
             for (Object o : bigTechRaw) {
                 TileData rd = (TileData) o;
@@ -3763,16 +3763,16 @@ public final class MainActivity extends BaseActivity {
 
             // ── Other ──
             List otherRows = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Netflix", "NFLX", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "AMD", "AMD", null, 114688),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "JPMorgan", "JPM", null, 114688)
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Netflix", "NFLX", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "AMD", "AMD", null, 114688),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "JPMorgan", "JPM", null, 114688)
             });
             List otherDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Netflix", "NFLX", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "AMD", "AMD", null, 57344),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "JPMorgan", "JPM", null, 57344)
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Tesla", "TSLA", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Netflix", "NFLX", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "AMD", "AMD", null, 57344),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "JPMorgan", "JPM", null, 57344)
             });
             // "Other" details go into the same map as Big Tech, so one map serves the whole stock
             // container.
@@ -3793,16 +3793,16 @@ public final class MainActivity extends BaseActivity {
 
             // Top Caps
             List topCaps = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 98304),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ethereum", "ETHUSDT", null, 98304),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "BNB", "BNBUSDT", null, 98304),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Solana", "SOLUSDT", null, 98304)
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 98304),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ethereum", "ETHUSDT", null, 98304),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "BNB", "BNBUSDT", null, 98304),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Solana", "SOLUSDT", null, 98304)
             });
             List topCapsDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 49152),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Ethereum", "ETHUSDT", null, 49152),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "BNB", "BNBUSDT", null, 49152),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Solana", "SOLUSDT", null, 49152)
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Bitcoin", "BTCUSDT", null, 49152),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Ethereum", "ETHUSDT", null, 49152),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "BNB", "BNBUSDT", null, 49152),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Solana", "SOLUSDT", null, 49152)
             });
             for (Object o : topCapsDetails) {
                 TileData md = (TileData) o;
@@ -3813,20 +3813,20 @@ public final class MainActivity extends BaseActivity {
 
             // Altcoins
             List altcoins = CollectionsKt.listOfNotNull(new Triple[]{
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 98304),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Cardano", "ADAUSDT", null, 98304),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dogecoin", "DOGEUSDT", null, 98304),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Gram", "gramUSDT", null, 98304),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "TRON", "TRXUSDT", null, 98304),
-                buildListItem(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Litecoin", "LTCUSDT", null, 98304)
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 98304),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Cardano", "ADAUSDT", null, 98304),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Dogecoin", "DOGEUSDT", null, 98304),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Gram", "gramUSDT", null, 98304),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "TRON", "TRXUSDT", null, 98304),
+                buildQuoteRow(changeTexts, marketsJson, cryptoJson, closedLabels, macroValues, staleLabels, marketsData, cryptoData, isFarsi, this, marketsSeries, cryptoSeries, "Litecoin", "LTCUSDT", null, 98304)
             });
             List altcoinDetails = CollectionsKt.listOfNotNull(new TileData[]{
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 49152),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Cardano", "ADAUSDT", null, 49152),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Dogecoin", "DOGEUSDT", null, 49152),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Gram", "gramUSDT", null, 49152),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "TRON", "TRXUSDT", null, 49152),
-                buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Litecoin", "LTCUSDT", null, 49152)
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Ripple", "XRPUSDT", null, 49152),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Cardano", "ADAUSDT", null, 49152),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Dogecoin", "DOGEUSDT", null, 49152),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Gram", "gramUSDT", null, 49152),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "TRON", "TRXUSDT", null, 49152),
+                buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData, macroSeries, this, marketsSeries, cryptoSeries, "Litecoin", "LTCUSDT", null, 49152)
             });
             for (Object o : altcoinDetails) {
                 TileData md = (TileData) o;
@@ -3981,7 +3981,7 @@ public final class MainActivity extends BaseActivity {
                 if (entry != null) {
                     switch (entry.provider) {
                         case "fred":
-                            detail = buildDetailRow(this, macroJson, isFarsi, macroValues, macroSeries, entry.title, entry.symbol, entry.unit);
+                            detail = buildSeriesTile(this, macroJson, isFarsi, macroValues, macroSeries, entry.title, entry.symbol, entry.unit);
                             break;
                         case "fmp": {
                             String fredAlias;
@@ -4006,7 +4006,7 @@ public final class MainActivity extends BaseActivity {
                             break;
                         }
                         case "crypto":
-                            detail = buildRateRowDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData,
+                            detail = buildFmpDetailDefaults(macroJson, isFarsi, macroValues, marketsJson, cryptoJson, marketsData, cryptoData,
                                     macroSeries, this, marketsSeries, cryptoSeries, entry.title, entry.symbol, null, 49152);
                             break;
                         default:
@@ -6668,7 +6668,7 @@ public final class MainActivity extends BaseActivity {
      * buildFmpDetail with its options packed in flags: 0x2000 takes the quote from the global
      * markets feed (else crypto); 0x4000 turns the FRED stand-in off; 0x8000 drops the alias.
      */
-    public static final TileData buildRateRowDefaults(JSONObject macroJson, boolean persian, JSONObject macroValues,
+    public static final TileData buildFmpDetailDefaults(JSONObject macroJson, boolean persian, JSONObject macroValues,
             JSONObject marketsJson, JSONObject cryptoJson, JSONObject marketsData, JSONObject cryptoData, Map macroSeries,
             MainActivity activity, Map marketsSeries, Map cryptoSeries, String title, String symbol, String fredAlias,
             int flags) {
