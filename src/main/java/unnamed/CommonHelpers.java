@@ -37,6 +37,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
+import androidx.work.Data;
 import androidx.work.Logger;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoWidgetRefreshWorker;
@@ -63,7 +64,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -151,10 +151,10 @@ public abstract class CommonHelpers implements ProgressController {
      * EMPTY instance. On an IOException or ClassNotFoundException the error is logged and the
      * entries read before the failure are still returned.
      */
-    public static WorkerInputData fromByteArray(byte[] bytes) {
+    public static Data fromByteArray(byte[] bytes) {
         if (bytes.length <= 10240) {
             if (bytes.length == 0) {
-                return WorkerInputData.EMPTY;
+                return Data.EMPTY;
             }
             LinkedHashMap map = new LinkedHashMap<>();
             try {
@@ -218,7 +218,7 @@ public abstract class CommonHelpers implements ProgressController {
             } catch (ClassNotFoundException e) {
                 Logger.get().error(DataTags.TAG, "Error in Data#fromByteArray: ", e);
             }
-            return new WorkerInputData(map);
+            return new Data(map);
         }
         throw new IllegalArgumentException("Data cannot occupy more than 10240 bytes when serialized");
     }
@@ -1420,8 +1420,8 @@ public abstract class CommonHelpers implements ProgressController {
      * type tag, the value and last the key. fromByteArray reads the same layout back, so both
      * sides must change together.
      */
-    public static byte[] toByteArray(WorkerInputData workerInputData) {
-        HashMap values = workerInputData.values;
+    public static byte[] toByteArray(Data workerInputData) {
+        Map values = workerInputData.getKeyValueMap();
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
@@ -1449,7 +1449,7 @@ public abstract class CommonHelpers implements ProgressController {
             return bytes;
         } catch (IOException e) {
             Logger.get().error(DataTags.TAG, "Error in Data#toByteArray: ", e);
-            // An empty array means no data; fromByteArray turns it into WorkerInputData.EMPTY, so
+            // An empty array means no data; fromByteArray turns it into Data.EMPTY, so
             // a failed write reads back as an empty map.
             return new byte[0];
         }

@@ -7,14 +7,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.emoji2.text.EmojiCompat;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.model.WorkSpecDao;
 
+import androidx.work.impl.model.WorkSpecKt;
 import androidx.work.impl.utils.SerialExecutorImpl;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.RateoHubActivity;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.ArrayList;
@@ -214,20 +220,20 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 // WorkLauncher listener: on completion, mark executed and notify the execution listeners
                 WorkLauncher launcher = (WorkLauncher) target;
-                WorkFuture future = (WorkFuture) payload;
+                ListenableFuture future = (ListenableFuture) payload;
                 WorkRunnerState runner = (WorkRunnerState) callback;
                 // If the result cannot be read, the work is reported as needing a reschedule.
                 boolean reschedule = true;
                 try {
-                    reschedule = ((Boolean) future.result.get()).booleanValue();
+                    reschedule = ((Boolean) future.get()).booleanValue();
                 } catch (InterruptedException e) {
                     // reschedule keeps its default
                 } catch (ExecutionException e) {
                     // reschedule keeps its default
                 }
                 synchronized (launcher.lock) {
-                    WorkIdentity wid = WorkIds.idOf(runner.workSpec);
-                    String workSpecId = wid.id;
+                    WorkGenerationalId wid = WorkSpecKt.generationalId(runner.workSpec);
+                    String workSpecId = wid.getWorkSpecId();
                     // Removes the entry only while it still holds this runner, so a newer runner
                     // for the same id stays registered.
                     if (launcher.runnerFor(workSpecId) == runner) {
@@ -322,13 +328,13 @@ public final class DispatchRunnable implements Runnable {
             case 12: {
                 // starts the requested work unless it is already running or its generation is stale
                 WorkEnqueuer enqueuer = (WorkEnqueuer) target;
-                WorkRequestItem request = (WorkRequestItem) payload;
+                StartStopToken request = (StartStopToken) payload;
                 WorkLauncher launcher = (WorkLauncher) enqueuer.launcher;
-                WorkIdentity runId = request.identity;
-                String workSpecId = runId.id;
+                WorkGenerationalId runId = request.getId();
+                String workSpecId = runId.getWorkSpecId();
                 ArrayList prev = new ArrayList<>();
                 WorkSpecLookup dao = new WorkSpecLookup(launcher, prev, workSpecId, 1);
-                WorkSpecRecord workSpec = (WorkSpecRecord) launcher.database.runInTransaction(dao);
+                WorkSpec workSpec = (WorkSpec) launcher.database.runInTransaction(dao);
                 // With no stored spec, the run is stopped on the serial executor instead of
                 // started.
                 if (workSpec == null) {
@@ -344,11 +350,11 @@ public final class DispatchRunnable implements Runnable {
                         isEnqueued = launcher.runnerFor(workSpecId) != null;
                     }
                     if (isEnqueued) {
-                        Set<WorkRequestItem> items = (Set<WorkRequestItem>) launcher.pendingRequests.get(workSpecId);
+                        Set<StartStopToken> items = (Set<StartStopToken>) launcher.pendingRequests.get(workSpecId);
                         // Compares against the first pending request. Every request in the set
                         // shares one generation, because only matching generations are added.
-                        WorkRequestItem previous = items.iterator().next();
-                        if (previous.identity.generation == runId.generation) {
+                        StartStopToken previous = items.iterator().next();
+                        if (previous.getId().getGeneration() == runId.getGeneration()) {
                             items.add(request);
                             androidx.work.Logger.get().info(WorkLauncher.TAG, "Work " + runId + " is already enqueued for processing");
                         } else {
@@ -358,7 +364,7 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     }
                     // The stored spec has a different generation, so this request is stopped.
-                    if (workSpec.generation != runId.generation) {
+                    if (workSpec.getGeneration() != runId.getGeneration()) {
                         SerialExecutorImpl executor = launcher.taskExecutor.executor;
                         executor.execute(new StopWorkRunnable(14, launcher, runId));
                         return;
@@ -367,16 +373,16 @@ public final class DispatchRunnable implements Runnable {
                     WorkRunnerState workTask = new WorkRunnerState(factory);
                     DispatcherContext context = (DispatcherContext) workTask.holder.context;
                     ContextElement dispatcher = FutureLauncher.defaultDispatcher();
-                    WorkFuture future = FutureLauncher.launchFuture(ContextOps.plus(context, dispatcher), new WorkerBlock(workTask, null, 1));
+                    ListenableFuture future = FutureLauncher.launchFuture(ContextOps.plus(context, dispatcher), new WorkerBlock(workTask, null, 1));
                     // The task 7 listener runs on the serial executor when the future completes
                     // and clears the runner entry.
                     DispatchRunnable listener = new DispatchRunnable(launcher, future, workTask, 7);
                     SerialExecutorImpl executor = launcher.taskExecutor.executor;
-                    future.result.addListener(listener, executor);
+                    future.addListener(listener, executor);
                     // Runner and pending set are registered together under launcher.lock, so the
                     // enqueued check above sees both.
                     launcher.runners.put(workSpecId, workTask);
-                    HashSet<WorkRequestItem> newSet = new HashSet<>();
+                    HashSet<StartStopToken> newSet = new HashSet<>();
                     newSet.add(request);
                     launcher.pendingRequests.put(workSpecId, newSet);
                 }

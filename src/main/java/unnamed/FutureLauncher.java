@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.concurrent.futures.ResolvableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Launches a work block in a context and exposes its outcome as a future.
@@ -16,13 +17,13 @@ public final class FutureLauncher {
     }
 
     /** Runs block at once; a throwing block completes the future with its error. */
-    public static WorkFuture launchFuture(DispatcherContext context, WorkerBlock block) {
+    public static ListenableFuture launchFuture(DispatcherContext context, WorkerBlock block) {
         ResolvableFuture<Boolean> future = ResolvableFuture.create();
         try {
             future.set(block.run());
         } catch (Throwable t) {
             future.setException(t);
         }
-        return new WorkFuture(future);
+        return future;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.work.impl.WorkDatabase;
 
+import androidx.work.impl.model.WorkGenerationalId;
 import java.util.List;
 
 /**
@@ -9,12 +10,12 @@ import java.util.List;
  */
 public final class SchedulerTask implements Runnable {
     public final List schedulers;
-    public final WorkIdentity identity;
+    public final WorkGenerationalId identity;
     public final WorkProcessor processor;
     public final WorkDatabase database;
     public final int kind;
 
-    public SchedulerTask(List schedulers, WorkIdentity identity, WorkProcessor processor, WorkDatabase database, int kind) {
+    public SchedulerTask(List schedulers, WorkGenerationalId identity, WorkProcessor processor, WorkDatabase database, int kind) {
         this.schedulers = schedulers;
         this.identity = identity;
         this.processor = processor;
@@ -26,7 +27,7 @@ public final class SchedulerTask implements Runnable {
     public void run() {
         for (Object scheduler : this.schedulers) {
             if (scheduler instanceof androidx.work.impl.Scheduler) {
-                ((androidx.work.impl.Scheduler) scheduler).cancel(this.identity.id);
+                ((androidx.work.impl.Scheduler) scheduler).cancel(this.identity.getWorkSpecId());
             }
         }
     }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.WorkDatabase;
 
+import androidx.work.impl.model.WorkGenerationalId;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -18,5 +20,5 @@ public final class WorkFinishedDispatcher implements ExecutionListener {
     public WorkFinishedDispatcher(final Executor executor, final List schedulers, final WorkProcessor processor, final WorkDatabase database) { this.executor = executor; this.schedulers = schedulers; this.processor = processor; this.database = database; } 
     
       @Override
-    public final void onExecuted(final WorkIdentity workIdentity, final boolean needsReschedule) { this.executor.execute(new SchedulerTask(this.schedulers, workIdentity, this.processor, this.database, 2)); }
+    public final void onExecuted(final WorkGenerationalId workIdentity, final boolean needsReschedule) { this.executor.execute(new SchedulerTask(this.schedulers, workIdentity, this.processor, this.database, 2)); }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkDatabase;
 
+import androidx.work.impl.model.WorkSpec;
 import java.util.List;
 
 /**
@@ -16,11 +17,11 @@ public final class WorkRequestRecord {
     public final WorkTaskExecutor taskExecutor;
     public final WorkLauncher launcher;
     public final WorkDatabase database;
-    public final WorkSpecRecord workSpec;
+    public final WorkSpec workSpec;
     public final List tags;
     public final Object context = new DispatcherContext() {};
 
-    public WorkRequestRecord(Context appContext, Configuration configuration, WorkTaskExecutor taskExecutor, WorkLauncher launcher, WorkDatabase database, WorkSpecRecord workSpec, List tags) {
+    public WorkRequestRecord(Context appContext, Configuration configuration, WorkTaskExecutor taskExecutor, WorkLauncher launcher, WorkDatabase database, WorkSpec workSpec, List tags) {
         this.appContext = appContext;
         this.configuration = configuration;
         this.taskExecutor = taskExecutor;

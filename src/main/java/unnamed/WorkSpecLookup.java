@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.work.impl.model.WorkSpec;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,7 +23,6 @@ public final class WorkSpecLookup implements Callable {
     @Override
     public Object call() {
         this.tags.addAll(this.launcher.database.workTagDao().getTagsForWorkSpecId(this.workSpecId));
-        WorkSpec spec = this.launcher.database.workSpecDao().getWorkSpec(this.workSpecId);
-        return spec == null ? null : new WorkSpecRecord(spec.id, spec.getGeneration());
+        return this.launcher.database.workSpecDao().getWorkSpec(this.workSpecId);
     }
 }
