@@ -598,7 +598,7 @@ abstract class AppHelpers {
             forceRefresh: Boolean
         ) {
             WidgetTilePrefs.requestUpdate(context, manager, widgetId)
-            WidgetStyler.requestFullUpdate(context, manager, widgetId)
+            RenderCache.requestFullUpdate(context, widgetId)
             ResultUtils.bindWidget(context, manager, widgetId)
             WidgetUpdater.scheduleRefresh(context, "watchlist", widgetId, null, forceRefresh)
         }

@@ -1577,7 +1577,7 @@ public abstract class CommonHelpers implements ProgressController {
      */
     public static void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean hero, boolean force) {
         WidgetTilePrefs.requestUpdate(context, appWidgetManager, appWidgetId);
-        WidgetStyler.requestFullUpdate(context, appWidgetManager, appWidgetId);
+        RenderCache.requestFullUpdate(context, appWidgetId);
         ResultUtils.bindWidget(context, appWidgetManager, appWidgetId);
         WidgetUpdater.scheduleRefresh(context, hero ? "hero" : "strip", appWidgetId, null, force);
     }

@@ -9,6 +9,6 @@ public final class WidgetRenderer {
     }
 
     public static void render(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        WidgetStyler.requestFullUpdate(context, appWidgetManager, appWidgetId);
+        RenderCache.requestFullUpdate(context, appWidgetId);
     }
 }

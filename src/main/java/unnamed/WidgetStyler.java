@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -58,10 +57,5 @@ public final class WidgetStyler {
         for (int id : buttonIds) {
             remoteViews.setInt(id, "setColorFilter", accent);
         }
-    }
-
-    /** Second step of an update or refresh: the next push replaces the widget's views in full. */
-    public static void requestFullUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        RenderCache.requestFullUpdate(context, appWidgetId);
     }
 }

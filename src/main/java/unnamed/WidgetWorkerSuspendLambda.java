@@ -413,7 +413,6 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                     }
                                 }
                             }
-                            LinkedHashMap builtPrices = freshPrices;
                             LinkedHashMap historyBySymbol;
                             // Load, prune, merge and save run inside one block on
                             // PriceAlerts.lock. No other holder of that lock can save between
@@ -443,7 +442,7 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                     staleIndex++;
                                     historyBySymbol.remove((String) key);
                                 }
-                                Iterator entryIterator = builtPrices.entrySet().iterator();
+                                Iterator entryIterator = freshPrices.entrySet().iterator();
                                 while (entryIterator.hasNext()) {
                                     Map.Entry entry = (Map.Entry) entryIterator.next();
                                     String symbol = (String) entry.getKey();
@@ -702,12 +701,11 @@ public final class WidgetWorkerSuspendLambda extends SuspendLambda implements Fu
                                 }
                                 notificationList.add(new AlertNotification(resolvedEntry, (MarketQuote) evaluatedQuote.getFirst(), (QuoteFreshness) evaluatedQuote.getSecond()));
                             }
-                            ArrayList builtNotifications = notificationList;
                             PriceAlertWorker priceAlertWorker = (PriceAlertWorker) this.input;
                             // Posting failures are swallowed, so the run still reaches the
                             // re-check below and succeeds.
                             try {
-                                NotificationHelper.postPriceAlertNotifications(priceAlertWorker.context, builtNotifications);
+                                NotificationHelper.postPriceAlertNotifications(priceAlertWorker.context, notificationList);
                             } catch (Throwable ignored) {
                             }
                             List remainingAlerts;

@@ -1505,7 +1505,7 @@ public final class MainActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder(shareHeader().concat("\n\n"));
         sb.append("\uD83C\uDF0D *" + getString(R.string.copy_universal_title) + "*\n");
         sb.append("\uD83D\uDD04 "
-                + getString(R.string.copy_mode, new StringBuilder().append(base).append(" \u2794 ").append(quote).toString())
+                + getString(R.string.copy_mode, base + " \u2794 " + quote)
                 + "\n\n");
         String formattedAmt = getNumberFormat().format(amount);
         if (fa) formattedAmt = toPersianDigits(formattedAmt);
@@ -1529,12 +1529,11 @@ public final class MainActivity extends BaseActivity {
             String feeStr = trimTrailingZero(rateVal);
             if (fa) feeStr = toPersianDigits(feeStr);
             if (fa) {
-                sb.append(new StringBuilder().append("\u2696\uFE0F *\u06a9\u0627\u0631\u0645\u0632\u062f (").append(feeStr).append("\u066A):* +").append(formattedFee).append(" ").append(quoteDisplay).append("\n").toString());
+                sb.append("\u2696\uFE0F *\u06a9\u0627\u0631\u0645\u0632\u062f (" + feeStr + "\u066A):* +" + formattedFee + " " + quoteDisplay + "\n");
                 sb.append("\uD83D\uDCB0 *\u0645\u062c\u0645\u0648\u0639 \u0646\u0647\u0627\u06cc\u06cc:* `" + formattedTotal
                         + "` " + quoteDisplay + "\n");
             } else {
-                sb.append(new StringBuilder().append("\u2696\uFE0F *Fee (").append(feeStr).append("%):* +").append(formattedFee).append(" ")
-                        .append(quoteDisplay).append("\n").toString());
+                sb.append("\u2696\uFE0F *Fee (" + feeStr + "%):* +" + formattedFee + " " + quoteDisplay + "\n");
                 sb.append("\uD83D\uDCB0 *Total:* `" + formattedTotal + "` " + quoteDisplay + "\n");
             }
         }
