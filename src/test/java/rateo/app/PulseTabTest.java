@@ -14,11 +14,18 @@ import android.widget.TextView;
 import com.example.widgetbonbast.MainActivity;
 import com.example.widgetbonbast.MiniTrendView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +43,8 @@ import unnamed.Tab;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PulseTabTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
     private Process server;
     private Context context;
 
@@ -94,14 +103,42 @@ public class PulseTabTest {
         assertFalse(updated, updated.contains("CACHE"));
     }
 
+    /** The texts under the view, depth first. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     @Test
     public void iranChipShowsTheIranSections() throws Exception {
+        // A closed and a stale Iran sector entry, each to be badged as what it is.
+        StandIn.stop(server);
+        Path data = temp.newFolder("data").toPath();
+        StandIn.copyData(data);
+        Path bourse = data.resolve("feeds/bourse/latest.json");
+        String feed = new String(Files.readAllBytes(bourse), StandardCharsets.UTF_8)
+                .replace("\"title\": \"Iran Khodro\",", "\"title\": \"Iran Khodro\", \"market_state\": \"closed\",")
+                .replace("\"title\": \"Foolad\",", "\"title\": \"Foolad\", \"stale\": true,");
+        Files.write(bourse, feed.getBytes(StandardCharsets.UTF_8));
+        server = StandIn.start(data.toString());
         MainActivity main = openPulse();
         main.findViewById(R.id.chipPulseIran).performClick();
         await("iran pulse loaded", () -> main.appState.readyMarkets.contains(Market.IRAN));
         assertEquals(Market.IRAN, main.appState.selectedMarket);
         assertEquals(View.VISIBLE, main.findViewById(R.id.containerPulseIranCards).getVisibility());
         assertTrue(rows(main, R.id.containerPulseMarketRowsIran) > 0);
+        List<String> sectorTexts = texts(main.findViewById(R.id.containerPulseMarketRowsIran));
+        assertEquals(sectorTexts.toString(), context.getString(R.string.pulse_badge_closed),
+                sectorTexts.get(sectorTexts.indexOf("Iran Khodro") + 1));
+        assertEquals(sectorTexts.toString(), context.getString(R.string.pulse_badge_stale),
+                sectorTexts.get(sectorTexts.indexOf("Foolad") + 1));
         assertTrue(rows(main, R.id.containerPulseStockRowsIran) > 0);
         assertTrue(rows(main, R.id.containerPulseCryptoRowsIran) > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.heroPulseNasdaqIran).getVisibility());

@@ -6698,7 +6698,7 @@ public final class MainActivity extends BaseActivity {
      * texts, stale and closed labels go to the given collections.
      */
     public static final ArrayList buildSectorRows(Lazy index, JSONObject data, JSONObject root,
-            LinkedHashSet staleRows, LinkedHashSet closedRows, boolean persian, MainActivity activity, Map series,
+            LinkedHashSet closedRows, LinkedHashSet staleRows, boolean persian, MainActivity activity, Map series,
             String sector, int limit) {
         ArrayList rows = new ArrayList();
         for (Object o : iranKeysIn(index, data, sector)) {
