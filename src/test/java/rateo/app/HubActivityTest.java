@@ -131,7 +131,7 @@ public class HubActivityTest {
         return null;
     }
 
-    private static <T extends View> List<T> findAll(View root, Class<T> type, List<T> into) {
+    static <T extends View> List<T> findAll(View root, Class<T> type, List<T> into) {
         if (type.isInstance(root)) {
             into.add(type.cast(root));
         }

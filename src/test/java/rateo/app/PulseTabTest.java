@@ -103,19 +103,6 @@ public class PulseTabTest {
         assertFalse(updated, updated.contains("CACHE"));
     }
 
-    /** The texts under the view, depth first. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     @Test
     public void iranChipShowsTheIranSections() throws Exception {
         // A closed and a stale Iran sector entry, each to be badged as what it is.
@@ -134,7 +121,10 @@ public class PulseTabTest {
         assertEquals(Market.IRAN, main.appState.selectedMarket);
         assertEquals(View.VISIBLE, main.findViewById(R.id.containerPulseIranCards).getVisibility());
         assertTrue(rows(main, R.id.containerPulseMarketRowsIran) > 0);
-        List<String> sectorTexts = texts(main.findViewById(R.id.containerPulseMarketRowsIran));
+        List<String> sectorTexts = new ArrayList<>();
+        for (TextView view : HubActivityTest.findAll(main.findViewById(R.id.containerPulseMarketRowsIran), TextView.class, new ArrayList<TextView>())) {
+            sectorTexts.add(view.getText().toString());
+        }
         assertEquals(sectorTexts.toString(), context.getString(R.string.pulse_badge_closed),
                 sectorTexts.get(sectorTexts.indexOf("Iran Khodro") + 1));
         assertEquals(sectorTexts.toString(), context.getString(R.string.pulse_badge_stale),
